@@ -1,0 +1,12 @@
+package U8
+
+private val CONDITION_FALSE = Symbol("CONDITION_FALSE")
+
+internal fun conditionFalse(): Any = CONDITION_FALSE
+
+/**
+ * A Removed wrapper is unwrapped to its ref; anything else must already be a node or the cast
+ * throws.
+ */
+internal fun Any?.asLockFreeLinkedListNode(): LockFreeLinkedListNode =
+    (this as? Removed)?.ref ?: (this as LockFreeLinkedListNode)

@@ -1,0 +1,641 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import bindings.ItemBinding;
+import bindings.ViewFinder;
+
+import com.torsavia.adcool.widget.BannerAdLayout;
+import com.torsavia.cast.xcast.LayoutIds2;
+import com.torsavia.cast.xcast.MyScrollView;
+import com.torsavia.cast.xcast.ViewIds2;
+import com.torsavia.cast.xcast.view.VerticalProgressBar;
+
+/**
+ * Holds typed references to the child views of the main screen layout. Once bind returns, every
+ * field is final and non-null. A layout missing any of these ids fails in bind and never produces
+ * a half-filled binding.
+ */
+public final class MainScreenBinding implements ItemBinding {
+    /**
+     * Kept private and exposed only through getRoot. It is the same object that was passed to
+     * bind, cast to LinearLayout.
+     */
+    @NonNull
+    private final LinearLayout rootLayout;
+
+    @NonNull
+    public final BannerAdLayout bannerAd;
+
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final View dividerView;
+
+    @NonNull
+    public final ConstraintLayout cardLayout;
+
+    @NonNull
+    public final TextView subtitleText;
+
+    @NonNull
+    public final View overlayView;
+
+    @NonNull
+    public final View shadowView;
+
+    @NonNull
+    public final View separatorView;
+
+    @NonNull
+    public final TextView captionText;
+
+    @NonNull
+    public final FrameLayout leftFrame;
+
+    @NonNull
+    public final AppCompatImageView leftIcon;
+
+    @NonNull
+    public final TextView statusText;
+
+    @NonNull
+    public final FrameLayout centerFrame;
+
+    @NonNull
+    public final FrameLayout topFrame;
+
+    @NonNull
+    public final FrameLayout bottomFrame;
+
+    @NonNull
+    public final AppCompatImageView closeIcon;
+
+    @NonNull
+    public final FrameLayout actionFrame;
+
+    @NonNull
+    public final FrameLayout bottomActionFrame;
+
+    @NonNull
+    public final TextView primaryText;
+
+    @NonNull
+    public final TextView secondaryText;
+
+    @NonNull
+    public final LinearLayout topContainer;
+
+    @NonNull
+    public final LinearLayout bottomContainer;
+
+    @NonNull
+    public final AppCompatImageView menuIcon;
+
+    @NonNull
+    public final RelativeLayout topBar;
+
+    @NonNull
+    public final RelativeLayout bottomBar;
+
+    @NonNull
+    public final FrameLayout extraFrame;
+
+    @NonNull
+    public final AppCompatImageView extraIcon;
+
+    @NonNull
+    public final MyScrollView scrollView;
+
+    @NonNull
+    public final AppCompatSeekBar seekBar;
+
+    @NonNull
+    public final TextView startTimeText;
+
+    @NonNull
+    public final TextView endTimeText;
+
+    @NonNull
+    public final TextView durationText;
+
+    @NonNull
+    public final TextView positionText;
+
+    @NonNull
+    public final TextView volumeText;
+
+    @NonNull
+    public final VerticalProgressBar verticalProgress;
+
+    @NonNull
+    public final ImageView imageView;
+
+    @NonNull
+    public final TextView labelText;
+
+    @NonNull
+    public final LinearLayout controlsLayout;
+
+    @NonNull
+    public final AppCompatImageView menuButtonIcon;
+
+    @NonNull
+    public final FrameLayout menuFrame;
+
+    /**
+     * Private, so instances come only from bind, which has already checked every argument for
+     * null.
+     */
+    private MainScreenBinding(@NonNull LinearLayout rootLayout,
+                              @NonNull BannerAdLayout bannerAd,
+                              @NonNull TextView titleText,
+                              @NonNull View dividerView,
+                              @NonNull ConstraintLayout cardLayout,
+                              @NonNull TextView subtitleText,
+                              @NonNull View overlayView,
+                              @NonNull View shadowView,
+                              @NonNull View separatorView,
+                              @NonNull TextView captionText,
+                              @NonNull FrameLayout leftFrame,
+                              @NonNull AppCompatImageView leftIcon,
+                              @NonNull TextView statusText,
+                              @NonNull FrameLayout centerFrame,
+                              @NonNull FrameLayout topFrame,
+                              @NonNull FrameLayout bottomFrame,
+                              @NonNull AppCompatImageView closeIcon,
+                              @NonNull FrameLayout actionFrame,
+                              @NonNull FrameLayout bottomActionFrame,
+                              @NonNull TextView primaryText,
+                              @NonNull TextView secondaryText,
+                              @NonNull LinearLayout topContainer,
+                              @NonNull LinearLayout bottomContainer,
+                              @NonNull AppCompatImageView menuIcon,
+                              @NonNull RelativeLayout topBar,
+                              @NonNull RelativeLayout bottomBar,
+                              @NonNull FrameLayout extraFrame,
+                              @NonNull AppCompatImageView extraIcon,
+                              @NonNull MyScrollView scrollView,
+                              @NonNull AppCompatSeekBar seekBar,
+                              @NonNull TextView startTimeText,
+                              @NonNull TextView endTimeText,
+                              @NonNull TextView durationText,
+                              @NonNull TextView positionText,
+                              @NonNull TextView volumeText,
+                              @NonNull VerticalProgressBar verticalProgress,
+                              @NonNull ImageView imageView,
+                              @NonNull TextView labelText,
+                              @NonNull LinearLayout controlsLayout,
+                              @NonNull AppCompatImageView menuButtonIcon,
+                              @NonNull FrameLayout menuFrame) {
+        this.rootLayout = rootLayout;
+        this.bannerAd = bannerAd;
+        this.titleText = titleText;
+        this.dividerView = dividerView;
+        this.cardLayout = cardLayout;
+        this.subtitleText = subtitleText;
+        this.overlayView = overlayView;
+        this.shadowView = shadowView;
+        this.separatorView = separatorView;
+        this.captionText = captionText;
+        this.leftFrame = leftFrame;
+        this.leftIcon = leftIcon;
+        this.statusText = statusText;
+        this.centerFrame = centerFrame;
+        this.topFrame = topFrame;
+        this.bottomFrame = bottomFrame;
+        this.closeIcon = closeIcon;
+        this.actionFrame = actionFrame;
+        this.bottomActionFrame = bottomActionFrame;
+        this.primaryText = primaryText;
+        this.secondaryText = secondaryText;
+        this.topContainer = topContainer;
+        this.bottomContainer = bottomContainer;
+        this.menuIcon = menuIcon;
+        this.topBar = topBar;
+        this.bottomBar = bottomBar;
+        this.extraFrame = extraFrame;
+        this.extraIcon = extraIcon;
+        this.scrollView = scrollView;
+        this.seekBar = seekBar;
+        this.startTimeText = startTimeText;
+        this.endTimeText = endTimeText;
+        this.durationText = durationText;
+        this.positionText = positionText;
+        this.volumeText = volumeText;
+        this.verticalProgress = verticalProgress;
+        this.imageView = imageView;
+        this.labelText = labelText;
+        this.controlsLayout = controlsLayout;
+        this.menuButtonIcon = menuButtonIcon;
+        this.menuFrame = menuFrame;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        // This is the view given to bind, not a copy. When inflate ran with attachToParent true,
+        // this is the view that was added to parent.
+        return rootLayout;
+    }
+
+    /**
+     * Inflate the layout XML into a binding object without attaching it to a parent.
+     */
+    @NonNull
+    public static MainScreenBinding inflate(@NonNull LayoutInflater inflater) {
+        // With a null parent, the root's layout_ attributes from the XML are not turned into
+        // layout params. A container that adds the view later supplies its own defaults.
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * Inflate the layout XML, optionally attaching it to a parent.
+     */
+    @NonNull
+    public static MainScreenBinding inflate(@NonNull LayoutInflater inflater,
+                                            @Nullable ViewGroup parent,
+                                            boolean attachToParent) {
+        // attachToRoot stays false even when attaching. Parent then only supplies layout params,
+        // and inflate returns the layout root rather than parent, which is what bind needs to cast
+        // and search.
+        View root = inflater.inflate(LayoutIds2.mainScreen, parent, false);
+        // Passing attachToParent true with a null parent ends in a NullPointerException on the
+        // next line, after inflation has already happened.
+        if (attachToParent) {
+            // The view is attached before bind runs. If bind throws, the unbound screen stays
+            // inside parent.
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Looks up every required child view of {@code root}; throws if one is missing.
+     */
+    @NonNull
+    public static MainScreenBinding bind(@NonNull View root) {
+        // id is reused for every lookup so that throwMissingView always receives the id that just
+        // failed. Lookups run in field order and stop at the first missing view, so later ids are
+        // not checked.
+        int id;
+        BannerAdLayout bannerAd;
+        id = ViewIds2.bannerAd;
+        bannerAd = ViewFinder.findChildView(root, id);
+        if (bannerAd == null) {
+            // throwMissingView never returns. Past each of these checks the local is non-null,
+            // even though the compiler cannot see that.
+            throwMissingView(id, root);
+        }
+
+        TextView titleText;
+        id = ViewIds2.titleText;
+        titleText = ViewFinder.findChildView(root, id);
+        if (titleText == null) {
+            throwMissingView(id, root);
+        }
+
+        View dividerView;
+        id = ViewIds2.dividerView;
+        dividerView = ViewFinder.findChildView(root, id);
+        if (dividerView == null) {
+            throwMissingView(id, root);
+        }
+
+        ConstraintLayout cardLayout;
+        id = ViewIds2.cardLayout;
+        cardLayout = ViewFinder.findChildView(root, id);
+        if (cardLayout == null) {
+            throwMissingView(id, root);
+        }
+
+        TextView subtitleText;
+        id = ViewIds2.subtitleText;
+        subtitleText = ViewFinder.findChildView(root, id);
+        if (subtitleText == null) {
+            throwMissingView(id, root);
+        }
+
+        View overlayView;
+        id = ViewIds2.overlayView;
+        overlayView = ViewFinder.findChildView(root, id);
+        if (overlayView == null) {
+            throwMissingView(id, root);
+        }
+
+        View shadowView;
+        // The shadowView field is filled from ViewIds2.leadingView, so trace it in the layout
+        // under that id. IconLabelBinding binds the same id as leftIcon.
+        id = ViewIds2.leadingView;
+        shadowView = ViewFinder.findChildView(root, id);
+        if (shadowView == null) {
+            throwMissingView(id, root);
+        }
+
+        View separatorView;
+        id = ViewIds2.separatorView;
+        separatorView = ViewFinder.findChildView(root, id);
+        if (separatorView == null) {
+            throwMissingView(id, root);
+        }
+
+        TextView captionText;
+        id = ViewIds2.captionText;
+        captionText = ViewFinder.findChildView(root, id);
+        if (captionText == null) {
+            throwMissingView(id, root);
+        }
+
+        FrameLayout leftFrame;
+        id = ViewIds2.leftFrame;
+        leftFrame = ViewFinder.findChildView(root, id);
+        if (leftFrame == null) {
+            throwMissingView(id, root);
+        }
+
+        AppCompatImageView leftIcon;
+        id = ViewIds2.leftIcon;
+        leftIcon = ViewFinder.findChildView(root, id);
+        if (leftIcon == null) {
+            throwMissingView(id, root);
+        }
+
+        TextView statusText;
+        id = ViewIds2.statusText;
+        statusText = ViewFinder.findChildView(root, id);
+        if (statusText == null) {
+            throwMissingView(id, root);
+        }
+
+        FrameLayout centerFrame;
+        id = ViewIds2.centerFrame;
+        centerFrame = ViewFinder.findChildView(root, id);
+        if (centerFrame == null) {
+            throwMissingView(id, root);
+        }
+
+        FrameLayout topFrame;
+        id = ViewIds2.topFrame;
+        topFrame = ViewFinder.findChildView(root, id);
+        if (topFrame == null) {
+            throwMissingView(id, root);
+        }
+
+        FrameLayout bottomFrame;
+        id = ViewIds2.bottomFrame;
+        bottomFrame = ViewFinder.findChildView(root, id);
+        if (bottomFrame == null) {
+            throwMissingView(id, root);
+        }
+
+        AppCompatImageView closeIcon;
+        id = ViewIds2.closeIcon;
+        closeIcon = ViewFinder.findChildView(root, id);
+        if (closeIcon == null) {
+            throwMissingView(id, root);
+        }
+
+        FrameLayout actionFrame;
+        id = ViewIds2.actionFrame;
+        actionFrame = ViewFinder.findChildView(root, id);
+        if (actionFrame == null) {
+            throwMissingView(id, root);
+        }
+
+        FrameLayout bottomActionFrame;
+        id = ViewIds2.bottomActionFrame;
+        bottomActionFrame = ViewFinder.findChildView(root, id);
+        if (bottomActionFrame == null) {
+            throwMissingView(id, root);
+        }
+
+        TextView primaryText;
+        id = ViewIds2.primaryText;
+        primaryText = ViewFinder.findChildView(root, id);
+        if (primaryText == null) {
+            throwMissingView(id, root);
+        }
+
+        TextView secondaryText;
+        id = ViewIds2.secondaryText;
+        secondaryText = ViewFinder.findChildView(root, id);
+        if (secondaryText == null) {
+            throwMissingView(id, root);
+        }
+
+        LinearLayout topContainer;
+        id = ViewIds2.topContainer;
+        topContainer = ViewFinder.findChildView(root, id);
+        if (topContainer == null) {
+            throwMissingView(id, root);
+        }
+
+        LinearLayout bottomContainer;
+        id = ViewIds2.bottomContainer;
+        bottomContainer = ViewFinder.findChildView(root, id);
+        if (bottomContainer == null) {
+            throwMissingView(id, root);
+        }
+
+        AppCompatImageView menuIcon;
+        id = ViewIds2.menuIcon;
+        menuIcon = ViewFinder.findChildView(root, id);
+        if (menuIcon == null) {
+            throwMissingView(id, root);
+        }
+
+        RelativeLayout topBar;
+        id = ViewIds2.topBar;
+        topBar = ViewFinder.findChildView(root, id);
+        if (topBar == null) {
+            throwMissingView(id, root);
+        }
+
+        RelativeLayout bottomBar;
+        id = ViewIds2.bottomBar;
+        bottomBar = ViewFinder.findChildView(root, id);
+        if (bottomBar == null) {
+            throwMissingView(id, root);
+        }
+
+        FrameLayout extraFrame;
+        id = ViewIds2.extraFrame;
+        extraFrame = ViewFinder.findChildView(root, id);
+        if (extraFrame == null) {
+            throwMissingView(id, root);
+        }
+
+        AppCompatImageView extraIcon;
+        id = ViewIds2.extraIcon;
+        extraIcon = ViewFinder.findChildView(root, id);
+        if (extraIcon == null) {
+            throwMissingView(id, root);
+        }
+
+        MyScrollView scrollView;
+        id = ViewIds2.scrollView;
+        scrollView = ViewFinder.findChildView(root, id);
+        if (scrollView == null) {
+            throwMissingView(id, root);
+        }
+
+        AppCompatSeekBar seekBar;
+        id = ViewIds2.seekBar;
+        seekBar = ViewFinder.findChildView(root, id);
+        if (seekBar == null) {
+            throwMissingView(id, root);
+        }
+
+        TextView startTimeText;
+        id = ViewIds2.startTimeText;
+        startTimeText = ViewFinder.findChildView(root, id);
+        if (startTimeText == null) {
+            throwMissingView(id, root);
+        }
+
+        TextView endTimeText;
+        id = ViewIds2.endTimeText;
+        endTimeText = ViewFinder.findChildView(root, id);
+        if (endTimeText == null) {
+            throwMissingView(id, root);
+        }
+
+        TextView durationText;
+        id = ViewIds2.durationText;
+        durationText = ViewFinder.findChildView(root, id);
+        if (durationText == null) {
+            throwMissingView(id, root);
+        }
+
+        TextView positionText;
+        id = ViewIds2.positionText;
+        positionText = ViewFinder.findChildView(root, id);
+        if (positionText == null) {
+            throwMissingView(id, root);
+        }
+
+        TextView volumeText;
+        // volumeText is looked up under ViewIds2.headerText. PagerBinding and
+        // AnimatedOverlayBinding bind that id as well. Each lookup is scoped to its own root, so
+        // the shared id does not clash.
+        id = ViewIds2.headerText;
+        volumeText = ViewFinder.findChildView(root, id);
+        if (volumeText == null) {
+            throwMissingView(id, root);
+        }
+
+        VerticalProgressBar verticalProgress;
+        id = ViewIds2.verticalProgress;
+        verticalProgress = ViewFinder.findChildView(root, id);
+        if (verticalProgress == null) {
+            throwMissingView(id, root);
+        }
+
+        ImageView imageView;
+        id = ViewIds2.imageView;
+        imageView = ViewFinder.findChildView(root, id);
+        if (imageView == null) {
+            throwMissingView(id, root);
+        }
+
+        TextView labelText;
+        id = ViewIds2.labelText;
+        labelText = ViewFinder.findChildView(root, id);
+        if (labelText == null) {
+            throwMissingView(id, root);
+        }
+
+        LinearLayout controlsLayout;
+        id = ViewIds2.controlsLayout;
+        controlsLayout = ViewFinder.findChildView(root, id);
+        if (controlsLayout == null) {
+            throwMissingView(id, root);
+        }
+
+        AppCompatImageView menuButtonIcon;
+        id = ViewIds2.menuButtonIcon;
+        menuButtonIcon = ViewFinder.findChildView(root, id);
+        if (menuButtonIcon == null) {
+            throwMissingView(id, root);
+        }
+
+        FrameLayout menuFrame;
+        id = ViewIds2.menuFrame;
+        menuFrame = ViewFinder.findChildView(root, id);
+        if (menuFrame == null) {
+            throwMissingView(id, root);
+        }
+
+        // The root is cast only after all children were found. A missing child therefore surfaces
+        // first as a NullPointerException, and a wrong root type only then as a
+        // ClassCastException. Arguments must follow the constructor's parameter order exactly.
+        // Many share a type (TextView, FrameLayout, View, AppCompatImageView), so a swapped pair
+        // still compiles and binds the wrong view.
+        return new MainScreenBinding((LinearLayout) root,
+                bannerAd,
+                titleText,
+                dividerView,
+                cardLayout,
+                subtitleText,
+                overlayView,
+                shadowView,
+                separatorView,
+                captionText,
+                leftFrame,
+                leftIcon,
+                statusText,
+                centerFrame,
+                topFrame,
+                bottomFrame,
+                closeIcon,
+                actionFrame,
+                bottomActionFrame,
+                primaryText,
+                secondaryText,
+                topContainer,
+                bottomContainer,
+                menuIcon,
+                topBar,
+                bottomBar,
+                extraFrame,
+                extraIcon,
+                scrollView,
+                seekBar,
+                startTimeText,
+                endTimeText,
+                durationText,
+                positionText,
+                volumeText,
+                verticalProgress,
+                imageView,
+                labelText,
+                controlsLayout,
+                menuButtonIcon,
+                menuFrame);
+    }
+
+    /**
+     * Throws with the resource name of the missing view.
+     */
+    private static void throwMissingView(int id, View root) {
+        // getResourceName turns the id into its full resource name for the message. For an id the
+        // resources cannot resolve, it throws Resources.NotFoundException instead of this
+        // NullPointerException. The method is declared void, but every path throws.
+        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+    }
+
+}

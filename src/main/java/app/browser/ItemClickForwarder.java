@@ -1,0 +1,18 @@
+package app.browser;
+
+import android.view.View;
+
+import app.cast.list.BaseListAdapter;
+
+public final class ItemClickForwarder implements BaseListAdapter.OnItemClickListener {
+    public final WebPageFragment fragment;
+
+    public ItemClickForwarder(WebPageFragment webPageFragment) {
+        this.fragment = webPageFragment;
+    }
+
+    @Override // app.cast.list.BaseListAdapter.OnItemClickListener
+    public final void onItemClick(View view, int pos) {
+        WebPageFragment.onHistoryItemClick(this.fragment, view, pos);
+    }
+}

@@ -1,0 +1,14 @@
+package app.browser;
+
+public final class ListenerRunnable implements Runnable {
+    public final PageEventListener listener;
+
+    public ListenerRunnable(PageEventListener pageEventListener) {
+        this.listener = pageEventListener;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        JsonFetcher.notifyDone(this.listener);
+    }
+}

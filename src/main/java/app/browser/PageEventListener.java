@@ -1,0 +1,8 @@
+package app.browser;
+
+public interface PageEventListener {
+
+    void onResult(String result);
+
+    void onCancel();
+}

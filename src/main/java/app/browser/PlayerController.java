@@ -1,0 +1,328 @@
+package app.browser;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.webkit.JavascriptInterface;
+
+import analytics.Analytics;
+
+import events.DownloadTask;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Collects playable streams for the video shown in the page and publishes them as a DownloadTask
+ * event. All changes to mediaList go through the main-looper handler.
+ */
+public class PlayerController {
+    private final List mediaList = new ArrayList<>();
+    private String videoId;
+    private String videoUrl;
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message message) {
+            int what = message.what;
+            // -4: a new video was detected, -3: parsed media list arrived
+            if (what == -4) {
+                // A new video was detected, so an event with an empty URL resets listeners before
+                // new results arrive.
+                getMediaList(PlayerController.this).clear();
+                DownloadTask resetEvent = new DownloadTask("");
+                K9.c_2.c().l(resetEvent);
+            } else if (what == -3) {
+                // Caption tracks are attached before splitting, so every published item carries
+                // them.
+                getMediaList(PlayerController.this).addAll((List) message.obj);
+                refreshSelectedTrack(PlayerController.this);
+                ArrayList arrayList = new ArrayList();
+                ArrayList arrayList2 = new ArrayList();
+                ArrayList arrayList3 = new ArrayList();
+                Iterator it = getMediaList(PlayerController.this).iterator();
+                while (it.hasNext()) {
+                    VideoItem item = (VideoItem) it.next();
+                    if (TextUtils.equals(item.getMime(), "application/x-mpegurl")) {
+                        arrayList2.add(item);
+                    } else {
+                        arrayList3.add(item);
+                    }
+                }
+                PlayerController.sortDescending(arrayList2);
+                PlayerController.sortDescending(arrayList3);
+                // Non-HLS streams come first and HLS playlists last, each group sorted descending.
+                arrayList.addAll(arrayList3);
+                arrayList.addAll(arrayList2);
+                DownloadTask mediaEvent = new DownloadTask(getVideoUrl(PlayerController.this));
+                // The event gets its own copy, so later changes to mediaList do not reach it.
+                mediaEvent.setMediaList(new ArrayList<>(arrayList));
+                K9.c_2.c().l(mediaEvent);
+            }
+        }
+    };
+
+    private Pair captionTracks;
+
+    public static int compare(VideoItem first, VideoItem second) {
+        return compareByHeight(first, second);
+    }
+
+    public static x8.s_2 parseLocally(PlayerController playerController, String str, ItemState itemState) {
+        return playerController.handleLocalResult(str, itemState);
+    }
+
+    static List getMediaList(PlayerController playerController) {
+        return playerController.mediaList;
+    }
+
+    static String getVideoUrl(PlayerController playerController) {
+        return playerController.videoUrl;
+    }
+
+    static void refreshSelectedTrack(PlayerController playerController) {
+        playerController.applySelectedTrack();
+    }
+
+    static boolean checkUrlAccessible(PlayerController playerController, VideoItem item) {
+        return playerController.isUrlAccessible(item);
+    }
+
+    static void dispatchMediaList(PlayerController playerController, List list) {
+        playerController.postMediaList(list);
+    }
+
+    /**
+     * Adds every caption track to every media item and sets the chosen track's path as its
+     * subtitle. Repeat calls add nothing new because addVariant skips paths it already has.
+     */
+    private void applySelectedTrack() {
+        if (captionTracks == null) {
+            return;
+        }
+        Integer num = (Integer) captionTracks.first;
+        ArrayList arrayList = (ArrayList) captionTracks.second;
+        if (arrayList != null && !arrayList.isEmpty()) {
+            // 安全获取索引
+            int selectedIndex = num >= 0 && num <= arrayList.size() - 1 ? num : 0;
+            PlayItem selectedTrack = (PlayItem) arrayList.get(selectedIndex);
+            selectedTrack.setEnabled(true);
+
+            for (VideoItem mediaItem : (List<VideoItem>) mediaList) {
+                for (PlayItem track : (ArrayList<PlayItem>) arrayList) {
+                    mediaItem.addVariant(track);
+                }
+                mediaItem.setDescription(selectedTrack.getPath());
+            }
+        }
+    }
+
+    public static String buildWatchUrl(String str) {
+        return String.format("https://www.youtube.com/watch?v=%s", str);
+    }
+
+    /**
+     * A null first item always sorts lower, so a null first argument gives -1 even when both are
+     * null.
+     */
+    private static int compareByHeight(VideoItem first, VideoItem second) {
+        if (first == null) {
+            return -1;
+        }
+        if (second == null) {
+            return 1;
+        }
+        return Integer.compare(first.getHeight(), second.getHeight());
+    }
+
+    /**
+     * Returns null when the renderer or its captionTracks array is missing. The default index
+     * comes from the first audio track and is 0 when there is none.
+     */
+    private Pair parseCaptionTracks(String str) throws JSONException {
+        JSONObject optJSONObject = new JSONObject(str).optJSONObject("playerCaptionsTracklistRenderer");
+        if (optJSONObject == null) {
+            return null;
+        }
+        int i = 0;
+        JSONArray optJSONArray = optJSONObject.optJSONArray("audioTracks");
+        if (optJSONArray != null && optJSONArray.length() > 0) {
+            i = optJSONArray.getJSONObject(0).optInt("defaultCaptionTrackIndex");
+        }
+        JSONArray optJSONArray2 = optJSONObject.optJSONArray("captionTracks");
+        if (optJSONArray2 == null) {
+            return null;
+        }
+        ArrayList arrayList = new ArrayList();
+        for (int i2 = 0; i2 < optJSONArray2.length(); i2++) {
+            PlayItem playTrack = new PlayItem();
+            JSONObject jSONObject = optJSONArray2.getJSONObject(i2);
+            String optString = jSONObject.optString("baseUrl");
+            if (optString.startsWith("/")) {
+                optString = "https://www.youtube.com" + optString;
+            }
+            playTrack.setPath(optString);
+            JSONObject optJSONObject2 = jSONObject.optJSONObject("name");
+            if (optJSONObject2 != null) {
+                JSONArray optJSONArray3 = optJSONObject2.optJSONArray("runs");
+                if (optJSONArray3 != null && optJSONArray3.length() > 0) {
+                    // The first run's text wins, and simpleText is used only when there are no
+                    // runs.
+                    playTrack.setTitle(optJSONArray3.getJSONObject(0).optString("text"));
+                } else {
+                    playTrack.setTitle(optJSONObject2.optString("simpleText"));
+                }
+            }
+            arrayList.add(playTrack);
+        }
+        return Pair.create(Integer.valueOf(i), arrayList);
+    }
+
+    /**
+     * Blocking network probe, so it must not run on the main thread. Only an exact 200 counts. An
+     * IO failure gives false.
+     */
+    private boolean isUrlAccessible(VideoItem item) {
+        try {
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(item.getPlayUrl()).openConnection();
+            Map<String, String> headers = item.getHeaders();
+            if (headers != null) {
+                for (Map.Entry<String, String> entry : headers.entrySet()) {
+                    httpURLConnection.setRequestProperty(entry.getKey(), entry.getValue());
+                }
+            }
+            httpURLConnection.connect();
+            int responseCode = httpURLConnection.getResponseCode();
+            httpURLConnection.disconnect();
+            return responseCode == 200;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * A visible local result is published as is. Anything else falls back to backend parsing.
+     * Always returns null.
+     */
+    private x8.s_2 handleLocalResult(String videoId, ItemState itemState) {
+        if (itemState.isVisible()) {
+            Analytics.logEvent("YoutubeParsing", "LocalParsingSuccess");
+            postMediaList(itemState.getItems());
+        } else {
+            Analytics.logEvent("YoutubeParsing", "LocalParsingFail");
+            parseViaBackend(videoId);
+        }
+        return null;
+    }
+
+    private void handleVideoInfo(String str, String str2, String str3, String str4, String str5) {
+        try {
+            String str6 = null;
+            // The page script can pass the literal string "undefined", which counts as absent
+            // here.
+            if (!TextUtils.isEmpty(str4) && !str4.equals("undefined")) {
+                str6 = new JSONObject(str4).optString("videoId");
+            }
+            if (str6 == null && str5 != null && (str5.contains("watch?") || str5.contains("/shorts"))) {
+                Analytics.logEvent("YoutubeNull", str5);
+            }
+            // The same video id never starts a second fetch. resetVideoId clears the id so the
+            // next report is handled again.
+            if (str6 == null || TextUtils.equals(videoId, str6)) {
+                return;
+            }
+            Analytics.logEvent("YoutubeParsing", "Video");
+            videoUrl = buildWatchUrl(str6);
+            videoId = str6;
+            // The clear message is queued before the fetch starts, so it reaches the handler ahead
+            // of any results from that fetch.
+            handler.sendEmptyMessage(-4);
+            captionTracks = null;
+            if (!TextUtils.isEmpty(str3) && !str3.equals("undefined")) {
+                // Malformed caption JSON throws here, which also skips the stream fetch below.
+                captionTracks = parseCaptionTracks(str3);
+            }
+            new VideoStreamFetcher(str6, str5, new ItemMapper(this, str6)).fetchStreams();
+            Analytics.logEvent("YoutubeParsing", "LocalParsingAsk");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void postMediaList(List list) {
+        Message obtain = Message.obtain();
+        obtain.what = -3;
+        obtain.obj = list;
+        handler.sendMessage(obtain);
+    }
+
+    /**
+     * Reversed UrlComparator order.
+     */
+    public static void sortDescending(List list) {
+        Collections.sort(list, Collections.reverseOrder(new UrlComparator()));
+    }
+
+    private void parseViaBackend(String str) {
+        new VideoInfoFetcher(str, new VideoInfoFetcher.Callback() {
+            @Override
+            public void onError(Exception exc) {
+            }
+
+            @Override
+            public void onResult(VideoInfoFetcher.Result result) {
+                if (result.isSuccess()) {
+                    List list = result.formats;
+                    if (list == null) {
+                        Analytics.logEvent("YoutubeParsing", "BackendParsingFail");
+                        return;
+                    }
+                    Iterator it = list.iterator();
+                    // Stops at the first reachable stream. The list is published whether or not
+                    // any probe succeeds.
+                    while (true) {
+                        if (!it.hasNext()) {
+                            Analytics.logEvent("YoutubeParsing", "BackendUrlinaccessible");
+                            break;
+                        } else if (checkUrlAccessible(PlayerController.this, (VideoItem) it.next())) {
+                            Analytics.logEvent("YoutubeParsing", "BackendParsingSuccess");
+                            break;
+                        }
+                    }
+                    dispatchMediaList(PlayerController.this, list);
+                } else {
+                    Analytics.logEvent("YoutubeParsing", "BackendParsingFail");
+                }
+            }
+        }).start3();
+        Analytics.logEvent("YoutubeParsing", "BackendParsingAsk");
+    }
+
+    public void resetVideoId() {
+        videoId = null;
+    }
+
+    /**
+     * Called by page JavaScript off the main thread. The handler moves the results back onto it.
+     */
+    @JavascriptInterface
+    public void onInfoGet(String str, String str2, String str3, String str4, String str5) {
+        handleVideoInfo(str, str2, str3, str4, str5);
+    }
+
+    @JavascriptInterface
+    public void onMessage(String str) {
+    }
+}

@@ -1,0 +1,21 @@
+package app.browser;
+
+import app.function.OnBindItemListener;
+
+import java.util.List;
+
+/** Forwards video parse results to the chrome client's event poster. */
+public final class VideoEventForwarder implements OnBindItemListener {
+    public final BrowserChromeClient owner;
+
+    public VideoEventForwarder(BrowserChromeClient owner) { this.owner = owner; }
+
+    /**
+     * Casts the untyped arguments, so a wrong type throws ClassCastException.
+     */
+    @Override
+    public final Object onBind(Object pageUrl, Object item, Object variants) {
+        return BrowserChromeClient.postVideoEvent(owner, (String) pageUrl,
+                (VideoItem) item, (List) variants);
+    }
+}

@@ -1,0 +1,270 @@
+package app.browser;
+
+import android.text.TextUtils;
+
+import app.cast.playback.LocalServerMedia;
+import app.cast.playback.MediaItem;
+import app.cast.playback.SubtitleCache;
+
+import com.torsavia.cast.core.core.SubtitleInfo;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One playable stream with its request headers and caption variants. The selected subtitle path is
+ * stored by setDescription and returned by getPath.
+ */
+public class VideoItem implements MediaItem, Serializable {
+    final long priority = 3;
+    private boolean autoPlay;
+    private long duration;
+    private String mimeType;
+    private int height;
+    private boolean preferred;
+    private String resolution;
+    private Map headers;
+    private String httpUrl;
+    private String title;
+    private boolean live;
+    private String url;
+    private boolean expanded;
+    private String subtitles;
+    private String caption;
+    private String referer;
+    private long position;
+    private final List variants;
+
+    public VideoItem() {
+        title = "Media";
+        variants = new ArrayList();
+        System.out.println();
+    }
+
+    public void setPreferred(boolean z) {
+        preferred = z;
+    }
+
+    public void setExpanded(boolean z) {
+        expanded = z;
+    }
+
+    public void setMimeType2(String str) {
+        mimeType = str;
+    }
+
+    @Override
+    public SubtitleInfo getSubtitleInfo() {
+        // Registers the subtitle path with the local server cache and returns a local VTT URL for
+        // it.
+        String serverPath = LocalServerMedia.toServerPath(this.subtitles);
+        SubtitleCache.getInstance().put(serverPath, this.subtitles, "text/vtt");
+        return new SubtitleInfo.Builder(LocalServerMedia.buildLocalUrl(serverPath)).setLanguage("").setLabel("").setMimeType("text/vtt").build();
+    }
+
+    public void setTitle(String str) {
+        title = str;
+    }
+
+    public void setReferer(String str) {
+        referer = str;
+    }
+
+    @Override
+    public void setPosition(long j) {
+        duration = j;
+    }
+
+    public void setResolution(String str) {
+        resolution = str;
+    }
+
+    @Override
+    public String getSourceId() {
+        return httpUrl;
+    }
+
+    public void setCaption(String str) {
+        caption = str;
+    }
+
+    /**
+     * The URL must not be null. Only URLs starting with "http" (including https) also become the
+     * source id.
+     */
+    public void setUrl(String str) {
+        url = str;
+        if (str.startsWith("http")) {
+            setHttpUrl(str);
+        }
+    }
+
+    public void setLive(boolean z) {
+        live = z;
+    }
+
+    /**
+     * A null track, or one whose path is already present, is ignored.
+     */
+    public void addVariant(PlayItem playTrack) {
+        if (playTrack == null) {
+            return;
+        }
+        for (PlayItem path : (List<PlayItem>) this.variants) {
+            if (TextUtils.equals(path.getPath(), playTrack.getPath())) {
+                return;
+            }
+        }
+        variants.add(playTrack);
+    }
+
+    /**
+     * Lazily taken from a resolution like "1280x720", giving 720, and cached. If there is no "x"
+     * or the number is bad, the height stays 0 and is tried again on the next call.
+     */
+    public int getHeight() {
+        int i = height;
+        if (i != 0) {
+            return i;
+        }
+        if (resolution != null && resolution.contains("x")) {
+            String[] split = resolution.split("x");
+            try {
+                setHeight(Integer.parseInt(split[1]));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return height;
+    }
+
+    @Override
+    public MediaItem getOriginal() {
+        return null;
+    }
+
+
+    public String getMime() {
+        return mimeType;
+    }
+
+    public String getName() {
+        return title;
+    }
+
+    public String getReferer() {
+        return referer;
+    }
+
+    public String getResolution() {
+        return resolution;
+    }
+
+    @Override
+    public String getDescription() {
+        return "Cast from XCast";
+    }
+
+    @Override
+    public long getDuration() {
+        return duration;
+    }
+
+    @Override
+    public Map getHeaders() {
+        return headers;
+    }
+
+
+    @Override
+    public int getMediaType() {
+        return 4;
+    }
+
+    @Override
+    public String getMimeType() {
+        return getMime();
+    }
+
+    @Override
+    public long getPosition() {
+        return position;
+    }
+
+    @Override
+    public String getTitle() {
+        return getName();
+    }
+
+    public List getVariants() {
+        return variants;
+    }
+
+    public String getCaption() {
+        return caption;
+    }
+
+    @Override
+    public String getIconUrl() {
+        return null;
+    }
+
+    @Override
+    public void setDescription(String str) {
+        subtitles = str;
+    }
+
+    @Override
+    public void setDuration(long j) {
+        position = j;
+    }
+
+    public boolean isAutoPlay() {
+        return autoPlay;
+    }
+
+    @Override
+    public String getPlayUrl() {
+        return url;
+    }
+
+    public boolean isPreferred() {
+        return preferred;
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public boolean isLive() {
+        return live;
+    }
+
+    @Override
+    public String getPath() {
+        return subtitles;
+    }
+
+    public void setAutoPlay2(boolean z) {
+        autoPlay = z;
+    }
+
+    @Override
+    public String getFilePath() {
+        return getPlayUrl();
+    }
+
+    public void setHttpUrl(String str) {
+        httpUrl = str;
+    }
+
+    public void setHeaders(Map map) {
+        headers = map;
+    }
+
+    public void setHeight(int i) {
+        height = i;
+    }
+}

@@ -1,0 +1,245 @@
+package app.cast.list;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.torsavia.cast.xcast.DrawableIds;
+import com.torsavia.cast.xcast.LayoutIds;
+import com.torsavia.cast.xcast.MainActivity;
+import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.XCastContextWrapper;
+
+import app.concurrent.MediaUtils;
+import app.concurrent.ScreenUtils;
+import event.PhotoChangeEvent;
+import event.PlaylistChangeEvent;
+import app.cast.media.FolderFragment;
+import app.cast.media.ImageSortPrefs;
+import app.cast.media.PhotoListFragment;
+import model.ImageItem;
+
+import java.util.ArrayList;
+
+/**
+ * Photo list with a header row at adapter position 0 (folder strip and sort controls) followed by
+ * one row per image.
+ */
+public class QueueAdapter extends BaseListAdapter {
+    private final Context context;
+    private ArrayList items2;
+    /**
+     * When true the header shows the folder strip; when false those views are set to GONE.
+     * Defaults to true.
+     */
+    private boolean showItems;
+    private final PhotoListFragment dataSource;
+
+    public QueueAdapter(Context context, PhotoListFragment dataSource) {
+        this.showItems = true;
+        this.dataSource = dataSource;
+        this.context = context;
+    }
+
+    /**
+     * Writes the sort order from the current field, then re-reads the field, and the label, icon
+     * and resort all use that re-read value.
+     */
+    private void toggleMode(ItemViewHolder holder) {
+        int sortField = ImageSortPrefs.getSortField();
+        ImageSortPrefs.setSortOrder(sortField == 0 ? 1 : 0);
+        sortField = ImageSortPrefs.getSortField();
+        holder.getTextView(ViewIds.sortOrderText).setText(
+                sortField == 0 ? ResourceIdTable.sortDescending : ResourceIdTable.sortAscending);
+        holder.getImageView(ViewIds.sortOrderIcon).setSelected(sortField == 0);
+        saveAndRefresh(ImageSortPrefs.getSortOrder(), sortField);
+    }
+
+    /**
+     * Static entry point so CastListClickListener can reach the private click handler.
+     */
+    public static void handleClick(QueueAdapter queueAdapter, ItemViewHolder itemViewHolder, View view) {
+        queueAdapter.onButtonClick(itemViewHolder, view);
+    }
+
+    private void bindHeader(final ItemViewHolder holder) {
+        // 8 is View.GONE.
+        holder.findCachedView(ViewIds.headerTopView).setVisibility(8);
+
+        if(showItems){
+            holder.findCachedView(ViewIds.headerContent).setPadding(
+                    0, ScreenUtils.dpToPx(context, 16.0F), 0, 0);
+            holder.findCachedView(ViewIds.headerBar).setVisibility(8);
+
+            holder.getTextView(ViewIds.folderTitle).setText(ResourceIdTable.folders);
+            RecyclerView recyclerView = (RecyclerView) holder.findCachedView(ViewIds.folderList);
+            // Runs over every existing decoration before a single new SpacingDecoration is
+            // attached.
+            int decorationCount1 = recyclerView.getItemDecorationCount();
+            for(int i = 0; i < decorationCount1; ++i) {
+                recyclerView.c1(i);
+            }
+
+            recyclerView.h(new SpacingDecoration());
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
+            // A fresh FolderAdapter is created on every header bind, fed from items2.
+            FolderAdapter folderAdapter = new FolderAdapter(dataSource);
+            folderAdapter.setItems(items2);
+            recyclerView.setAdapter(folderAdapter);
+        }else {
+            holder.findCachedView(ViewIds.folderSection).setVisibility(8);
+            holder.findCachedView(ViewIds.folderTitle).setVisibility(8);
+            holder.findCachedView(ViewIds.folderList).setVisibility(8);
+            holder.findCachedView(ViewIds.folderDivider).setVisibility(8);
+        }
+
+        // One listener is shared by the header controls; onButtonClick tells them apart by view
+        // id.
+        CastListClickListener listener = new CastListClickListener(this, holder);
+        View editTile = holder.findCachedView(ViewIds.headerActionButton);
+        editTile.setEnabled(false);
+        editTile.setOnClickListener(listener);
+        View regularTile = holder.findCachedView(ViewIds.viewAllFolders);
+        regularTile.setOnClickListener(listener);
+        TextView titleLabel = (TextView) holder.findCachedView(ViewIds.headerActionText);
+        titleLabel.setEnabled(false);
+        titleLabel.setText(ResourceIdTable.headerActionLabel);
+        holder.findCachedView(ViewIds.headerActionExtra).setVisibility(8);
+        TextView sortLabel = (TextView) holder.findCachedView(ViewIds.sortOrderText);
+        // Sort field 0 selects the descending label and marks the icon selected; any other value
+        // gives the ascending label.
+        boolean z = ImageSortPrefs.getSortField() == 0;
+        sortLabel.setText(z ? ResourceIdTable.sortDescending : ResourceIdTable.sortAscending);
+        sortLabel.setOnClickListener(listener);
+        ImageView sortIcon = (ImageView) holder.findCachedView(ViewIds.sortOrderIcon);
+        sortIcon.setSelected(z);
+        sortIcon.setOnClickListener(listener);
+
+    }
+
+    private void bindItem2(ItemViewHolder itemViewHolder, int i) {
+        // Row 0 is the header, so data index = adapter position - 1; position 3 shows the third
+        // item.
+        ImageItem item = (ImageItem) getItem(i - 1);
+        // 2097152 bytes is 2 MiB, the same threshold the photo pager uses.
+        if (item.getSize() >= 2097152) {
+            ((RequestBuilder) ((RequestBuilder) Glide.with(dataSource)
+            .h()
+                    .load(item.getPath())
+                    .Y(DrawableIds.imagePlaceholder))
+                    .o0(new y1.l_2(), new w8.b_2(ScreenUtils.dpToPx(context, 4.0F), 0)))
+                    .into(itemViewHolder.getImageView(ViewIds.thumbnail));
+        } else {
+            ((RequestBuilder) ((RequestBuilder) Glide.with(dataSource)
+            .load(item.getPath())
+                    .Y(DrawableIds.imagePlaceholder))
+                    .o0(new y1.l_2(), new w8.b_2(ScreenUtils.dpToPx(context, 4.0F), 0)))
+                    .into(itemViewHolder.getImageView(ViewIds.thumbnail));
+        }
+    }
+
+    private void saveAndRefresh(int order, int field) {
+        MediaUtils.sortList(getItems(), order, field);
+        // Starts at 1 to skip the header; with 5 images this rebinds rows 1 to 5.
+        notifyItemRangeChanged(1, getItemCount() - 1);
+        // Posted after sorting so receivers see the list in its new order.
+        K9.c_2.c().l(new PhotoChangeEvent());
+    }
+
+    /**
+     * A PlaylistChangeEvent is posted on every header click, before checking which control was
+     * hit.
+     */
+    private void onButtonClick(ItemViewHolder holder, View view) {
+        K9.c_2.c().l(new PlaylistChangeEvent());
+        if (view.getId() == ViewIds.viewAllFolders) {
+            openSelector();
+        } else if (view.getId() == ViewIds.sortOrderText || view.getId() == ViewIds.sortOrderIcon) {
+            toggleMode(holder);
+        }
+    }
+
+    private void openSelector() {
+        K9.c_2.c().l(new PlaylistChangeEvent());
+        Context context1 = context;
+        // The folder screen opens only when the adapter's context is a MainActivity; otherwise the
+        // click does nothing.
+        if (context1 instanceof MainActivity) {
+            FolderFragment imageFolderFragment = new FolderFragment();
+            imageFolderFragment.setFolders(items2);
+            imageFolderFragment.setFolderType(3);
+            ((MainActivity) context).showFragment(imageFolderFragment, true, true);
+        }
+    }
+
+    // One extra row for the header when there are items
+    public int getItemCount() {
+        int count = super.getItemCount();
+        // An empty list shows no header at all; 5 images give 6 rows.
+        return count == 0 ? 0 : count + 1;
+    }
+
+    // Position 0 is the header, all other rows are images
+    public int getItemViewType(int i) {
+        return i == 0 ? 0 : 1;
+    }
+
+    @Override
+    protected void bindItem(ItemViewHolder itemViewHolder, int i) {
+        if (getItemViewType(i) == 0) {
+            bindHeader(itemViewHolder);
+        } else {
+            bindItem2(itemViewHolder, i);
+        }
+    }
+
+    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // View type 0 is always the header, matching getItemViewType.
+        if (i == 0) {
+            return new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.photoListHeader, viewGroup, false));
+        }
+        return new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.photoListItem, viewGroup, false));
+    }
+
+    public void setItems2(ArrayList items) {
+        this.items2 = items;
+    }
+
+    public void setShowItems(boolean z) {
+        this.showItems = z;
+    }
+
+    /**
+     * Horizontal spacing for the folder strip: doubled outer gaps at both ends.
+     */
+    public static class SpacingDecoration extends RecyclerView.ItemDecoration {
+
+        @Override
+        public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+            int position = recyclerView.g0(view);
+            int itemCount2 = recyclerView.getLayoutManager().getItemCount();
+            Context appContext = XCastContextWrapper.getAppContext();
+            int offset = ScreenUtils.dpToPx(appContext, 8.0F);
+            // With 8 dp as offset, the first item gets 16 dp before and 8 dp after it; a single
+            // item takes this branch.
+            if (position == 0) {
+                rect.set(offset * 2, 0, offset, 0);
+            } else if (position == --itemCount2) {
+                rect.set(0, 0, offset * 2, 0);
+            } else {
+                rect.set(0, 0, offset, 0);
+            }
+        }
+    }
+
+}

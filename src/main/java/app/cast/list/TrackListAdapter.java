@@ -1,0 +1,422 @@
+package app.cast.list;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cast.devicelist.PlaylistManager2;
+import app.cast.event.SortChangedEvent;
+import app.cast.event.UserActionEvent;
+import app.cast.glide.AudioArtwork;
+import app.cast.media.AudioSortPrefs;
+import app.cast.media.FolderFragment;
+import app.cast.media.NewUserFragment;
+import app.cast.model.AudioItem;
+import app.cast.ui.PlaylistPickerDialog;
+import app.concurrent.DialogUtils;
+import app.concurrent.MediaUtils;
+import app.concurrent.ScreenUtils;
+import app.log.AppLog;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.torsavia.cast.xcast.ColorResources;
+import com.torsavia.cast.xcast.LayoutIds;
+import com.torsavia.cast.xcast.MainActivity;
+import com.torsavia.cast.xcast.MenuIds;
+import com.torsavia.cast.xcast.SearchActivity;
+import com.torsavia.cast.xcast.StringIds;
+import com.torsavia.cast.xcast.ViewIds;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Audio list adapter. Position 0 is always a header holding the playlist strip and sort controls.
+ * Track rows follow, shifted by one from getItems.
+ */
+public class TrackListAdapter extends BaseListAdapter {
+
+    private final NewUserFragment callback;
+    private final Context context;
+    /**
+     * Feeds the header's horizontal strip and FolderFragment. It is a separate list from the track
+     * rows in getItems.
+     */
+    private ArrayList tracks;
+    /**
+     * When false, the header hides its label, title, strip and divider.
+     */
+    private boolean expanded;
+
+    public TrackListAdapter(Context context, NewUserFragment callback) {
+        this.expanded = true;
+        this.context = context;
+        this.callback = callback;
+    }
+
+    /**
+     * Returns true for every id, so the popup always counts the click as handled.
+     */
+    private boolean handleMoreMenu(AudioItem item, View view, MenuItem menuItem) {
+        int id = menuItem.getItemId();
+        int cast = ViewIds.castTo;
+        if (id == cast) {
+            AppLog.logEvent("audio_list", "more", "cast_to");
+            // The queue is replaced by the whole current track list, and the controller then opens
+            // on the chosen track.
+            PlaylistManager2.getInstance().clear();
+            PlaylistManager2.getInstance().setQueue(getItems());
+            this.callback.openController(item);
+        } else {
+            int id1 = menuItem.getItemId();
+            int add = ViewIds.addToPlaylist;
+            if (id1 == add) {
+                (new PlaylistPickerDialog(view.getContext())).setPlaylist(item).show2();
+            } else {
+                int id2 = menuItem.getItemId();
+                int delete = ViewIds.delete;
+                if (id2 == delete) {
+                    File file = new File(item.getPath());
+                    this.callback.showDeleteDialog(file);
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Date maps to order 1, name to 0 and duration to 2, matching the labels in bindHeader. The
+     * stored sort field is left as it is.
+     */
+    private boolean handleSortMenu(ItemViewHolder holder, MenuItem menuItem) {
+        int id = menuItem.getItemId();
+        int latest = ViewIds.sortByDate;
+        int defaultRes;
+        if (id == latest) {
+            defaultRes = StringIds.sortDate;
+            holder.getTextView(ViewIds.sortOrderText).setText(defaultRes);
+            AudioSortPrefs.setSortOrder(1);
+            updateSortOrder(1, AudioSortPrefs.getSortField());
+        } else {
+            int id1 = menuItem.getItemId();
+            int defaultRes1 = ViewIds.sortByName;
+            if (id1 == defaultRes1) {
+                defaultRes = StringIds.sortName;
+                holder.getTextView(ViewIds.sortOrderText).setText(defaultRes);
+                AudioSortPrefs.setSortOrder(0);
+                updateSortOrder(0, AudioSortPrefs.getSortField());
+            } else {
+                int id2 = menuItem.getItemId();
+                int oldest = ViewIds.duration;
+                if (id2 == oldest) {
+                    defaultRes = StringIds.sortDuration;
+                    holder.getTextView(ViewIds.sortOrderText).setText(defaultRes);
+                    AudioSortPrefs.setSortOrder(2);
+                    updateSortOrder(2, AudioSortPrefs.getSortField());
+                }
+            }
+        }
+        return true;
+    }
+
+    private void bindHeader(ItemViewHolder holder) {
+        int recyclerResId;
+        if (this.expanded) {
+            int playlistHeader = ViewIds.collapsedHeader;
+            holder.findCachedView(playlistHeader).setVisibility(View.GONE);
+            recyclerResId = StringIds.playlists;
+            holder.getTextView(ViewIds.title).setText(recyclerResId);
+            recyclerResId = ViewIds.playlistList;
+            RecyclerView recyclerView = (RecyclerView) holder.findCachedView(recyclerResId);
+            recyclerResId = recyclerView.getItemDecorationCount();
+            for (int i = 0; i < recyclerResId; ++i) {
+                recyclerView.c1(i);
+            }
+
+            recyclerView.h(new CategoryAdapter.SpacingDecoration(this.context));
+            // Orientation 0 is LinearLayoutManager.HORIZONTAL.
+            LinearLayoutManager itemDecorationCount = new LinearLayoutManager(this.context, 0, false);
+            recyclerView.setLayoutManager(itemDecorationCount);
+            // A fresh adapter, constructed with 2, is set on each header bind.
+            BaseListAdapter adapter = new CategoryAdapter(this.context, 2);
+            adapter.setItems(this.tracks);
+            recyclerView.setAdapter(adapter);
+        } else {
+            recyclerResId = ViewIds.playlistsLabel;
+            holder.findCachedView(recyclerResId).setVisibility(View.GONE);
+            recyclerResId = ViewIds.title;
+            holder.findCachedView(recyclerResId).setVisibility(View.GONE);
+            recyclerResId = ViewIds.playlistList;
+            holder.findCachedView(recyclerResId).setVisibility(View.GONE);
+            recyclerResId = ViewIds.playlistsDivider;
+            holder.findCachedView(recyclerResId).setVisibility(View.GONE);
+        }
+
+        // One listener serves search, view-all, sort order and both direction controls.
+        // onHeaderClicked dispatches on the view id.
+        HeaderClickListener click = new HeaderClickListener(this, holder);
+        int addButton = ViewIds.search;
+        View addView = holder.findCachedView(addButton);
+        addView.setOnClickListener(click);
+        addButton = ViewIds.viewAllPlaylists;
+        addView = holder.findCachedView(addButton);
+        addView.setOnClickListener(click);
+        addButton = ViewIds.sortOrderText;
+        TextView orderText = (TextView) holder.findCachedView(addButton);
+        int order = AudioSortPrefs.getSortOrder();
+        int orderLabel;
+        // Order 0 shows name, 1 shows date, and any other value shows duration.
+        if (order == 0) {
+            orderLabel = StringIds.sortName;
+        } else if (order == 1) {
+            orderLabel = StringIds.sortDate;
+        } else {
+            orderLabel = StringIds.sortDuration;
+        }
+
+        orderText.setText(orderLabel);
+        addView = holder.findCachedView(ViewIds.sortOrder);
+        addView.setOnClickListener(click);
+        TextView textView = (TextView) holder.findCachedView(ViewIds.sortDirectionText);
+        int field = AudioSortPrefs.getSortField();
+        boolean sorted;
+        // Field 0 means ascending, and the icon's selected state mirrors it.
+        if (field == 0) {
+            sorted = true;
+        } else {
+            sorted = false;
+        }
+
+        int localized;
+        if (sorted) {
+            localized = StringIds.ascending;
+        } else {
+            localized = StringIds.descending;
+        }
+        textView.setText(localized);
+        textView.setOnClickListener(click);
+        ImageView icon = (ImageView) holder.findCachedView(ViewIds.sortDirectionIcon);
+        icon.setSelected(sorted);
+        icon.setOnClickListener(click);
+    }
+
+    private void bindTrack(ItemViewHolder holder, int position) {
+        // Position 0 is the header, so tracks are shifted by one
+        AudioItem item = (AudioItem) this.getItem(position - 1);
+        holder.getTextView(ViewIds.title).setText(item.getTitle());
+        holder.getTextView(ViewIds.duration).setText(DialogUtils.formatDuration(item.getDuration()));
+        holder.getTextView(ViewIds.subtitle).setText(item.getSubtitle());
+        RequestBuilder<Drawable> builder = Glide.with(this.context)
+                .load(new AudioArtwork(item.getPath()))
+                .Y(ColorResources.audioPlaceholder);
+        RequestBuilder<Drawable> normal = builder.o0(new y1.l_2(),
+                new w8.b_2(ScreenUtils.dpToPx(this.context, 4.0F), 0));
+        normal.into(holder.getImageView(ViewIds.thumbnail));
+        holder.findCachedView(ViewIds.more).setOnClickListener(new OptionsClickListener2(this, item));
+    }
+
+    /**
+     * Sorts the list in place and refreshes only the track rows. Example: 10 tracks give 11 rows,
+     * so the range starts at 1 and spans 10 rows, leaving the header untouched.
+     */
+    private void updateSortOrder(int order, int field) {
+        MediaUtils.sortList(this.getItems(), order, field);
+        this.notifyItemRangeChanged(1, this.getItemCount() - 1);
+        K9.c_2.c().l(new SortChangedEvent());
+    }
+
+    /**
+     * View-all opens playlists. Sort order and its arrow open the sort menu. Direction text and
+     * icon flip the direction, and search launches search. Any other id does nothing.
+     */
+    private void onHeaderClicked(ItemViewHolder holder, View view) {
+        K9.c_2.c().l(new UserActionEvent());
+        int viewId = view.getId();
+        int playlistsResId = ViewIds.viewAllPlaylists;
+        if (viewId == playlistsResId) {
+            openPlaylistScreen();
+        } else {
+            viewId = view.getId();
+            int musicSortResId = ViewIds.sortOrder;
+            if (viewId != musicSortResId) {
+                viewId = view.getId();
+                int arrowResId = ViewIds.sortOrderArrow;
+                if (viewId != arrowResId) {
+                    viewId = view.getId();
+                    int orderResId = ViewIds.sortDirectionText;
+                    if (viewId != orderResId) {
+                        viewId = view.getId();
+                        int iconResId = ViewIds.sortDirectionIcon;
+                        if (viewId != iconResId) {
+                            viewId = view.getId();
+                            int searchResId = ViewIds.search;
+                            if (viewId == searchResId) {
+                                SearchActivity.launch(this.context, 1);
+                            }
+                        } else {
+                            this.toggleSortOrder(holder);
+                        }
+                    } else {
+                        this.toggleSortOrder(holder);
+                    }
+                    // Returning here keeps direction and search clicks away from the sort menu.
+                    return;
+                }
+            }
+
+            this.showSortMenu(view, holder);
+        }
+    }
+
+    private void openPlaylistScreen() {
+        K9.c_2.c().l(new UserActionEvent());
+        // Only a MainActivity context opens the folder screen; otherwise nothing is shown.
+        if (this.context instanceof MainActivity) {
+            FolderFragment fragment = new FolderFragment();
+            fragment.setFolderType(2);
+            fragment.setFolders(this.tracks);
+            ((MainActivity) this.context).showFragment(fragment, true, true);
+        }
+
+    }
+
+    /**
+     * The track menu never offers remove-from-playlist; that entry is hidden after show().
+     */
+    private void showTrackMenu(AudioItem track, View anchor) {
+        K9.c_2.c().l(new UserActionEvent());
+        Context ctx = anchor.getContext();
+        PopupMenu popup = new PopupMenu(ctx, anchor);
+        popup.inflate(MenuIds.audioItem);
+        PopupItemClickListener listener = new PopupItemClickListener(this, track, anchor);
+        popup.setOnMenuItemClickListener(listener);
+        popup.show();
+        int hideItem = ViewIds.removeFromPlaylist;
+        MenuItem hidden = popup.getMenu().findItem(hideItem);
+        hidden.setVisible(false);
+    }
+
+    private void showSortMenu(View anchor, ItemViewHolder holder) {
+        K9.c_2.c().l(new UserActionEvent());
+        android.widget.PopupMenu popup = new android.widget.PopupMenu(this.context, anchor);
+        popup.inflate(MenuIds.audioSort);
+        HeaderMenuListener listener = new HeaderMenuListener(this, holder);
+        popup.setOnMenuItemClickListener(listener);
+        popup.show();
+    }
+
+    private void showTrackOptions(AudioItem track, View anchor) {
+        this.showTrackMenu(track, anchor);
+    }
+
+    /**
+     * Flips field 0 to 1, and any other value to 0. The value is re-read from prefs to update the
+     * text and icon, then the list is re-sorted with the current order.
+     */
+    private void toggleSortOrder(ItemViewHolder holder) {
+        int field = AudioSortPrefs.getSortField();
+        int newField;
+        if (field == 0) {
+            newField = 1;
+        } else {
+            newField = 0;
+        }
+
+        AudioSortPrefs.setSortField(newField);
+        field = AudioSortPrefs.getSortField();
+        newField = StringIds.ascending;
+        boolean asc;
+        int fieldOrder;
+        if (field == 0) {
+            fieldOrder = newField;
+        } else {
+            fieldOrder = StringIds.descending;
+        }
+
+        holder.getTextView(ViewIds.sortDirectionText).setText(fieldOrder);
+        ImageView icon = holder.getImageView(ViewIds.sortDirectionIcon);
+        if (field == 0) {
+            asc = true;
+        } else {
+            asc = false;
+        }
+
+        icon.setSelected(asc);
+        newField = AudioSortPrefs.getSortOrder();
+        this.updateSortOrder(newField, field);
+    }
+
+    public static boolean handleSortItem(TrackListAdapter adapter, ItemViewHolder holder, MenuItem menuItem) {
+        return adapter.handleSortMenu(holder, menuItem);
+    }
+
+    public static boolean handleTrackItem(TrackListAdapter adapter, AudioItem item, View view, MenuItem menuItem) {
+        return adapter.handleMoreMenu(item, view, menuItem);
+    }
+
+    public static void onHeaderClick(TrackListAdapter adapter, ItemViewHolder holder, View view) {
+        adapter.onHeaderClicked(holder, view);
+    }
+
+    public static void onTrackMoreClick(TrackListAdapter adapter, AudioItem item, View view) {
+        adapter.showTrackOptions(item, view);
+    }
+
+    @Override
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 0) {
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            int resId = LayoutIds.audioListHeader;
+            View view = inflater.inflate(resId, parent, false);
+            return new ItemViewHolder(view);
+        } else {
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            int resId = LayoutIds.audioListItem;
+            View view = inflater.inflate(resId, parent, false);
+            return new ItemViewHolder(view);
+        }
+    }
+
+    public void setTracks(ArrayList tracks) {
+        this.tracks = tracks;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    /**
+     * The header row exists only when there is at least one track, so 0 tracks give 0 rows and 5
+     * give 6.
+     */
+    @Override
+    public int getItemCount() {
+        return super.getItemCount() == 0 ? 0 : super.getItemCount() + 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Type 0 is the header and 1 a track, matching onCreateViewHolder.
+        return position == 0 ? 0 : 1;
+    }
+
+    @Override
+    protected void bindItem(ItemViewHolder holder, int position) {
+        if (this.getItemViewType(position) == 0) {
+            this.bindHeader(holder);
+        } else {
+            this.bindTrack(holder, position);
+        }
+
+    }
+}

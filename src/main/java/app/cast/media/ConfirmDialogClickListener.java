@@ -1,0 +1,23 @@
+package app.cast.media;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * Forwards each dialog button click, with the handler and context given at construction, to
+ * ConfirmDialogHandler.handleAddConfirm.
+ */
+public final class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
+    public final Context context;
+    public final ConfirmDialogHandler owner;
+
+    public ConfirmDialogClickListener(ConfirmDialogHandler confirmDialogHandler, Context context) {
+        this.owner = confirmDialogHandler;
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        ConfirmDialogHandler.handleAddConfirm(this.owner, this.context, dialogInterface, i);
+    }
+}

@@ -1,0 +1,26 @@
+package app.cast.media;
+
+import android.view.View;
+
+import app.cast.permission.PermissionCallback;
+
+/**
+ * Forwards a click to PhotoListFragment.onPickClicked with the captured view and callback. The
+ * clicked view is passed last.
+ */
+public final class ViewClickListener implements View.OnClickListener {
+    public final PhotoListFragment owner;
+    public final PermissionCallback callback;
+    public final View view;
+
+    public ViewClickListener(PhotoListFragment owner, View view, PermissionCallback callback) {
+        this.owner = owner;
+        this.view = view;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(View value) {
+        PhotoListFragment.onPickClicked(this.owner, this.view, this.callback, value);
+    }
+}

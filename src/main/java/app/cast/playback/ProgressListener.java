@@ -1,0 +1,8 @@
+package app.cast.playback;
+
+/**
+ * Receives the values sent by ProgressListenerList.dispatchProgress.
+ */
+public interface ProgressListener {
+    void onProgress(float progress);
+}

@@ -1,0 +1,34 @@
+package app.concurrent;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.c_2;
+
+import app.cast.ui.ViewHolder;
+
+import com.torsavia.cast.core.service.DeviceService;
+
+/**
+ * Passes the captured dialog, device service, edit text and view holder to
+ * DialogHelper.onPairingSubmit. The EditText itself is passed, so its current text is read at
+ * click time.
+ */
+public final class DeviceClick implements View.OnClickListener {
+    public final c_2 dialog;
+    public final DeviceService device;
+    public final EditText editText;
+    public final ViewHolder helper;
+
+    public DeviceClick(c_2 dialog, DeviceService deviceService, EditText editText, ViewHolder viewHolder) {
+        this.dialog = dialog;
+        this.device = deviceService;
+        this.editText = editText;
+        this.helper = viewHolder;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        DialogHelper.onPairingSubmit(this.dialog, this.device, this.editText, this.helper, view);
+    }
+}

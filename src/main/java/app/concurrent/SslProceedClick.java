@@ -1,0 +1,21 @@
+package app.concurrent;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+/**
+ * Dialog button listener that passes the captured SSL error handler and the click to
+ * DialogHelper.onSslProceed.
+ */
+public final class SslProceedClick implements DialogInterface.OnClickListener {
+    public final SslErrorHandler handler;
+
+    public SslProceedClick(SslErrorHandler sslErrorHandler) {
+        this.handler = sslErrorHandler;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        DialogHelper.onSslProceed(this.handler, dialogInterface, i);
+    }
+}

@@ -1,0 +1,131 @@
+package app.drawing;
+
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RadialGradient;
+import android.graphics.RectF;
+import android.graphics.Region;
+import android.graphics.Shader;
+
+import androidx.core.graphics.ColorUtils;
+
+public class ShadowPainter {
+    /**
+     * These arrays are shared by all instances, and each draw call refills colors and stops before
+     * it builds its shader.
+     */
+    private static final int[] linearColors = new int[3];
+    private static final float[] linearStops = {0.0f, 0.5f, 1.0f};
+    private static final int[] radialColors = new int[4];
+    private static final float[] radialStops = {0.0f, 0.0f, 0.5f, 1.0f};
+    private int darkColor;
+    private Paint erasePaint;
+    private final Paint cornerPaint;
+    private final Paint edgePaint;
+    private int lightColor;
+    private int midColor;
+    private final Path path;
+    private final Paint shadowPaint;
+
+    public ShadowPainter() {
+        // Opaque black.
+        this(-16777216);
+    }
+
+    /**
+     * setBaseColor writes to shadowPaint, so shadowPaint must be created before that call.
+     */
+    public ShadowPainter(int i) {
+        this.path = new Path();
+        this.erasePaint = new Paint();
+        this.shadowPaint = new Paint();
+        setBaseColor(i);
+        this.erasePaint.setColor(0);
+        Paint paint = new Paint(4);
+        this.cornerPaint = paint;
+        paint.setStyle(Paint.Style.FILL);
+        this.edgePaint = new Paint(paint);
+    }
+
+    public void drawCorner(Canvas canvas, Matrix matrix, RectF rect, int i, float f, float f2) {
+        // A negative sweep keeps rect as given and draws reversed colors with no clipping.
+        // Otherwise the wedge is clipped out, and rect grows by i on every side.
+        boolean z = f2 < 0.0f;
+        Path path = this.path;
+        if (z) {
+            int[] iArr = radialColors;
+            iArr[0] = 0;
+            iArr[1] = this.lightColor;
+            iArr[2] = this.midColor;
+            iArr[3] = this.darkColor;
+        } else {
+            path.rewind();
+            path.moveTo(rect.centerX(), rect.centerY());
+            path.arcTo(rect, f, f2);
+            path.close();
+            float f3 = -i;
+            rect.inset(f3, f3);
+            int[] iArr2 = radialColors;
+            iArr2[0] = 0;
+            iArr2[1] = this.darkColor;
+            iArr2[2] = this.midColor;
+            iArr2[3] = this.lightColor;
+        }
+        // Example: a width of 40 gives a radius of 20. With i = 5 the stops become 0, 0.75, 0.875
+        // and 1, so the gradient covers the outer 5 pixels.
+        float f4 = rect.width() / 2.0f;
+        // RadialGradient rejects a radius that is not positive.
+        if (f4 <= 0.0f) {
+            return;
+        }
+        float f5 = 1.0f - (i / f4);
+        float[] fArr = radialStops;
+        fArr[1] = f5;
+        fArr[2] = ((1.0f - f5) / 2.0f) + f5;
+        this.cornerPaint.setShader(new RadialGradient(rect.centerX(), rect.centerY(), f4, radialColors, fArr, Shader.TileMode.CLAMP));
+        canvas.save();
+        canvas.concat(matrix);
+        if (!z) {
+            canvas.clipPath(path, Region.Op.DIFFERENCE);
+            canvas.drawPath(path, this.erasePaint);
+        }
+        canvas.drawArc(rect, f, f2, true, this.cornerPaint);
+        canvas.restore();
+    }
+
+    /**
+     * Mutates rect: top moves up by i and bottom stays put. Example: top 10, bottom 20 and i 4
+     * give top 6, bottom 20.
+     */
+    public void drawEdge(Canvas canvas, Matrix matrix, RectF rect, int i) {
+        float f = i;
+        rect.bottom += f;
+        rect.offset(0.0f, -f);
+        int[] iArr = linearColors;
+        iArr[0] = this.lightColor;
+        iArr[1] = this.midColor;
+        iArr[2] = this.darkColor;
+        this.edgePaint.setShader(new LinearGradient(rect.left, rect.top, rect.left, rect.bottom, iArr, linearStops, Shader.TileMode.CLAMP));
+        canvas.save();
+        canvas.concat(matrix);
+        canvas.drawRect(rect, this.edgePaint);
+        canvas.restore();
+    }
+
+    public Paint getShadowPaint() {
+        return this.shadowPaint;
+    }
+
+    /**
+     * Alphas of 68, 20 and 0 replace the base color's alpha, and shadowPaint takes the darkest.
+     */
+    public void setBaseColor(int i) {
+        this.darkColor = ColorUtils.setAlphaComponent(i, 68);
+        this.midColor = ColorUtils.setAlphaComponent(i, 20);
+        this.lightColor = ColorUtils.setAlphaComponent(i, 0);
+        this.shadowPaint.setColor(this.darkColor);
+    }
+}

@@ -1,0 +1,10 @@
+package app.ids;
+
+/**
+ * Mutable static fields; a reassignment is seen by every later read.
+ */
+public abstract class StyleIds {
+    public static int style1 = 2131951853;
+    public static int style2 = 2131951859;
+    public static int style3 = 2131951860;
+}

@@ -1,0 +1,137 @@
+package app.iptv;
+
+import K8.k_2;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.torsavia.cast.xcast.ViewIds;
+
+import app.concurrent.DialogUtils;
+import app.concurrent.DialogViewUtilsKt;
+
+/**
+ * Sends each text change to the attached playlist fragment and handles the clear and cancel
+ * buttons.
+ */
+public final class SearchBarController implements TextWatcher, View.OnClickListener {
+    private IptvPlaylistFragment fragment;
+    private final View root;
+    private final AppCompatEditText searchInput;
+
+    private final View clearButton;
+    private final View cancelButton;
+
+    public SearchBarController(View view) {
+        k_2.e(view, "root");
+        this.root = view;
+        this.searchInput = (AppCompatEditText) view.findViewById(ViewIds.searchInput);
+        this.clearButton = view.findViewById(ViewIds.clearButton);
+        this.cancelButton = view.findViewById(ViewIds.cancelButton);
+
+        searchInput.addTextChangedListener(this);
+        clearButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
+    }
+
+    public static void showKeyboardFor(SearchBarController searchBarController) {
+        focusAndShowKeyboard(searchBarController);
+    }
+
+    private static final void focusAndShowKeyboard(SearchBarController searchBarController) {
+        searchBarController.searchInput.requestFocus();
+        DialogUtils.setSoftInputVisible(searchBarController.searchInput.getContext(), searchBarController.searchInput, true);
+    }
+
+    /**
+     * Filtering runs only while a fragment is attached. The clear button shows for any non-empty
+     * text and hides once the text is empty.
+     */
+    @Override // android.text.TextWatcher
+    public void afterTextChanged(Editable editable) {
+        IptvPlaylistFragment iptvPlaylistFragment = this.fragment;
+        if (iptvPlaylistFragment != null) {
+            iptvPlaylistFragment.filterPlaylist(editable != null ? editable.toString() : null);
+        }
+        View view = this.clearButton;
+        if (editable == null || editable.length() != 0) {
+            // 0 is View.VISIBLE and 8 is View.GONE.
+            view.setVisibility(0);
+        } else {
+            view.setVisibility(8);
+        }
+    }
+
+    @Override // android.text.TextWatcher
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    /**
+     * Shows the bar, then focuses the field and raises the keyboard 100 ms later.
+     */
+    public final void attach(IptvPlaylistFragment iptvPlaylistFragment) {
+        k_2.e(iptvPlaylistFragment, "channelFragment");
+        this.fragment = iptvPlaylistFragment;
+        DialogViewUtilsKt.show(this.root);
+        this.searchInput.postDelayed(new ShowKeyboardRunnable(this), 100L);
+    }
+
+    /**
+     * The fragment is refreshed and then dropped before the text is cleared. The afterTextChanged
+     * call from setText("") therefore finds no fragment and runs no filter.
+     */
+    public final void detach() {
+        IptvPlaylistFragment iptvPlaylistFragment = this.fragment;
+        if (iptvPlaylistFragment != null) {
+            iptvPlaylistFragment.refreshList();
+        }
+        this.fragment = null;
+        DialogViewUtilsKt.hide(this.root);
+        this.searchInput.clearFocus();
+        this.searchInput.setText("");
+        AppCompatEditText appCompatEditText = this.searchInput;
+        DialogUtils.setSoftInputVisible(appCompatEditText.getContext(), appCompatEditText, false);
+    }
+
+    /**
+     * True only when the root is VISIBLE. INVISIBLE and GONE both count as hidden.
+     */
+    public final boolean isVisible() {
+        return this.root.getVisibility() == 0;
+    }
+
+    /**
+     * A null view, or one whose id matches neither button, does nothing.
+     */
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        Integer numValueOf;
+        if (view != null) {
+            numValueOf = Integer.valueOf(view.getId());
+        } else {
+            numValueOf = null;
+        }
+        int i = ViewIds.clearButton;
+        if (numValueOf != null && numValueOf.intValue() == i) {
+            this.searchInput.setText("");
+            return;
+        }
+        int i2 = ViewIds.cancelButton;
+        // Unlike detach, cancel keeps the fragment attached and skips refreshList. Clearing the
+        // text still filters the fragment with an empty string.
+        if (numValueOf != null && numValueOf.intValue() == i2) {
+            this.searchInput.clearFocus();
+            this.searchInput.setText("");
+            DialogViewUtilsKt.hide(this.root);
+            AppCompatEditText appCompatEditText = this.searchInput;
+            DialogUtils.setSoftInputVisible(appCompatEditText.getContext(), appCompatEditText, false);
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.media.scrape;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.torsavia.cast.xcast.StringDecoder;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import util.FallbackUrlResolver;
+import util.MediaItemFactory;
+import util.UserAgentProvider;
+import net.HttpClient;
+import e9.B_2;
+import e9.z_2;
+import Y9.f_2;
+import Y9.m_2;
+import Y9.r_2;
+import V9.a_2;
+import adlog.AdLogger;
+import app.media.VideoInfo;
+
+public class HtmlSourceScraper extends BaseParser {
+
+    private String refererUrl;
+    private String pageTitle;
+
+    private ArrayList fetchMediaItems(Context context, String url) {
+        ArrayList result = new ArrayList();
+        try {
+            B_2 response = HttpClient.getClient().x(new z_2.a_2().p(url).a(StringDecoder.decode("", ""), UserAgentProvider.getUserAgent(context)).a(StringDecoder.decode("", ""), this.refererUrl).b()).execute();
+            if (response.p0()) {
+                String body = response.a().m();
+                Matcher matcher = Pattern.compile(StringDecoder.decode("", "")).matcher(body);
+                String label = "";
+                if (matcher.find()) {
+                    label = FallbackUrlResolver.resolve(matcher.group(1));
+                }
+                Matcher matcher2 = Pattern.compile(StringDecoder.decode("", "")).matcher(body);
+                while (matcher2.find()) {
+                    String mediaUrl = FallbackUrlResolver.resolve(matcher2.group(1));
+                    String group = matcher2.group(2);
+                    // Resolution: fixed 2160 for one marker, parsed from the text for another, else 240
+                    int i = 240;
+                    if (group.contains(StringDecoder.decode("", ""))) {
+                        i = 2160;
+                    } else if (group.contains(StringDecoder.decode("", ""))) {
+                        i = VideoInfo.parseResolution(group.substring(0, group.indexOf(StringDecoder.decode("", ""))));
+                    }
+                    VideoInfo videoInfo = MediaItemFactory.create(mediaUrl, this.refererUrl, this.pageTitle, i, 0, label);
+                    videoInfo.setCustomTitle(url);
+                    result.add(videoInfo);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    public ArrayList scrapePage(Context context, String defaultTitle, String pageUrl, String html) {
+        ArrayList list = new ArrayList();
+        this.refererUrl = pageUrl;
+        try {
+            f_2 document = a_2.a(html);
+            String title = document.z1();
+            if (!TextUtils.isEmpty(title)) {
+                this.pageTitle = title;
+            } else {
+                this.pageTitle = defaultTitle;
+            }
+            Iterator it = document.F0(StringDecoder.decode("", "")).iterator();
+            while (it.hasNext()) {
+                r_2 element = (m_2) it.next();
+                if (element != null && element.u(StringDecoder.decode("", ""))) {
+                    String link = element.e(StringDecoder.decode("", ""));
+                    if (!TextUtils.isEmpty(link) && link.contains(StringDecoder.decode("", ""))) {
+                        return fetchMediaItems(context, FallbackUrlResolver.resolve(link));
+                    }
+                }
+            }
+            return list;
+        } catch (Exception e) {
+            e.printStackTrace();
+            AdLogger.getInstance().logException(context, e);
+            return list;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.permission;
+
+import java.util.ArrayList;
+
+import app.medialist.MediaListCallback;
+
+public final class VideoResultCallback implements MediaListCallback {
+    public final PermissionChecker.PermissionCallback listener;
+
+    public VideoResultCallback(PermissionChecker.PermissionCallback permissionCallback) {
+        this.listener = permissionCallback;
+    }
+
+    @Override
+    public final void onDataLoaded(ArrayList list) {
+        VideoImagesPermissions.notifyListener(listener, list);
+    }
+}

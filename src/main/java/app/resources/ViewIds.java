@@ -1,0 +1,12 @@
+package app.resources;
+
+/**
+ * The values come from R at class initialization, so they follow the generated ids.
+ */
+public abstract class ViewIds {
+
+    public static int titleView = R.id.resourceId1;
+
+    public static int actionView = R.id.resourceId2;
+
+}

@@ -1,0 +1,19 @@
+package com.torsavia.cast.xcast;
+
+import android.view.View;
+
+import androidx.appcompat.app.c_2;
+
+public final class ActivityClickListener implements View.OnClickListener {
+    public final c_2 dialog;
+
+    public ActivityClickListener(c_2 dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Forwards each click to BrowserActivity.forwardDismissDialog along with the held dialog.
+        BrowserActivity.forwardDismissDialog(this.dialog, view);
+    }
+}

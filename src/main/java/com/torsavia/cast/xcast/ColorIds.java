@@ -1,0 +1,14 @@
+package com.torsavia.cast.xcast;
+
+/**
+ * Each value equals its name's hex suffix, for example 0x7f060048 = 2131099720.
+ */
+public abstract class ColorIds {
+    public static int id7f060048 = 2131099720;
+    public static int id7f06004c = 2131099724;
+    public static int id7f060086 = 2131099782;
+    public static int id7f0600a4 = 2131099812;
+    public static int id7f06011c = 2131099932;
+    public static int id7f06011d = 2131099933;
+    public static int id7f06011e = 2131099934;
+}

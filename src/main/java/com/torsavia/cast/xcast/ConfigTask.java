@@ -1,0 +1,22 @@
+package com.torsavia.cast.xcast;
+
+import playback.PlaybackCommand;
+
+/**
+ * Runnable holding the playback command from creation and passing it to the controller's
+ * onRemoteEvent.
+ */
+public final class ConfigTask implements Runnable {
+    public final PlaybackCommand config;
+    public final PhotoCastController host;
+
+    public ConfigTask(PhotoCastController photoCastController, PlaybackCommand playbackCommand) {
+        this.host = photoCastController;
+        this.config = playbackCommand;
+    }
+
+    @Override
+    public final void run() {
+        PhotoCastController.onRemoteEvent(this.host, this.config);
+    }
+}

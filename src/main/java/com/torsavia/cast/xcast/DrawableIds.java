@@ -1,0 +1,132 @@
+package com.torsavia.cast.xcast;
+
+/**
+ * Every value equals its name's hex suffix read as a number, so a name and its value must change
+ * together. The fields are listed in an interleaved order that is not sorted, so position in the
+ * class means nothing; look them up by name. They are not final, so other classes read them at run
+ * time and do not inline them.
+ */
+public abstract class DrawableIds {
+    /**
+     * Worked check: 0x7f080140 = 2131231040, and the next suffix 0x7f080141 below is one larger,
+     * 2131231041.
+     */
+    public static int id7f080140 = 2131231040;
+    public static int id7f08028d = 2131231373;
+    public static int id7f080141 = 2131231041;
+    public static int id7f08029c = 2131231388;
+    public static int id7f080142 = 2131231042;
+    public static int id7f08029d = 2131231389;
+    public static int id7f080143 = 2131231043;
+    public static int id7f08029e = 2131231390;
+    public static int id7f080145 = 2131231045;
+    public static int id7f0802aa = 2131231402;
+    public static int id7f08014c = 2131231052;
+    public static int id7f080343 = 2131231555;
+    public static int id7f08014d = 2131231053;
+    public static int id7f080346 = 2131231558;
+    public static int id7f080180 = 2131231104;
+    public static int id7f080349 = 2131231561;
+    public static int id7f080181 = 2131231105;
+    public static int id7f08034a = 2131231562;
+    public static int id7f080182 = 2131231106;
+    public static int id7f08034b = 2131231563;
+    public static int id7f080186 = 2131231110;
+    public static int id7f08034c = 2131231564;
+    public static int id7f080194 = 2131231124;
+    public static int id7f080350 = 2131231568;
+    public static int id7f0801a3 = 2131231139;
+    public static int id7f080351 = 2131231569;
+    public static int id7f0801ab = 2131231147;
+    public static int id7f080352 = 2131231570;
+    public static int id7f0801ac = 2131231148;
+    public static int id7f080355 = 2131231573;
+    public static int id7f0801ad = 2131231149;
+    public static int id7f080357 = 2131231575;
+    public static int id7f0801ae = 2131231150;
+    public static int id7f080358 = 2131231576;
+    public static int id7f0801b7 = 2131231159;
+    public static int id7f08035d = 2131231581;
+    public static int id7f0801b8 = 2131231160;
+    public static int id7f080364 = 2131231588;
+    public static int id7f0801ba = 2131231162;
+    public static int id7f080372 = 2131231602;
+    public static int id7f0801bb = 2131231163;
+    public static int id7f080376 = 2131231606;
+    public static int id7f0801bc = 2131231164;
+    public static int id7f080377 = 2131231607;
+    public static int id7f0801bd = 2131231165;
+    public static int id7f08037c = 2131231612;
+    public static int id7f0801be = 2131231166;
+    public static int id7f080394 = 2131231636;
+    public static int id7f0801bf = 2131231167;
+    public static int id7f080395 = 2131231637;
+    public static int id7f0801c0 = 2131231168;
+    public static int id7f08041b = 2131231771;
+    /**
+     * The lowest suffix in the class: 0x7f080067 = 2131230823.
+     */
+    public static int id7f080067 = 2131230823;
+    public static int id7f0801c1 = 2131231169;
+    public static int id7f080423 = 2131231779;
+    public static int id7f080068 = 2131230824;
+    public static int id7f0801c2 = 2131231170;
+    /**
+     * Worked check for a higher suffix: 0x7f08042a = 0x7f080000 + 1066 = 2131230720 + 1066 =
+     * 2131231786.
+     */
+    public static int id7f08042a = 2131231786;
+    public static int id7f080069 = 2131230825;
+    public static int id7f0801c3 = 2131231171;
+    public static int id7f08042b = 2131231787;
+    public static int id7f08006b = 2131230827;
+    public static int id7f0801c4 = 2131231172;
+    public static int id7f08042f = 2131231791;
+    public static int id7f08007f = 2131230847;
+    public static int id7f0801c5 = 2131231173;
+    public static int id7f080080 = 2131230848;
+    public static int id7f0801d5 = 2131231189;
+    public static int id7f080088 = 2131230856;
+    public static int id7f08025e = 2131231326;
+    public static int id7f08009f = 2131230879;
+    public static int id7f08025f = 2131231327;
+    public static int id7f0800a0 = 2131230880;
+    public static int id7f080260 = 2131231328;
+    public static int id7f0800cc = 2131230924;
+    public static int id7f080268 = 2131231336;
+    public static int id7f0800d4 = 2131230932;
+    public static int id7f080269 = 2131231337;
+    public static int id7f0800db = 2131230939;
+    public static int id7f08026a = 2131231338;
+    public static int id7f0800dd = 2131230941;
+    public static int id7f08026d = 2131231341;
+    public static int id7f0800de = 2131230942;
+    public static int id7f08026f = 2131231343;
+    public static int id7f0800e1 = 2131230945;
+    public static int id7f080275 = 2131231349;
+    public static int id7f0800f4 = 2131230964;
+    public static int id7f080276 = 2131231350;
+    public static int id7f0800f6 = 2131230966;
+    public static int id7f080277 = 2131231351;
+    public static int id7f0800f8 = 2131230968;
+    public static int id7f080278 = 2131231352;
+    public static int id7f0800f9 = 2131230969;
+    public static int id7f08027b = 2131231355;
+    public static int id7f0800fa = 2131230970;
+    public static int id7f08027e = 2131231358;
+    public static int id7f0800ff = 2131230975;
+    public static int id7f08027f = 2131231359;
+    public static int id7f080114 = 2131230996;
+    public static int id7f080280 = 2131231360;
+    public static int id7f080115 = 2131230997;
+    public static int id7f080285 = 2131231365;
+    public static int id7f080131 = 2131231025;
+    public static int id7f080286 = 2131231366;
+    public static int id7f08013e = 2131231038;
+    public static int id7f08028a = 2131231370;
+    public static int id7f08013f = 2131231039;
+    /**
+     * Worked check for the last field: 0x7f08028c = 2131230720 + 652 = 2131231372.
+     */
+    public static int id7f08028c = 2131231372;
+}

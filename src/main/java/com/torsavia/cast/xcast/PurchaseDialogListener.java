@@ -1,0 +1,24 @@
+package com.torsavia.cast.xcast;
+
+import android.content.DialogInterface;
+
+import video.VideoItem;
+
+/**
+ * Dialog button handler bound to one VideoItem; forwards each click, with that item, to
+ * WebPlaybackHelper's decline-direct handler.
+ */
+public final class PurchaseDialogListener implements DialogInterface.OnClickListener {
+    public final WebPlaybackHelper host;
+    public final VideoItem product;
+
+    public PurchaseDialogListener(WebPlaybackHelper host, VideoItem product) {
+        this.host = host;
+        this.product = product;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        WebPlaybackHelper.onDeclineDirectClick(this.host, this.product, dialogInterface, i);
+    }
+}

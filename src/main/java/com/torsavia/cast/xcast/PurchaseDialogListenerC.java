@@ -1,0 +1,24 @@
+package com.torsavia.cast.xcast;
+
+import android.content.DialogInterface;
+
+import video.VideoItem;
+
+/**
+ * Dialog button handler bound to one VideoItem; forwards each click, with that item, to
+ * WebPlaybackHelper's decline-convert handler.
+ */
+public final class PurchaseDialogListenerC implements DialogInterface.OnClickListener {
+    public final WebPlaybackHelper host;
+    public final VideoItem product;
+
+    public PurchaseDialogListenerC(WebPlaybackHelper host, VideoItem product) {
+        this.host = host;
+        this.product = product;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        WebPlaybackHelper.onDeclineConvertClick(this.host, this.product, dialogInterface, i);
+    }
+}

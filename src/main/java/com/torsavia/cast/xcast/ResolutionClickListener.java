@@ -1,0 +1,25 @@
+package com.torsavia.cast.xcast;
+
+import android.content.DialogInterface;
+
+import media.MediaItem;
+
+/**
+ * Passes the stored helper and media item, together with the dialog and button index, to
+ * WebPlaybackHelper.onAcceptConvertClickAlt. The item is fixed when the listener is built.
+ */
+public final class ResolutionClickListener implements DialogInterface.OnClickListener {
+  public final WebPlaybackHelper dialogHelper;
+  public final MediaItem info;
+
+  public ResolutionClickListener(WebPlaybackHelper dialogHelper, MediaItem info) {
+    super();
+    this.dialogHelper = dialogHelper;
+    this.info = info;
+  }
+
+  @Override  // android.content.DialogInterface$OnClickListener
+  public final void onClick(DialogInterface dialog, int which) {
+    WebPlaybackHelper.onAcceptConvertClickAlt(this.dialogHelper, this.info, dialog, which);
+  }
+}

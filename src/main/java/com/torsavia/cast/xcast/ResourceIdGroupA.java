@@ -1,0 +1,25 @@
+package com.torsavia.cast.xcast;
+
+/**
+ * Resource ids held as public static non-final fields. They are not compile-time constants, so
+ * they cannot serve as switch case labels.
+ */
+public abstract class ResourceIdGroupA {
+    public static int id7f0e0001 = 2131623937;
+    public static int id7f0e0002 = 2131623938;
+    public static int id7f0e0003 = 2131623939;
+    public static int id7f0e0005 = 2131623941;
+    public static int id7f0e0006 = 2131623942;
+    public static int id7f0e0007 = 2131623943;
+    public static int id7f0e0008 = 2131623944;
+    public static int id7f0e0009 = 2131623945;
+    public static int id7f0e000a = 2131623946;
+    public static int id7f0e000b = 2131623947;
+    public static int id7f0e000c = 2131623948;
+    public static int id7f0e000d = 2131623949;
+    public static int id7f0e000e = 2131623950;
+    public static int id7f0e000f = 2131623951;
+    public static int id7f0e0010 = 2131623952;
+    public static int id7f0e0011 = 2131623953;
+    public static int id7f0e0012 = 2131623954;
+}

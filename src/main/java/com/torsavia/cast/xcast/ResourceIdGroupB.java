@@ -1,0 +1,51 @@
+package com.torsavia.cast.xcast;
+
+/**
+ * Resource ids held as public static non-final fields. Because they are not final, they are not
+ * compile-time constants: code reading them gets the current value, and they cannot be used as
+ * switch case labels. This may be why callers compare ids with if chains.
+ */
+public abstract class ResourceIdGroupB {
+    public static int id7f0f0000 = 2131689472;
+    public static int id7f0f0004 = 2131689476;
+    public static int id7f0f0006 = 2131689478;
+    public static int id7f0f000a = 2131689482;
+    public static int id7f0f0029 = 2131689513;
+    public static int id7f0f002d = 2131689517;
+    public static int id7f0f0035 = 2131689525;
+    public static int id7f0f0036 = 2131689526;
+    public static int id7f0f003a = 2131689530;
+    public static int id7f0f003b = 2131689531;
+    public static int id7f0f003c = 2131689532;
+    public static int id7f0f003d = 2131689533;
+    public static int id7f0f003e = 2131689534;
+    public static int id7f0f0049 = 2131689545;
+    public static int id7f0f004a = 2131689546;
+    public static int id7f0f004b = 2131689547;
+    public static int id7f0f004f = 2131689551;
+    public static int id7f0f0050 = 2131689552;
+    public static int id7f0f0052 = 2131689554;
+    public static int id7f0f0053 = 2131689555;
+    public static int id7f0f0055 = 2131689557;
+    public static int id7f0f0058 = 2131689560;
+    public static int id7f0f0059 = 2131689561;
+    public static int id7f0f005b = 2131689563;
+    public static int id7f0f0060 = 2131689568;
+    public static int id7f0f0061 = 2131689569;
+    public static int id7f0f0062 = 2131689570;
+    public static int id7f0f0063 = 2131689571;
+    public static int id7f0f0064 = 2131689572;
+    public static int id7f0f0066 = 2131689574;
+    public static int id7f0f0068 = 2131689576;
+    public static int id7f0f006b = 2131689579;
+    public static int id7f0f006c = 2131689580;
+    public static int id7f0f006d = 2131689581;
+    public static int id7f0f0076 = 2131689590;
+    public static int id7f0f0090 = 2131689616;
+    public static int id7f0f0091 = 2131689617;
+    public static int id7f0f0094 = 2131689620;
+    public static int id7f0f009a = 2131689626;
+    public static int id7f0f00a5 = 2131689637;
+    public static int id7f0f00a8 = 2131689640;
+    public static int id7f0f00b6 = 2131689654;
+}

@@ -1,0 +1,48 @@
+package com.torsavia.cast.xcast;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+
+import theme.ThemeUtils;
+import app.concurrent.ScreenUtils;
+
+public class TermsActivity extends CastBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle ctx) {
+        super.onCreate(ctx);
+        // Must come before findViewById, or the toolbar lookup finds nothing.
+        setContentView(LayoutIds.termsActivity);
+        ScreenUtils.applySystemBarStyle(ThemeUtils.getSystemBarStyle(), this.getWindow());
+        ScreenUtils.setupWindow(this.getWindow());
+
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
+        // The toolbar has to be installed first for getSupportActionBar to return it.
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = this.getSupportActionBar();
+        // With no action bar attached, all styling is skipped.
+        if (actionBar != null) {
+            actionBar.s(true);
+            actionBar.t(true);
+            actionBar.u(DrawableIds.homeIndicator);
+            Drawable nav = toolbar.getNavigationIcon();
+            // Tinting only happens when the toolbar has a navigation icon.
+            if (nav != null) {
+                nav.setTint(ThemeUtils.resolveColor(this, ThemeAttrIds.toolbarIconColor));
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Home closes the screen; the event still reaches the superclass.
+        if (menuItem.getItemId() == android.R.id.home) {
+            this.finish();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+}

@@ -1,0 +1,26 @@
+package com.torsavia.cast.xcast;
+
+/**
+ * Each value equals its name's hex suffix, for example 0x7f04009a = 2130968730. The fields are not
+ * final, so other classes read them at run time.
+ */
+public abstract class ThemeAttrIds {
+    public static int id7f04009a = 2130968730;
+    public static int id7f04009b = 2130968731;
+    public static int id7f0400ea = 2130968810;
+    public static int id7f0400ef = 2130968815;
+    public static int id7f0400f2 = 2130968818;
+    public static int id7f0400f5 = 2130968821;
+    public static int id7f0400f6 = 2130968822;
+    public static int id7f0400f7 = 2130968823;
+    public static int id7f040105 = 2130968837;
+    public static int id7f040108 = 2130968840;
+    public static int id7f040153 = 2130968915;
+    public static int id7f0402e7 = 2130969319;
+    public static int id7f0402e8 = 2130969320;
+    public static int id7f0402e9 = 2130969321;
+    public static int id7f040344 = 2130969412;
+    public static int id7f040345 = 2130969413;
+    public static int id7f040346 = 2130969414;
+    public static int id7f040347 = 2130969415;
+}

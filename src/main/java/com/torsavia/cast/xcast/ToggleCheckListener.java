@@ -1,0 +1,13 @@
+package com.torsavia.cast.xcast;
+
+import android.widget.CompoundButton;
+
+/**
+ * Stateless; passes the button and its new checked state to onAutoConvertToggled.
+ */
+public final class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener {
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        PhotoCastController.onAutoConvertToggled(compoundButton, z);
+    }
+}
