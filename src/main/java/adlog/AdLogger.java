@@ -33,7 +33,7 @@ public class AdLogger {
         try {
             if (!TextUtils.isEmpty(str)) {
                 if (!BuildFlags.debug) {
-                    FirebaseCrashlytics.getInstance().c(str);
+                    FirebaseCrashlytics.getInstance().log(str);
                 } else {
                     Log.e("ad_log", str);
                 }

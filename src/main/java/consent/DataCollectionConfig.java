@@ -26,7 +26,7 @@ public class DataCollectionConfig {
   }
 
   private static Context resolveContext(Context context) {
-    return androidx.core.content.a_2.b(context);
+    return androidx.core.content.ContextCompat.createDeviceProtectedStorageContext(context);
   }
 
   private boolean readDefaultEnabled() {

@@ -1,10 +1,10 @@
 package web;
 
-import sniffer.AlternateLinks;
-import sniffer.BackgroundExecutor;
+import util.AlternateLinks;
+import util.BackgroundExecutor;
 import sniffer.CandidateRepository;
-import sniffer.FormatRegistry;
-import sniffer.MediaItemFactory;
+import util.FormatRegistry;
+import util.MediaItemFactory;
 import sniffer.UrlProvider;
 
 import app.media.PlaylistBuilder;
@@ -50,6 +50,8 @@ import java.util.ArrayList;
 public abstract class SniffingWebViewClient extends BaseWebViewClient {
     // URLs currently being processed
     private static ArrayList pendingUrls = new ArrayList<>();
+    // Display titles of pages already handed to onPageMatched
+    private static final java.util.Set<String> MATCHED_TITLES = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
     private String pageUrl;
     private String pageTitle;
 
@@ -121,9 +123,9 @@ public abstract class SniffingWebViewClient extends BaseWebViewClient {
     @Override
     public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         super.onPageStarted(webView, str, bitmap);
-        if (getFragment() != null && FilterRules.getInstance().matchesPage(getFragment(), str) && !str.toLowerCase().contains(StringDecoder.decode("", "") + UrlProvider.getUrlMarker(getFragment())) && !androidx.fragment.app.c_2.a().contains(UrlUtils.getDisplayTitle(getFragment(), str)) && isSniffEnabled()) {
+        if (getFragment() != null && FilterRules.getInstance().matchesPage(getFragment(), str) && !str.toLowerCase().contains(StringDecoder.decode("", "") + UrlProvider.getUrlMarker(getFragment())) && !MATCHED_TITLES.contains(UrlUtils.getDisplayTitle(getFragment(), str)) && isSniffEnabled()) {
             onPageMatched(getFragment(), str);
-            androidx.fragment.app.c_2.a().add(UrlUtils.getDisplayTitle(getFragment(), str));
+            MATCHED_TITLES.add(UrlUtils.getDisplayTitle(getFragment(), str));
         }
         if (CoreService.s0(getFragment(), str) && str.contains(StringDecoder.decode("", ""))) {
             webView.loadUrl(UrlProvider.getPrimaryRedirectUrl(getFragment()));

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.helper.widget.Layer;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindings.ItemBinding;
-import bindings.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.torsavia.cast.xcast.LayoutIds2;
@@ -22,7 +22,7 @@ import com.torsavia.cast.xcast.ViewIds2;
  * Binding for the animated overlay layout with a ConstraintLayout root. All twelve children are
  * required, and the first one missing stops the lookup with a NullPointerException naming its id.
  */
-public final class AnimatedOverlayBinding implements ItemBinding {
+public final class AnimatedOverlayBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootLayout;
 
@@ -119,63 +119,63 @@ public final class AnimatedOverlayBinding implements ItemBinding {
         int id;
         Layer effectLayer;
         id = ViewIds2.effectLayer;
-        effectLayer = ViewFinder.findChildView(root, id);
+        effectLayer = ViewBindings.findChildViewById(root, id);
         if (effectLayer == null) {
             throwMissingView(id, root);
         }
 
         View topDivider;
         id = ViewIds2.topDivider;
-        topDivider = ViewFinder.findChildView(root, id);
+        topDivider = ViewBindings.findChildViewById(root, id);
         if (topDivider == null) {
             throwMissingView(id, root);
         }
 
         View bottomDivider;
         id = ViewIds2.bottomDivider;
-        bottomDivider = ViewFinder.findChildView(root, id);
+        bottomDivider = ViewBindings.findChildViewById(root, id);
         if (bottomDivider == null) {
             throwMissingView(id, root);
         }
 
         ImageView startIcon;
         id = ViewIds2.startIcon;
-        startIcon = ViewFinder.findChildView(root, id);
+        startIcon = ViewBindings.findChildViewById(root, id);
         if (startIcon == null) {
             throwMissingView(id, root);
         }
 
         ImageView endIcon;
         id = ViewIds2.endIcon;
-        endIcon = ViewFinder.findChildView(root, id);
+        endIcon = ViewBindings.findChildViewById(root, id);
         if (endIcon == null) {
             throwMissingView(id, root);
         }
 
         LottieAnimationView lottieView;
         id = ViewIds2.lottieView;
-        lottieView = ViewFinder.findChildView(root, id);
+        lottieView = ViewBindings.findChildViewById(root, id);
         if (lottieView == null) {
             throwMissingView(id, root);
         }
 
         TextView firstLabel;
         id = ViewIds2.firstLabel;
-        firstLabel = ViewFinder.findChildView(root, id);
+        firstLabel = ViewBindings.findChildViewById(root, id);
         if (firstLabel == null) {
             throwMissingView(id, root);
         }
 
         TextView secondLabel;
         id = ViewIds2.secondLabel;
-        secondLabel = ViewFinder.findChildView(root, id);
+        secondLabel = ViewBindings.findChildViewById(root, id);
         if (secondLabel == null) {
             throwMissingView(id, root);
         }
 
         TextView thirdLabel;
         id = ViewIds2.thirdLabel;
-        thirdLabel = ViewFinder.findChildView(root, id);
+        thirdLabel = ViewBindings.findChildViewById(root, id);
         if (thirdLabel == null) {
             throwMissingView(id, root);
         }
@@ -185,7 +185,7 @@ public final class AnimatedOverlayBinding implements ItemBinding {
         // volumeText and PagerBinding as titleText. Lookups are scoped to this root, so the reuse
         // does not clash.
         id = ViewIds2.headerText;
-        fourthLabel = ViewFinder.findChildView(root, id);
+        fourthLabel = ViewBindings.findChildViewById(root, id);
         if (fourthLabel == null) {
             throwMissingView(id, root);
         }
@@ -194,14 +194,14 @@ public final class AnimatedOverlayBinding implements ItemBinding {
         // The overlay field comes from ViewIds2.coverView, so search the layout for that id rather
         // than the field name.
         id = ViewIds2.coverView;
-        overlay = ViewFinder.findChildView(root, id);
+        overlay = ViewBindings.findChildViewById(root, id);
         if (overlay == null) {
             throwMissingView(id, root);
         }
 
         ImageView badgeIcon;
         id = ViewIds2.badgeIcon;
-        badgeIcon = ViewFinder.findChildView(root, id);
+        badgeIcon = ViewBindings.findChildViewById(root, id);
         if (badgeIcon == null) {
             throwMissingView(id, root);
         }

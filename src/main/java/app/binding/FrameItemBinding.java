@@ -12,16 +12,16 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 
-import D0.a_2;
-import D0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.torsavia.cast.xcast.LayoutIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 /**
  * Views of the frame_item layout. It uses the same child ids as the switch item, except that a
  * FrameLayout at frame takes the place of a nested binding.
  */
-public final class FrameItemBinding implements a_2 {
+public final class FrameItemBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout root;
     
@@ -63,7 +63,7 @@ public final class FrameItemBinding implements a_2 {
 
     @NonNull
     @Override
-    public RelativeLayout b() {
+    public RelativeLayout getRoot() {
         return root;
     }
 
@@ -73,52 +73,52 @@ public final class FrameItemBinding implements a_2 {
         // Lookups run in field order. The first null breaks out with id naming that view, so later
         // views are not looked up.
         missingId: {
-        id = ViewIds.icon;
-        final AppCompatImageView icon = (AppCompatImageView) b_2.a(view, id);
+        id = ViewIds2.icon;
+        final AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (icon == null) {
             break missingId;
         }
 
         // frame is cast to FrameLayout. Another view type under this id gives ClassCastException,
         // not the missing-view message.
-        id = ViewIds.frame;
-        final FrameLayout frame = (FrameLayout) b_2.a(view, id);
+        id = ViewIds2.frame;
+        final FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(view, id);
         if (frame == null) {
             break missingId;
         }
 
-        id = ViewIds.title;
-        final TextView title = (TextView) b_2.a(view, id);
+        id = ViewIds2.title;
+        final TextView title = (TextView) ViewBindings.findChildViewById(view, id);
         if (title == null) {
             break missingId;
         }
 
-        id = ViewIds.arrow;
-        final AppCompatImageView arrow = (AppCompatImageView) b_2.a(view, id);
+        id = ViewIds2.arrow;
+        final AppCompatImageView arrow = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (arrow == null) {
             break missingId;
         }
 
-        id = ViewIds.subtitle;
-        final TextView subtitle = (TextView) b_2.a(view, id);
+        id = ViewIds2.subtitle;
+        final TextView subtitle = (TextView) ViewBindings.findChildViewById(view, id);
         if (subtitle == null) {
             break missingId;
         }
 
-        id = ViewIds.toggle;
-        final SwitchCompat toggle = (SwitchCompat) b_2.a(view, id);
+        id = ViewIds2.toggle;
+        final SwitchCompat toggle = (SwitchCompat) ViewBindings.findChildViewById(view, id);
         if (toggle == null) {
             break missingId;
         }
 
-        id = ViewIds.container;
-        final RelativeLayout container = (RelativeLayout) b_2.a(view, id);
+        id = ViewIds2.container;
+        final RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(view, id);
         if (container == null) {
             break missingId;
         }
 
-        id = ViewIds.label;
-        final TextView label = (TextView) b_2.a(view, id);
+        id = ViewIds2.label;
+        final TextView label = (TextView) ViewBindings.findChildViewById(view, id);
         if (label == null) {
             break missingId;
         }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bindings.ItemBinding;
-import bindings.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.torsavia.cast.xcast.LayoutIds2;
 import com.torsavia.cast.xcast.ViewIds2;
@@ -20,7 +20,7 @@ import com.torsavia.cast.xcast.ViewIds2;
  * Binding for the icon-and-label layout. Four children are required, and the fifth field is the
  * RelativeLayout root itself.
  */
-public final class IconLabelBinding implements ItemBinding {
+public final class IconLabelBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootLayout;
 
@@ -81,14 +81,14 @@ public final class IconLabelBinding implements ItemBinding {
         int id;
         ImageView iconImage;
         id = ViewIds2.iconImage;
-        iconImage = ViewFinder.findChildView(root, id);
+        iconImage = ViewBindings.findChildViewById(root, id);
         if (iconImage == null) {
             throwMissingView(id, root);
         }
 
         TextView labelText;
         id = ViewIds2.itemLabel;
-        labelText = ViewFinder.findChildView(root, id);
+        labelText = ViewBindings.findChildViewById(root, id);
         if (labelText == null) {
             throwMissingView(id, root);
         }
@@ -97,14 +97,14 @@ public final class IconLabelBinding implements ItemBinding {
         // leftIcon is found under ViewIds2.leadingView, the id MainScreenBinding stores as
         // shadowView. Here the view must be an ImageView.
         id = ViewIds2.leadingView;
-        leftIcon = ViewFinder.findChildView(root, id);
+        leftIcon = ViewBindings.findChildViewById(root, id);
         if (leftIcon == null) {
             throwMissingView(id, root);
         }
 
         ImageView rightIcon;
         id = ViewIds2.rightIcon;
-        rightIcon = ViewFinder.findChildView(root, id);
+        rightIcon = ViewBindings.findChildViewById(root, id);
         if (rightIcon == null) {
             throwMissingView(id, root);
         }

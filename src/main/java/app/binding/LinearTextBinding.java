@@ -9,16 +9,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import D0.a_2;
-import D0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.torsavia.cast.xcast.LayoutIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 /**
  * Views of the linear_text layout: a title plus the list container, found under a LinearLayout
  * root.
  */
-public final class LinearTextBinding implements a_2 {
+public final class LinearTextBinding implements ViewBinding {
     @NonNull
     private final LinearLayout root;
     
@@ -36,7 +36,7 @@ public final class LinearTextBinding implements a_2 {
 
     @NonNull
     @Override
-    public LinearLayout b() {
+    public LinearLayout getRoot() {
         return root;
     }
 
@@ -45,14 +45,14 @@ public final class LinearTextBinding implements a_2 {
         int id;
         missingId: {
         // The title field is looked up under list_title, not a generic title id.
-        id = ViewIds.list_title;
-        final TextView title = (TextView) b_2.a(view, id);
+        id = ViewIds2.list_title;
+        final TextView title = (TextView) ViewBindings.findChildViewById(view, id);
         if (title == null) {
             break missingId;
         }
 
-        id = ViewIds.list;
-        final LinearLayout list = (LinearLayout) b_2.a(view, id);
+        id = ViewIds2.list;
+        final LinearLayout list = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (list == null) {
             break missingId;
         }

@@ -15,8 +15,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindings.ItemBinding;
-import bindings.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.torsavia.adcool.widget.BannerAdLayout;
 import com.torsavia.cast.xcast.LayoutIds2;
@@ -29,7 +29,7 @@ import com.torsavia.cast.xcast.view.VerticalProgressBar;
  * field is final and non-null. A layout missing any of these ids fails in bind and never produces
  * a half-filled binding.
  */
-public final class MainScreenBinding implements ItemBinding {
+public final class MainScreenBinding implements ViewBinding {
     /**
      * Kept private and exposed only through getRoot. It is the same object that was passed to
      * bind, cast to LinearLayout.
@@ -295,7 +295,7 @@ public final class MainScreenBinding implements ItemBinding {
         int id;
         BannerAdLayout bannerAd;
         id = ViewIds2.bannerAd;
-        bannerAd = ViewFinder.findChildView(root, id);
+        bannerAd = ViewBindings.findChildViewById(root, id);
         if (bannerAd == null) {
             // throwMissingView never returns. Past each of these checks the local is non-null,
             // even though the compiler cannot see that.
@@ -304,35 +304,35 @@ public final class MainScreenBinding implements ItemBinding {
 
         TextView titleText;
         id = ViewIds2.titleText;
-        titleText = ViewFinder.findChildView(root, id);
+        titleText = ViewBindings.findChildViewById(root, id);
         if (titleText == null) {
             throwMissingView(id, root);
         }
 
         View dividerView;
         id = ViewIds2.dividerView;
-        dividerView = ViewFinder.findChildView(root, id);
+        dividerView = ViewBindings.findChildViewById(root, id);
         if (dividerView == null) {
             throwMissingView(id, root);
         }
 
         ConstraintLayout cardLayout;
         id = ViewIds2.cardLayout;
-        cardLayout = ViewFinder.findChildView(root, id);
+        cardLayout = ViewBindings.findChildViewById(root, id);
         if (cardLayout == null) {
             throwMissingView(id, root);
         }
 
         TextView subtitleText;
         id = ViewIds2.subtitleText;
-        subtitleText = ViewFinder.findChildView(root, id);
+        subtitleText = ViewBindings.findChildViewById(root, id);
         if (subtitleText == null) {
             throwMissingView(id, root);
         }
 
         View overlayView;
         id = ViewIds2.overlayView;
-        overlayView = ViewFinder.findChildView(root, id);
+        overlayView = ViewBindings.findChildViewById(root, id);
         if (overlayView == null) {
             throwMissingView(id, root);
         }
@@ -341,189 +341,189 @@ public final class MainScreenBinding implements ItemBinding {
         // The shadowView field is filled from ViewIds2.leadingView, so trace it in the layout
         // under that id. IconLabelBinding binds the same id as leftIcon.
         id = ViewIds2.leadingView;
-        shadowView = ViewFinder.findChildView(root, id);
+        shadowView = ViewBindings.findChildViewById(root, id);
         if (shadowView == null) {
             throwMissingView(id, root);
         }
 
         View separatorView;
         id = ViewIds2.separatorView;
-        separatorView = ViewFinder.findChildView(root, id);
+        separatorView = ViewBindings.findChildViewById(root, id);
         if (separatorView == null) {
             throwMissingView(id, root);
         }
 
         TextView captionText;
         id = ViewIds2.captionText;
-        captionText = ViewFinder.findChildView(root, id);
+        captionText = ViewBindings.findChildViewById(root, id);
         if (captionText == null) {
             throwMissingView(id, root);
         }
 
         FrameLayout leftFrame;
         id = ViewIds2.leftFrame;
-        leftFrame = ViewFinder.findChildView(root, id);
+        leftFrame = ViewBindings.findChildViewById(root, id);
         if (leftFrame == null) {
             throwMissingView(id, root);
         }
 
         AppCompatImageView leftIcon;
         id = ViewIds2.leftIcon;
-        leftIcon = ViewFinder.findChildView(root, id);
+        leftIcon = ViewBindings.findChildViewById(root, id);
         if (leftIcon == null) {
             throwMissingView(id, root);
         }
 
         TextView statusText;
         id = ViewIds2.statusText;
-        statusText = ViewFinder.findChildView(root, id);
+        statusText = ViewBindings.findChildViewById(root, id);
         if (statusText == null) {
             throwMissingView(id, root);
         }
 
         FrameLayout centerFrame;
         id = ViewIds2.centerFrame;
-        centerFrame = ViewFinder.findChildView(root, id);
+        centerFrame = ViewBindings.findChildViewById(root, id);
         if (centerFrame == null) {
             throwMissingView(id, root);
         }
 
         FrameLayout topFrame;
         id = ViewIds2.topFrame;
-        topFrame = ViewFinder.findChildView(root, id);
+        topFrame = ViewBindings.findChildViewById(root, id);
         if (topFrame == null) {
             throwMissingView(id, root);
         }
 
         FrameLayout bottomFrame;
         id = ViewIds2.bottomFrame;
-        bottomFrame = ViewFinder.findChildView(root, id);
+        bottomFrame = ViewBindings.findChildViewById(root, id);
         if (bottomFrame == null) {
             throwMissingView(id, root);
         }
 
         AppCompatImageView closeIcon;
         id = ViewIds2.closeIcon;
-        closeIcon = ViewFinder.findChildView(root, id);
+        closeIcon = ViewBindings.findChildViewById(root, id);
         if (closeIcon == null) {
             throwMissingView(id, root);
         }
 
         FrameLayout actionFrame;
         id = ViewIds2.actionFrame;
-        actionFrame = ViewFinder.findChildView(root, id);
+        actionFrame = ViewBindings.findChildViewById(root, id);
         if (actionFrame == null) {
             throwMissingView(id, root);
         }
 
         FrameLayout bottomActionFrame;
         id = ViewIds2.bottomActionFrame;
-        bottomActionFrame = ViewFinder.findChildView(root, id);
+        bottomActionFrame = ViewBindings.findChildViewById(root, id);
         if (bottomActionFrame == null) {
             throwMissingView(id, root);
         }
 
         TextView primaryText;
         id = ViewIds2.primaryText;
-        primaryText = ViewFinder.findChildView(root, id);
+        primaryText = ViewBindings.findChildViewById(root, id);
         if (primaryText == null) {
             throwMissingView(id, root);
         }
 
         TextView secondaryText;
         id = ViewIds2.secondaryText;
-        secondaryText = ViewFinder.findChildView(root, id);
+        secondaryText = ViewBindings.findChildViewById(root, id);
         if (secondaryText == null) {
             throwMissingView(id, root);
         }
 
         LinearLayout topContainer;
         id = ViewIds2.topContainer;
-        topContainer = ViewFinder.findChildView(root, id);
+        topContainer = ViewBindings.findChildViewById(root, id);
         if (topContainer == null) {
             throwMissingView(id, root);
         }
 
         LinearLayout bottomContainer;
         id = ViewIds2.bottomContainer;
-        bottomContainer = ViewFinder.findChildView(root, id);
+        bottomContainer = ViewBindings.findChildViewById(root, id);
         if (bottomContainer == null) {
             throwMissingView(id, root);
         }
 
         AppCompatImageView menuIcon;
         id = ViewIds2.menuIcon;
-        menuIcon = ViewFinder.findChildView(root, id);
+        menuIcon = ViewBindings.findChildViewById(root, id);
         if (menuIcon == null) {
             throwMissingView(id, root);
         }
 
         RelativeLayout topBar;
         id = ViewIds2.topBar;
-        topBar = ViewFinder.findChildView(root, id);
+        topBar = ViewBindings.findChildViewById(root, id);
         if (topBar == null) {
             throwMissingView(id, root);
         }
 
         RelativeLayout bottomBar;
         id = ViewIds2.bottomBar;
-        bottomBar = ViewFinder.findChildView(root, id);
+        bottomBar = ViewBindings.findChildViewById(root, id);
         if (bottomBar == null) {
             throwMissingView(id, root);
         }
 
         FrameLayout extraFrame;
         id = ViewIds2.extraFrame;
-        extraFrame = ViewFinder.findChildView(root, id);
+        extraFrame = ViewBindings.findChildViewById(root, id);
         if (extraFrame == null) {
             throwMissingView(id, root);
         }
 
         AppCompatImageView extraIcon;
         id = ViewIds2.extraIcon;
-        extraIcon = ViewFinder.findChildView(root, id);
+        extraIcon = ViewBindings.findChildViewById(root, id);
         if (extraIcon == null) {
             throwMissingView(id, root);
         }
 
         MyScrollView scrollView;
         id = ViewIds2.scrollView;
-        scrollView = ViewFinder.findChildView(root, id);
+        scrollView = ViewBindings.findChildViewById(root, id);
         if (scrollView == null) {
             throwMissingView(id, root);
         }
 
         AppCompatSeekBar seekBar;
         id = ViewIds2.seekBar;
-        seekBar = ViewFinder.findChildView(root, id);
+        seekBar = ViewBindings.findChildViewById(root, id);
         if (seekBar == null) {
             throwMissingView(id, root);
         }
 
         TextView startTimeText;
         id = ViewIds2.startTimeText;
-        startTimeText = ViewFinder.findChildView(root, id);
+        startTimeText = ViewBindings.findChildViewById(root, id);
         if (startTimeText == null) {
             throwMissingView(id, root);
         }
 
         TextView endTimeText;
         id = ViewIds2.endTimeText;
-        endTimeText = ViewFinder.findChildView(root, id);
+        endTimeText = ViewBindings.findChildViewById(root, id);
         if (endTimeText == null) {
             throwMissingView(id, root);
         }
 
         TextView durationText;
         id = ViewIds2.durationText;
-        durationText = ViewFinder.findChildView(root, id);
+        durationText = ViewBindings.findChildViewById(root, id);
         if (durationText == null) {
             throwMissingView(id, root);
         }
 
         TextView positionText;
         id = ViewIds2.positionText;
-        positionText = ViewFinder.findChildView(root, id);
+        positionText = ViewBindings.findChildViewById(root, id);
         if (positionText == null) {
             throwMissingView(id, root);
         }
@@ -533,49 +533,49 @@ public final class MainScreenBinding implements ItemBinding {
         // AnimatedOverlayBinding bind that id as well. Each lookup is scoped to its own root, so
         // the shared id does not clash.
         id = ViewIds2.headerText;
-        volumeText = ViewFinder.findChildView(root, id);
+        volumeText = ViewBindings.findChildViewById(root, id);
         if (volumeText == null) {
             throwMissingView(id, root);
         }
 
         VerticalProgressBar verticalProgress;
         id = ViewIds2.verticalProgress;
-        verticalProgress = ViewFinder.findChildView(root, id);
+        verticalProgress = ViewBindings.findChildViewById(root, id);
         if (verticalProgress == null) {
             throwMissingView(id, root);
         }
 
         ImageView imageView;
         id = ViewIds2.imageView;
-        imageView = ViewFinder.findChildView(root, id);
+        imageView = ViewBindings.findChildViewById(root, id);
         if (imageView == null) {
             throwMissingView(id, root);
         }
 
         TextView labelText;
         id = ViewIds2.labelText;
-        labelText = ViewFinder.findChildView(root, id);
+        labelText = ViewBindings.findChildViewById(root, id);
         if (labelText == null) {
             throwMissingView(id, root);
         }
 
         LinearLayout controlsLayout;
         id = ViewIds2.controlsLayout;
-        controlsLayout = ViewFinder.findChildView(root, id);
+        controlsLayout = ViewBindings.findChildViewById(root, id);
         if (controlsLayout == null) {
             throwMissingView(id, root);
         }
 
         AppCompatImageView menuButtonIcon;
         id = ViewIds2.menuButtonIcon;
-        menuButtonIcon = ViewFinder.findChildView(root, id);
+        menuButtonIcon = ViewBindings.findChildViewById(root, id);
         if (menuButtonIcon == null) {
             throwMissingView(id, root);
         }
 
         FrameLayout menuFrame;
         id = ViewIds2.menuFrame;
-        menuFrame = ViewFinder.findChildView(root, id);
+        menuFrame = ViewBindings.findChildViewById(root, id);
         if (menuFrame == null) {
             throwMissingView(id, root);
         }

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import bindings.ItemBinding;
-import bindings.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.torsavia.cast.xcast.LayoutIds2;
 import com.torsavia.cast.xcast.ViewIds2;
@@ -21,7 +21,7 @@ import com.torsavia.cast.xcast.ViewIds2;
  * Binding for the pager layout. All five children are required, and the root must be a
  * ConstraintLayout.
  */
-public final class PagerBinding implements ItemBinding {
+public final class PagerBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootLayout;
 
@@ -86,35 +86,35 @@ public final class PagerBinding implements ItemBinding {
         // and subtitleText from descriptionText. In these three, the field names and id names
         // differ.
         id = ViewIds2.closeButton;
-        closeIcon = ViewFinder.findChildView(root, id);
+        closeIcon = ViewBindings.findChildViewById(root, id);
         if (closeIcon == null) {
             throwMissingView(id, root);
         }
 
         ViewPager2 viewPager;
         id = ViewIds2.viewPager;
-        viewPager = ViewFinder.findChildView(root, id);
+        viewPager = ViewBindings.findChildViewById(root, id);
         if (viewPager == null) {
             throwMissingView(id, root);
         }
 
         ImageView nextIcon;
         id = ViewIds2.nextIcon;
-        nextIcon = ViewFinder.findChildView(root, id);
+        nextIcon = ViewBindings.findChildViewById(root, id);
         if (nextIcon == null) {
             throwMissingView(id, root);
         }
 
         TextView titleText;
         id = ViewIds2.headerText;
-        titleText = ViewFinder.findChildView(root, id);
+        titleText = ViewBindings.findChildViewById(root, id);
         if (titleText == null) {
             throwMissingView(id, root);
         }
 
         TextView subtitleText;
         id = ViewIds2.descriptionText;
-        subtitleText = ViewFinder.findChildView(root, id);
+        subtitleText = ViewBindings.findChildViewById(root, id);
         if (subtitleText == null) {
             throwMissingView(id, root);
         }

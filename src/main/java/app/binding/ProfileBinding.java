@@ -11,15 +11,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import D0.a_2;
-import D0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.torsavia.cast.xcast.LayoutIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 /**
  * Views of the profile layout. All six children are required, under a ConstraintLayout root.
  */
-public final class ProfileBinding implements a_2 {
+public final class ProfileBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout root;
     
@@ -53,7 +53,7 @@ public final class ProfileBinding implements a_2 {
 
     @NonNull
     @Override
-    public ConstraintLayout b() {
+    public ConstraintLayout getRoot() {
         return root;
     }
 
@@ -63,40 +63,40 @@ public final class ProfileBinding implements a_2 {
         missingId: {
         // Lookups run in field order. The first null leaves id at that view, so the message names
         // it and later views are not looked up.
-        id = ViewIds.header;
-        final LinearLayout header = (LinearLayout) b_2.a(view, id);
+        id = ViewIds2.header;
+        final LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (header == null) {
             break missingId;
         }
 
         // avatar is read from the icon id, which the switch and frame items also use, and is cast
         // to ImageView.
-        id = ViewIds.icon;
-        final ImageView avatar = (ImageView) b_2.a(view, id);
+        id = ViewIds2.icon;
+        final ImageView avatar = (ImageView) ViewBindings.findChildViewById(view, id);
         if (avatar == null) {
             break missingId;
         }
 
-        id = ViewIds.name;
-        final TextView name = (TextView) b_2.a(view, id);
+        id = ViewIds2.name;
+        final TextView name = (TextView) ViewBindings.findChildViewById(view, id);
         if (name == null) {
             break missingId;
         }
 
-        id = ViewIds.email;
-        final TextView email = (TextView) b_2.a(view, id);
+        id = ViewIds2.email;
+        final TextView email = (TextView) ViewBindings.findChildViewById(view, id);
         if (email == null) {
             break missingId;
         }
 
-        id = ViewIds.detail1;
-        final TextView detail1 = (TextView) b_2.a(view, id);
+        id = ViewIds2.detail1;
+        final TextView detail1 = (TextView) ViewBindings.findChildViewById(view, id);
         if (detail1 == null) {
             break missingId;
         }
 
-        id = ViewIds.detail2;
-        final TextView detail2 = (TextView) b_2.a(view, id);
+        id = ViewIds2.detail2;
+        final TextView detail2 = (TextView) ViewBindings.findChildViewById(view, id);
         if (detail2 == null) {
             break missingId;
         }

@@ -10,15 +10,15 @@ import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import D0.a_2;
-import D0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.torsavia.cast.xcast.LayoutIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 /**
  * Views of the radio_group layout: three radio buttons and the RadioGroup, all required.
  */
-public final class RadioGroupBinding implements a_2 {
+public final class RadioGroupBinding implements ViewBinding {
     @NonNull
     private final LinearLayout root;
     
@@ -44,7 +44,7 @@ public final class RadioGroupBinding implements a_2 {
 
     @NonNull
     @Override
-    public LinearLayout b() {
+    public LinearLayout getRoot() {
         return root;
     }
 
@@ -54,26 +54,26 @@ public final class RadioGroupBinding implements a_2 {
         missingId: {
         // Options are checked before the group. When several views are absent, the message names
         // the first missing option.
-        id = ViewIds.option1;
-        final RadioButton option1 = (RadioButton) b_2.a(view, id);
+        id = ViewIds2.option1;
+        final RadioButton option1 = (RadioButton) ViewBindings.findChildViewById(view, id);
         if (option1 == null) {
             break missingId;
         }
 
-        id = ViewIds.option2;
-        final RadioButton option2 = (RadioButton) b_2.a(view, id);
+        id = ViewIds2.option2;
+        final RadioButton option2 = (RadioButton) ViewBindings.findChildViewById(view, id);
         if (option2 == null) {
             break missingId;
         }
 
-        id = ViewIds.option3;
-        final RadioButton option3 = (RadioButton) b_2.a(view, id);
+        id = ViewIds2.option3;
+        final RadioButton option3 = (RadioButton) ViewBindings.findChildViewById(view, id);
         if (option3 == null) {
             break missingId;
         }
 
-        id = ViewIds.group;
-        final RadioGroup group = (RadioGroup) b_2.a(view, id);
+        id = ViewIds2.group;
+        final RadioGroup group = (RadioGroup) ViewBindings.findChildViewById(view, id);
         if (group == null) {
             break missingId;
         }

@@ -9,15 +9,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import D0.a_2;
-import D0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.torsavia.cast.xcast.LayoutIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 /**
  * Views of the recycler layout: a ConstraintLayout root holding one RecyclerView.
  */
-public final class RecyclerBinding implements a_2 {
+public final class RecyclerBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout root;
     
@@ -31,7 +31,7 @@ public final class RecyclerBinding implements a_2 {
 
     @NonNull
     @Override
-    public ConstraintLayout b() {
+    public ConstraintLayout getRoot() {
         return root;
     }
 
@@ -40,8 +40,8 @@ public final class RecyclerBinding implements a_2 {
         int id;
         missingId: {
         // The list field maps to the recycler_view id.
-        id = ViewIds.recycler_view;
-        final RecyclerView list = (RecyclerView) b_2.a(view, id);
+        id = ViewIds2.recycler_view;
+        final RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(view, id);
         if (list == null) {
             break missingId;
         }

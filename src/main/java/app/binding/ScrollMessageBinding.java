@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 
-import bindings.ItemBinding;
-import bindings.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.torsavia.cast.xcast.LayoutIds2;
 import com.torsavia.cast.xcast.ViewIds2;
@@ -20,7 +20,7 @@ import com.torsavia.cast.xcast.ViewIds2;
  * Binding for a scrolling message layout: a NestedScrollView and a TextView under a RelativeLayout
  * root.
  */
-public final class ScrollMessageBinding implements ItemBinding {
+public final class ScrollMessageBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootLayout;
 
@@ -67,14 +67,14 @@ public final class ScrollMessageBinding implements ItemBinding {
         // The scrollView field is looked up under ViewIds2.nestedScroll, so search the layout for
         // that id rather than the field name.
         id = ViewIds2.nestedScroll;
-        scrollView = ViewFinder.findChildView(root, id);
+        scrollView = ViewBindings.findChildViewById(root, id);
         if (scrollView == null) {
             throwMissingView(id, root);
         }
 
         TextView messageText;
         id = ViewIds2.messageText;
-        messageText = ViewFinder.findChildView(root, id);
+        messageText = ViewBindings.findChildViewById(root, id);
         if (messageText == null) {
             throwMissingView(id, root);
         }

@@ -9,16 +9,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import D0.a_2;
-import D0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.torsavia.cast.xcast.LayoutIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 /**
- * Views of the single_text layout. content and the root are the same LinearLayout, so b() and
+ * Views of the single_text layout. content and the root are the same LinearLayout, so getRoot() and
  * content return one object.
  */
-public final class SingleTextBinding implements a_2 {
+public final class SingleTextBinding implements ViewBinding {
     @NonNull
     private final LinearLayout root;
     
@@ -36,7 +36,7 @@ public final class SingleTextBinding implements a_2 {
 
     @NonNull
     @Override
-    public LinearLayout b() {
+    public LinearLayout getRoot() {
         return root;
     }
 
@@ -44,8 +44,8 @@ public final class SingleTextBinding implements a_2 {
     public static SingleTextBinding bind(@NonNull View view) {
         int id;
         missingId: {
-        id = ViewIds.heading;
-        final TextView title = (TextView) b_2.a(view, id);
+        id = ViewIds2.heading;
+        final TextView title = (TextView) ViewBindings.findChildViewById(view, id);
         if (title == null) {
             break missingId;
         }

@@ -11,16 +11,16 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 
-import D0.a_2;
-import D0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.torsavia.cast.xcast.LayoutIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 /**
  * Views of the switch_item layout. The constructor is private, so instances come only from bind,
  * with every field non-null.
  */
-public final class SwitchItemBinding implements a_2 {
+public final class SwitchItemBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout root;
     
@@ -62,7 +62,7 @@ public final class SwitchItemBinding implements a_2 {
 
     @NonNull
     @Override
-    public RelativeLayout b() {
+    public RelativeLayout getRoot() {
         return root;
     }
 
@@ -72,26 +72,26 @@ public final class SwitchItemBinding implements a_2 {
         // id is set before each lookup. After a break it still holds the id that came back null,
         // so the message names that view.
         missingId: {
-        id = ViewIds.icon;
-        final AppCompatImageView icon = (AppCompatImageView) b_2.a(view, id);
+        id = ViewIds2.icon;
+        final AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (icon == null) {
             break missingId;
         }
 
-        id = ViewIds.title;
-        final TextView title = (TextView) b_2.a(view, id);
+        id = ViewIds2.title;
+        final TextView title = (TextView) ViewBindings.findChildViewById(view, id);
         if (title == null) {
             break missingId;
         }
 
-        id = ViewIds.arrow;
-        final AppCompatImageView arrow = (AppCompatImageView) b_2.a(view, id);
+        id = ViewIds2.arrow;
+        final AppCompatImageView arrow = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (arrow == null) {
             break missingId;
         }
 
-        id = ViewIds.content;
-        final View content = b_2.a(view, id);
+        id = ViewIds2.content;
+        final View content = ViewBindings.findChildViewById(view, id);
         if (content == null) {
             break missingId;
         }
@@ -99,26 +99,26 @@ public final class SwitchItemBinding implements a_2 {
         // surfaces before subtitle and the later ids are checked.
         final ContentBinding contentFinal = ContentBinding.bind(content);
 
-        id = ViewIds.subtitle;
-        final TextView subtitle = (TextView) b_2.a(view, id);
+        id = ViewIds2.subtitle;
+        final TextView subtitle = (TextView) ViewBindings.findChildViewById(view, id);
         if (subtitle == null) {
             break missingId;
         }
 
-        id = ViewIds.toggle;
-        final SwitchCompat toggle = (SwitchCompat) b_2.a(view, id);
+        id = ViewIds2.toggle;
+        final SwitchCompat toggle = (SwitchCompat) ViewBindings.findChildViewById(view, id);
         if (toggle == null) {
             break missingId;
         }
 
-        id = ViewIds.container;
-        final RelativeLayout container = (RelativeLayout) b_2.a(view, id);
+        id = ViewIds2.container;
+        final RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(view, id);
         if (container == null) {
             break missingId;
         }
 
-        id = ViewIds.label;
-        final TextView label = (TextView) b_2.a(view, id);
+        id = ViewIds2.label;
+        final TextView label = (TextView) ViewBindings.findChildViewById(view, id);
         if (label == null) {
             break missingId;
         }

@@ -9,16 +9,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import D0.a_2;
-import D0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.torsavia.cast.xcast.LayoutIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 /**
  * Views of the two_text layout. The fields title and subtitle are read from the ids heading and
  * summary.
  */
-public final class TwoTextBinding implements a_2 {
+public final class TwoTextBinding implements ViewBinding {
     @NonNull
     private final LinearLayout root;
     
@@ -36,7 +36,7 @@ public final class TwoTextBinding implements a_2 {
 
     @NonNull
     @Override
-    public LinearLayout b() {
+    public LinearLayout getRoot() {
         return root;
     }
 
@@ -45,14 +45,14 @@ public final class TwoTextBinding implements a_2 {
         int id;
         missingId: {
         // If heading is absent, summary is never looked up and the message names heading.
-        id = ViewIds.heading;
-        final TextView title = (TextView) b_2.a(view, id);
+        id = ViewIds2.heading;
+        final TextView title = (TextView) ViewBindings.findChildViewById(view, id);
         if (title == null) {
             break missingId;
         }
 
-        id = ViewIds.summary;
-        final TextView subtitle = (TextView) b_2.a(view, id);
+        id = ViewIds2.summary;
+        final TextView subtitle = (TextView) ViewBindings.findChildViewById(view, id);
         if (subtitle == null) {
             break missingId;
         }

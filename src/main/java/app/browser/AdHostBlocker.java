@@ -110,6 +110,14 @@ public class AdHostBlocker {
         return instance;
     }
 
+    public static void forwardLoadHosts(AdHostBlocker blocker) {
+        blocker.loadHostsSafely();
+    }
+
+    public static void forwardRefreshHosts(AdHostBlocker blocker) {
+        blocker.downloadHostsSafely();
+    }
+
     private void loadHostsSafely() {
         try {
             loadHostsFile();

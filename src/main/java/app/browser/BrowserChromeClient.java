@@ -9,25 +9,25 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.torsavia.cast.xcast.BrowserActivity;
 import com.torsavia.cast.xcast.PremiumActivityNew;
 import com.torsavia.cast.xcast.StringIds;
 import com.liulishuo.filedownloader.services.CoreService;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.cast.devicelist.BookmarkDao;
 import app.concurrent.DialogUtils;
 import app.concurrent.FeatureFlags;
 import app.concurrent.SetRegistry;
 import app.concurrent.ToastHelper;
-import app.event.DownloadTask;
-import app.history.HistoryDao;
-import app.history.HistoryItem;
+import event.DownloadTask;
+import history.HistoryStore;
+import history.HistoryEntry;
 import app.jsbridge.ActivityLauncher;
 import app.jsbridge.WebViewHelper;
-import app.listener.ListenerHolder;
+import media.ListenerHolder;
 import adlog.AdLogger;
 import app.site.CandidateRepository;
 import app.site.PageCache;
@@ -107,8 +107,8 @@ public class BrowserChromeClient extends ConsoleChromeClient {
         WebViewHelper.updateProgress(view, (long) progress);
         WebViewHelper.notifyProgress(view, (long) progress);
 
-        if (this.host != null && this.host.W() instanceof BrowserActivity) {
-            BrowserActivity activity = (BrowserActivity) this.host.W();
+        if (this.host != null && this.host.getActivity() instanceof BrowserActivity) {
+            BrowserActivity activity = (BrowserActivity) this.host.getActivity();
             ProgressBar progressBar = activity.getProgressBar();
             if (progressBar != null) {
                 progressBar.setProgress(progress);
@@ -171,18 +171,18 @@ public class BrowserChromeClient extends ConsoleChromeClient {
         }
 
         // Every title callback writes a history entry, including pages whose URL contains #.
-        HistoryItem entry = new HistoryItem();
+        HistoryEntry entry = new HistoryEntry();
         entry.setTitle(view.getTitle());
         entry.setUrl(view.getUrl());
-        HistoryDao dao = new HistoryDao(host.getContext());
+        HistoryStore dao = new HistoryStore(host.getContext());
         dao.insert(entry, true);
 
         Log.i("jfldkflsd", "onReceivedTitle: " + view.getUrl());
 
         // URLs containing # get no title update, page parse or video lookup.
         if (view.getUrl() != null && title != null && !view.getUrl().contains("#")) {
-            if (host.W() instanceof BrowserActivity) {
-                ((BrowserActivity) this.host.W()).setTitleText(view.getUrl());
+            if (host.getActivity() instanceof BrowserActivity) {
+                ((BrowserActivity) this.host.getActivity()).setTitleText(view.getUrl());
             }
 
             String netflavUrl = view.getUrl();
@@ -193,7 +193,7 @@ public class BrowserChromeClient extends ConsoleChromeClient {
                 // An empty-URL task is posted first. sendVideoEvent later posts the filled task
                 // and clears lastNetflavUrl, so the same page can be parsed again.
                 DownloadTask taskStarted = new DownloadTask("");
-                K9.c_2.c().l(taskStarted);
+                org.greenrobot.eventbus.EventBus.getDefault().post(taskStarted);
                 lastNetflavUrl = netflavUrl;
                 VideoParser.fetchPage(netflavUrl, new VideoEventForwarder(this));
             }
@@ -255,7 +255,7 @@ public class BrowserChromeClient extends ConsoleChromeClient {
         DownloadTask task = new DownloadTask(pageUrl);
         task.setItem(item);
         task.setVariants(variants);
-        K9.c_2.c().l(task);
+        org.greenrobot.eventbus.EventBus.getDefault().post(task);
         return null;
     }
 
@@ -291,7 +291,7 @@ public class BrowserChromeClient extends ConsoleChromeClient {
             if (bookmarks != null && bookmarks.size() >= 3) {
                 ToastHelper.showSnackbar(this.webView,
                         StringIds.resIdE,
-                        this.host.hiddenUrls(StringIds.resIdLowerE1),
+                        this.host.getString(StringIds.resIdLowerE1),
                         new BookmarkClickListener(this));
                 return;
             }
@@ -318,7 +318,7 @@ public class BrowserChromeClient extends ConsoleChromeClient {
 
     public void closeBrowser() {
         if (this.host != null) {
-            f_2 activity = this.host.W();
+            FragmentActivity activity = this.host.getActivity();
             if (activity instanceof BrowserActivity) {
                 ((BrowserActivity) activity).dismissResourceDialog();
             }
@@ -344,7 +344,7 @@ public class BrowserChromeClient extends ConsoleChromeClient {
     }
 
     private void showBookmarkPremium(View view) {
-        PremiumActivityNew.launchWithPromo(webView.getContext(), "AddBookmark", true);
+        PremiumActivityNew.launchWithOptions(webView.getContext(), "AddBookmark", true);
     }
 
     // static helpers

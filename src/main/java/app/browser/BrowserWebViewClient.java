@@ -24,7 +24,7 @@ class BrowserWebViewClient extends WebViewClient {
             try {
                 // Show a snackbar whose action loads the url.
                 ToastHelper.showSnackbarInFragment(BrowserChromeClient.getHost(owner),
-                        StringIds.resIdLowerG2, BrowserChromeClient.getHost(owner).suggestionList().getString(StringIds.resIdC3),
+                        StringIds.resIdLowerG2, BrowserChromeClient.getHost(owner).getResources().getString(StringIds.resIdC3),
                         new UrlClickListener(this, url));
             } catch (Exception e) {
                 e.printStackTrace();

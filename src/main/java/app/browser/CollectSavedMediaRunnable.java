@@ -14,6 +14,6 @@ public final class CollectSavedMediaRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SniffWebViewClient.collectSavedMedia(this.owner, this.key);
+        SniffWebViewClient.forwardCollectSavedMedia(this.owner, this.key);
     }
 }

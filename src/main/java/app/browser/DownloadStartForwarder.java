@@ -11,6 +11,6 @@ public final class DownloadStartForwarder implements DownloadListener {
 
     @Override // android.webkit.DownloadListener
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-        WebPageFragment.loadFromDownload(this.fragment, url, userAgent, contentDisposition, mimeType, contentLength);
+        WebPageFragment.requestDownload(this.fragment, url, userAgent, contentDisposition, mimeType, contentLength);
     }
 }

@@ -9,7 +9,7 @@ import com.torsavia.cast.xcast.LayoutIds2;
 import com.torsavia.cast.xcast.ResourceIdTable;
 import com.torsavia.cast.xcast.ViewIds2;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.cast.media.ToolbarFragment;
 import app.concurrent.DialogUtils;
 import app.concurrent.ToastHelper;
@@ -20,7 +20,7 @@ public final class ErrorGuideFragment extends ToolbarFragment {
     }
 
     private final void copyErrorToClipboard() {
-        String string = w0().getString(ResourceIdTable.copyText);
+        String string = getResources().getString(ResourceIdTable.copyText);
         DialogUtils.copyToClipboard(getContext(), string, string);
         ToastHelper.showToastRes(ResourceIdTable.copiedToast);
     }

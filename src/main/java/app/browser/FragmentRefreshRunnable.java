@@ -1,9 +1,9 @@
 package app.browser;
 
 public final class FragmentRefreshRunnable implements Runnable {
-    public final androidx.fragment.app.f_2 fragment;
+    public final androidx.fragment.app.FragmentActivity fragment;
 
-    public FragmentRefreshRunnable(androidx.fragment.app.f_2 fragment) {
+    public FragmentRefreshRunnable(androidx.fragment.app.FragmentActivity fragment) {
         this.fragment = fragment;
     }
 

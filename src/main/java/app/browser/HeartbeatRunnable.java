@@ -13,7 +13,7 @@ public final class HeartbeatRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        AdHostBlocker.loadHosts(this.owner);
+        AdHostBlocker.forwardLoadHosts(this.owner);
     }
 
 }

@@ -13,6 +13,6 @@ public final class ItemClickForwarder implements BaseListAdapter.OnItemClickList
 
     @Override // app.cast.list.BaseListAdapter.OnItemClickListener
     public final void onItemClick(View view, int pos) {
-        WebPageFragment.onHistoryItemClick(this.fragment, view, pos);
+        WebPageFragment.selectSuggestion(this.fragment, view, pos);
     }
 }

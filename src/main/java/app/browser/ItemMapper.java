@@ -1,18 +1,18 @@
 package app.browser;
 
-import J8.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ItemMapper implements l_2 {
-    public final YoutubeParser owner;
+public final class ItemMapper implements Function1 {
+    public final PlayerController owner;
     public final String key;
 
-    public ItemMapper(YoutubeParser youtubeParser, String str) {
+    public ItemMapper(PlayerController youtubeParser, String str) {
         this.owner = youtubeParser;
         this.key = str;
     }
 
     @Override
-    public final Object i(Object obj) {
-        return YoutubeParser.parseLocally(this.owner, this.key, (ItemState) obj);
+    public final Object invoke(Object obj) {
+        return PlayerController.parseLocally(this.owner, this.key, (ItemState) obj);
     }
 }

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 public abstract class JsonFetcher {
-    private static final e9.x_2 httpClient = new e9.x_2();
+    private static final okhttp3.OkHttpClient httpClient = new okhttp3.OkHttpClient();
 
     private static final void notifyFailure(PageEventListener listener) {
         if (listener != null) {
@@ -17,34 +17,34 @@ public abstract class JsonFetcher {
     }
 
     public static final void fetchJsonAsync(String str, Map map, PageEventListener pageEventListener) {
-        K8.k_2.e(str, "url");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "url");
         AppExecutors.getInstance().executeIo(new AppSettings(str, map, pageEventListener));
     }
 
 
     public static final void fetchJson(String str, Map map, PageEventListener pageEventListener) {
-        K8.k_2.e(str, "url");
-        e9.t_2.a_2 builder = new e9.t_2.a_2();
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "url");
+        okhttp3.Headers.Builder builder = new okhttp3.Headers.Builder();
         if (map != null && !map.isEmpty()) {
             Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<String, String> mp = it.next();
-                builder.a(mp.getKey(), mp.getValue());
+                builder.add(mp.getKey(), mp.getValue());
             }
         }
         try {
-            e9.B_2 response = httpClient.x(new e9.z_2.a_2().p(str).g(builder.d()).c().b()).execute();
-            Log.i("jdsfldks", "fetchJson: " + response.h());
-            if (response.p0()) {
-                e9.C_2 body = response.a();
-                String string = body != null ? body.m() : null;
-                AppExecutors.getInstance().runOnMain(new ListenerRunnable(pageEventListener, string));
+            okhttp3.Response response = httpClient.newCall(new okhttp3.Request.Builder().url(str).headers(builder.build()).get().build()).execute();
+            Log.i("jdsfldks", "fetchJson: " + response.code());
+            if (response.isSuccessful()) {
+                okhttp3.ResponseBody body = response.body();
+                String string = body != null ? body.string() : null;
+                AppExecutors.getInstance().runOnMain(new UrlLoadRunnable(pageEventListener, string));
                 return;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppExecutors.getInstance().runOnMain(new UrlLoadRunnable(pageEventListener));
+        AppExecutors.getInstance().runOnMain(new ListenerRunnable(pageEventListener));
     }
 
     public static void deliverFailure(PageEventListener listener) {

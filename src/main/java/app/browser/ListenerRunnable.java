@@ -9,6 +9,6 @@ public final class ListenerRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        JsonFetcher.notifyDone(this.listener);
+        JsonFetcher.deliverFailure(this.listener);
     }
 }

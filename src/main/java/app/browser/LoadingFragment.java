@@ -20,7 +20,7 @@ public class LoadingFragment extends Fragment {
     }
 
     private void showContent() {
-        if (L0() || W() == null) {
+        if (isRemoving() || getActivity() == null) {
             return;
         }
         this.binding.list.setVisibility(0);
@@ -41,8 +41,8 @@ public class LoadingFragment extends Fragment {
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.handler.removeCallbacksAndMessages(null);
     }
 }

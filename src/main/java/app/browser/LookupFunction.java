@@ -1,19 +1,20 @@
 package app.browser;
 
-import app.functions.OnBindItemListener;
-import app.functions.OnPageChangeListener;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-public final class LookupFunction implements OnPageChangeListener {
+public final class LookupFunction implements Function1 {
     public final String text;
-    public final OnBindItemListener listener;
+    public final Function3 listener;
 
-    public LookupFunction(String text, OnBindItemListener onBindItemListener) {
+    public LookupFunction(String text, Function3 onBindItemListener) {
         this.text = text;
         this.listener = onBindItemListener;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        return VideoParser.parseVideoPage(this.text, this.listener, (String) obj);
+        VideoParser.parseVideoPage(this.text, this.listener, (String) obj);
+        return kotlin.Unit.INSTANCE;
     }
 }

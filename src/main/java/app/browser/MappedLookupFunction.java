@@ -1,16 +1,16 @@
 package app.browser;
 
-import app.functions.OnPageChangeListener;
-import app.functions.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Map;
 
-public final class MappedLookupFunction implements OnPageChangeListener {
+public final class MappedLookupFunction implements Function1 {
     public final Map map;
-    public final TwoArgFunction function;
+    public final Function2 function;
     public final String text;
 
-    public MappedLookupFunction(Map map, TwoArgFunction function, String text) {
+    public MappedLookupFunction(Map map, Function2 function, String text) {
         this.map = map;
         this.function = function;
         this.text = text;
@@ -18,6 +18,7 @@ public final class MappedLookupFunction implements OnPageChangeListener {
 
     @Override
     public final Object invoke(Object obj) {
-        return VideoParser.parsePlayerVarsPage(this.map, this.function, this.text, (String) obj);
+        VideoParser.parsePlayerVarsPage(this.map, this.function, this.text, (String) obj);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ import app.concurrent.ScreenUtils;
 import app.imaging.ImageTransformation;
 import app.shapes.CornerTransformation;
 import app.thumbnail.ThumbnailRequest;
-import app.util.ThemeUtils;
+import theme.ThemeUtils;
 
 import java.util.Vector;
 
@@ -109,7 +109,7 @@ public class MediaListFragment extends Fragment {
             if (tag == null) {
                 return;
             }
-            Fragment parentFragment = this.owner.p0();
+            Fragment parentFragment = this.owner.getParentFragment();
             if (parentFragment instanceof ResolutionBottomSheet) {
                 OnResolutionSelectListener listener = ((ResolutionBottomSheet) parentFragment).getListener();
                 if (listener != null) {

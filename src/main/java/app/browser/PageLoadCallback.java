@@ -3,14 +3,14 @@ package app.browser;
 import app.cast.ui.PagerDialog;
 
 public final class PageLoadCallback implements PagerDialog.DismissCallback {
-    public final HistoryFragment owner;
+    public final VideoSiteMatcher owner;
 
-    public PageLoadCallback(HistoryFragment historyFragment) {
+    public PageLoadCallback(VideoSiteMatcher historyFragment) {
         this.owner = historyFragment;
     }
 
     @Override
     public final void onDismissed(PagerDialog pagerDialog, int i) {
-        HistoryFragment.onTipPageChanged(this.owner, pagerDialog, i);
+        VideoSiteMatcher.callHideTipsOnLastPage(this.owner, pagerDialog, i);
     }
 }

@@ -9,7 +9,7 @@ import android.webkit.JavascriptInterface;
 
 import analytics.Analytics;
 
-import events.DownloadTask;
+import event.DownloadTask;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -42,7 +42,7 @@ public class PlayerController {
                 // new results arrive.
                 getMediaList(PlayerController.this).clear();
                 DownloadTask resetEvent = new DownloadTask("");
-                K9.c_2.c().l(resetEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(resetEvent);
             } else if (what == -3) {
                 // Caption tracks are attached before splitting, so every published item carries
                 // them.
@@ -68,7 +68,7 @@ public class PlayerController {
                 DownloadTask mediaEvent = new DownloadTask(getVideoUrl(PlayerController.this));
                 // The event gets its own copy, so later changes to mediaList do not reach it.
                 mediaEvent.setMediaList(new ArrayList<>(arrayList));
-                K9.c_2.c().l(mediaEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(mediaEvent);
             }
         }
     };
@@ -79,7 +79,7 @@ public class PlayerController {
         return compareByHeight(first, second);
     }
 
-    public static x8.s_2 parseLocally(PlayerController playerController, String str, ItemState itemState) {
+    public static kotlin.Unit parseLocally(PlayerController playerController, String str, ItemState itemState) {
         return playerController.handleLocalResult(str, itemState);
     }
 
@@ -216,7 +216,7 @@ public class PlayerController {
      * A visible local result is published as is. Anything else falls back to backend parsing.
      * Always returns null.
      */
-    private x8.s_2 handleLocalResult(String videoId, ItemState itemState) {
+    private kotlin.Unit handleLocalResult(String videoId, ItemState itemState) {
         if (itemState.isVisible()) {
             Analytics.logEvent("YoutubeParsing", "LocalParsingSuccess");
             postMediaList(itemState.getItems());
@@ -306,7 +306,7 @@ public class PlayerController {
                     Analytics.logEvent("YoutubeParsing", "BackendParsingFail");
                 }
             }
-        }).start3();
+        }).start();
         Analytics.logEvent("YoutubeParsing", "BackendParsingAsk");
     }
 

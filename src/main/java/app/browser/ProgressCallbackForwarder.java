@@ -11,6 +11,6 @@ public final class ProgressCallbackForwarder implements KeyboardVisibilityHelper
 
     @Override // app.cast.ui.KeyboardVisibilityHelper.KeyboardListener
     public final void onVisibilityChanged(boolean isVisible) {
-        WebPageFragment.setBrowserFocus(this.fragment, isVisible);
+        WebPageFragment.handleFocusChange(this.fragment, isVisible);
     }
 }

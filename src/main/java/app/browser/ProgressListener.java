@@ -13,6 +13,6 @@ public final class ProgressListener implements ResultCallback {
 
     @Override
     public final void onResult(ResultCallback.ResultStatus item, Vector videos) {
-        SniffWebViewClient.publishVideos(this.owner, this.key, item, videos);
+        SniffWebViewClient.forwardPublishVideos(this.owner, this.key, item, videos);
     }
 }

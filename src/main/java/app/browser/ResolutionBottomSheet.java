@@ -70,14 +70,14 @@ public class ResolutionBottomSheet extends BottomSheetDialogFragment {
         if (fragmentManager == null) {
             return;
         }
-        Fragment fragment = fragmentManager.g0("res_list");
+        Fragment fragment = fragmentManager.findFragmentByTag("res_list");
         if (fragment instanceof MediaListFragment) {
-            if (!fragment.L0()) {
+            if (!fragment.isRemoving()) {
                 ((MediaListFragment) fragment).refreshList();
                 return;
             }
         }
-        fragmentManager.l().r(ViewIds2.container, new MediaListFragment(), "res_list").j();
+        fragmentManager.beginTransaction().replace(ViewIds2.container, new MediaListFragment(), "res_list").commit();
     }
 
     /**
@@ -87,13 +87,13 @@ public class ResolutionBottomSheet extends BottomSheetDialogFragment {
         if (fragmentManager == null) {
             return;
         }
-        Fragment fragment = fragmentManager.g0("res_empty");
+        Fragment fragment = fragmentManager.findFragmentByTag("res_empty");
         if (fragment instanceof LoadingFragment) {
-            if (!fragment.L0()) {
+            if (!fragment.isRemoving()) {
                 return;
             }
         }
-        fragmentManager.l().r(ViewIds2.container, new LoadingFragment(), "res_empty").j();
+        fragmentManager.beginTransaction().replace(ViewIds2.container, new LoadingFragment(), "res_empty").commit();
     }
 
     /**
@@ -109,10 +109,10 @@ public class ResolutionBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void B1(View view, Bundle bundle) {
-        super.B1(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // Until this is set, showResolutionList and showEmptyState do nothing.
-        fragmentManager = c0();
+        fragmentManager = getChildFragmentManager();
         binding.arrow.setOnClickListener(new SheetToggleClickListener(this));
         if (!PrefStore.getBoolean("adjusted", false)) {
             binding.toggle.setChecked(true);
@@ -129,11 +129,11 @@ public class ResolutionBottomSheet extends BottomSheetDialogFragment {
     }
 
     public boolean isReady() {
-        return K0() && !L0() && W() != null;
+        return isAdded() && !isRemoving() && getActivity() != null;
     }
 
     @Override
-    public View g1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         binding = FrameItemBinding.inflate(layoutInflater, viewGroup, false);
         return binding.getRoot();
     }
@@ -147,10 +147,10 @@ public class ResolutionBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
         // Without a dialog or a window, the sizing below is skipped.
-        Dialog dialog = L2();
+        Dialog dialog = getDialog();
         if (dialog == null) {
             return;
         }
@@ -158,8 +158,8 @@ public class ResolutionBottomSheet extends BottomSheetDialogFragment {
             View sheetView = dialog.findViewById(ViewIds.bottomSheet);
             if (sheetView != null) {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(sheetView);
-                behavior.q0(3);
-                behavior.p0(true);
+                behavior.setState(3);
+                behavior.setSkipCollapsed(true);
             }
         }
         Window window = dialog.getWindow();

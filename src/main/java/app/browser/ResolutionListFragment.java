@@ -31,7 +31,7 @@ import shapes.RoundedTransformation;
 
 import java.util.Vector;
 
-public class ResolutionListFragment extends androidx.fragment.app.e_2 {
+public class ResolutionListFragment extends androidx.fragment.app.DialogFragment {
 
     /**
      * Mime values highlighted when casting over DLNA; only this set includes the HLS type.
@@ -80,8 +80,8 @@ public class ResolutionListFragment extends androidx.fragment.app.e_2 {
     }
 
     @Override
-    public void B1(View view, Bundle bundle) {
-        super.B1(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         binding.arrow.setOnClickListener(v -> toggleList(v));
         // Until "adjusted" is set, the toggle starts checked and the stored remember_route is
         // ignored.
@@ -107,7 +107,7 @@ public class ResolutionListFragment extends androidx.fragment.app.e_2 {
     }
 
     @Override
-    public View g1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         binding = SwitchItemBinding.inflate(layoutInflater, viewGroup, false);
         return binding.getRoot();
     }
@@ -124,7 +124,7 @@ public class ResolutionListFragment extends androidx.fragment.app.e_2 {
          */
         public void bindItem(ItemViewHolder viewHolder, int position) {
             // Indexes a fresh copy of MediaQueue, so position must stay below its current size.
-            MediaItem mediaItem = (MediaItem) MediaQueue.getInstance().getItems().get(position);
+            VideoItem mediaItem = (VideoItem) MediaQueue.getInstance().getItems().get(position);
             if (TextUtils.equals(CastManager.getInstance().getCurrentMedia().getSourceId(), mediaItem.getSourceId())) {
                 viewHolder.getItemView().setBackgroundColor(Color.argb(50, 252, 151, 34));
             } else {

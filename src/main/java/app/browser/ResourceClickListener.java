@@ -21,5 +21,5 @@ public final class ResourceClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) { SniffWebViewClient.handleResourceClick(owner, request, v); }
+    public final void onClick(View v) { SniffWebViewClient.forwardOpenExternalUri(owner, request, v); }
 }

@@ -13,7 +13,7 @@ public final class RetryRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        AdHostBlocker.refreshHosts(this.owner);
+        AdHostBlocker.forwardRefreshHosts(this.owner);
     }
 
 }

@@ -15,7 +15,7 @@ import java.io.InputStreamReader;
 public class RouteConfigLoader {
 
     public interface ConfigCallback {
-        void onLoaded(String content);
+        void onUrlLoaded(String content);
     }
 
     private static final RouteConfigLoader INSTANCE = new RouteConfigLoader();
@@ -42,7 +42,7 @@ public class RouteConfigLoader {
 
     private static void invokeCallback(ConfigCallback callback, String content) {
         if (callback != null) {
-            callback.onLoaded(content);
+            callback.onUrlLoaded(content);
         }
     }
 
@@ -97,7 +97,7 @@ public class RouteConfigLoader {
 
     public void ensureLoaded() {
         if (primaryUrl == null) {
-            loadAsync(ResourceIdGroupC.resourceIdB, new ErrorLogger());
+            loadAsync(ResourceIdGroupC.resourceIdB, new StringHelper());
         }
         if (secondaryUrl == null) {
             loadAsync(ResourceIdGroupC.resourceIdA, new InfoLogger());

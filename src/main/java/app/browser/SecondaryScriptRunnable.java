@@ -10,5 +10,5 @@ public final class SecondaryScriptRunnable implements Runnable {
     public SecondaryScriptRunnable(SniffWebViewClient owner) { this.owner = owner; }
 
     @Override
-    public final void run() { SniffWebViewClient.runSecondaryScript(owner); }
+    public final void run() { SniffWebViewClient.forwardSecondaryScript(owner); }
 }

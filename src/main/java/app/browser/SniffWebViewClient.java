@@ -16,8 +16,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.cast.media.ToolbarFragment;
-import beltedex.AlternateLinks;
-import beltedex.CandidateRepository;
+import sniffer.CandidateRepository;
 import sniffing.SniffCollector;
 import sniffing.SniffRecord;
 import app.concurrent.AppExecutors;
@@ -30,13 +29,13 @@ import com.torsavia.cast.xcast.BrowserActivity;
 import com.torsavia.cast.xcast.StringIds;
 import com.liulishuo.filedownloader.services.CoreService;
 import app.cast.devicelist.TabManager;
-import events.DownloadTask;
+import event.DownloadTask;
 import net.HeaderDefaults;
 import parsing.SniffResultParser;
 import parsing.SniffedResource;
 import progress.LoadingIndicator;
 import web.SniffingWebViewClient;
-import listeners.ListenerHolder;
+import media.ListenerHolder;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -92,7 +91,7 @@ public class SniffWebViewClient extends SniffingWebViewClient {
         if (!hasActiveHost()) {
             return;
         }
-        BrowserActivity activity = (BrowserActivity) host.W();
+        BrowserActivity activity = (BrowserActivity) host.getActivity();
         activity.setTitleText(webView.getUrl());
         currentUrl = webView.getUrl();
         activity.watchPromptEnabled = false;
@@ -116,7 +115,7 @@ public class SniffWebViewClient extends SniffingWebViewClient {
     private void setTitlesAndPublish(Vector items, String refer) {
         Iterator it = items.iterator();
         while (it.hasNext()) {
-            MediaItem media = (MediaItem) it.next();
+            VideoItem media = (VideoItem) it.next();
             media.setTitle(webView.getTitle());
         }
         postMediaEvent(refer, null, items);
@@ -127,7 +126,7 @@ public class SniffWebViewClient extends SniffingWebViewClient {
      * early return the url stays in pendingUrls, so enqueueStoryFetch will not queue it again.
      */
     private void collectSavedMedia(String url) {
-        ArrayList list = SniffResultParser.parseResources(host.W(), url);
+        ArrayList list = SniffResultParser.parseResources(host.getActivity(), url);
         if (list.size() <= 0) {
             return;
         }
@@ -138,7 +137,7 @@ public class SniffWebViewClient extends SniffingWebViewClient {
         Iterator it = list.iterator();
         while (it.hasNext()) {
             SniffedResource resource = (SniffedResource) it.next();
-            MediaItem media = new MediaItem();
+            VideoItem media = new VideoItem();
             media.setUrl(resource.getUrl());
             // Type 13 is tagged audio/mp3; every other type is tagged video/mp4.
             media.setMimeType2(resource.getType() == 13 ? "audio/mp3" : "video/mp4");
@@ -187,7 +186,7 @@ public class SniffWebViewClient extends SniffingWebViewClient {
     private void openExternalUri(WebResourceRequest uri, View v) {
         try {
             Uri parsed = Uri.parse(uri.getUrl().toString());
-            host.A2(new Intent("android.intent.action.VIEW", parsed));
+            host.startActivity(new Intent("android.intent.action.VIEW", parsed));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,16 +202,23 @@ public class SniffWebViewClient extends SniffingWebViewClient {
             }
             pendingUrls.add(url);
         }
-        executor.execute(new StoryFetchTask(this, url));
+        executor.execute(new CollectSavedMediaRunnable(this, url));
     }
 
     private void showDriveHint() {
         boolean shown = PrefStore.getBoolean("g_drive_hint_showed", false);
-        if (host == null || !(host.W() instanceof BrowserActivity) || shown) {
+        if (host == null || !(host.getActivity() instanceof BrowserActivity) || shown) {
             return;
         }
-        ((BrowserActivity) host.W()).showDriveDialog(false);
+        ((BrowserActivity) host.getActivity()).showDriveDialog(false);
         PrefStore.putBoolean("g_drive_hint_showed", true);
+    }
+
+    /** Forgets every queued story URL, so the same URLs can be fetched again. */
+    public static void drainPendingUrls(SniffWebViewClient client) {
+        synchronized (client.pendingUrls) {
+            client.pendingUrls.clear();
+        }
     }
 
     public static void forwardShowHint(SniffWebViewClient client, String url, Map headers, WebView v) {
@@ -269,7 +275,7 @@ public class SniffWebViewClient extends SniffingWebViewClient {
      * once a value is stored.
      */
     private void injectLanguageScript(WebView v, String url) {
-        if (!TextUtils.isEmpty(AlternateLinks.language)) {
+        if (!TextUtils.isEmpty(app.jsbridge.WebJsBridge.languages)) {
             return;
         }
         if (!CoreService.Q(v.getContext(), url)) {
@@ -296,7 +302,7 @@ public class SniffWebViewClient extends SniffingWebViewClient {
         if (refer != null && refer.matches("(http|https)://(m|www).facebook.com/.*")) {
             // A direct .mp4 resource becomes a single item; this event carries no list.
             if (pageUrl.contains(".mp4")) {
-                MediaItem fbItem = new MediaItem();
+                VideoItem fbItem = new VideoItem();
                 fbItem.setTitle(webView.getTitle());
                 fbItem.setMimeType2("video/mp4");
                 fbItem.setUrl(pageUrl);
@@ -331,7 +337,7 @@ public class SniffWebViewClient extends SniffingWebViewClient {
             if (pendingScript != null) {
                 webView.removeCallbacks(pendingScript);
             }
-            pendingScript = new SecondaryScriptTask(this);
+            pendingScript = new SecondaryScriptRunnable(this);
             webView.postDelayed(pendingScript, 0L);
         }
     }
@@ -348,12 +354,12 @@ public class SniffWebViewClient extends SniffingWebViewClient {
         if (webView == null) {
             return;
         }
-        if (host == null || !(host.W() instanceof BrowserActivity)) {
+        if (host == null || !(host.getActivity() instanceof BrowserActivity)) {
             return;
         }
-        ((BrowserActivity) host.W()).setBackEnabled(webView.canGoBack());
-        ((BrowserActivity) host.W()).setForwardEnabled(webView.canGoForward());
-        ((BrowserActivity) host.W()).setReloadEnabled(true);
+        ((BrowserActivity) host.getActivity()).setBackEnabled(webView.canGoBack());
+        ((BrowserActivity) host.getActivity()).setForwardEnabled(webView.canGoForward());
+        ((BrowserActivity) host.getActivity()).setReloadEnabled(true);
     }
 
     /**
@@ -368,16 +374,21 @@ public class SniffWebViewClient extends SniffingWebViewClient {
     /**
      * Either item or items may be null; the event is posted as given.
      */
-    public void postMediaEvent(String refer, MediaItem item, List items) {
+    public void postMediaEvent(String refer, VideoItem item, List items) {
         DownloadTask event = new DownloadTask(refer);
         event.setItem(item);
         event.setList(items);
-        K9.c_2.c().l(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
+    }
+
+    /** TabManager's list changed: the resource sheet, when shown, reloads its rows. */
+    public void onMediaListChanged() {
+        updateActivityMenu();
     }
 
     public void updateActivityMenu() {
         if (host != null) {
-            FragmentActivity ctx = host.W();
+            FragmentActivity ctx = host.getActivity();
             if (ctx instanceof BrowserActivity) {
                 ((BrowserActivity) ctx).dismissResourceDialog();
             }
@@ -386,7 +397,7 @@ public class SniffWebViewClient extends SniffingWebViewClient {
 
     @Override
     public FragmentActivity getFragment() {
-        return host.W();
+        return host.getActivity();
     }
 
     @Override
@@ -395,7 +406,7 @@ public class SniffWebViewClient extends SniffingWebViewClient {
     }
 
     @Override
-    protected void onSniffPage(FragmentActivity activity, String url) {
+    protected void onPageMatched(FragmentActivity activity, String url) {
     }
 
     @Override
@@ -411,13 +422,13 @@ public class SniffWebViewClient extends SniffingWebViewClient {
         if (TextUtils.equals(url, finishedUrl)) {
             return;
         }
-        if (host != null && (host.W() instanceof BrowserActivity) && ((BrowserActivity) host.W()).isDriveMyDrive()) {
+        if (host != null && (host.getActivity() instanceof BrowserActivity) && ((BrowserActivity) host.getActivity()).isDriveMyDrive()) {
             showDriveHint();
         }
         finishedUrl = url;
         // An event with an empty refer and no item or list is posted once for each newly finished
         // URL, before this page is sniffed.
-        K9.c_2.c().l(new DownloadTask(""));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadTask(""));
         // For eporner pages the finished URL is used instead of the view's URL
         String pageUrl = view.getUrl();
         if (pageUrl != null && pageUrl.contains("eporner.com")) {
@@ -444,11 +455,11 @@ public class SniffWebViewClient extends SniffingWebViewClient {
         super.onPageStarted(view, url, favicon);
         onPageChanged(url, view.getTitle());
         // URLs containing a fragment do not replace the title text.
-        if (host != null && (host.W() instanceof BrowserActivity) && url != null && !url.contains("#")) {
-            ((BrowserActivity) host.W()).setTitleText(url);
+        if (host != null && (host.getActivity() instanceof BrowserActivity) && url != null && !url.contains("#")) {
+            ((BrowserActivity) host.getActivity()).setTitleText(url);
         }
-        if (host != null && (host.W() instanceof BrowserActivity)) {
-            LoadingIndicator.show(host.W(), true, null);
+        if (host != null && (host.getActivity() instanceof BrowserActivity)) {
+            LoadingIndicator.show(host.getActivity(), true, null);
         }
     }
 
@@ -457,7 +468,7 @@ public class SniffWebViewClient extends SniffingWebViewClient {
         if (!hasActiveHost()) {
             return;
         }
-        DialogHelper.showSslWarning(host.W(), handler);
+        DialogHelper.showSslWarning(host.getActivity(), handler);
     }
 
     @Override
@@ -498,7 +509,7 @@ public class SniffWebViewClient extends SniffingWebViewClient {
         // returned either way.
         if (!request.getUrl().toString().startsWith("http") && SniffSettings.getInstance().isEnabled()) {
             view.stopLoading();
-            ToastHelper.showSnackbarInFragment(host, StringIds.externalLinkMessage, host.w0().getString(StringIds.externalLinkAction), new ResourceClickListener(this, request));
+            ToastHelper.showSnackbarInFragment(host, StringIds.externalLinkMessage, host.getResources().getString(StringIds.externalLinkAction), new ResourceClickListener(this, request));
         }
         return super.shouldOverrideUrlLoading(view, request);
     }

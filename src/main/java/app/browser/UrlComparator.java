@@ -6,6 +6,6 @@ public final class UrlComparator implements Comparator {
 
     @Override
     public final int compare(Object obj, Object obj2) {
-        return YoutubeParser.compare((MediaItem) obj, (MediaItem) obj2);
+        return PlayerController.compare((VideoItem) obj, (VideoItem) obj2);
     }
 }

@@ -11,6 +11,6 @@ public final class UrlLoadRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        JsonFetcher.notifyString(this.listener, this.text);
+        JsonFetcher.deliverResult(this.listener, this.text);
     }
 }

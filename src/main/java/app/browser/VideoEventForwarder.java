@@ -1,11 +1,11 @@
 package app.browser;
 
-import app.function.OnBindItemListener;
+import kotlin.jvm.functions.Function3;
 
 import java.util.List;
 
 /** Forwards video parse results to the chrome client's event poster. */
-public final class VideoEventForwarder implements OnBindItemListener {
+public final class VideoEventForwarder implements Function3 {
     public final BrowserChromeClient owner;
 
     public VideoEventForwarder(BrowserChromeClient owner) { this.owner = owner; }
@@ -14,7 +14,7 @@ public final class VideoEventForwarder implements OnBindItemListener {
      * Casts the untyped arguments, so a wrong type throws ClassCastException.
      */
     @Override
-    public final Object onBind(Object pageUrl, Object item, Object variants) {
+    public final Object invoke(Object pageUrl, Object item, Object variants) {
         return BrowserChromeClient.postVideoEvent(owner, (String) pageUrl,
                 (VideoItem) item, (List) variants);
     }

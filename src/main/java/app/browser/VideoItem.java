@@ -55,6 +55,23 @@ public class VideoItem implements MediaItem, Serializable {
         mimeType = str;
     }
 
+    public void setMimeType(String str) {
+        mimeType = str;
+    }
+
+    public String getMimeType2() {
+        return mimeType;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    /** A caption track; kept with the other tracks (see addVariant). */
+    public void addSubtitle(PlayItem track) {
+        addVariant(track);
+    }
+
     @Override
     public SubtitleInfo getSubtitleInfo() {
         // Registers the subtitle path with the local server cache and returns a local VTT URL for
@@ -74,7 +91,7 @@ public class VideoItem implements MediaItem, Serializable {
 
     @Override
     public void setPosition(long j) {
-        duration = j;
+        position = j;
     }
 
     public void setResolution(String str) {
@@ -218,7 +235,7 @@ public class VideoItem implements MediaItem, Serializable {
 
     @Override
     public void setDuration(long j) {
-        position = j;
+        duration = j;
     }
 
     public boolean isAutoPlay() {

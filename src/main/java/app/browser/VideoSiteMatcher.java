@@ -31,7 +31,7 @@ import com.torsavia.cast.xcast.PremiumActivityNew;
 import com.torsavia.cast.xcast.ViewIds2;
 
 import history.HistoryStore;
-import history.InfoRenderer;
+import history.HistoryEntry;
 
 import primaryinit.PrimaryInit;
 import secondaryinit.SecondaryInit;
@@ -70,7 +70,7 @@ public class VideoSiteMatcher extends ToolbarFragment implements BaseListAdapter
     }
 
     private void clearSearchQuery() {
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
 
         if (!(activity instanceof BrowserActivity)) {
             return;
@@ -86,7 +86,7 @@ public class VideoSiteMatcher extends ToolbarFragment implements BaseListAdapter
     }
 
     private void showMediaDialog(ArrayList arrayList) {
-        new HistoryStore(W()).update(arrayList, false);
+        new HistoryStore(getActivity()).update(arrayList, false);
     }
 
     /**
@@ -105,7 +105,7 @@ public class VideoSiteMatcher extends ToolbarFragment implements BaseListAdapter
      * Does nothing when not hosted by BrowserActivity.
      */
     private void openUrlInActivity(String url) {
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
 
         if (!(activity instanceof BrowserActivity)) {
             return;
@@ -129,10 +129,10 @@ public class VideoSiteMatcher extends ToolbarFragment implements BaseListAdapter
         ArrayList arrayList2 = new ArrayList();
 
         for (Object obj : list) {
-            if (obj instanceof HistoryHeader || obj instanceof InfoRenderer) {
+            if (obj instanceof HistoryHeader || obj instanceof HistoryEntry) {
                 arrayList.add(obj);
-                if (obj instanceof InfoRenderer) {
-                    InfoRenderer data = (InfoRenderer) obj;
+                if (obj instanceof HistoryEntry) {
+                    HistoryEntry data = (HistoryEntry) obj;
                     data.setShown(false);
                     arrayList2.add(data);
                 }
@@ -140,27 +140,27 @@ public class VideoSiteMatcher extends ToolbarFragment implements BaseListAdapter
         }
         list.removeAll(arrayList);
         adapter.notifyDataSetChanged();
-        AppExecutors.getInstance().executeIo(new ConfirmDialogHandler(this, arrayList2));
+        AppExecutors.getInstance().executeIo(new ListTask(this, arrayList2));
     }
 
     /**
      * Shows the usage guide pager; reaching its last page hides the tips.
      */
     private void showClearConfirm() {
-        PagerDialog dialog = new PagerDialog(new ApiResultCallback(this));
-        dialog.show(W());
+        PagerDialog dialog = new PagerDialog(new PageLoadCallback(this));
+        dialog.show(getActivity());
     }
 
     @Override
-    public void B1(View view, Bundle savedInstanceState) {
-        super.B1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
         // Both init calls run before the grid is built.
         PrimaryInit.init(context);
         SecondaryInit.init(context);
         TabManager.getInstance().clear();
         clearSearchQuery();
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
 
         if (activity instanceof BrowserActivity) {
             ((BrowserActivity)activity).setBackEnabled(false);
@@ -175,7 +175,7 @@ public class VideoSiteMatcher extends ToolbarFragment implements BaseListAdapter
         }
         adapter = new ClickHandlerHost(this);
         RecyclerView recyclerView = view.findViewById(ViewIds2.recyclerView);
-        GridLayoutManager layoutManager = new GridLayoutManager(W(), 4, 1, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4, 1, false);
         // site entries take one of the four columns, all other rows span the grid
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -192,7 +192,7 @@ public class VideoSiteMatcher extends ToolbarFragment implements BaseListAdapter
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-                int g0 = recyclerView.g0(view);
+                int g0 = recyclerView.getChildAdapterPosition(view);
                 // Only the last four positions get the offset. With 10 items, positions 6 to 9 get
                 // 80dp and 0 to 5 get none.
                 if (!(g0 <= getAdapter(VideoSiteMatcher.this).getItemCount() - 1 && g0 >= getAdapter(VideoSiteMatcher.this).getItemCount() - 4)) {
@@ -223,7 +223,7 @@ public class VideoSiteMatcher extends ToolbarFragment implements BaseListAdapter
     public void clearHistory() {
         PrefStore.putLong("last_clear", System.currentTimeMillis());
 
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
 
         if (activity instanceof BrowserActivity) {
             ((BrowserActivity)activity).setHistory(null);
@@ -247,7 +247,7 @@ public class VideoSiteMatcher extends ToolbarFragment implements BaseListAdapter
         ArrayList arrayList = new ArrayList();
 
         for (Object obj : items) {
-            if (obj instanceof HistoryHeader || obj instanceof InfoRenderer) {
+            if (obj instanceof HistoryHeader || obj instanceof HistoryEntry) {
                 arrayList.add(obj);
             }
         }
@@ -262,13 +262,13 @@ public class VideoSiteMatcher extends ToolbarFragment implements BaseListAdapter
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
-        q2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View g1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(LayoutIds2.fragmentWebHome, viewGroup, false);
     }
 
@@ -288,12 +288,12 @@ public class VideoSiteMatcher extends ToolbarFragment implements BaseListAdapter
         Object item = adapter.getItem(i);
         if (item instanceof SiteList.SiteEntry) {
             openUrlInActivity(((SiteList.SiteEntry) item).url);
-        } else if (item instanceof InfoRenderer) {
-            InfoRenderer data = (InfoRenderer) item;
+        } else if (item instanceof HistoryEntry) {
+            HistoryEntry data = (HistoryEntry) item;
             // Pro-only history entries open the premium screen and are not loaded.
             if (data.isProOnly()) {
                 Analytics.logEvent("WebCastHomeHistory", "ClickSecondPro");
-                PremiumActivityNew.launchWithPromo(view.getContext(), "WebHistory", true);
+                PremiumActivityNew.launchWithOptions(view.getContext(), "WebHistory", true);
                 return;
             }
             Analytics.logEvent("WebCastHomeHistory", "ClickFirstFree");
@@ -302,9 +302,9 @@ public class VideoSiteMatcher extends ToolbarFragment implements BaseListAdapter
     }
 
     @Override
-    public void u1(Menu menu) {
-        super.u1(menu);
-        FragmentActivity activity = W();
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        FragmentActivity activity = getActivity();
         if (!(activity instanceof BrowserActivity)) {
             return;
         }
@@ -312,9 +312,9 @@ public class VideoSiteMatcher extends ToolbarFragment implements BaseListAdapter
     }
 
     @Override
-    public void x1() {
-        super.x1();
-        FragmentActivity activity = W();
+    public void onResume() {
+        super.onResume();
+        FragmentActivity activity = getActivity();
 
         if (!(activity instanceof BrowserActivity)) {
             return;

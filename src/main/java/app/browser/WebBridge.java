@@ -8,12 +8,12 @@ import android.webkit.JavascriptInterface;
 
 import com.torsavia.cast.xcast.DeviceListDialog;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.battery.BatteryPermissionHelper;
 import app.concurrent.AppExecutors;
 import app.concurrent.DialogHelper;
-import app.download.DownloadTask;
-import app.events.MessageBus;
+import event.DownloadTask;
+import org.greenrobot.eventbus.EventBus;
 import app.protect.AppProtection;
 
 import java.lang.ref.WeakReference;
@@ -124,6 +124,6 @@ public class WebBridge {
         item.setTitle(title);
         DownloadTask task = new DownloadTask(referer);
         task.setItem(item);
-        MessageBus.getDefault().post(task);
+        EventBus.getDefault().post(task);
     }
 }

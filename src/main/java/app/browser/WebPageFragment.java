@@ -31,7 +31,7 @@ import app.cast.ui.KeyboardVisibilityHelper;
 import app.cast.ui.SearchEngineRegistry;
 import app.concurrent.DialogUtils;
 import app.concurrent.UrlFormatter;
-import app.history.SuggestionItem;
+import history.HistoryEntry;
 import app.jsbridge.WebJsBridge;
 import app.jsbridge.WebViewHelper;
 import app.log.AppLog;
@@ -56,7 +56,7 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
     private RecyclerView suggestionList;
     private SniffWebViewClient webClient;
     private BrowserChromeClient chromeClient;
-    private YoutubeParser bridge;
+    private PlayerController bridge;
     private String defaultUserAgent;
     private String vkUserAgent;
 
@@ -84,12 +84,12 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
     }
 
     private boolean handleBackPress() {
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BrowserActivity) {
             BrowserActivity browserActivity = (BrowserActivity) activity;
-            if (browserActivity.isSearchMode()) {
-                browserActivity.setSearchFocused(false);
-                browserActivity.setUrlBarShown(false);
+            if (browserActivity.isUrlBarVisible()) {
+                browserActivity.toggleKeyboard(false);
+                browserActivity.setUrlBarVisible(false);
                 activity.onBackPressed();
                 return true;
             }
@@ -126,9 +126,9 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
     }
 
     private boolean isUrlEmpty() {
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BrowserActivity) {
-            return TextUtils.isEmpty(((BrowserActivity) activity).getInputText());
+            return TextUtils.isEmpty(((BrowserActivity) activity).getUrlText());
         }
         return true;
     }
@@ -137,12 +137,12 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
         if (webView == null) {
             return;
         }
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BrowserActivity) {
             BrowserActivity browserActivity = (BrowserActivity) activity;
-            browserActivity.setCanGoBack(webView.canGoBack());
-            browserActivity.setCanGoForward(webView.canGoForward());
-            browserActivity.setNavigationEnabled(true);
+            browserActivity.setBackEnabled(webView.canGoBack());
+            browserActivity.setForwardEnabled(webView.canGoForward());
+            browserActivity.setReloadEnabled(true);
         }
     }
 
@@ -151,22 +151,22 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
         if (item instanceof HistoryAdapter.ClearAllItem) {
             return;
         }
-        if ((item instanceof SuggestionItem) && ((SuggestionItem) item).isLocked()) {
-            PremiumActivityNew.start(view.getContext(), "WebSearchHistory", true);
+        if ((item instanceof HistoryEntry) && ((HistoryEntry) item).isLocked()) {
+            PremiumActivityNew.launchWithOptions(view.getContext(), "WebSearchHistory", true);
             return;
         }
         suggestionList.setVisibility(8);
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BrowserActivity) {
             BrowserActivity browserActivity = (BrowserActivity) activity;
-            browserActivity.setSearchFocused(false);
-            if (item instanceof SuggestionItem) {
-                SuggestionItem suggestion = (SuggestionItem) item;
-                browserActivity.setInputText(suggestion.getUrl());
+            browserActivity.toggleKeyboard(false);
+            if (item instanceof HistoryEntry) {
+                HistoryEntry suggestion = (HistoryEntry) item;
+                browserActivity.getUrlInput().setText(suggestion.getUrl());
                 loadUrl(suggestion.getUrl());
             } else {
                 SuggestionAdapter.HistoryItem historyItem = (SuggestionAdapter.HistoryItem) item;
-                browserActivity.setInputText(historyItem.term);
+                browserActivity.getUrlInput().setText(historyItem.term);
                 loadUrl(historyItem.term);
             }
         }
@@ -174,15 +174,15 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
     }
 
     private static void showUrlBarOn(FragmentActivity activity) {
-        ((BrowserActivity) activity).setUrlBarShown(true);
+        ((BrowserActivity) activity).setUrlBarVisible(true);
     }
 
     private void onBrowserFocusChanged(boolean hasFocus) {
         if (!hasFocus) {
-            ((BrowserActivity) W()).setSearchFocused(false);
+            ((BrowserActivity) getActivity()).toggleKeyboard(false);
             if (isUrlEmpty() && webView != null) {
                 if (TextUtils.isEmpty(webView.getUrl())) {
-                    ((BrowserActivity) W()).showHome();
+                    ((BrowserActivity) getActivity()).showWebHome();
                 }
             }
         }
@@ -196,7 +196,7 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
             return;
         }
 
-        MediaItem mediaItem = new MediaItem();
+        VideoItem mediaItem = new VideoItem();
         mediaItem.setUrl(url);
         HashMap headers = new HashMap<>();
         if (userAgent != null) {
@@ -228,8 +228,8 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
                 Iterator hidden = hiddenUrls.iterator();
                 while (hidden.hasNext()) {
                     Object hiddenUrl = hidden.next();
-                    if (item instanceof SuggestionItem && TextUtils.equals(((SuggestionItem) item).getUrl(), (String) hiddenUrl)) {
-                        removeList.add((SuggestionItem) item);
+                    if (item instanceof HistoryEntry && TextUtils.equals(((HistoryEntry) item).getUrl(), (String) hiddenUrl)) {
+                        removeList.add((HistoryEntry) item);
                     }
                 }
             }
@@ -241,17 +241,17 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BrowserActivity) {
-            ((BrowserActivity) activity).setBrowsing(true);
+            ((BrowserActivity) activity).setObserveEnabled(true);
         }
         webView = (WebView) view.findViewById(ViewIds2.webView);
         suggestionList = (RecyclerView) view.findViewById(ViewIds2.suggestionList);
         emptyStateView = view.findViewById(ViewIds2.emptyView);
-        suggestionList.setLayoutManager(new MyLinearLayoutManager(W(), 1, false));
+        suggestionList.setLayoutManager(new MyLinearLayoutManager(getActivity(), 1, false));
         historyAdapter = new HistoryAdapter(this);
         suggestionList.setAdapter(historyAdapter);
-        ArrayList items = ((BrowserActivity) W()).getHistoryList();
+        ArrayList items = ((BrowserActivity) getActivity()).getHistory();
         ArrayList suggestionItems = new ArrayList();
         if (items != null && !items.isEmpty()) {
             suggestionItems.addAll(items);
@@ -292,10 +292,10 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
         this.chromeClient = new BrowserChromeClient(this, this.webView);
         this.webView.setWebChromeClient(this.chromeClient);
         this.webView.setOnTouchListener(this);
-        this.bridge = new YoutubeParser();
+        this.bridge = new PlayerController();
         this.webView.addJavascriptInterface(this.bridge, "bridge");
-        this.webView.addJavascriptInterface(new WebBridge(W()), "common");
-        WebJsBridge webJsBridge = new WebJsBridge(W(), this.webView);
+        this.webView.addJavascriptInterface(new WebBridge(getActivity()), "common");
+        WebJsBridge webJsBridge = new WebJsBridge(getActivity(), this.webView);
         webJsBridge.setCallback(new WebJsBridge.JsCallback() {
             @Override
             public void notifyResult(boolean success) {
@@ -314,8 +314,8 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
             }
         });
         this.webView.addJavascriptInterface(webJsBridge, "GetPear");
-        WebViewHelper.attach(W(), this.webView);
-        BaseBundle savedState = b0();
+        WebViewHelper.attach(getActivity(), this.webView);
+        BaseBundle savedState = getArguments();
         if (savedState != null && !TextUtils.isEmpty(savedState.getString("extraUrl"))) {
 
             this.suggestionList.setVisibility(8);
@@ -323,15 +323,15 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
         } else {
             this.suggestionList.setVisibility(View.VISIBLE);
         }
-        FragmentActivity activity2 = W();
+        FragmentActivity activity2 = getActivity();
         if (activity2 instanceof BrowserActivity) {
             BrowserActivity browserActivity = (BrowserActivity) activity2;
-            browserActivity.showUrlInput();
+            browserActivity.getProgressBar().setVisibility(View.VISIBLE);
             this.urlInput = browserActivity.getUrlInput();
             if (this.urlInput != null) {
                 this.urlInput.addTextChangedListener(this);
                 this.urlInput.setOnFocusChangeListener(this);
-                if (browserActivity.isSearchMode()) {
+                if (browserActivity.isUrlBarVisible()) {
                     this.urlInput.postDelayed(new FragmentRefreshRunnable(activity2), 300);
                 }
             }
@@ -345,7 +345,7 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
     }
 
 
-    public YoutubeParser getBridge() {
+    public PlayerController getBridge() {
         return bridge;
     }
 
@@ -354,7 +354,7 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
     public void onAttach(Context context) {
         super.onAttach(context);
         TabManager.getInstance().addObserver(this);
-        K9.c_2.c().p(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     public void loadUrl(String input) {
@@ -383,7 +383,7 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
         this.webView.loadUrl(formattedUrl);
     }
 
-    @K9.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void addBookmark(BookmarkEvent bookmarkEvent) {
         if (this.chromeClient != null) {
             this.chromeClient.saveBookmark();
@@ -393,11 +393,11 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
 
     @Override
     public void afterTextChanged(Editable s) {
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (TextUtils.isEmpty(s)) {
             this.suggestionList.setVisibility(View.VISIBLE);
             if (activity instanceof BrowserActivity) {
-                ArrayList items = ((BrowserActivity) activity).getHistoryList();
+                ArrayList items = ((BrowserActivity) activity).getHistory();
                 ArrayList suggestionItems = new ArrayList();
                 if (items != null && !items.isEmpty()) {
                     suggestionItems.addAll(items);
@@ -428,17 +428,17 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BrowserActivity) {
-            ((BrowserActivity) activity).hidePopups();
+            ((BrowserActivity) activity).dismissPopup();
         }
     }
 
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
-        q2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -446,9 +446,9 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
         if (webView != null && webView.canGoBack()) {
             return goBackIfPossible();
         }
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BrowserActivity) {
-            ((BrowserActivity) activity).showHome();
+            ((BrowserActivity) activity).showWebHome();
         }
         return false;
     }
@@ -458,16 +458,16 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
         try {
             return inflater.inflate(LayoutIds2.fragmentWebPage, container, false);
         } catch (Exception e) {
-            startActivity(new Intent(W(), NoWebViewActivity.class));
-            W().finish();
+            startActivity(new Intent(getActivity(), NoWebViewActivity.class));
+            getActivity().finish();
             return null;
         }
 
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onDestroy() {
+        super.onDestroy();
         if (this.webView != null) {
             this.webView.stopLoading();
             this.webView.destroy();
@@ -486,10 +486,10 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onDetach() {
+        super.onDetach();
         TabManager.getInstance().deleteObserver(this);
-        K9.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 
@@ -509,9 +509,9 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
             TabManager.getInstance().clear();
             ParserManager.getInstance().release();
             AppLog.d("WebPage", "home");
-            FragmentActivity activity = W();
+            FragmentActivity activity = getActivity();
             if (activity instanceof BrowserActivity) {
-                ((BrowserActivity) activity).showHome();
+                ((BrowserActivity) activity).showWebHome();
             }
 
         } else if (viewId == ViewIds2.refreshButton) {
@@ -532,14 +532,14 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (!(activity instanceof BrowserActivity)) {
             return;
         }
         if (!hasFocus && (v instanceof AppCompatAutoCompleteTextView)) {
             AppCompatAutoCompleteTextView urlEdit = (AppCompatAutoCompleteTextView) v;
             if (TextUtils.isEmpty(urlEdit.getText())) {
-                ((BrowserActivity) activity).setUrlBarShown(false);
+                ((BrowserActivity) activity).setUrlBarVisible(false);
                 if (this.suggestionList != null) {
                     this.suggestionList.setVisibility(8);
                     return;
@@ -548,14 +548,14 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
             }
         }
         BrowserActivity browserActivity = (BrowserActivity) activity;
-        if (!browserActivity.isSearchMode()) {
+        if (!browserActivity.isUrlBarVisible()) {
             return;
         }
-        browserActivity.setUrlBarShown(true);
+        browserActivity.setUrlBarVisible(true);
     }
 
 
-    @K9.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onHistoryDelete(ItemState2 searchEvent) {
         if (searchEvent.active) {
             hiddenUrls.clear();
@@ -565,7 +565,7 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
             }
             Iterator items = mediaItems.iterator();
             while (items.hasNext()) {
-                SuggestionItem item = (SuggestionItem) items.next();
+                HistoryEntry item = (HistoryEntry) items.next();
                 hiddenUrls.add(item.getUrl());
             }
             return;
@@ -581,33 +581,33 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BrowserActivity) {
-            ((BrowserActivity) activity).hidePopups();
+            ((BrowserActivity) activity).dismissPopup();
         }
 
         return false;
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onPause() {
+        super.onPause();
         if (this.webView != null) {
             this.webView.onPause();
         }
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BrowserActivity) {
             BrowserActivity browserActivity = (BrowserActivity) activity;
-            browserActivity.removeClickHandler(this);
-            browserActivity.removeBackHandler(this);
+            browserActivity.removeClickListener(this);
+            browserActivity.removeBackListener(this);
         }
     }
 
     @Override
-    public void u1(Menu menu) {
-        super.u1(menu);
-        if (H2()) {
-            ((BrowserActivity) W()).setMenuShown(true);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        if (isVisible()) {
+            ((BrowserActivity) getActivity()).setCastMenuVisible(true);
         }
 
     }
@@ -615,7 +615,7 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
 
     @Override
     public void update(Observable o, Object arg) {
-        if (H2()) {
+        if (isVisible()) {
             if (this.chromeClient != null) {
                 this.chromeClient.clearVideoId();
             }
@@ -627,17 +627,17 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
         if (this.webView != null) {
             this.webView.onResume();
         }
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BrowserActivity) {
             BrowserActivity browserActivity = (BrowserActivity) activity;
-            browserActivity.addClickHandler(this);
-            browserActivity.addBackHandler(this);
-            browserActivity.setHomeShown(false);
+            browserActivity.addClickListener(this);
+            browserActivity.addBackListener(this);
+            browserActivity.setMenuItemHidden(false);
         }
         updateSuggestionFilter();
 

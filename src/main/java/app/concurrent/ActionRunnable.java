@@ -1,15 +1,15 @@
 package app.concurrent;
 
 /**
- * Runnable that calls PermissionUtils.runAction for owner.
+ * Runnable that calls SdCardDeleter.dispatchDone for owner (tells its callback the first try is done).
  */
 public final class ActionRunnable implements Runnable {
-    public final PermissionUtils owner;
-    public ActionRunnable(PermissionUtils owner) {
+    public final SdCardDeleter owner;
+    public ActionRunnable(SdCardDeleter owner) {
         this.owner = owner;
     }
     @Override
     public final void run() {
-        PermissionUtils.runAction(owner);
+        SdCardDeleter.dispatchDone(owner);
     }
 }

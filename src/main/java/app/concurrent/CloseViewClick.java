@@ -2,15 +2,15 @@ package app.concurrent;
 
 import android.view.View;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
- * View click handler that hands the captured c_2 dialog to DialogHelper.onDialogClose.
+ * View click handler that hands the captured AlertDialog dialog to DialogHelper.onDialogClose.
  */
 public final class CloseViewClick implements View.OnClickListener {
-    public final c_2 dialog;
+    public final AlertDialog dialog;
 
-    public CloseViewClick(c_2 dialog) {
+    public CloseViewClick(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

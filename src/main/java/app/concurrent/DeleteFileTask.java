@@ -3,17 +3,17 @@ package app.concurrent;
 import java.io.File;
 
 /**
- * Runnable that hands file and owner to PermissionUtils.deleteFile when run.
+ * Runnable that hands file and owner to SdCardDeleter.deleteFile when run.
  */
 public final class DeleteFileTask implements Runnable {
-    public final PermissionUtils owner;
+    public final SdCardDeleter owner;
     public final File file;
-    public DeleteFileTask(PermissionUtils owner, File file) {
+    public DeleteFileTask(SdCardDeleter owner, File file) {
         this.owner = owner;
         this.file = file;
     }
     @Override
     public final void run() {
-        PermissionUtils.deleteFile(owner, file);
+        owner.deleteFile(file);
     }
 }

@@ -3,9 +3,9 @@ package app.concurrent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
-import app.cast.ui.ViewHolder;
+import ui.PinCallback;
 
 import com.torsavia.cast.core.service.DeviceService;
 
@@ -15,12 +15,12 @@ import com.torsavia.cast.core.service.DeviceService;
  * click time.
  */
 public final class DeviceClick implements View.OnClickListener {
-    public final c_2 dialog;
+    public final AlertDialog dialog;
     public final DeviceService device;
     public final EditText editText;
-    public final ViewHolder helper;
+    public final PinCallback helper;
 
-    public DeviceClick(c_2 dialog, DeviceService deviceService, EditText editText, ViewHolder viewHolder) {
+    public DeviceClick(AlertDialog dialog, DeviceService deviceService, EditText editText, PinCallback viewHolder) {
         this.dialog = dialog;
         this.device = deviceService;
         this.editText = editText;

@@ -39,10 +39,10 @@ import app.binding.PagerBinding;
 import app.binding.SingleTextBinding;
 import app.binding.TwoTextBinding;
 import app.cast.list.FeatureListAdapter;
-import app.cast.ui.ViewHolder;
+import ui.PinCallback;
 import app.log.Analytics;
 import app.log.AppLog;
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 import com.torsavia.cast.core.device.ConnectableDevice;
 import com.torsavia.cast.core.service.DeviceService;
@@ -51,12 +51,11 @@ import com.torsavia.cast.xcast.ControlActivity;
 import com.torsavia.cast.xcast.DeviceListDialog;
 import com.torsavia.cast.xcast.DrawableIds;
 import com.torsavia.cast.xcast.HelpActivity;
-import com.torsavia.cast.xcast.ImageIds;
 import com.torsavia.cast.xcast.LayoutIds2;
 import com.torsavia.cast.xcast.ResourceIdGroupA;
-import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.SettingActivity;
-import com.torsavia.cast.xcast.StringResourceIds;
+import com.torsavia.cast.xcast.ThemeResources;
 import com.torsavia.cast.xcast.ThemeAttrIds;
 import com.torsavia.cast.xcast.ViewIds2;
 
@@ -79,10 +78,10 @@ public abstract class DialogHelper {
 
     public static AlertDialog createSimpleDialog(Activity activity) {
         return new AlertDialog.Builder(activity)
-                .setTitle(ResourceIdTable.resIdR)
-                .setMessage(ResourceIdTable.resIdS)
+                .setTitle(StringIds.resIdR)
+                .setMessage(StringIds.resIdS)
                 .setCancelable(false)
-                .setPositiveButton(ResourceIdTable.resIdW1, null)
+                .setPositiveButton(StringIds.resIdW1, null)
                 .show();
     }
 
@@ -92,12 +91,12 @@ public abstract class DialogHelper {
         editText.setOnFocusChangeListener((v, hasFocus) -> setKeyboardVisible(activity, editText, v, hasFocus));
         editText.setVisibility(View.GONE);
         RadioGroup radioGroup = parent.findViewById(ViewIds2.idM2);
-        AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(ResourceIdTable.resIdR0)
+        AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(StringIds.resIdR0)
                 .setView(parent)
-                .setPositiveButton(ResourceIdTable.resIdU0,
+                .setPositiveButton(StringIds.resIdU0,
                         (d, which) -> shareUrl(radioGroup, activity, editText, originUrl, d, which))
-                .setNeutralButton(ResourceIdTable.resIdLowerH1, (d, which) -> openWebPlayHelp(activity, d, which))
-                .setNegativeButton(ResourceIdTable.resIdL, null).show();
+                .setNeutralButton(StringIds.resIdLowerH1, (d, which) -> onWebPlayHelpClick(activity, d, which))
+                .setNegativeButton(StringIds.resIdL, null).show();
         Button btnOk = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         btnOk.setEnabled(false);
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> updateInputVisibility(btnOk, editText, group, checkedId));
@@ -207,11 +206,11 @@ public abstract class DialogHelper {
         return !TextUtils.isEmpty(url) ? "page:" + url : null;
     }
 
-    private static void submitEditedText(EditText editText, Activity activity, PageSource source,
+    static void onSubmitClick(EditText editText, Activity activity, PageSource source,
             DialogInterface.OnCancelListener listener, DialogInterface dialog, int which) {
         DialogUtils.sendReport(activity, editText.getText().toString(),
                 (source != null) ? source.getUrl() : null,
-                activity.getResources().getString(ResourceIdTable.resIdT0));
+                activity.getResources().getString(StringIds.resIdT0));
         dialog.dismiss();
         if (listener != null) {
             listener.onCancel(dialog);
@@ -224,9 +223,9 @@ public abstract class DialogHelper {
         final EditText editText = view.findViewById(ViewIds2.idLowerW6);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(view)
-                .setPositiveButton(ResourceIdTable.resIdU0,
-                        (d, which) -> submitEditedText(editText, activity, source, listener, d, which))
-                .setNegativeButton(ResourceIdTable.resIdS0, (d, which) -> dismissAndNotify(listener, d, which));
+                .setPositiveButton(StringIds.resIdU0,
+                        (d, which) -> onSubmitClick(editText, activity, source, listener, d, which))
+                .setNegativeButton(StringIds.resIdS0, (d, which) -> cancelDialog(listener, d, which));
         final TextView buttonOk = builder.show().getButton(DialogInterface.BUTTON_POSITIVE);
         buttonOk.setEnabled(false);
         editText.addTextChangedListener(new TextWatcher() {
@@ -285,10 +284,10 @@ public abstract class DialogHelper {
 
     public static void showNoticeDialog(final Activity activity, final DialogInterface.OnDismissListener listener) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, StringResourceIds.resIdLowerN)
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, ThemeResources.resIdLowerN)
                 .setView(View.inflate(activity, LayoutIds2.resLowerT, null))
-                .setPositiveButton(ResourceIdTable.resIdLowerF1, (d, which) -> dismissAndCallControl(activity, d, which))
-                .setNegativeButton(ResourceIdTable.resIdS0, null)
+                .setPositiveButton(StringIds.resIdLowerF1, (d, which) -> onControlDismiss(activity, d, which))
+                .setNegativeButton(StringIds.resIdS0, null)
                 .setOnDismissListener(listener);
         builder.show();
     }
@@ -297,15 +296,15 @@ public abstract class DialogHelper {
         View view = View.inflate(activity, LayoutIds2.resLowerZ, null);
         RadioGroup restartGroup = view.findViewById(ViewIds2.idLowerS0);
         RadioGroup rebootGroup = view.findViewById(ViewIds2.idLowerI1);
-        Button btnOk = new AlertDialog.Builder(activity, StringResourceIds.resIdLowerN).setView(view)
-                .setPositiveButton(ResourceIdTable.resIdU0, (d, which) -> sendSettingsReport(restartGroup, rebootGroup,
+        Button btnOk = new AlertDialog.Builder(activity, ThemeResources.resIdLowerN).setView(view)
+                .setPositiveButton(StringIds.resIdU0, (d, which) -> onSettingsReport(restartGroup, rebootGroup,
                         protocol, page, mediaType, activity, d, which))
-                .setNegativeButton(ResourceIdTable.resIdL, null).show().getButton(DialogInterface.BUTTON_POSITIVE);
+                .setNegativeButton(StringIds.resIdL, null).show().getButton(DialogInterface.BUTTON_POSITIVE);
         // Positive button stays dimmed until both questions are answered
         btnOk.setTextColor(-1);
         btnOk.setAlpha(0.12f);
         btnOk.setEnabled(false);
-        RadioGroup.OnCheckedChangeListener checkListener = (group, checkedId) -> updateConfirmButton(restartGroup,
+        RadioGroup.OnCheckedChangeListener checkListener = (group, checkedId) -> onRadioStateChanged(restartGroup,
                 rebootGroup, btnOk, activity, group, checkedId);
         restartGroup.setOnCheckedChangeListener(checkListener);
         rebootGroup.setOnCheckedChangeListener(checkListener);
@@ -314,8 +313,8 @@ public abstract class DialogHelper {
     public static void showSslWarning(Activity activity, SslErrorHandler ssl) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("Security Warning").setMessage(
                         "Unverified website. There may be some security risks. Do you want to continue?")
-                .setPositiveButton("Continue", (d, which) -> proceedSslError(ssl, d, which))
-                .setNegativeButton("Cancel", (d, which) -> cancelSslError(ssl, d, which));
+                .setPositiveButton("Continue", (d, which) -> onSslProceed(ssl, d, which))
+                .setNegativeButton("Cancel", (d, which) -> onSslCancel(ssl, d, which));
         builder.show();
     }
 
@@ -323,8 +322,8 @@ public abstract class DialogHelper {
         final SingleTextBinding binding = SingleTextBinding.inflate(LayoutInflater.from(activity));
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setView(binding.getRoot()).setCancelable(false);
         AlertDialog dialog = builder.show();
-        binding.title.setOnClickListener(v -> dismissOnClick(dialog, v));
-        dialog.setOnDismissListener(d -> dismissIfShowing(dlg, d));
+        binding.title.setOnClickListener(v -> onDialogClose(dialog, v));
+        dialog.setOnDismissListener(d -> onDialogCancel(dlg, d));
         binding.title.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -347,14 +346,14 @@ public abstract class DialogHelper {
     public static void showNoWorryDialog(Activity activity) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                .setTitle(ResourceIdTable.resIdLowerZ0)
+                .setTitle(StringIds.resIdLowerZ0)
                 .setView(LayoutIds2.resQ0)
-                .setPositiveButton(ResourceIdTable.resIdW1, null);
+                .setPositiveButton(StringIds.resIdW1, null);
         builder.show();
     }
 
     public static void showPairingDialog(Activity activity, ConnectableDevice device, DeviceService service,
-            ViewHolder holder) {
+            PinCallback holder) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = View.inflate(activity, LayoutIds2.resLowerQ, null);
         EditText editText = view.findViewById(ViewIds2.idB1);
@@ -362,7 +361,7 @@ public abstract class DialogHelper {
             AlertDialog dialog = builder.setView(view).setCancelable(false).show();
             view.findViewById(ViewIds2.idC0).setOnClickListener(v -> onDismissClick(dialog, holder, v));
             View btnConfirm = view.findViewById(ViewIds2.idD0);
-            btnConfirm.setOnClickListener(v -> submitPairingKey(dialog, service, editText, holder, v));
+            btnConfirm.setOnClickListener(v -> onPairingSubmit(dialog, service, editText, holder, v));
             TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -378,18 +377,18 @@ public abstract class DialogHelper {
                 }
             };
             editText.addTextChangedListener(watcher);
-            dialog.setOnDismissListener(d -> detachTextWatcher(editText, watcher, d));
-            editText.postDelayed(() -> focusAndShowKeyboard(activity, editText), 200L);
+            dialog.setOnDismissListener(d -> removeTextWatcher(editText, watcher, d));
+            editText.postDelayed(() -> showKeyboardFor(activity, editText), 200L);
         }
     }
 
     public static AlertDialog createDeviceDialog(Activity activity, ConnectableDevice device) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return null;
         return new AlertDialog.Builder(activity)
-                .setTitle(ResourceIdTable.resIdT)
-                .setMessage(ResourceIdTable.resIdU)
+                .setTitle(StringIds.resIdT)
+                .setMessage(StringIds.resIdU)
                 .setCancelable(false)
-                .setPositiveButton(ResourceIdTable.resIdW1, null)
+                .setPositiveButton(StringIds.resIdW1, null)
                 .show();
     }
 
@@ -405,15 +404,15 @@ public abstract class DialogHelper {
         Activity host = (Activity) context;
         if (host.isFinishing() || host.isDestroyed()) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                .setTitle(ResourceIdTable.resIdLowerD0)
-                .setMessage(ResourceIdTable.resIdLowerE0)
+                .setTitle(StringIds.resIdLowerD0)
+                .setMessage(StringIds.resIdLowerE0)
                 .setView(view)
-                .setPositiveButton(ResourceIdTable.resIdY, cl)
-                .setNegativeButton(ResourceIdTable.resIdLowerY0, s);
+                .setPositiveButton(StringIds.resIdY, cl)
+                .setNegativeButton(StringIds.resIdLowerY0, s);
         builder.show();
     }
 
-    private static void dismissAndCallControl(Activity activity, DialogInterface dialog, int which) {
+    static void onControlDismiss(Activity activity, DialogInterface dialog, int which) {
         if (activity.isFinishing() || activity.isDestroyed()) return;
         dialog.dismiss();
         if (activity instanceof ControlActivity) {
@@ -429,15 +428,15 @@ public abstract class DialogHelper {
         final AppCompatEditText editOtherHelp = view.findViewById(ViewIds2.idLowerI4);
         final View layoutEtSituation = view.findViewById(ViewIds2.idLowerH4);
         final TextView tvOption = view.findViewById(ViewIds2.idR5);
-        tvOption.setHint(activity.getString(ResourceIdTable.resIdLowerB3));
+        tvOption.setHint(activity.getString(StringIds.resIdLowerB3));
         tvOption.setText("");
         final AlertDialog dlg;
         try {
-            dlg = new AlertDialog.Builder(activity).setTitle(ResourceIdTable.resIdR0)
+            dlg = new AlertDialog.Builder(activity).setTitle(StringIds.resIdR0)
                     .setView(view)
-                    .setPositiveButton(ResourceIdTable.resIdU0, (d, which) -> sendFeedbackReport(tvOption,
+                    .setPositiveButton(StringIds.resIdU0, (d, which) -> sendFeedbackReport(tvOption,
                             editSituation, radioGroup, editOtherHelp, activity, d, which))
-                    .setNegativeButton(ResourceIdTable.resIdL, null)
+                    .setNegativeButton(StringIds.resIdL, null)
                     .show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -482,13 +481,13 @@ public abstract class DialogHelper {
     public static void showNewFeaturesDialog(Activity activity) {
         PagerBinding binding = PagerBinding.inflate(LayoutInflater.from(activity));
         List<FeatureListAdapter.FeatureData> list = Arrays.asList(
-                new FeatureListAdapter.FeatureData(ImageIds.imageI, "dark"));
+                new FeatureListAdapter.FeatureData(DrawableIds.imageI, "dark"));
         FeatureListAdapter adapter = new FeatureListAdapter(list);
-        binding.pager.setAdapter(adapter);
-        binding.pager.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        binding.pager.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
+        binding.viewPager.setAdapter(adapter);
+        binding.viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        binding.viewPager.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
         AtomicInteger current = new AtomicInteger(0);
-        binding.pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 current.set(position);
@@ -501,12 +500,12 @@ public abstract class DialogHelper {
             e.printStackTrace();
             return;
         }
-        binding.closeButton.setOnClickListener(v -> dialog.dismiss());
-        binding.tryButton.setOnClickListener(v -> openSelectedFeature(list, current, activity, dialog, v));
+        binding.closeIcon.setOnClickListener(v -> dialog.dismiss());
+        binding.nextIcon.setOnClickListener(v -> openSelectedFeature(list, current, activity, dialog, v));
         applyDialogStyle(dialog);
     }
 
-    private static void dismissAndNotify(DialogInterface.OnCancelListener callback,
+    static void cancelDialog(DialogInterface.OnCancelListener callback,
             DialogInterface dialog, int which) {
         dialog.dismiss();
         if (callback != null) {
@@ -514,7 +513,7 @@ public abstract class DialogHelper {
         }
     }
 
-    private static void focusAndShowKeyboard(Activity activity, EditText editText) {
+    static void showKeyboardFor(Activity activity, EditText editText) {
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             editText.requestFocus();
             DialogUtils.setSoftInputVisible(activity, editText, true);
@@ -526,12 +525,12 @@ public abstract class DialogHelper {
         showLayoutDialog(activity, dialog);
     }
 
-    private static void proceedSslError(SslErrorHandler handler, DialogInterface dialog, int which) {
+    static void onSslProceed(SslErrorHandler handler, DialogInterface dialog, int which) {
         dialog.dismiss();
         handler.proceed();
     }
 
-    private static void cancelSslError(SslErrorHandler handler, DialogInterface dialog, int which) {
+    static void onSslCancel(SslErrorHandler handler, DialogInterface dialog, int which) {
         dialog.dismiss();
         handler.cancel();
     }
@@ -568,15 +567,15 @@ public abstract class DialogHelper {
         AppLog.logEvent("FeedbackDialog", "Click", "help");
     }
 
-    private static void dismissOnClick(final AlertDialog dialog, View v) {
+    static void onDialogClose(final AlertDialog dialog, View v) {
         dialog.dismiss();
     }
 
-    private static void dismissIfShowing(Dialog dlg, DialogInterface dialog) {
+    static void onDialogCancel(Dialog dlg, DialogInterface dialog) {
         if (dlg != null) dlg.dismiss();
     }
 
-    private static void sendSettingsReport(RadioGroup restartGroup, RadioGroup rebootGroup,
+    static void onSettingsReport(RadioGroup restartGroup, RadioGroup rebootGroup,
             String version, String last, String perm,
             Activity activity, DialogInterface dialog, int which) {
         dialog.dismiss();
@@ -586,18 +585,18 @@ public abstract class DialogHelper {
         sendAppReport(activity, body);
     }
 
-    private static void onDismissClick(AlertDialog dialog, final ViewHolder holder, View v) {
+    static void onDismissClick(AlertDialog dialog, final PinCallback holder, View v) {
         try {
             dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (holder != null) {
-            holder.onConfirm();
+            holder.onCancel();
         }
     }
 
-    private static void updateConfirmButton(RadioGroup radioGroup, RadioGroup rebootGroup,
+    static void onRadioStateChanged(RadioGroup radioGroup, RadioGroup rebootGroup,
             Button btnOk, Activity activity,
             RadioGroup group, int checkedId) {
         int id = radioGroup.getCheckedRadioButtonId();
@@ -653,8 +652,8 @@ public abstract class DialogHelper {
         return true;
     }
 
-    private static void submitPairingKey(AlertDialog dialog, DeviceService service,
-            EditText editText, ViewHolder holder, View v) {
+    static void onPairingSubmit(AlertDialog dialog, DeviceService service,
+            EditText editText, PinCallback holder, View v) {
         try {
             dialog.dismiss();
         } catch (Exception e) {
@@ -662,7 +661,7 @@ public abstract class DialogHelper {
         }
         service.sendPairingKey(editText.getText().toString().trim());
         if (holder != null) {
-            holder.onConfirmWith(editText.getText().toString().trim());
+            holder.onPinEntered(editText.getText().toString().trim());
         }
     }
 
@@ -692,7 +691,7 @@ public abstract class DialogHelper {
                         ? "" + editSituation.getText() : "" + tvOption.getText());
     }
 
-    private static void detachTextWatcher(EditText editText, TextWatcher watcher,
+    static void removeTextWatcher(EditText editText, TextWatcher watcher,
             DialogInterface dialog) {
         editText.removeTextChangedListener(watcher);
     }
@@ -702,16 +701,16 @@ public abstract class DialogHelper {
         dialog.dismiss();
         int checkedId = radioGroup.getCheckedRadioButtonId();
         DialogUtils.sendReport(activity, checkedId == ViewIds2.idLowerA4
-                        ? activity.getResources().getString(ResourceIdTable.resIdM)
+                        ? activity.getResources().getString(StringIds.resIdM)
                         : checkedId == ViewIds2.idO3
-                        ? activity.getResources().getString(ResourceIdTable.resIdQ1)
+                        ? activity.getResources().getString(StringIds.resIdQ1)
                         : checkedId == ViewIds2.idLowerW3
-                        ? activity.getResources().getString(ResourceIdTable.resIdT1)
+                        ? activity.getResources().getString(StringIds.resIdT1)
                         : editText.getText() == null ? "" : editText.getText().toString().trim(),
                 "url:" + url, "XCast v");
     }
 
-    private static void openWebPlayHelp(Activity activity, DialogInterface dialog, int which) {
+    static void onWebPlayHelpClick(Activity activity, DialogInterface dialog, int which) {
         dialog.dismiss();
         activity.startActivity(new Intent(activity, HelpActivity.class).putExtra("anchor", "web_play"));
     }

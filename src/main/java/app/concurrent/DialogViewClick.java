@@ -2,19 +2,19 @@ package app.concurrent;
 
 import android.view.View;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
-import app.cast.ui.ViewHolder;
+import ui.PinCallback;
 
 /**
- * View click handler that passes the captured c_2 dialog and view holder to
+ * View click handler that passes the captured AlertDialog dialog and view holder to
  * DialogHelper.onDismissClick.
  */
 public final class DialogViewClick implements View.OnClickListener {
-    public final c_2 dialog;
-    public final ViewHolder helper;
+    public final AlertDialog dialog;
+    public final PinCallback helper;
 
-    public DialogViewClick(c_2 dialog, ViewHolder viewHolder) {
+    public DialogViewClick(AlertDialog dialog, PinCallback viewHolder) {
         this.dialog = dialog;
         this.helper = viewHolder;
     }

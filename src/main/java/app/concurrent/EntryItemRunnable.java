@@ -1,23 +1,23 @@
 package app.concurrent;
 
-import app.cast.playback.MediaEntry;
-import app.cast.task.MediaTask;
+import app.cast.playback.MediaItem;
+import app.cast.callback.PlaylistCallback;
 
 /**
- * When run, starts MediaUtils.startPlaylistDownload for the captured entry and task, on whichever
+ * When run, starts MediaUtils.downloadPlaylistFile for the captured entry and task, on whichever
  * thread executes it.
  */
 public final class EntryItemRunnable implements Runnable {
-    public final MediaEntry entry;
-    public final MediaTask item;
+    public final MediaItem entry;
+    public final PlaylistCallback item;
 
-    public EntryItemRunnable(MediaEntry mediaEntry, MediaTask mediaTask) {
+    public EntryItemRunnable(MediaItem mediaEntry, PlaylistCallback mediaTask) {
         this.entry = mediaEntry;
         this.item = mediaTask;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        MediaUtils.startPlaylistDownload(this.entry, this.item);
+        MediaUtils.downloadPlaylistFile(this.entry, this.item);
     }
 }

@@ -1,16 +1,16 @@
 package app.concurrent;
 
-import app.cast.playback.MediaEntry;
-import app.cast.task.MediaTask;
+import app.cast.playback.MediaItem;
+import app.cast.callback.PlaylistCallback;
 
 /**
  * When run, calls MediaUtils.downloadHlsPlaylist with the captured entry and task.
  */
 public final class EntryItemTask implements Runnable {
-    public final MediaEntry entry;
-    public final MediaTask item;
+    public final MediaItem entry;
+    public final PlaylistCallback item;
 
-    public EntryItemTask(MediaEntry mediaEntry, MediaTask mediaTask) {
+    public EntryItemTask(MediaItem mediaEntry, PlaylistCallback mediaTask) {
         this.entry = mediaEntry;
         this.item = mediaTask;
     }

@@ -2,13 +2,15 @@ package app.concurrent;
 
 import java.util.function.Consumer;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Lets a stream's forEach push every element through the wrapped function.
  */
 public final class FunctionConsumer implements Consumer {
-    public final J8.l_2 function;
+    public final Function1 function;
 
-    public FunctionConsumer(J8.l_2 function) {
+    public FunctionConsumer(Function1 function) {
         this.function = function;
     }
 

@@ -1,14 +1,14 @@
 package app.concurrent;
 
-import app.cast.task.ItemTask;
+import app.cast.callback.MediaListCallback;
 
 /**
  * When run, calls MediaUtils.fetchVideoList with the captured task.
  */
 public final class ItemCompleteRunnable implements Runnable {
-    public final ItemTask task;
+    public final MediaListCallback task;
 
-    public ItemCompleteRunnable(ItemTask task) {
+    public ItemCompleteRunnable(MediaListCallback task) {
         this.task = task;
     }
 

@@ -1,14 +1,14 @@
 package app.concurrent;
 
-import app.cast.task.ItemTask;
+import app.cast.callback.MediaListCallback;
 
 /**
  * When run, calls MediaUtils.fetchImageList with the captured task.
  */
 public final class ItemDeleteRunnable implements Runnable {
-    public final ItemTask task;
+    public final MediaListCallback task;
 
-    public ItemDeleteRunnable(ItemTask itemTask) {
+    public ItemDeleteRunnable(MediaListCallback itemTask) {
         this.task = itemTask;
     }
 

@@ -1,14 +1,14 @@
 package app.concurrent;
 
-import app.cast.task.ItemTask;
+import app.cast.callback.MediaListCallback;
 
 /**
  * When run, calls MediaUtils.fetchAudioList with the captured task.
  */
 public final class ItemFinishRunnable implements Runnable {
-    public final ItemTask task;
+    public final MediaListCallback task;
 
-    public ItemFinishRunnable(ItemTask itemTask) {
+    public ItemFinishRunnable(MediaListCallback itemTask) {
         this.task = itemTask;
     }
 

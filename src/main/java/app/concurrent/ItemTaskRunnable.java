@@ -1,14 +1,14 @@
 package app.concurrent;
 
-import app.cast.task.MediaTask;
+import app.cast.callback.PlaylistCallback;
 
 /**
  * When run, calls MediaUtils.notifyNoResult with the captured task.
  */
 public final class ItemTaskRunnable implements Runnable {
-    public final MediaTask item;
+    public final PlaylistCallback item;
 
-    public ItemTaskRunnable(MediaTask mediaTask) {
+    public ItemTaskRunnable(PlaylistCallback mediaTask) {
         this.item = mediaTask;
     }
 

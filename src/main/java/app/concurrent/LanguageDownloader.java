@@ -8,7 +8,14 @@ import android.content.IntentSender;
 import android.os.Looper;
 import android.util.Log;
 
-import app.services.Analytics;
+import analytics.Analytics;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.splitinstall.SplitInstallManager;
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
+import com.google.android.play.core.splitinstall.SplitInstallRequest;
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
 
 import com.torsavia.cast.xcast.StringIds;
 
@@ -19,7 +26,7 @@ import java.util.Locale;
  * Installs one on-demand language split behind a non-cancelable progress dialog. Each instance
  * serves one request, reports once to SuccessCallback or FailureCallback, then unregisters.
  */
-public class LanguageDownloader implements q4.g_2 {
+public class LanguageDownloader implements SplitInstallStateUpdatedListener {
 
     public interface SuccessCallback {
         void onSuccess();
@@ -35,7 +42,7 @@ public class LanguageDownloader implements q4.g_2 {
      * Weak, so a long install doesn't keep a closed activity alive.
      */
     private final WeakReference activityRef;
-    private final q4.c_2 splitInstallManager;
+    private final SplitInstallManager splitInstallManager;
     /**
      * Stays -1 until the session id arrives. State updates are matched against it.
      */
@@ -43,7 +50,7 @@ public class LanguageDownloader implements q4.g_2 {
     private ProgressDialog progressDialog;
     private boolean loading;
 
-    private LanguageDownloader(Activity activity, q4.c_2 m, SuccessCallback s, FailureCallback f) {
+    private LanguageDownloader(Activity activity, SplitInstallManager m, SuccessCallback s, FailureCallback f) {
         activityRef = new WeakReference(activity);
         successCallback = s;
         failureCallback = f;
@@ -77,9 +84,9 @@ public class LanguageDownloader implements q4.g_2 {
             Context context = activity.getApplicationContext();
             Locale locale = DialogUtils.getLocale(context, index - 1);
             String lang = locale.getLanguage();
-            q4.c_2 manager = q4.d_2.a(context);
-            // The download is skipped when lang is already in manager.g().
-            if (manager.g().contains(lang)) {
+            SplitInstallManager manager = SplitInstallManagerFactory.create(context);
+            // The download is skipped when lang is already in manager.getInstalledLanguages().
+            if (manager.getInstalledLanguages().contains(lang)) {
                 s.onSuccess();
             } else {
                 Analytics.logEvent("BundleLanguage", "StartLoad");
@@ -146,7 +153,7 @@ public class LanguageDownloader implements q4.g_2 {
     private void release() {
         if (loading) {
             loading = false;
-            splitInstallManager.d(this);
+            splitInstallManager.unregisterListener(this);
         }
         successCallback = null;
         failureCallback = null;
@@ -164,38 +171,34 @@ public class LanguageDownloader implements q4.g_2 {
         progressDialog.show();
         loading = true;
         // The listener is registered before the request is sent.
-        splitInstallManager.c(this);
-        V3.j_2 task = splitInstallManager.f(
-                q4.e_2.c().a(locale).c())
-                .f(new LanguageSuccessListener(LanguageDownloader.this))
-                .d(new LanguageFailureListener(LanguageDownloader.this));
+        splitInstallManager.registerListener(this);
+        Task task = splitInstallManager.startInstall(
+                SplitInstallRequest.newBuilder().addLanguage(locale).build())
+                .addOnSuccessListener(new LanguageSuccessListener(LanguageDownloader.this))
+                .addOnFailureListener(new LanguageFailureListener(LanguageDownloader.this));
 
-        // When task.q() already holds, the id is taken from task.m() here. Otherwise
+        // When task.isSuccessful() already holds, the id is taken from task.getResult() here. Otherwise
         // LanguageSuccessListener supplies it later.
-        if (task.q()) {
-            Integer result = (Integer) task.m();
+        if (task.isSuccessful()) {
+            Integer result = (Integer) task.getResult();
             sessionId = result == null ? -1 : result.intValue();
             Analytics.logEvent("BundleLanguage", "LoadSuccess");
         }
     }
 
-    @Override
-    public void a(Object state) {
-        onStateUpdate((q4.f_2) state);
-    }
-
     /**
      * Updates for other sessions are ignored. Status 5 counts as success, 6 and 7 as failure, and
-     * 8 hands the state and activity to splitInstallManager.e. Any other status keeps the dialog
+     * 8 hands the state and activity to splitInstallManager.startConfirmationDialogForResult. Any other status keeps the dialog
      * up.
      */
-    public void onStateUpdate(q4.f_2 state) {
+    @Override
+    public void onStateUpdate(SplitInstallSessionState state) {
         Activity activity = getActivity();
         if (activity == null) {
             return;
         }
-        if (state.h() == sessionId) {
-            int status = state.i();
+        if (state.sessionId() == sessionId) {
+            int status = state.status();
 
             if (status == 5) {
                 Analytics.logEvent("BundleLanguage", "InstallSuccess");
@@ -205,11 +208,11 @@ public class LanguageDownloader implements q4.g_2 {
 
             if (status == 6 || status == 7) {
                 Log.w(LanguageDownloader.class.getSimpleName(), "state=" +
-                        state.i() + "error=" + state.c());
+                        state.status() + "error=" + state.errorCode());
                 dismissDialog(false);
             } else if (status == 8) {
                 try {
-                    splitInstallManager.e(state, activity, 0);
+                    splitInstallManager.startConfirmationDialogForResult(state, activity, 0);
                 } catch (IntentSender.SendIntentException ex) {
                     ex.printStackTrace();
                     dismissDialog(false);

@@ -1,9 +1,11 @@
 package app.concurrent;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * Forwards the install request's session id to its LanguageDownloader.
  */
-public final class LanguageSuccessListener implements V3.g_2 {
+public final class LanguageSuccessListener implements OnSuccessListener {
     public final LanguageDownloader owner;
     public LanguageSuccessListener(LanguageDownloader owner) {
         this.owner = owner;

@@ -2,10 +2,12 @@ package app.concurrent;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Appends each string it receives to the list given at construction.
  */
-public final class ListAddFunction implements J8.l_2 {
+public final class ListAddFunction implements Function1 {
     public final ArrayList<String> list;
 
     public ListAddFunction(ArrayList<String> arrayList) {
@@ -13,7 +15,7 @@ public final class ListAddFunction implements J8.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         return MediaFiles.Helper.addName(this.list, (String) obj);
     }
 }

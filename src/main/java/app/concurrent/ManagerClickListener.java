@@ -3,18 +3,18 @@ package app.concurrent;
 import android.content.DialogInterface;
 
 /**
- * Routes dialog clicks to PermissionUtils.handleManagerClick with the stored manager.
+ * Routes dialog clicks to SdCardDeleter.dispatchAccepted with the stored manager.
  */
 public final class ManagerClickListener implements DialogInterface.OnClickListener {
 
-    public final PermissionUtils manager;
+    public final SdCardDeleter manager;
 
-    public ManagerClickListener(PermissionUtils manager) {
+    public ManagerClickListener(SdCardDeleter manager) {
         this.manager = manager;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PermissionUtils.handleManagerClick(manager, dialog, which);
+        SdCardDeleter.dispatchAccepted(manager, dialog, which);
     }
 }

@@ -6,12 +6,16 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import app.cast.media.AudioItem;
-import app.cast.media.VideoItem;
+import app.media.item.AudioItem;
+import app.media.item.VideoItem;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.stream.Stream;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * Holder for the media queries; all work goes through the single Helper instance.
@@ -27,19 +31,19 @@ public abstract class MediaFiles {
          * appendName and addName behave the same: the string is added to the list in place and the
          * same constant is returned every time.
          */
-        public static x8.s_2 appendName(ArrayList arrayList, String str) {
+        public static Unit appendName(ArrayList arrayList, String str) {
             return append(arrayList, str);
         }
 
-        public static void runAction(J8.l_2 function, Object obj) {
+        public static void runAction(Function1 function, Object obj) {
             action$run(function, obj);
         }
 
-        public static String applyForString(J8.l_2 function, Object obj) {
+        public static String applyForString(Function1 function, Object obj) {
             return apply$forString(function, obj);
         }
 
-        public static String applyToString(J8.l_2 function, Object obj) {
+        public static String applyToString(Function1 function, Object obj) {
             return apply$toString(function, obj);
         }
 
@@ -51,7 +55,7 @@ public abstract class MediaFiles {
             return str$1(suffix);
         }
 
-        public static x8.s_2 addName(ArrayList arrayList, String str) {
+        public static Unit addName(ArrayList arrayList, String str) {
             return append$name(arrayList, str);
         }
 
@@ -59,7 +63,7 @@ public abstract class MediaFiles {
             return str(suffix);
         }
 
-        public static void invokeAction(J8.l_2 function, Object obj) {
+        public static void invokeAction(Function1 function, Object obj) {
             action$invoke(function, obj);
         }
 
@@ -67,34 +71,34 @@ public abstract class MediaFiles {
             return "%." + suffix;
         }
 
-        private static final String apply$toString(J8.l_2 function, Object obj) {
-            return (String) function.i(obj);
+        private static final String apply$toString(Function1 function, Object obj) {
+            return (String) function.invoke(obj);
         }
 
-        private static final x8.s_2 append(ArrayList arrayList, String str) {
+        private static final Unit append(ArrayList arrayList, String str) {
             arrayList.add(str);
-            return x8.s_2.a;
+            return Unit.INSTANCE;
         }
 
-        private static final void action$invoke(J8.l_2 function, Object obj) {
-            function.i(obj);
+        private static final void action$invoke(Function1 function, Object obj) {
+            function.invoke(obj);
         }
 
         private static final String str$1(String suffix) {
             return "%." + suffix;
         }
 
-        private static final String apply$forString(J8.l_2 function, Object obj) {
-            return (String) function.i(obj);
+        private static final String apply$forString(Function1 function, Object obj) {
+            return (String) function.invoke(obj);
         }
 
-        private static final x8.s_2 append$name(ArrayList arrayList, String str) {
+        private static final Unit append$name(ArrayList arrayList, String str) {
             arrayList.add(str);
-            return x8.s_2.a;
+            return Unit.INSTANCE;
         }
 
-        private static final void action$run(J8.l_2 function, Object obj) {
-            function.i(obj);
+        private static final void action$run(Function1 function, Object obj) {
+            function.invoke(obj);
         }
 
         /**
@@ -111,17 +115,17 @@ public abstract class MediaFiles {
             StringBuilder selection = new StringBuilder();
             // Two formats give "_data LIKE ? OR _data LIKE ?". An empty format list leaves the
             // selection empty with no arguments.
-            int size = MediaUtils.audioFormats.size();
+            int size = MediaUtils.audioExtensions.size();
             for (int i = 0; i < size; i++) {
                 selection.append("_data LIKE ?");
-                if (i < MediaUtils.audioFormats.size() - 1) {
+                if (i < MediaUtils.audioExtensions.size() - 1) {
                     selection.append(" OR ");
                 }
             }
             // One argument per format, in list order, so each lines up with its placeholder; the
             // count must equal the number of "?".
             ArrayList selectionArgs = new ArrayList<>();
-            Stream stream = MediaUtils.audioFormats.stream();
+            Stream stream = MediaUtils.audioExtensions.stream();
             AudioPatternFunction patternFunction = new AudioPatternFunction();
             Stream patterns = stream.map(new AudioMapFunction(patternFunction));
             AudioListAddFunction addFunction = new AudioListAddFunction(selectionArgs);
@@ -130,7 +134,7 @@ public abstract class MediaFiles {
                 ContentResolver contentResolver = context.getApplicationContext().getContentResolver();
                 Uri contentUri = MediaStore.Files.getContentUri("external");
                 String where = selection.toString();
-                Cursor cursor = contentResolver.query(contentUri, projection, R8.h_2.y0(where).toString(),
+                Cursor cursor = contentResolver.query(contentUri, projection, StringsKt.trim((CharSequence) where).toString(),
                         (String[]) selectionArgs.toArray(new String[0]), null);
                 // A null cursor skips the loop and leaves the list empty.
                 while (cursor != null && cursor.moveToNext()) {
@@ -172,15 +176,15 @@ public abstract class MediaFiles {
             String[] projection = {"_data", "mime_type", "duration", "_size", "width", "height", "media_type"};
             // One "_data LIKE ?" clause per known format, joined with OR
             StringBuilder selection = new StringBuilder();
-            int size = MediaUtils.videoFormats.size();
+            int size = MediaUtils.videoExtensions.size();
             for (int i = 0; i < size; i++) {
                 selection.append("_data LIKE ?");
-                if (i < MediaUtils.videoFormats.size() - 1) {
+                if (i < MediaUtils.videoExtensions.size() - 1) {
                     selection.append(" OR ");
                 }
             }
             ArrayList selectionArgs = new ArrayList<>();
-            Stream stream = MediaUtils.videoFormats.stream();
+            Stream stream = MediaUtils.videoExtensions.stream();
             VideoPatternFunction patternFunction = new VideoPatternFunction();
             Stream patterns = stream.map(new VideoMapFunction(patternFunction));
             ListAddFunction addFunction = new ListAddFunction(selectionArgs);
@@ -189,7 +193,7 @@ public abstract class MediaFiles {
                 ContentResolver contentResolver = context.getApplicationContext().getContentResolver();
                 Uri contentUri = MediaStore.Files.getContentUri("external");
                 String where = selection.toString();
-                Cursor cursor = contentResolver.query(contentUri, projection, R8.h_2.y0(where).toString(),
+                Cursor cursor = contentResolver.query(contentUri, projection, StringsKt.trim((CharSequence) where).toString(),
                         (String[]) selectionArgs.toArray(new String[0]), null);
                 while (cursor != null && cursor.moveToNext()) {
                     int mediaType = cursor.getInt(6);

@@ -18,7 +18,7 @@ import android.util.Pair;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.cast.callback.DirectoryCallback;
 import app.cast.callback.MediaListCallback;
 import app.cast.callback.PlaylistCallback;
@@ -32,7 +32,7 @@ import app.media.item.ImageItem;
 import app.media.item.LocalMediaItem;
 import app.media.item.VideoItem;
 import app.playback.PlaybackItem;
-import com.torsavia.cast.xcast.AppContext;
+import com.torsavia.cast.xcast.XCastContextWrapper;
 import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.xplayer.activities.PlayerActivity;
 
@@ -298,7 +298,7 @@ public abstract class MediaUtils {
         // cached list is reused after dropping entries whose files no longer exist. The pruned
         // list is the same object handed to earlier listeners.
         if (videoCache == null || Build.VERSION.SDK_INT >= 30) {
-            videoCache = MediaFiles.helper.queryVideo(AppContext.getAppContext());
+            videoCache = MediaFiles.Helper.getVideoFiles(XCastContextWrapper.getAppContext());
             if (listener != null)
                 listener.onLoaded(videoCache);
         } else if (listener != null) {
@@ -324,7 +324,7 @@ public abstract class MediaUtils {
     }
 
     private static ImageDimensions readExif(String imagePath) throws IOException {
-        ExifInterface exifInterface = new ExifInterface(AppContext.getAppContext()
+        ExifInterface exifInterface = new ExifInterface(XCastContextWrapper.getAppContext()
                 .getContentResolver().openInputStream(Uri.parse(imagePath)));
         ImageDimensions dimensions = new ImageDimensions();
         readExifIntoSize(dimensions, exifInterface);
@@ -342,9 +342,9 @@ public abstract class MediaUtils {
             if (dimensions.width <= 0 || dimensions.height <= 0) {
                 // Copy the content to a local file and read it from there
                 dimensions = new ImageDimensions();
-                File bitmapFile = new File(AppContext.getAppContext().getFilesDir(), "temp.png");
+                File bitmapFile = new File(XCastContextWrapper.getAppContext().getFilesDir(), "temp.png");
                 FileOutputStream outputStream = new FileOutputStream(bitmapFile);
-                InputStream inputStream = AppContext.getAppContext()
+                InputStream inputStream = XCastContextWrapper.getAppContext()
                         .getContentResolver().openInputStream(Uri.parse(imagePath));
                 byte[] buffer = new byte[1024];
                 int read;
@@ -510,7 +510,7 @@ public abstract class MediaUtils {
         // Same caching rule as the video list: re-query on API 30 and later, otherwise prune
         // missing files from the cache.
         if (audioCache == null || Build.VERSION.SDK_INT >= 30) {
-            audioCache = MediaFiles.helper.queryAudio(AppContext.getAppContext());
+            audioCache = MediaFiles.Helper.getAudioFiles(XCastContextWrapper.getAppContext());
             if (listener != null)
                 listener.onLoaded(audioCache);
         } else if (listener != null) {
@@ -567,7 +567,7 @@ public abstract class MediaUtils {
         // Same caching rule as the video list: re-query on API 30 and later, otherwise prune
         // missing files from the cache.
         if (imageCache == null || Build.VERSION.SDK_INT >= 30) {
-            imageCache = queryImageMedia(AppContext.getAppContext());
+            imageCache = queryImageMedia(XCastContextWrapper.getAppContext());
             if (listener != null)
                 listener.onLoaded(imageCache);
         } else if (listener != null) {
@@ -670,7 +670,7 @@ public abstract class MediaUtils {
         } else if (!srtFilePath.toLowerCase(Locale.ENGLISH).endsWith("srt")) {
             return null;
         }
-        File vttDir = StreamUtils.getSubtitleDir(AppContext.getAppContext());
+        File vttDir = StreamUtils.getSubtitleDir(XCastContextWrapper.getAppContext());
         if (vttDir == null || !vttDir.exists() && !vttDir.mkdirs()) {
             return null;
         }
@@ -869,7 +869,7 @@ public abstract class MediaUtils {
         try {
             retriever = new MediaMetadataRetriever();
             if (videoPath.startsWith("content://")) {
-                retriever.setDataSource(AppContext.getAppContext()
+                retriever.setDataSource(XCastContextWrapper.getAppContext()
                         .getContentResolver()
                         .openFileDescriptor(Uri.parse(videoPath), "r").getFileDescriptor());
             } else {
@@ -1176,7 +1176,7 @@ public abstract class MediaUtils {
         BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 
 
-        Context context = AppContext.getAppContext();
+        Context context = XCastContextWrapper.getAppContext();
         if (context == null)
             throw new IOException("Context is null!");
         String fileName = buildPlaylistFileName(mediaItem);
@@ -1240,7 +1240,7 @@ public abstract class MediaUtils {
         if (url.lastIndexOf("/") < 0)
             return null;
         String fileName = buildPlaylistFileName(item);
-        Context context = AppContext.getAppContext();
+        Context context = XCastContextWrapper.getAppContext();
         if (context == null)
             return null;
         File playlistFile = new File(context.getExternalCacheDir(), fileName);
@@ -1377,7 +1377,7 @@ public abstract class MediaUtils {
 
     // Address under which the local HTTP server serves the given path
     public static String buildLocalHlsUrl(String segmentPath) {
-        return "http://" + WifiUtil.getIpAddress(AppContext.getAppContext()) + ":" + ServerConfig.port + segmentPath;
+        return "http://" + WifiUtil.getIpAddress(XCastContextWrapper.getAppContext()) + ":" + ServerConfig.port + segmentPath;
     }
 
     private static void invokeDownloadCallback(PlaylistCallback listener,
@@ -1476,7 +1476,7 @@ public abstract class MediaUtils {
                 if (mediaItem != null) {
                     mediaItem.setPath(path);
                     mediaItem.setMimeType(resolvedType);
-                    mediaItem.setTitle(AppContext.getAppContext().getString(StringIds.defaultStreamTitle));
+                    mediaItem.setTitle(XCastContextWrapper.getAppContext().getString(StringIds.defaultStreamTitle));
                 }
             }
         }

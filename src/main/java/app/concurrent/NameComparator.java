@@ -1,15 +1,15 @@
 package app.concurrent;
 
-import app.cast.media.MediaItem;
+import app.media.item.LocalMediaItem;
 
 import java.util.Comparator;
 
 /**
- * Orders items with MediaUtils.compareByDuration; both arguments must be MediaItem.
+ * Orders items with MediaUtils.compareByDuration; both arguments must be LocalMediaItem.
  */
 public final class NameComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
-        return MediaUtils.compareByDuration((MediaItem) obj, (MediaItem) obj2);
+        return MediaUtils.compareByDuration((LocalMediaItem) obj, (LocalMediaItem) obj2);
     }
 }

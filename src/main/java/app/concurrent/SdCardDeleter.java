@@ -18,12 +18,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 
-import com.torsavia.cast.xcast.AppContext;
+import com.torsavia.cast.xcast.XCastContextWrapper;
 import com.torsavia.cast.xcast.LayoutIds;
 import com.torsavia.cast.xcast.StringIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -112,9 +113,9 @@ public class SdCardDeleter {
             if (saved != null) {
                 Uri uri = Uri.parse(saved);
                 if (context != null) {
-                    b0.a_2 doc = b0.a_2.c(context.getApplicationContext(), uri);
+                    DocumentFile doc = DocumentFile.fromTreeUri(context.getApplicationContext(), uri);
                     if (doc != null) {
-                        intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, doc.e());
+                        intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, doc.getUri());
                     }
                 }
             } else {
@@ -122,9 +123,9 @@ public class SdCardDeleter {
                     String sdId = new File(storagePath).getName();
                     String base = "content://com.android.externalstorage.documents/tree/" + sdId + ":";
                     if (context != null) {
-                        b0.a_2 doc = b0.a_2.c(context.getApplicationContext(), Uri.parse(base));
+                        DocumentFile doc = DocumentFile.fromTreeUri(context.getApplicationContext(), Uri.parse(base));
                         if (doc != null) {
-                            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, doc.e());
+                            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, doc.getUri());
                         }
                     }
                 }
@@ -146,8 +147,8 @@ public class SdCardDeleter {
         if (uriStr == null) {
             return false;
         }
-        b0.a_2 df = resolveDocumentFile(file, uriStr, basePath);
-        return df != null && df.a();
+        DocumentFile df = resolveDocumentFile(file, uriStr, basePath);
+        return df != null && df.delete();
     }
 
     private void postPermissionDialog() {
@@ -192,7 +193,7 @@ public class SdCardDeleter {
     public void requestDeletePermission(Fragment fragment, int requestCode, File file) {
 
         android.app.Activity activity =
-                fragment != null ? fragment.W() : null;
+                fragment != null ? fragment.getActivity() : null;
 
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             postSafDelete(file);
@@ -231,7 +232,7 @@ public class SdCardDeleter {
      * volumes open several screens.
      */
     private void requestRemovableVolumes() {
-        Context context = fragment.W();
+        Context context = fragment.getActivity();
         if (context == null) {
             return;
         }
@@ -252,7 +253,7 @@ public class SdCardDeleter {
      * on the main thread.
      */
     private void requestVolumeAccess() {
-        if (fragment.W() == null || fragment.W().isFinishing()) {
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }
         postPermissionDialog();
@@ -268,7 +269,7 @@ public class SdCardDeleter {
             // Makes deleteFile go to postSafDelete instead of prompting again if the tree still
             // can't delete the file.
             permissionGranted = true;
-            ContentResolver resolver = fragment.W().getApplicationContext().getContentResolver();
+            ContentResolver resolver = fragment.getActivity().getApplicationContext().getContentResolver();
             Uri uri = data.getData();
             if (uri != null) {
                 // Persisting the write grant keeps the saved "sd_uri" usable after a restart.
@@ -305,7 +306,7 @@ public class SdCardDeleter {
      * "/storage/1234-ABCD" and file "/storage/1234-ABCD/DCIM/a.jpg" give "DCIM/a.jpg". Returns
      * null when the path doesn't contain basePath or there is no context.
      */
-    private b0.a_2 resolveDocumentFile(File file, String uriStr, String basePath) {
+    private DocumentFile resolveDocumentFile(File file, String uriStr, String basePath) {
         String relative = null;
         if (basePath != null && file.getAbsolutePath().contains(basePath)) {
             relative = file.getAbsolutePath().substring(basePath.length() + 1);
@@ -317,24 +318,24 @@ public class SdCardDeleter {
         if (context == null) {
             return null;
         }
-        b0.a_2 root = b0.a_2.c(context.getApplicationContext(),Uri.parse(uriStr));
+        DocumentFile root = DocumentFile.fromTreeUri(context.getApplicationContext(),Uri.parse(uriStr));
         if (root == null) {
             return null;
         }
-        b0.a_2 current = root;
+        DocumentFile current = root;
         if (relative.contains("/")) {
             String[] parts = relative.split("/");
-            b0.a_2 child = null;
+            DocumentFile child = null;
             // Missing segments are skipped; the result is the lookup of the last segment
             for (String part : parts) {
-                child = current.b(part);
+                child = current.findFile(part);
                 if (child != null) {
                     current = child;
                 }
             }
             return child;
         } else {
-            return current.b(relative);
+            return current.findFile(relative);
         }
     }
 
@@ -347,7 +348,7 @@ public class SdCardDeleter {
 
         if (saved == null) {
 
-            Context context = fragment.W();
+            Context context = fragment.getActivity();
 
             if (context == null) {
                 return false;
@@ -439,21 +440,21 @@ public class SdCardDeleter {
      * is known.
      */
     private void showPermissionDialog() {
-        Activity activity = fragment.W();
+        Activity activity = fragment.getActivity();
         if (activity == null) {
             return;
         }
         View dialogView = View.inflate(activity, LayoutIds.sdAccessDialog, null);
         String removable = StoragePaths.getRemovablePath();
         int pattern = StringIds.sdAccessMessage;
-        TextView tv = dialogView.findViewById(ViewIds.sdAccessText);
+        TextView tv = dialogView.findViewById(ViewIds2.sdAccessText);
         tv.setText(Html.fromHtml(fragment.getString(pattern, removable != null ? removable : "")));
         new AlertDialog.Builder(activity)
-                .w(dialogView)
-                .p(StringIds.confirm, new OwnerClickListener(SdCardDeleter.this))
-                .j(StringIds.cancel, new OwnerDismissListener(SdCardDeleter.this))
-                .d(false)
-                .x();
+                .setView(dialogView)
+                .setPositiveButton(StringIds.confirm, new OwnerClickListener(SdCardDeleter.this))
+                .setNegativeButton(StringIds.cancel, new OwnerDismissListener(SdCardDeleter.this))
+                .setCancelable(false)
+                .show();
     }
 
     /**
@@ -462,7 +463,7 @@ public class SdCardDeleter {
      */
     private void scanAndDelete(File file) {
         if (file != null) {
-            MediaScannerConnection.scanFile(AppContext.getAppContext(),
+            MediaScannerConnection.scanFile(XCastContextWrapper.getAppContext(),
                     new String[]{file.getAbsolutePath()}, null, null);
         }
         AppExecutors.getInstance().runOnMain(new OwnerFileTask(SdCardDeleter.this, file));

@@ -1,14 +1,14 @@
 package app.concurrent;
 
-import app.cast.task.SingleTask;
+import app.cast.callback.DirectoryCallback;
 
 /**
  * When run, calls MediaUtils.listCacheDirectories with the captured task.
  */
 public final class SingleItemTask implements Runnable {
-    public final SingleTask task;
+    public final DirectoryCallback task;
 
-    public SingleItemTask(SingleTask singleTask) {
+    public SingleItemTask(DirectoryCallback singleTask) {
         this.task = singleTask;
     }
 

@@ -1,15 +1,15 @@
 package app.concurrent;
 
-import app.cast.media.MediaItem;
+import app.media.item.LocalMediaItem;
 
 import java.util.Comparator;
 
 /**
- * Orders items with MediaUtils.compareByName; both arguments must be MediaItem.
+ * Orders items with MediaUtils.compareByName; both arguments must be LocalMediaItem.
  */
 public final class SizeComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
-        return MediaUtils.compareByName((MediaItem) obj, (MediaItem) obj2);
+        return MediaUtils.compareByName((LocalMediaItem) obj, (LocalMediaItem) obj2);
     }
 }

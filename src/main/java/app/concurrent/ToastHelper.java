@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.torsavia.cast.xcast.AppContext;
+import com.torsavia.cast.xcast.XCastContextWrapper;
 
 /**
  * Keeps one reused Toast for plain messages and one for centered ones, so new text replaces what
@@ -26,7 +26,7 @@ public abstract class ToastHelper {
     private static Toast longToast;
 
     public static void showCenteredToastRes(int resId) {
-        Context context = AppContext.getAppContext();
+        Context context = XCastContextWrapper.getAppContext();
         if (context != null) {
             Resources r = context.getResources();
             if (r != null) {
@@ -43,7 +43,7 @@ public abstract class ToastHelper {
         if (anchor != null && anchor.getParent() != null) {
             Snackbar s = Snackbar.make(anchor, colorId, -1);
             s.setAction(text, click);
-            s.P();
+            s.show();
         }
     }
 
@@ -51,19 +51,19 @@ public abstract class ToastHelper {
      * Runs only while the activity is alive, and anchors to its content view.
      */
     public static void showSnackbarInFragment(Fragment fragment, int colorId, String text, View.OnClickListener click) {
-        if (fragment != null && fragment.W() != null && !fragment.W().isFinishing() && !fragment.W().isDestroyed()) {
-            View anchor = fragment.W().findViewById(android.R.id.content);
+        if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing() && !fragment.getActivity().isDestroyed()) {
+            View anchor = fragment.getActivity().findViewById(android.R.id.content);
             if (anchor == null) {
                 return;
             }
             Snackbar s = Snackbar.make(anchor, colorId, -1);
             s.setAction(text, click);
-            s.P();
+            s.show();
         }
     }
 
     public static void showToastRes(int resId) {
-        Context context = AppContext.getAppContext();
+        Context context = XCastContextWrapper.getAppContext();
         if (context != null) {
             Resources r = context.getResources();
             if (r != null) {
@@ -73,7 +73,7 @@ public abstract class ToastHelper {
     }
 
     public static void showToast(String msg) {
-        showToastMessage(AppContext.getAppContext(), msg);
+        showToastMessage(XCastContextWrapper.getAppContext(), msg);
     }
 
     /**

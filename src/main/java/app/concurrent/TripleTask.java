@@ -1,18 +1,18 @@
 package app.concurrent;
 
-import app.cast.playback.MediaEntry;
-import app.cast.task.MediaTask;
+import app.cast.playback.MediaItem;
+import app.cast.callback.PlaylistCallback;
 
 /**
  * Passes task, playlist result and entry to notifyDownloadResult; TripleRunnable calls
  * notifyDownloadResultNullable with the same three values.
  */
 public final class TripleTask implements Runnable {
-    public final MediaTask item;
+    public final PlaylistCallback item;
     public final MediaUtils.PlaylistResult r;
-    public final MediaEntry result;
+    public final MediaItem result;
 
-    public TripleTask(MediaTask mediaTask, MediaUtils.PlaylistResult playlistResult, MediaEntry mediaEntry) {
+    public TripleTask(PlaylistCallback mediaTask, MediaUtils.PlaylistResult playlistResult, MediaItem mediaEntry) {
         this.item = mediaTask;
         this.r = playlistResult;
         this.result = mediaEntry;

@@ -8,7 +8,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.torsavia.cast.core.core.Util;
-import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.XCastContextWrapper;
 
 import java.lang.reflect.Method;
@@ -20,7 +20,7 @@ public abstract class WifiUtil {
      */
     public static String getSsid(Context context) {
         WifiInfo wifiInfo = getWifiInfo(context);
-        return wifiInfo != null ? wifiInfo.getSSID().equals("<unknown ssid>") ? context.getString(ResourceIdTable.ssidUnavailable) : wifiInfo.getSSID() : "";
+        return wifiInfo != null ? wifiInfo.getSSID().equals("<unknown ssid>") ? context.getString(StringIds.ssidUnavailable) : wifiInfo.getSSID() : "";
     }
 
     public static WifiInfo getWifiInfo(Context context) {

@@ -28,14 +28,17 @@ import app.concurrent.PrefStore;
 
 import app.file.FileChooser;
 
-import com.torsavia.cast.xcast.DocumentPicker;
+import com.torsavia.cast.xcast.DocumentImporter;
 import com.torsavia.cast.xcast.LayoutIds2;
-import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.ViewIds2;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -61,7 +64,7 @@ public final class IptvEditFragment extends DialogFragment {
         handleBrowseClick(fragment, view);
     }
 
-    public static DocumentPicker createPresenter(IptvEditFragment fragment) {
+    public static DocumentImporter createPresenter(IptvEditFragment fragment) {
         return createPresenterImpl(fragment);
     }
 
@@ -79,8 +82,8 @@ public final class IptvEditFragment extends DialogFragment {
         getPresenter().openPicker();
     }
 
-    private final DocumentPicker getPresenter() {
-        return (DocumentPicker) this.presenter.getValue();
+    private final DocumentImporter getPresenter() {
+        return (DocumentImporter) this.presenter.getValue();
     }
 
     // 检查存储权限：Android 12- 需要确保读写外部存储权限。
@@ -93,10 +96,10 @@ public final class IptvEditFragment extends DialogFragment {
 
     // URL 校验：允许 http/https/本地路径/内容 URI。
     private final boolean isValidUrl(CharSequence charSequence) {
-        return !TextUtils.isEmpty(charSequence) && R8.h_2.E(charSequence.toString(), "http://", false, 2, null)
-                || R8.h_2.E(charSequence.toString(), "https://", false, 2, null)
-                || R8.h_2.E(charSequence.toString(), "/", false, 2, null)
-                || R8.h_2.E(charSequence.toString(), "content:", false, 2, null);
+        return !TextUtils.isEmpty(charSequence) && StringsKt.startsWith(charSequence.toString(), "http://", false)
+                || StringsKt.startsWith(charSequence.toString(), "https://", false)
+                || StringsKt.startsWith(charSequence.toString(), "/", false)
+                || StringsKt.startsWith(charSequence.toString(), "content:", false);
     }
 
     // 浏览点击处理：Android 13+ 使用 DocumentPicker，否则检查权限后打开文件选择器。
@@ -174,14 +177,14 @@ public final class IptvEditFragment extends DialogFragment {
         // Only a null or empty name is replaced. Any typed name, even whitespace, is kept.
         if (name == null || name.length() == 0) {
             String str;
-            int slashIndex = R8.h_2.a0(iptvItem.getUrl(), "/", 0, false, 6, null);
+            int slashIndex = iptvItem.getUrl().lastIndexOf("/");
             // An index of 0 or below falls back to the string resource. Otherwise the text after
             // that index becomes the name.
             if (slashIndex > 0) {
                 str = iptvItem.getUrl().substring(slashIndex + 1);
                 Intrinsics.checkNotNullExpressionValue(str, "substring(...)");
             } else {
-                str = getString(ResourceIdTable.resIdLowerZ1);
+                str = getString(StringIds.resIdLowerZ1);
                 Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
             }
             iptvItem.setName(str);
@@ -230,17 +233,17 @@ public final class IptvEditFragment extends DialogFragment {
                 IptvItem iptvItem4 = this.editingItem;
                 // The item whose id equals the exam id is kept as JSON in preferences instead of
                 // the store. toJson leaves out copyDest.
-                if (iptvItem4 == null || iptvItem4.getId() != IptvListFragment.Companion.getExamId()) {
+                if (iptvItem4 == null || iptvItem4.getId() != IptvListFragment.Companion.getNoId()) {
                     new IptvStore().save(this.editingItem);
                 } else {
                     IptvItem iptvItem5 = this.editingItem;
                     PrefStore.putString("iptv_exam_json", iptvItem5 != null ? iptvItem5.toJson() : null);
                 }
-                K9.c_2 eventBus = K9.c_2.c();
+                EventBus eventBus = EventBus.getDefault();
                 IptvItem iptvItem6 = this.editingItem;
                 Intrinsics.checkNotNull(iptvItem6);
                 // Built with true, marking an update rather than an insert.
-                eventBus.l(new IptvEvent(iptvItem6, true));
+                eventBus.post(new IptvEvent(iptvItem6, true));
             } else {
                 AppCompatEditText appCompatEditText3 = this.urlInput;
                 Object tag = appCompatEditText3 != null ? appCompatEditText3.getTag() : null;
@@ -256,7 +259,7 @@ public final class IptvEditFragment extends DialogFragment {
                 fillDefaultName(iptvItem7);
                 new IptvStore().insert(iptvItem7);
                 // Built with false, marking an insert.
-                K9.c_2.c().l(new IptvEvent(iptvItem7, false));
+                EventBus.getDefault().post(new IptvEvent(iptvItem7, false));
             }
             // Runs before dismiss, while the URL field still holds the saved text.
             trackInput();
@@ -277,7 +280,7 @@ public final class IptvEditFragment extends DialogFragment {
             Editable text2 = appCompatEditText2.getText();
             // When this check against "http" passes, the whole address is logged. Otherwise only
             // the file extension is logged.
-            if (text2 != null && R8.h_2.u0(text2, "http", false, 2, null)) {
+            if (text2 != null && StringsKt.startsWith((CharSequence) text2, "http", false)) {
                 AppCompatEditText appCompatEditText3 = this.urlInput;
                 Analytics.logEvent("IPTV_Address", String.valueOf(appCompatEditText3 != null ? appCompatEditText3.getText() : null));
                 return;
@@ -302,9 +305,9 @@ public final class IptvEditFragment extends DialogFragment {
         }
     }
 
-    // 构建 presenter：创建 DocumentPicker 并绑定回调逻辑。
-    private static final DocumentPicker createPresenterImpl(final IptvEditFragment fragment) {
-        DocumentPicker documentPicker = new DocumentPicker(fragment);
+    // 构建 presenter：创建 DocumentImporter 并绑定回调逻辑。
+    private static final DocumentImporter createPresenterImpl(final IptvEditFragment fragment) {
+        DocumentImporter documentPicker = new DocumentImporter(fragment);
         // presenter 回调：填充 URL、名称与标签信息。
         documentPicker.setListener(info -> {
             FragmentActivity activity = fragment.getActivity();

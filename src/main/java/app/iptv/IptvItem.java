@@ -25,6 +25,16 @@ public final class IptvItem {
         this.copyDest = copyDest;
     }
 
+    // No name, an empty url, id 0 and no copy (a channel filled in while parsing).
+    public IptvItem() {
+        this(null, "", 0L, null);
+    }
+
+    // A playlist entry that has no local copy.
+    public IptvItem(String name, String url, long id) {
+        this(name, url, id, null);
+    }
+
     // 默认参数构造：mask 中置位的参数取默认值。
     public IptvItem(String name, String url, long id, String copyDest, int mask, DefaultConstructorMarker marker) {
         // Each mask bit resets one argument: 1 sets name to null, 2 sets url to empty, 4 sets id

@@ -9,7 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.cast.devicelist.PlaylistManager2
 import app.cast.devicelist.TabManager
 import app.cast.list.BaseListAdapter
@@ -28,7 +28,7 @@ import com.torsavia.cast.xcast.DrawableIds
 import com.torsavia.cast.xcast.LayoutIds2
 import com.torsavia.cast.xcast.MainActivity
 import com.torsavia.cast.xcast.Refreshable
-import com.torsavia.cast.xcast.ResourceIdTable
+import com.torsavia.cast.xcast.StringIds
 import com.torsavia.cast.xcast.ViewIds2
 import com.torsavia.cast.xcast.WebPlaybackHelper
 import kotlinx.coroutines.CoroutineScope
@@ -64,7 +64,7 @@ class IptvPlaylistFragment : BaseMainFragment(), CastListener, Refreshable, Base
             if (PlayerController.getInstance().isConnected()) "SampleIPTVConnectList" else "SampleIPTVDisconnectList"
         )
         setHasOptionsMenu(true)
-        setTitleRes(ResourceIdTable.iptvTitle)
+        setTitleRes(StringIds.iptvTitle)
         // Snapshot taken at view creation; refresh and onItemClick log analytics from it, and
         // nothing here updates it later.
         this.isCastConnected = PlayerController.getInstance().isConnected()

@@ -1,6 +1,6 @@
 package app.iptv;
 
-import K8.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 import app.concurrent.DialogUtils;
 import app.concurrent.DialogViewUtilsKt;
@@ -26,11 +26,11 @@ public final class SearchBarController implements TextWatcher, View.OnClickListe
     private final View cancelButton;
 
     public SearchBarController(View view) {
-        k_2.e(view, "root");
+        Intrinsics.checkNotNullParameter(view, "root");
         this.root = view;
-        this.searchInput = (AppCompatEditText) view.findViewById(ViewIds.searchInput);
-        this.clearButton = view.findViewById(ViewIds.clearButton);
-        this.cancelButton = view.findViewById(ViewIds.cancelButton);
+        this.searchInput = (AppCompatEditText) view.findViewById(ViewIds2.searchInput);
+        this.clearButton = view.findViewById(ViewIds2.clearButton);
+        this.cancelButton = view.findViewById(ViewIds2.cancelButton);
 
         searchInput.addTextChangedListener(this);
         clearButton.setOnClickListener(this);
@@ -77,7 +77,7 @@ public final class SearchBarController implements TextWatcher, View.OnClickListe
      * Shows the bar, then focuses the field and raises the keyboard 100 ms later.
      */
     public final void attach(IptvPlaylistFragment iptvPlaylistFragment) {
-        k_2.e(iptvPlaylistFragment, "channelFragment");
+        Intrinsics.checkNotNullParameter(iptvPlaylistFragment, "channelFragment");
         this.fragment = iptvPlaylistFragment;
         DialogViewUtilsKt.show(this.root);
         this.searchInput.postDelayed(new ShowKeyboardRunnable(this), 100L);
@@ -118,12 +118,12 @@ public final class SearchBarController implements TextWatcher, View.OnClickListe
         } else {
             numValueOf = null;
         }
-        int i = ViewIds.clearButton;
+        int i = ViewIds2.clearButton;
         if (numValueOf != null && numValueOf.intValue() == i) {
             this.searchInput.setText("");
             return;
         }
-        int i2 = ViewIds.cancelButton;
+        int i2 = ViewIds2.cancelButton;
         // Unlike detach, cancel keeps the fragment attached and skips refreshList. Clearing the
         // text still filters the fragment with an empty string.
         if (numValueOf != null && numValueOf.intValue() == i2) {

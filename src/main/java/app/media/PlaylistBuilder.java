@@ -12,6 +12,11 @@ public class PlaylistBuilder {
     private int index;
     private int total;
 
+    // The variant this playlist was read from: its URL, BANDWIDTH and the height of its RESOLUTION.
+    private String url;
+    private int bandwidth;
+    private int resolution;
+
     private JSONObject json = new JSONObject();
     private JSONArray evenSegments = new JSONArray();
     private JSONArray oddSegments = new JSONArray();
@@ -97,5 +102,29 @@ public class PlaylistBuilder {
 
     public void setTotal(int total) {
         this.total = total;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getBandwidth() {
+        return bandwidth;
+    }
+
+    public void setBandwidth(int bandwidth) {
+        this.bandwidth = bandwidth;
+    }
+
+    public int getResolution() {
+        return resolution;
+    }
+
+    public void setResolution(int resolution) {
+        this.resolution = resolution;
     }
 }

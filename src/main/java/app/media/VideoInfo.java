@@ -61,6 +61,15 @@ public class VideoInfo {
         this.customTitle = customTitle;
     }
 
+    /** The page the stream was found on; shown in place of the title, as setCustomTitle. */
+    public void setPageUrl(String pageUrl) {
+        this.customTitle = pageUrl;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
     public void setDuration(long duration) {
         this.duration = duration;
     }

@@ -2,7 +2,7 @@ package app.permission;
 
 import java.util.ArrayList;
 
-import app.medialist.MediaListCallback;
+import app.cast.callback.MediaListCallback;
 
 /**
  * Passes the loaded list unchanged to the permission callback. A null listener makes onDataLoaded
@@ -16,7 +16,7 @@ public final class ImagesResultCallback implements MediaListCallback {
     }
 
     @Override
-    public final void onDataLoaded(ArrayList list) {
+    public final void onLoaded(ArrayList list) {
         ImagesVideoPermissions.notifyListener(listener, list);
     }
 }

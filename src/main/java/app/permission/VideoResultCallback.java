@@ -2,7 +2,7 @@ package app.permission;
 
 import java.util.ArrayList;
 
-import app.medialist.MediaListCallback;
+import app.cast.callback.MediaListCallback;
 
 public final class VideoResultCallback implements MediaListCallback {
     public final PermissionChecker.PermissionCallback listener;
@@ -12,7 +12,7 @@ public final class VideoResultCallback implements MediaListCallback {
     }
 
     @Override
-    public final void onDataLoaded(ArrayList list) {
+    public final void onLoaded(ArrayList list) {
         VideoImagesPermissions.notifyListener(listener, list);
     }
 }

@@ -83,12 +83,12 @@ public abstract class BasePrompt {
 		View pv = (View) v.getParent();
 		BottomSheetBehavior behavior = BottomSheetBehavior.from(pv);
         v.measure(0, 0);
-        behavior.m0(v.getMeasuredHeight());
-        behavior.q0(3);
+        behavior.setPeekHeight(v.getMeasuredHeight());
+        behavior.setState(3);
         
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) pv.getLayoutParams();
         // 49 = Gravity.TOP | Gravity.CENTER_HORIZONTAL
-        params.c = 49;
+        params.gravity = 49;
         pv.setLayoutParams(params);
         
 		try {

@@ -14,9 +14,9 @@ public class FinishAlertDialog {
 	public boolean show(final Context context, String title) {
 		try {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-	        builder.u(context.getString(StringIds.finishTitle));
-	        builder.h(context.getString(StringIds.finishMessage, title));
-	        builder.p(StringIds.ok, new DialogInterface.OnClickListener() {
+	        builder.setTitle(context.getString(StringIds.finishTitle));
+	        builder.setMessage(context.getString(StringIds.finishMessage, title));
+	        builder.setPositiveButton(StringIds.ok, new DialogInterface.OnClickListener() {
 	            @Override
 	            public void onClick(DialogInterface dialog, int which) {
 	            	if(context instanceof Activity) {

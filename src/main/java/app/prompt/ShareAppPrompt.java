@@ -14,7 +14,7 @@ public class ShareAppPrompt extends BasePrompt {
 
 	@Override
 	public void onPrimaryAction(Context c) {
-		NotificationHelper.getInstance().openNotificationSettings(c);
+		NotificationHelper.getInstance().startPackageIntent(c);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import app.ids.LayoutIds;
 import app.ids.StringIds;
 import app.ids.ViewIds;
 import app.settings.AppUtils;
-import app.settings.FeatureFlags;
+import app.concurrent.FeatureFlags;
 import app.settings.ReportUtils;
 
 public abstract class ShareHelper {

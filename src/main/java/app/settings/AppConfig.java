@@ -205,7 +205,7 @@ public abstract class AppConfig extends UserAgentProvider {
 
     public static String getBannerUrl(Context context) {
         if (bannerUrl == null) {
-            if (AppState.getInstance(context).isEnabled()) {
+            if (SettingsStore.getInstance(context).isEnabled()) {
                 bannerUrl = PrefsManager.getInstance().getString(context, StringDecoder.decode("", ""), "");
             } else {
                 bannerUrl = PrefsManager.getInstance().getString(context, StringDecoder.decode("", ""), "");
@@ -214,7 +214,7 @@ public abstract class AppConfig extends UserAgentProvider {
             if (!TextUtils.isEmpty(bannerUrl)) {
                 Glide.with(context)
                         .load(bannerUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .preload();
             }
         }
@@ -372,13 +372,13 @@ public abstract class AppConfig extends UserAgentProvider {
     public static boolean isRestrictedMode(Context context) {
         if (context == null) return false;
 
-        if (isRestricted(context) && (RegionChecker.isRegionThree(context) || RegionChecker.isRegionOne(context) || RegionChecker.isRegionTwo(context))) {
+        if (isRestricted(context) && (RegionFlags.isRegionThree(context) || RegionFlags.isRegionOne(context) || RegionFlags.isRegionTwo(context))) {
             return false;
         }
 
         if (restrictedFlag == 0) {
             String value;
-            if (AppState.getInstance(context).isEnabled()) {
+            if (SettingsStore.getInstance(context).isEnabled()) {
                 value = PrefsManager.getInstance().getConfigString(context, StringDecoder.decode("", ""), DEFAULT_MODE_VALUE);
             } else {
                 value = PrefsManager.getInstance().getConfigString(context, StringDecoder.decode("", ""), DEFAULT_MODE_VALUE);
@@ -475,12 +475,12 @@ public abstract class AppConfig extends UserAgentProvider {
         if (context == null) return false;
 
         if (trackingFlag == 0) {
-            if (isRestricted(context) && (RegionChecker.isRegionThree(context) || RegionChecker.isRegionOne(context) || RegionChecker.isRegionTwo(context))) {
+            if (isRestricted(context) && (RegionFlags.isRegionThree(context) || RegionFlags.isRegionOne(context) || RegionFlags.isRegionTwo(context))) {
                 return false;
             }
 
             String value;
-            if (AppState.getInstance(context).isEnabled()) {
+            if (SettingsStore.getInstance(context).isEnabled()) {
                 value = PrefsManager.getInstance().getConfigString(context, StringDecoder.decode("", ""), DEFAULT_MODE_VALUE);
             } else {
                 value = PrefsManager.getInstance().getConfigString(context, StringDecoder.decode("", ""), DEFAULT_MODE_VALUE);
@@ -516,7 +516,7 @@ public abstract class AppConfig extends UserAgentProvider {
 
     private static String appendDefaultHosts(Context context, String host) {
         try {
-            if (AppState.getInstance(context).hasFailures() && RegionChecker.isRegionTwo(context)) {
+            if (SettingsStore.getInstance(context).isFailuresValid() && RegionFlags.isRegionTwo(context)) {
                 host = !TextUtils.isEmpty(host)
                         ? new JSONArray(host).put(DEFAULT_HOST_1).put(DEFAULT_HOST_2).put(DEFAULT_HOST_3).toString()
                         : new JSONArray().put(DEFAULT_HOST_1).put(DEFAULT_HOST_2).put(DEFAULT_HOST_3).toString();
@@ -530,12 +530,12 @@ public abstract class AppConfig extends UserAgentProvider {
     private static String getWhitelistJson(Context context) {
         try {
             if (whitelistJson == null) {
-                if (AppState.getInstance(context).isEnabled()) {
+                if (SettingsStore.getInstance(context).isEnabled()) {
                     whitelistJson = PrefsManager.getInstance().getConfigString(context, StringDecoder.decode("", ""), "");
                 } else {
                     whitelistJson = PrefsManager.getInstance().getConfigString(context, StringDecoder.decode("", ""), "");
                 }
-                if (isRestricted(context) && (RegionChecker.isRegionThree(context) || RegionChecker.isRegionOne(context) || RegionChecker.isRegionTwo(context))) {
+                if (isRestricted(context) && (RegionFlags.isRegionThree(context) || RegionFlags.isRegionOne(context) || RegionFlags.isRegionTwo(context))) {
                     try {
                         if (!TextUtils.isEmpty(whitelistJson)) {
                             JSONArray jsonArray = new JSONArray(whitelistJson);
@@ -580,8 +580,8 @@ public abstract class AppConfig extends UserAgentProvider {
 
     public static String getServerHost(Context context) {
         if (serverHost == null) {
-            if (AppState.getInstance(context).isEnabled()) {
-                serverHost = AppState.getInstance(context).getPageUrl();
+            if (SettingsStore.getInstance(context).isEnabled()) {
+                serverHost = SettingsStore.getInstance(context).getPageUrl();
             } else {
                 serverHost = PrefsManager.getInstance().getConfigString(context, StringDecoder.decode("", ""), "");
                 if (serverHost == null) {
@@ -613,7 +613,7 @@ public abstract class AppConfig extends UserAgentProvider {
 
     public static boolean isRestricted(Context context) {
         if (restrictedCheck == 0) {
-            if (AppState.getInstance(context).isEnabled()) {
+            if (SettingsStore.getInstance(context).isEnabled()) {
                 restrictedCheck = PrefsManager.getInstance().getBoolean(context, StringDecoder.decode("", ""), false) ? 1 : -1;
             } else {
                 restrictedCheck = PrefsManager.getInstance().getBoolean(context, StringDecoder.decode("", ""), true) ? 1 : -1;

@@ -29,7 +29,7 @@ public class NotificationHelper {
     public boolean areNotificationsEnabled(Context context) {
         boolean areNotificationsEnabled;
         try {
-            areNotificationsEnabled = androidx.core.app.v_2.b(context).a();
+            areNotificationsEnabled = androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
         } catch (Exception e) {
             areNotificationsEnabled = false;
         }

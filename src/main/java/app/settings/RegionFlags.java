@@ -11,40 +11,45 @@ import com.torsavia.cast.xcast.StringDecoder;
 import prefs.PrefsManager;
 
 public abstract class RegionFlags {
+    // Cached answers: 0 not checked yet, 1 in the region, -1 not.
+    private static int regionOneFlag;
+    private static int regionTwoFlag;
+    private static int regionThreeFlag;
+
     /**
      * 判断是否属于特定区域（Region Flag A）
      */
     public static boolean isRegionOne(Context context) {
-        if (AppConfig.batchSize == 0) {
+        if (regionOneFlag == 0) {
             boolean regionMatchA = readRegionFlagA(context);
             String simCountryCode = getSimCountryCode(context);
-            AppConfig.batchSize = ZoeUtils.b(context, regionMatchA, simCountryCode) ? 1 : -1;
+            regionOneFlag = ZoeUtils.b(context, regionMatchA, simCountryCode) ? 1 : -1;
         }
-        return AppConfig.batchSize == 1;
+        return regionOneFlag == 1;
     }
 
     /**
      * 判断是否属于特定区域（Region Flag B）
      */
     public static boolean isRegionTwo(Context context) {
-        if (AppConfig.maxCacheSize == 0) {
+        if (regionTwoFlag == 0) {
             boolean regionMatchB = readRegionFlagB(context);
             String simCountryCode = getSimCountryCode(context);
-            AppConfig.maxCacheSize = ZoeUtils.c(context, regionMatchB, simCountryCode) ? 1 : -1;
+            regionTwoFlag = ZoeUtils.c(context, regionMatchB, simCountryCode) ? 1 : -1;
         }
-        return AppConfig.maxCacheSize == 1;
+        return regionTwoFlag == 1;
     }
 
     /**
      * 判断是否属于特定区域（Region Flag C）
      */
     public static boolean isRegionThree(Context context) {
-        if (AppConfig.maxRetries == 0) {
+        if (regionThreeFlag == 0) {
             boolean regionMatchC = readRegionFlagC(context);
             String simCountryCode = getSimCountryCode(context);
-            AppConfig.maxRetries = ZoeUtils.d(context, regionMatchC, simCountryCode) ? 1 : -1;
+            regionThreeFlag = ZoeUtils.d(context, regionMatchC, simCountryCode) ? 1 : -1;
         }
-        return AppConfig.maxRetries == 1;
+        return regionThreeFlag == 1;
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.torsavia.cast.xcast.AppCrypto;
+import com.torsavia.cast.xcast.StringDecoder;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class SettingsStore {
     private static SettingsStore instance;
-    public static final String prefsKey = AppCrypto.decode("", "");
+    public static final String prefsKey = StringDecoder.decode("", "");
     private boolean autoRefresh;
     private boolean muted;
     private boolean loggedIn;
@@ -75,8 +75,8 @@ public class SettingsStore {
     private String path = "";
 
     private String name = "";
-    private String token = AppCrypto.decode("", "");
-    private String secret = AppCrypto.decode("", "");
+    private String token = StringDecoder.decode("", "");
+    private String secret = StringDecoder.decode("", "");
     private String pageUrl;
 
     private boolean enabled = false;
@@ -86,18 +86,18 @@ public class SettingsStore {
     private String loadPrefs(Context context) {
         try {
             MMKV mmkv = MMKV.defaultMMKV();
-            String prefsContent = mmkv.decodeString(AppCrypto.decode("", ""));
+            String prefsContent = mmkv.decodeString(StringDecoder.decode("", ""));
             if (TextUtils.isEmpty(prefsContent)) {
                 // Migrate the stored settings from SharedPreferences into MMKV
                 SharedPreferences sharedPreferences = AppUtils.getPreferences(context);
-                prefsContent = sharedPreferences.getString(AppCrypto.decode("", ""), "");
-                mmkv.encode(AppCrypto.decode("", ""), prefsContent);
+                prefsContent = sharedPreferences.getString(StringDecoder.decode("", ""), "");
+                mmkv.encode(StringDecoder.decode("", ""), prefsContent);
             }
             return prefsContent;
         } catch (Throwable t) {
             t.printStackTrace();
             SharedPreferences sharedPreferences = AppUtils.getPreferences(context);
-            return sharedPreferences.getString(AppCrypto.decode("", ""), "");
+            return sharedPreferences.getString(StringDecoder.decode("", ""), "");
         }
     }
 
@@ -121,84 +121,84 @@ public class SettingsStore {
 
         try {
             JSONObject object = new JSONObject(json);
-            setEnabled(object.optBoolean(AppCrypto.decode("", "")));
+            setEnabled(object.optBoolean(StringDecoder.decode("", "")));
             if (enabled) {
-                setHost(object.optString(AppCrypto.decode("", "")));
-                setPath(object.optString(AppCrypto.decode("", "")));
-                setName(object.optString(AppCrypto.decode("", "")));
-                setSecret(object.optString(AppCrypto.decode("", ""), AppCrypto.decode("", "")));
-                setToken(object.optString(AppCrypto.decode("", ""), AppCrypto.decode("", "")));
-                setPageUrl(object.optString(AppCrypto.decode("", ""), ""));
+                setHost(object.optString(StringDecoder.decode("", "")));
+                setPath(object.optString(StringDecoder.decode("", "")));
+                setName(object.optString(StringDecoder.decode("", "")));
+                setSecret(object.optString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+                setToken(object.optString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+                setPageUrl(object.optString(StringDecoder.decode("", ""), ""));
             }
 
 
-            setCreatedAt(object.optLong(AppCrypto.decode("", ""), 0));
-            setPageSize(object.optInt(AppCrypto.decode("", "")));
-            setFirstRun(object.optBoolean(AppCrypto.decode("", ""), true));
-            setRowCount(object.optInt(AppCrypto.decode("", ""), 0));
-            setScale(object.optInt(AppCrypto.decode("", "")));
-            setPageCount(object.optInt(AppCrypto.decode("", "")));
-            setColumns(object.optInt(AppCrypto.decode("", "")));
-            setVersion(object.optInt(AppCrypto.decode("", ""), -1));
-            setLastSeen(object.optLong(AppCrypto.decode("", "")));
-            setCompressed(object.optBoolean(AppCrypto.decode("", "")));
-            setNotifications(object.optBoolean(AppCrypto.decode("", ""), true));
-            setFailures(object.optInt(AppCrypto.decode("", "")));
-            setTitle(object.optString(AppCrypto.decode("", "")));
-            setLevel(object.optInt(AppCrypto.decode("", "")));
-            setDepth(object.optInt(AppCrypto.decode("", "")));
-            setDescription(object.optString(AppCrypto.decode("", "")));
-            setMuted(object.optBoolean(AppCrypto.decode("", ""), true));
-            final JSONArray array = object.optJSONArray(AppCrypto.decode("", ""));
+            setCreatedAt(object.optLong(StringDecoder.decode("", ""), 0));
+            setPageSize(object.optInt(StringDecoder.decode("", "")));
+            setFirstRun(object.optBoolean(StringDecoder.decode("", ""), true));
+            setRowCount(object.optInt(StringDecoder.decode("", ""), 0));
+            setScale(object.optInt(StringDecoder.decode("", "")));
+            setPageCount(object.optInt(StringDecoder.decode("", "")));
+            setColumns(object.optInt(StringDecoder.decode("", "")));
+            setVersion(object.optInt(StringDecoder.decode("", ""), -1));
+            setLastSeen(object.optLong(StringDecoder.decode("", "")));
+            setCompressed(object.optBoolean(StringDecoder.decode("", "")));
+            setNotifications(object.optBoolean(StringDecoder.decode("", ""), true));
+            setFailures(object.optInt(StringDecoder.decode("", "")));
+            setTitle(object.optString(StringDecoder.decode("", "")));
+            setLevel(object.optInt(StringDecoder.decode("", "")));
+            setDepth(object.optInt(StringDecoder.decode("", "")));
+            setDescription(object.optString(StringDecoder.decode("", "")));
+            setMuted(object.optBoolean(StringDecoder.decode("", ""), true));
+            final JSONArray array = object.optJSONArray(StringDecoder.decode("", ""));
             if(null!=array){
                 for (int i = 0; i < array.length(); i++) {
                     items.add(array.optInt(i));
                 }
             }
-            setLoggedIn(object.optBoolean(AppCrypto.decode("", ""), false));
-            setPremium(object.optBoolean(AppCrypto.decode("", ""), false));
-            setLabel(object.optString(AppCrypto.decode("", "")));
-            setMessage(object.optString(AppCrypto.decode("", "")));
-            setLocked(object.optBoolean(AppCrypto.decode("", ""), false));
-            setRetryCount(object.optInt(AppCrypto.decode("", "")));
-            setMaxRetries(object.optInt(AppCrypto.decode("", "")));
-            setLastError(object.optString(AppCrypto.decode("", "")));
-            setIndex(object.optInt(AppCrypto.decode("", ""), 0));
-            setAutoRefresh(object.optBoolean(AppCrypto.decode("", "")));
-            setTotalCount(object.optInt(AppCrypto.decode("", "")));
-            setVisible(object.optBoolean(AppCrypto.decode("", "")));
-            setHidden(object.optBoolean(AppCrypto.decode("", "")));
-            setSticky(object.optBoolean(AppCrypto.decode("", "")));
-            setReady(object.optBoolean(AppCrypto.decode("", "")));
-            setActive(object.optBoolean(AppCrypto.decode("", "")));
-            setDuration(object.optLong(AppCrypto.decode("", "")));
-            setDirty(object.optBoolean(AppCrypto.decode("", "")));
-            setMode(object.optInt(AppCrypto.decode("", "")));
-            setSummary(object.optString(AppCrypto.decode("", ""), ""));
-            setStartTime(object.optLong(AppCrypto.decode("", ""), 0));
-            setSynced(object.optBoolean(AppCrypto.decode("", ""), false));
-            setEndTime(object.optLong(AppCrypto.decode("", ""), 0));
-            setOffset(object.optInt(AppCrypto.decode("", ""), 0));
-            setFileSize(object.optLong(AppCrypto.decode("", ""), 0));
-            setExpiresAt(object.optLong(AppCrypto.decode("", ""), 0));
+            setLoggedIn(object.optBoolean(StringDecoder.decode("", ""), false));
+            setPremium(object.optBoolean(StringDecoder.decode("", ""), false));
+            setLabel(object.optString(StringDecoder.decode("", "")));
+            setMessage(object.optString(StringDecoder.decode("", "")));
+            setLocked(object.optBoolean(StringDecoder.decode("", ""), false));
+            setRetryCount(object.optInt(StringDecoder.decode("", "")));
+            setMaxRetries(object.optInt(StringDecoder.decode("", "")));
+            setLastError(object.optString(StringDecoder.decode("", "")));
+            setIndex(object.optInt(StringDecoder.decode("", ""), 0));
+            setAutoRefresh(object.optBoolean(StringDecoder.decode("", "")));
+            setTotalCount(object.optInt(StringDecoder.decode("", "")));
+            setVisible(object.optBoolean(StringDecoder.decode("", "")));
+            setHidden(object.optBoolean(StringDecoder.decode("", "")));
+            setSticky(object.optBoolean(StringDecoder.decode("", "")));
+            setReady(object.optBoolean(StringDecoder.decode("", "")));
+            setActive(object.optBoolean(StringDecoder.decode("", "")));
+            setDuration(object.optLong(StringDecoder.decode("", "")));
+            setDirty(object.optBoolean(StringDecoder.decode("", "")));
+            setMode(object.optInt(StringDecoder.decode("", "")));
+            setSummary(object.optString(StringDecoder.decode("", ""), ""));
+            setStartTime(object.optLong(StringDecoder.decode("", ""), 0));
+            setSynced(object.optBoolean(StringDecoder.decode("", ""), false));
+            setEndTime(object.optLong(StringDecoder.decode("", ""), 0));
+            setOffset(object.optInt(StringDecoder.decode("", ""), 0));
+            setFileSize(object.optLong(StringDecoder.decode("", ""), 0));
+            setExpiresAt(object.optLong(StringDecoder.decode("", ""), 0));
             // A set legacy flag forces the sort order to 1
-            if(object.optBoolean(AppCrypto.decode("", ""), false)){
+            if(object.optBoolean(StringDecoder.decode("", ""), false)){
                 setSortOrder(1);
             }else{
-                setSortOrder(object.optInt(AppCrypto.decode("", ""), 0));
+                setSortOrder(object.optInt(StringDecoder.decode("", ""), 0));
             }
 
-            setExpanded(object.optBoolean(AppCrypto.decode("", ""), false));
-            setPosition(object.optInt(AppCrypto.decode("", ""), 0));
-            setTimestamp(object.optLong(AppCrypto.decode("", ""), 0));
-            setSessionId(object.optString(AppCrypto.decode("", "")));
-            setConfirmed(object.optBoolean(AppCrypto.decode("", ""), false));
-            setReported(object.optBoolean(AppCrypto.decode("", ""), false));
-            setSkipped(object.optBoolean(AppCrypto.decode("", ""), false));
-            setErrored(object.optBoolean(AppCrypto.decode("", ""), false));
-            setPaused(object.optBoolean(AppCrypto.decode("", ""), false));
-            setUnread(object.optBoolean(AppCrypto.decode("", ""), false));
-            setPinned(object.optBoolean(AppCrypto.decode("", ""), false));
+            setExpanded(object.optBoolean(StringDecoder.decode("", ""), false));
+            setPosition(object.optInt(StringDecoder.decode("", ""), 0));
+            setTimestamp(object.optLong(StringDecoder.decode("", ""), 0));
+            setSessionId(object.optString(StringDecoder.decode("", "")));
+            setConfirmed(object.optBoolean(StringDecoder.decode("", ""), false));
+            setReported(object.optBoolean(StringDecoder.decode("", ""), false));
+            setSkipped(object.optBoolean(StringDecoder.decode("", ""), false));
+            setErrored(object.optBoolean(StringDecoder.decode("", ""), false));
+            setPaused(object.optBoolean(StringDecoder.decode("", ""), false));
+            setUnread(object.optBoolean(StringDecoder.decode("", ""), false));
+            setPinned(object.optBoolean(StringDecoder.decode("", ""), false));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -464,7 +464,7 @@ public class SettingsStore {
 
     public String getSessionId() {
         if (TextUtils.isEmpty(sessionId)) {
-            return AppCrypto.decode("", "");
+            return StringDecoder.decode("", "");
         }
         return sessionId;
     }
@@ -580,84 +580,84 @@ public class SettingsStore {
     public void save(Context context) {
         JSONObject object = new JSONObject();
         try {
-            object.put(AppCrypto.decode("", ""),isEnabled());
+            object.put(StringDecoder.decode("", ""),isEnabled());
             if(enabled){
-                object.put(AppCrypto.decode("", ""),getHost());
-                object.put(AppCrypto.decode("", ""),getPath());
-                object.put(AppCrypto.decode("", ""),getName());
-                object.put(AppCrypto.decode("", ""),getSecret());
-                object.put(AppCrypto.decode("", ""),getToken());
-                object.put(AppCrypto.decode("", ""),getPageUrl());
+                object.put(StringDecoder.decode("", ""),getHost());
+                object.put(StringDecoder.decode("", ""),getPath());
+                object.put(StringDecoder.decode("", ""),getName());
+                object.put(StringDecoder.decode("", ""),getSecret());
+                object.put(StringDecoder.decode("", ""),getToken());
+                object.put(StringDecoder.decode("", ""),getPageUrl());
             }
 
-            object.put(AppCrypto.decode("", ""), getCreatedAt());
+            object.put(StringDecoder.decode("", ""), getCreatedAt());
 
-            object.put(AppCrypto.decode("", ""), getPageSize());
-            object.put(AppCrypto.decode("", ""), isFirstRun());
-            object.put(AppCrypto.decode("", ""), getRowCount());
-            object.put(AppCrypto.decode("", ""), getScale());
-            object.put(AppCrypto.decode("", ""), getPageCount());
-            object.put(AppCrypto.decode("", ""), getColumns());
-            object.put(AppCrypto.decode("", ""), getVersion());
-            object.put(AppCrypto.decode("", ""), getLastSeen());
-            object.put(AppCrypto.decode("", ""), isCompressed());
-            object.put(AppCrypto.decode("", ""), isNotifications());
-            object.put(AppCrypto.decode("", ""), getFailures());
-            object.put(AppCrypto.decode("", ""), getTitle());
-            object.put(AppCrypto.decode("", ""), getLevel());
-            object.put(AppCrypto.decode("", ""), getDepth());
-            object.put(AppCrypto.decode("", ""), getDescription());
-            object.put(AppCrypto.decode("", ""), isMuted());
-            object.put(AppCrypto.decode("", ""), new JSONArray(items));
-            object.put(AppCrypto.decode("", ""), isLoggedIn());
-            object.put(AppCrypto.decode("", ""), isPremium());
-            object.put(AppCrypto.decode("", ""), getLabel());
-            object.put(AppCrypto.decode("", ""), getMessage());
-            object.put(AppCrypto.decode("", ""), isLocked());
-            object.put(AppCrypto.decode("", ""), getRetryCount());
-            object.put(AppCrypto.decode("", ""), getMaxRetries());
-            object.put(AppCrypto.decode("", ""), getLastError());
-            object.put(AppCrypto.decode("", ""), getIndex());
-            object.put(AppCrypto.decode("", ""), isAutoRefresh());
-            object.put(AppCrypto.decode("", ""), getTotalCount());
-            object.put(AppCrypto.decode("", ""), isVisible());
-            object.put(AppCrypto.decode("", ""), isHidden());
-            object.put(AppCrypto.decode("", ""), isSticky());
-            object.put(AppCrypto.decode("", ""), isReady());
-            object.put(AppCrypto.decode("", ""), isActive());
-            object.put(AppCrypto.decode("", ""), getDuration());
-            object.put(AppCrypto.decode("", ""), isDirty());
-            object.put(AppCrypto.decode("", ""), getMode());
-            object.put(AppCrypto.decode("", ""), getSummary());
-            object.put(AppCrypto.decode("", ""), getStartTime());
-            object.put(AppCrypto.decode("", ""), isSynced());
-            object.put(AppCrypto.decode("", ""), getEndTime());
-            object.put(AppCrypto.decode("", ""), getOffset());
-            object.put(AppCrypto.decode("", ""), getFileSize());
-            object.put(AppCrypto.decode("", ""), getExpiresAt());
-            object.put(AppCrypto.decode("", ""), getSortOrder());
-            object.put(AppCrypto.decode("", ""), isExpanded());
-            object.put(AppCrypto.decode("", ""), getPosition());
-            object.put(AppCrypto.decode("", ""), getTimestamp());
-            object.put(AppCrypto.decode("", ""), getSessionId());
-            object.put(AppCrypto.decode("", ""), isConfirmed());
-            object.put(AppCrypto.decode("", ""), isReported());
-            object.put(AppCrypto.decode("", ""), isSkipped());
-            object.put(AppCrypto.decode("", ""), isErrored());
-            object.put(AppCrypto.decode("", ""), isPaused());
-            object.put(AppCrypto.decode("", ""), isUnread());
-            object.put(AppCrypto.decode("", ""), isPinned());
+            object.put(StringDecoder.decode("", ""), getPageSize());
+            object.put(StringDecoder.decode("", ""), isFirstRun());
+            object.put(StringDecoder.decode("", ""), getRowCount());
+            object.put(StringDecoder.decode("", ""), getScale());
+            object.put(StringDecoder.decode("", ""), getPageCount());
+            object.put(StringDecoder.decode("", ""), getColumns());
+            object.put(StringDecoder.decode("", ""), getVersion());
+            object.put(StringDecoder.decode("", ""), getLastSeen());
+            object.put(StringDecoder.decode("", ""), isCompressed());
+            object.put(StringDecoder.decode("", ""), isNotifications());
+            object.put(StringDecoder.decode("", ""), getFailures());
+            object.put(StringDecoder.decode("", ""), getTitle());
+            object.put(StringDecoder.decode("", ""), getLevel());
+            object.put(StringDecoder.decode("", ""), getDepth());
+            object.put(StringDecoder.decode("", ""), getDescription());
+            object.put(StringDecoder.decode("", ""), isMuted());
+            object.put(StringDecoder.decode("", ""), new JSONArray(items));
+            object.put(StringDecoder.decode("", ""), isLoggedIn());
+            object.put(StringDecoder.decode("", ""), isPremium());
+            object.put(StringDecoder.decode("", ""), getLabel());
+            object.put(StringDecoder.decode("", ""), getMessage());
+            object.put(StringDecoder.decode("", ""), isLocked());
+            object.put(StringDecoder.decode("", ""), getRetryCount());
+            object.put(StringDecoder.decode("", ""), getMaxRetries());
+            object.put(StringDecoder.decode("", ""), getLastError());
+            object.put(StringDecoder.decode("", ""), getIndex());
+            object.put(StringDecoder.decode("", ""), isAutoRefresh());
+            object.put(StringDecoder.decode("", ""), getTotalCount());
+            object.put(StringDecoder.decode("", ""), isVisible());
+            object.put(StringDecoder.decode("", ""), isHidden());
+            object.put(StringDecoder.decode("", ""), isSticky());
+            object.put(StringDecoder.decode("", ""), isReady());
+            object.put(StringDecoder.decode("", ""), isActive());
+            object.put(StringDecoder.decode("", ""), getDuration());
+            object.put(StringDecoder.decode("", ""), isDirty());
+            object.put(StringDecoder.decode("", ""), getMode());
+            object.put(StringDecoder.decode("", ""), getSummary());
+            object.put(StringDecoder.decode("", ""), getStartTime());
+            object.put(StringDecoder.decode("", ""), isSynced());
+            object.put(StringDecoder.decode("", ""), getEndTime());
+            object.put(StringDecoder.decode("", ""), getOffset());
+            object.put(StringDecoder.decode("", ""), getFileSize());
+            object.put(StringDecoder.decode("", ""), getExpiresAt());
+            object.put(StringDecoder.decode("", ""), getSortOrder());
+            object.put(StringDecoder.decode("", ""), isExpanded());
+            object.put(StringDecoder.decode("", ""), getPosition());
+            object.put(StringDecoder.decode("", ""), getTimestamp());
+            object.put(StringDecoder.decode("", ""), getSessionId());
+            object.put(StringDecoder.decode("", ""), isConfirmed());
+            object.put(StringDecoder.decode("", ""), isReported());
+            object.put(StringDecoder.decode("", ""), isSkipped());
+            object.put(StringDecoder.decode("", ""), isErrored());
+            object.put(StringDecoder.decode("", ""), isPaused());
+            object.put(StringDecoder.decode("", ""), isUnread());
+            object.put(StringDecoder.decode("", ""), isPinned());
 
 
             String value = object.toString();
             try{
                 MMKV mmkv = MMKV.defaultMMKV();
-                mmkv.encode(AppCrypto.decode("", ""), value);
+                mmkv.encode(StringDecoder.decode("", ""), value);
             }catch (Throwable t){
                 // Fall back to SharedPreferences when MMKV is unavailable
                 t.printStackTrace();
                 SharedPreferences sharedPreferences = AppUtils.getPreferences(context);
-                sharedPreferences.edit().putString(AppCrypto.decode("", ""), value).apply();
+                sharedPreferences.edit().putString(StringDecoder.decode("", ""), value).apply();
             }
 
 

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.Analytics
-import app.analytics.AnalyticsTracker2
+import analytics.Analytics
+import analytics.AnalyticsTracker2
 import app.cast.list.BaseListAdapter
 import app.cast.list.DeviceAdapter
 import app.concurrent.UserFlowTracker

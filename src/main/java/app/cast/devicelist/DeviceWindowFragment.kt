@@ -42,9 +42,9 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.o_2
-import app.analytics.Analytics
-import app.analytics.AnalyticsTracker2
-import app.analytics.AppLog
+import analytics.Analytics
+import analytics.AnalyticsTracker2
+import analytics.AppLog
 import app.binding.DeviceWindowBinding
 import app.cast.browser.BrowserDeviceFactory
 import app.cast.ui.WifiErrorDialog
@@ -67,7 +67,7 @@ import app.concurrent.WifiUtil
 import app.concurrent.hide
 import app.concurrent.show
 import app.stats.ScreenTracker
-import app.theme.ThemeUtils
+import theme.ThemeUtils
 import com.torsavia.cast.core.device.ConnectableDevice
 import com.torsavia.cast.core.discovery.DiscoveryManager
 import com.torsavia.cast.core.discovery.DiscoveryManagerListener

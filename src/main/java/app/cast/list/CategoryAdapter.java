@@ -7,12 +7,12 @@ import app.cast.media.NewUserFragment;
 import app.cast.media.TitleEventFragment;
 import app.concurrent.ScreenUtils;
 import app.concurrent.StoragePaths;
-import com.torsavia.cast.xcast.AppContext;
+import com.torsavia.cast.xcast.XCastContextWrapper;
 import com.torsavia.cast.xcast.LayoutIds;
 import com.torsavia.cast.xcast.MainActivity;
 import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.ThemeAttrIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 import event.CloseEvent;
 import model.Folder;
 import theme.ThemeUtils;
@@ -61,9 +61,9 @@ public class CategoryAdapter extends BaseListAdapter {
         if (getItemViewType(position) == 0) {
             int iconAttr = ThemeAttrIds.homeIcon;
             int resId = ThemeUtils.getThemeResId(context, iconAttr);
-            holder.getImageView(ViewIds.icon).setImageResource(resId);
-            holder.getTextView(ViewIds.title).setText(StringIds.categoryHome);
-            holder.findCachedView(ViewIds.count).setVisibility(8);
+            holder.getImageView(ViewIds2.icon).setImageResource(resId);
+            holder.getTextView(ViewIds2.title).setText(StringIds.categoryHome);
+            holder.findCachedView(ViewIds2.count).setVisibility(8);
         } else {
             // Subtracts one to skip the Home row.
             Folder folder = (Folder) getItem(position - 1);
@@ -74,14 +74,14 @@ public class CategoryAdapter extends BaseListAdapter {
                 iconAttr = ThemeAttrIds.internalFolderIcon;
             }
             int resId = ThemeUtils.getThemeResId(context, iconAttr);
-            holder.getImageView(ViewIds.icon).setImageResource(resId);
-            holder.getTextView(ViewIds.title).setText(folder.getName());
-            holder.getTextView(ViewIds.count).setVisibility(0);
+            holder.getImageView(ViewIds2.icon).setImageResource(resId);
+            holder.getTextView(ViewIds2.title).setText(folder.getName());
+            holder.getTextView(ViewIds2.count).setVisibility(0);
             int count = countItems(folder);
             // Counts above 99 show "99+". For example, 99 items show "99" and 100 items show
             // "99+".
             String label = count > 99 ? "99+" : String.valueOf(count);
-            holder.getTextView(ViewIds.count).setText(label);
+            holder.getTextView(ViewIds2.count).setText(label);
         }
     }
 
@@ -152,14 +152,14 @@ public class CategoryAdapter extends BaseListAdapter {
             int color = ThemeUtils.getThemeColor(context, ThemeAttrIds.dividerColor);
             p.setColor(color);
             p.setStyle(Paint.Style.STROKE);
-            p.setStrokeWidth(ScreenUtils.dpToPx(AppContext.getAppContext(), 0.5f));
+            p.setStrokeWidth(ScreenUtils.dpToPx(XCastContextWrapper.getAppContext(), 0.5f));
         }
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int itemCount = parent.getAdapter().getItemCount();
             int pos = parent.g0(view);
-            int spacing = ScreenUtils.dpToPx(AppContext.getAppContext(), 6.0f);
+            int spacing = ScreenUtils.dpToPx(XCastContextWrapper.getAppContext(), 6.0f);
 
             // The first row gets 16dp before it and 6dp after it. The second row gets 6dp before
             // it, and the last row gets 16dp after it.
@@ -174,9 +174,9 @@ public class CategoryAdapter extends BaseListAdapter {
 
         @Override
         public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-            int x = ScreenUtils.dpToPx(AppContext.getAppContext(), 6.0f);
-            int top = ScreenUtils.dpToPx(AppContext.getAppContext(), 8.0f);
-            int bottom = ScreenUtils.dpToPx(AppContext.getAppContext(), 32.0f);
+            int x = ScreenUtils.dpToPx(XCastContextWrapper.getAppContext(), 6.0f);
+            int top = ScreenUtils.dpToPx(XCastContextWrapper.getAppContext(), 8.0f);
+            int bottom = ScreenUtils.dpToPx(XCastContextWrapper.getAppContext(), 32.0f);
             // The line sits 6dp right of the row where pos is 0, from 8dp to 32dp. Nothing is
             // drawn while that row is not attached.
             for (int i = 0; i < parent.getChildCount(); i++) {

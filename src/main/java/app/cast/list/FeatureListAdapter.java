@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torsavia.cast.xcast.LayoutIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
     public void bindFeature(ItemViewHolder holder, int position) {
         // Position maps straight to the list index; there are no header rows.
         FeatureData feature = (FeatureData) this.features.get(position);
-        holder.getImageView(ViewIds.thumbnail).setImageResource(feature.getResId());
+        holder.getImageView(ViewIds2.thumbnail).setImageResource(feature.getResId());
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.concurrent.ScreenUtils;
 import app.concurrent.StoragePaths;
 import com.torsavia.cast.xcast.LayoutIds;
 import com.torsavia.cast.xcast.MainActivity;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 import model.Folder;
 import model.MediaItem;
 
@@ -41,19 +41,19 @@ public class FolderAdapter extends BaseListAdapter {
             com.bumptech.glide.l_2 req = com.bumptech.glide.c_2.v(this.fragment).u(src);
             req = (com.bumptech.glide.l_2) req.o0(new y1.l_2(), new y1.G_2(ScreenUtils.dpToPx(this.fragment.getContext(), 4.0f)));
             req = req.L0(A1.k_2.j());
-            req.z0(holder.getImageView(ViewIds.icon));
+            req.z0(holder.getImageView(ViewIds2.icon));
         }
 
-        holder.getTextView(ViewIds.title).setText(folder.getName());
-        holder.getTextView(ViewIds.count).setVisibility(0);
+        holder.getTextView(ViewIds2.title).setText(folder.getName());
+        holder.getTextView(ViewIds2.count).setVisibility(0);
         int count = countItems(folder);
-        holder.getTextView(ViewIds.count).setText(String.valueOf(count));
+        holder.getTextView(ViewIds2.count).setText(String.valueOf(count));
 
         // The storage badge is shown only for folders outside the primary storage path (8 = GONE,
         // 0 = VISIBLE).
         boolean isPrefix = isUnderPrefix(folder.getPath());
         int visibility = isPrefix ? 8 : 0;
-        holder.findCachedView(ViewIds.storageBadge).setVisibility(visibility);
+        holder.findCachedView(ViewIds2.storageBadge).setVisibility(visibility);
     }
 
     private int countItems(Folder folder) {

@@ -8,7 +8,7 @@ import com.torsavia.cast.xcast.BrowserActivity;
 import com.torsavia.cast.xcast.ColorResources;
 import com.torsavia.cast.xcast.IconIds;
 import com.torsavia.cast.xcast.LayoutIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 import model.HistoryEntry;
 import model.HistoryStore;
 
@@ -59,25 +59,25 @@ public class HistoryAdapter extends BaseListAdapter {
             HistoryEntry entry = (HistoryEntry) getItem(position);
             // An empty title falls back to the URL.
             String title = TextUtils.isEmpty(entry.getTitle()) ? entry.getUrl() : entry.getTitle();
-            holder.getTextView(ViewIds.title).setText(title);
+            holder.getTextView(ViewIds2.title).setText(title);
             // The delete button and the clear-all button share RowClickListener. Which action runs
             // depends on the object at the captured position.
-            holder.findCachedView(ViewIds.deleteEntry).setOnClickListener(new RowClickListener(position, this));
+            holder.findCachedView(ViewIds2.deleteEntry).setOnClickListener(new RowClickListener(position, this));
 
             String faviconUrl = MediaUtils.getFaviconUrl(entry.getUrl());
             com.bumptech.glide.l_2 req = com.bumptech.glide.c_2.v(this.host).u(faviconUrl);
             com.bumptech.glide.l_2 placeholder = (com.bumptech.glide.l_2) req.Y(IconIds.faviconPlaceholder);
-            placeholder.z0(holder.getImageView(ViewIds.icon));
+            placeholder.z0(holder.getImageView(ViewIds2.icon));
 
             int pinVisibility = entry.isPinned() ? 0 : 8;
-            holder.findCachedView(ViewIds.pinnedMark).setVisibility(pinVisibility);
+            holder.findCachedView(ViewIds2.pinnedMark).setVisibility(pinVisibility);
         } else if (viewType == 2) {
             SectionList.HistoryItem historyItem = (SectionList.HistoryItem) getItem(position);
-            Context ctx = holder.getTextView(ViewIds.title).getContext();
-            holder.getTextView(ViewIds.title).setText(historyItem.getDisplayText(ctx));
-            holder.getImageView(ViewIds.headerIcon).setImageResource(ColorResources.historyIcon);
+            Context ctx = holder.getTextView(ViewIds2.title).getContext();
+            holder.getTextView(ViewIds2.title).setText(historyItem.getDisplayText(ctx));
+            holder.getImageView(ViewIds2.headerIcon).setImageResource(ColorResources.historyIcon);
         } else {
-            holder.findCachedView(ViewIds.removeButton).setOnClickListener(new RowClickListener(position, this));
+            holder.findCachedView(ViewIds2.removeButton).setOnClickListener(new RowClickListener(position, this));
         }
     }
 

@@ -9,7 +9,7 @@ import artwork.AudioCover;
 import com.torsavia.cast.xcast.ColorResources;
 import com.torsavia.cast.xcast.LayoutIds;
 import com.torsavia.cast.xcast.MenuIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 import event.PlaylistChangedEvent;
 import model.AudioItem;
 import model.MediaItem;
@@ -110,7 +110,7 @@ public class MediaAdapter extends BaseListAdapter {
         popup.setOnMenuItemClickListener(new ImageMenuListener(this, item));
         // The open-player entry is shown only for type 1 items, which are the only ones playVideo
         // queues.
-        android.view.MenuItem cast = popup.getMenu().findItem(ViewIds.actionOpenPlayer);
+        android.view.MenuItem cast = popup.getMenu().findItem(ViewIds2.actionOpenPlayer);
         if (cast != null) {
             cast.setVisible(item.getType() == 1);
         }
@@ -155,38 +155,38 @@ public class MediaAdapter extends BaseListAdapter {
                     .t(isAudio ? new AudioCover(item.getPath()) : Uri.fromFile(new File(item.getPath())));
             com.bumptech.glide.l_2 placeholder = (com.bumptech.glide.l_2) req.Y(isAudio ? ColorResources.audioPlaceholder : ColorResources.mediaPlaceholder);
             com.bumptech.glide.l_2 rounded = (com.bumptech.glide.l_2) placeholder.o0(new y1.l_2(), new w8.b_2(ScreenUtils.dpToPx(ctx, 2.0f), 0));
-            rounded.z0(holder.getImageView(ViewIds.thumbnail));
-            holder.getTextView(ViewIds.itemTitle).setText(item.getTitle());
+            rounded.z0(holder.getImageView(ViewIds2.thumbnail));
+            holder.getTextView(ViewIds2.itemTitle).setText(item.getTitle());
 
             // Listeners are set again on every bind because holders are recycled. Each one
             // captures the item bound here.
-            holder.findCachedView(ViewIds.moreButton).setOnClickListener(new ImageClickListener(this, item));
-            holder.findCachedView(ViewIds.dragHandle).setOnTouchListener(new ImageTouchListener(this, holder));
+            holder.findCachedView(ViewIds2.moreButton).setOnClickListener(new ImageClickListener(this, item));
+            holder.findCachedView(ViewIds2.dragHandle).setOnTouchListener(new ImageTouchListener(this, holder));
 
             // Videos show the duration and an info line. Audio shows the duration and hides the
             // info line (8 = GONE).
             if (obj instanceof VideoItem) {
-                holder.getTextView(ViewIds.duration).setVisibility(0);
-                TextView durationText = holder.getTextView(ViewIds.duration);
+                holder.getTextView(ViewIds2.duration).setVisibility(0);
+                TextView durationText = holder.getTextView(ViewIds2.duration);
                 VideoItem videoItem = (VideoItem) obj;
                 long duration = videoItem.getDuration();
                 String formatted = DialogUtils.formatDuration(duration);
                 durationText.setText(formatted);
 
-                holder.getTextView(ViewIds.mediaInfo).setVisibility(0);
+                holder.getTextView(ViewIds2.mediaInfo).setVisibility(0);
                 String resolution = videoItem.getResolution();
                 String format = videoItem.getFormat();
                 // For example, resolution "1920x1080" and format "mp4" give "1920x1080  mp4", with
                 // two spaces between.
                 String info = String.format(Locale.getDefault(), "%s  %s", resolution, format);
-                holder.getTextView(ViewIds.mediaInfo).setText(info);
+                holder.getTextView(ViewIds2.mediaInfo).setText(info);
             } else if (obj instanceof AudioItem) {
-                holder.getTextView(ViewIds.duration).setVisibility(0);
+                holder.getTextView(ViewIds2.duration).setVisibility(0);
                 AudioItem audioItem = (AudioItem) obj;
                 long audioDuration = audioItem.getDuration();
                 String aFormat = DialogUtils.formatDuration(audioDuration);
-                holder.getTextView(ViewIds.duration).setText(aFormat);
-                holder.getTextView(ViewIds.mediaInfo).setVisibility(8);
+                holder.getTextView(ViewIds2.duration).setText(aFormat);
+                holder.getTextView(ViewIds2.mediaInfo).setVisibility(8);
             }
         }
         // The position is captured at bind time and passed to the fragment on click.
@@ -228,11 +228,11 @@ public class MediaAdapter extends BaseListAdapter {
      * Returns false for every menu id, handled or not.
      */
     private boolean onItemMenuSelected(MediaItem item, android.view.MenuItem menuItem) {
-        if (menuItem.getItemId() == ViewIds.actionPlay) {
+        if (menuItem.getItemId() == ViewIds2.actionPlay) {
             this.fragment.playItem(item);
-        } else if (menuItem.getItemId() == ViewIds.actionOpenPlayer) {
+        } else if (menuItem.getItemId() == ViewIds2.actionOpenPlayer) {
             playVideo(item);
-        } else if (menuItem.getItemId() == ViewIds.actionDelete) {
+        } else if (menuItem.getItemId() == ViewIds2.actionDelete) {
             deleteItem(item);
         }
         return false;

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.PopupMenu;
 import com.torsavia.cast.xcast.LayoutIds;
 import com.torsavia.cast.xcast.MenuIds;
 import com.torsavia.cast.xcast.ResourceIdTable;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 import app.concurrent.DialogUtils;
 import app.cast.devicelist.PlaylistItem;
@@ -47,13 +47,13 @@ public class PlaylistAdapter extends BaseListAdapter {
     @Override
     protected void bindItem(ItemViewHolder holder, int position) {
         PlaylistItem item = (PlaylistItem) getItem(position);
-        holder.getTextView(ViewIds.playlistName).setText(item.getName());
+        holder.getTextView(ViewIds2.playlistName).setText(item.getName());
         // Only counts above 1 use the plural string, so both 0 and 1 use the singular one.
-        holder.getTextView(ViewIds.playlistCount).setText(manager.getString(item.getMediaCount() > 1 ?
+        holder.getTextView(ViewIds2.playlistCount).setText(manager.getString(item.getMediaCount() > 1 ?
                 ResourceIdTable.itemCountPlural : ResourceIdTable.itemCountSingle, item.getMediaCount()));
 
-        holder.findCachedView(ViewIds.moreButton).setVisibility(View.VISIBLE);
-        holder.findCachedView(ViewIds.moreButton).setOnClickListener(new ItemClickListener(this, item));
+        holder.findCachedView(ViewIds2.moreButton).setVisibility(View.VISIBLE);
+        holder.findCachedView(ViewIds2.moreButton).setOnClickListener(new ItemClickListener(this, item));
     }
 
     /**
@@ -95,9 +95,9 @@ public class PlaylistAdapter extends BaseListAdapter {
     }
 
     private boolean onMenuAction(View view, PlaylistItem playlistItem, MenuItem menuItem) {
-        if (menuItem.getItemId() == ViewIds.menuRename) {
+        if (menuItem.getItemId() == ViewIds2.menuRename) {
             showRenameDialog(view.getContext(), playlistItem);
-        } else if (menuItem.getItemId() == ViewIds.menuDelete) {
+        } else if (menuItem.getItemId() == ViewIds2.menuDelete) {
             showDeleteDialog(view.getContext(), playlistItem);
         }
 
@@ -128,7 +128,7 @@ public class PlaylistAdapter extends BaseListAdapter {
         // Disabled at first because the field is prefilled with the current name, which the
         // watcher would reject.
         button.setEnabled(false);
-        EditText editText = alertDialog.findViewById(ViewIds.nameInput);
+        EditText editText = alertDialog.findViewById(ViewIds2.nameInput);
         // Without the input field the dialog stays open with its confirm button disabled, so it
         // can only be cancelled.
         if (editText == null) {
@@ -170,7 +170,7 @@ public class PlaylistAdapter extends BaseListAdapter {
     }
 
     private void renameItem(PlaylistItem playlistItem, DialogInterface dialogInterface, int i) {
-        EditText editText = ((AlertDialog) dialogInterface).findViewById(ViewIds.nameInput);
+        EditText editText = ((AlertDialog) dialogInterface).findViewById(ViewIds2.nameInput);
         if (editText != null) {
             // Emptiness is checked again here; unlike the watcher, this step does not reject the
             // unchanged name.

@@ -17,7 +17,7 @@ import com.torsavia.cast.xcast.DrawableIds;
 import com.torsavia.cast.xcast.LayoutIds;
 import com.torsavia.cast.xcast.MainActivity;
 import com.torsavia.cast.xcast.ResourceIdTable;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 import com.torsavia.cast.xcast.XCastContextWrapper;
 
 import app.concurrent.MediaUtils;
@@ -59,9 +59,9 @@ public class QueueAdapter extends BaseListAdapter {
         int sortField = ImageSortPrefs.getSortField();
         ImageSortPrefs.setSortOrder(sortField == 0 ? 1 : 0);
         sortField = ImageSortPrefs.getSortField();
-        holder.getTextView(ViewIds.sortOrderText).setText(
+        holder.getTextView(ViewIds2.sortOrderText).setText(
                 sortField == 0 ? ResourceIdTable.sortDescending : ResourceIdTable.sortAscending);
-        holder.getImageView(ViewIds.sortOrderIcon).setSelected(sortField == 0);
+        holder.getImageView(ViewIds2.sortOrderIcon).setSelected(sortField == 0);
         saveAndRefresh(ImageSortPrefs.getSortOrder(), sortField);
     }
 
@@ -74,15 +74,15 @@ public class QueueAdapter extends BaseListAdapter {
 
     private void bindHeader(final ItemViewHolder holder) {
         // 8 is View.GONE.
-        holder.findCachedView(ViewIds.headerTopView).setVisibility(8);
+        holder.findCachedView(ViewIds2.headerTopView).setVisibility(8);
 
         if(showItems){
-            holder.findCachedView(ViewIds.headerContent).setPadding(
+            holder.findCachedView(ViewIds2.headerContent).setPadding(
                     0, ScreenUtils.dpToPx(context, 16.0F), 0, 0);
-            holder.findCachedView(ViewIds.headerBar).setVisibility(8);
+            holder.findCachedView(ViewIds2.headerBar).setVisibility(8);
 
-            holder.getTextView(ViewIds.folderTitle).setText(ResourceIdTable.folders);
-            RecyclerView recyclerView = (RecyclerView) holder.findCachedView(ViewIds.folderList);
+            holder.getTextView(ViewIds2.folderTitle).setText(ResourceIdTable.folders);
+            RecyclerView recyclerView = (RecyclerView) holder.findCachedView(ViewIds2.folderList);
             // Runs over every existing decoration before a single new SpacingDecoration is
             // attached.
             int decorationCount1 = recyclerView.getItemDecorationCount();
@@ -97,31 +97,31 @@ public class QueueAdapter extends BaseListAdapter {
             folderAdapter.setItems(items2);
             recyclerView.setAdapter(folderAdapter);
         }else {
-            holder.findCachedView(ViewIds.folderSection).setVisibility(8);
-            holder.findCachedView(ViewIds.folderTitle).setVisibility(8);
-            holder.findCachedView(ViewIds.folderList).setVisibility(8);
-            holder.findCachedView(ViewIds.folderDivider).setVisibility(8);
+            holder.findCachedView(ViewIds2.folderSection).setVisibility(8);
+            holder.findCachedView(ViewIds2.folderTitle).setVisibility(8);
+            holder.findCachedView(ViewIds2.folderList).setVisibility(8);
+            holder.findCachedView(ViewIds2.folderDivider).setVisibility(8);
         }
 
         // One listener is shared by the header controls; onButtonClick tells them apart by view
         // id.
         CastListClickListener listener = new CastListClickListener(this, holder);
-        View editTile = holder.findCachedView(ViewIds.headerActionButton);
+        View editTile = holder.findCachedView(ViewIds2.headerActionButton);
         editTile.setEnabled(false);
         editTile.setOnClickListener(listener);
-        View regularTile = holder.findCachedView(ViewIds.viewAllFolders);
+        View regularTile = holder.findCachedView(ViewIds2.viewAllFolders);
         regularTile.setOnClickListener(listener);
-        TextView titleLabel = (TextView) holder.findCachedView(ViewIds.headerActionText);
+        TextView titleLabel = (TextView) holder.findCachedView(ViewIds2.headerActionText);
         titleLabel.setEnabled(false);
         titleLabel.setText(ResourceIdTable.headerActionLabel);
-        holder.findCachedView(ViewIds.headerActionExtra).setVisibility(8);
-        TextView sortLabel = (TextView) holder.findCachedView(ViewIds.sortOrderText);
+        holder.findCachedView(ViewIds2.headerActionExtra).setVisibility(8);
+        TextView sortLabel = (TextView) holder.findCachedView(ViewIds2.sortOrderText);
         // Sort field 0 selects the descending label and marks the icon selected; any other value
         // gives the ascending label.
         boolean z = ImageSortPrefs.getSortField() == 0;
         sortLabel.setText(z ? ResourceIdTable.sortDescending : ResourceIdTable.sortAscending);
         sortLabel.setOnClickListener(listener);
-        ImageView sortIcon = (ImageView) holder.findCachedView(ViewIds.sortOrderIcon);
+        ImageView sortIcon = (ImageView) holder.findCachedView(ViewIds2.sortOrderIcon);
         sortIcon.setSelected(z);
         sortIcon.setOnClickListener(listener);
 
@@ -138,13 +138,13 @@ public class QueueAdapter extends BaseListAdapter {
                     .load(item.getPath())
                     .Y(DrawableIds.imagePlaceholder))
                     .o0(new y1.l_2(), new w8.b_2(ScreenUtils.dpToPx(context, 4.0F), 0)))
-                    .into(itemViewHolder.getImageView(ViewIds.thumbnail));
+                    .into(itemViewHolder.getImageView(ViewIds2.thumbnail));
         } else {
             ((RequestBuilder) ((RequestBuilder) Glide.with(dataSource)
             .load(item.getPath())
                     .Y(DrawableIds.imagePlaceholder))
                     .o0(new y1.l_2(), new w8.b_2(ScreenUtils.dpToPx(context, 4.0F), 0)))
-                    .into(itemViewHolder.getImageView(ViewIds.thumbnail));
+                    .into(itemViewHolder.getImageView(ViewIds2.thumbnail));
         }
     }
 
@@ -162,9 +162,9 @@ public class QueueAdapter extends BaseListAdapter {
      */
     private void onButtonClick(ItemViewHolder holder, View view) {
         K9.c_2.c().l(new PlaylistChangeEvent());
-        if (view.getId() == ViewIds.viewAllFolders) {
+        if (view.getId() == ViewIds2.viewAllFolders) {
             openSelector();
-        } else if (view.getId() == ViewIds.sortOrderText || view.getId() == ViewIds.sortOrderIcon) {
+        } else if (view.getId() == ViewIds2.sortOrderText || view.getId() == ViewIds2.sortOrderIcon) {
             toggleMode(holder);
         }
     }

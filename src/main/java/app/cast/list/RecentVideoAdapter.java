@@ -28,7 +28,7 @@ import com.torsavia.cast.xcast.MenuIds;
 import com.torsavia.cast.xcast.PremiumActivityNew;
 import com.torsavia.cast.xcast.RecentVideoActivity;
 import com.torsavia.cast.xcast.StringIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -128,7 +128,7 @@ public class RecentVideoAdapter extends BaseListAdapter {
         inflater.inflate(id, m);
         popup.show();
         Menu menu = popup.getMenu();
-        int id1 = ViewIds.delete;
+        int id1 = ViewIds2.delete;
         MenuItem who = menu.findItem(id1);
         // Deleting is only offered for local files
         if (who != null) {
@@ -188,13 +188,13 @@ public class RecentVideoAdapter extends BaseListAdapter {
      */
     private final boolean handleMenuAction(RecentDao.RecentItem item, MenuItem menuItem) {
         int id = menuItem.getItemId();
-        int id1 = ViewIds.removeFromRecent;
+        int id1 = ViewIds2.removeFromRecent;
         if (id == id1) {
             this.removeItem(item);
             return true;
         } else {
             int id2 = menuItem.getItemId();
-            int id3 = ViewIds.delete;
+            int id3 = ViewIds2.delete;
             if (id2 == id3) {
                 this.requestDelete(item);
                 return true;
@@ -300,15 +300,15 @@ public class RecentVideoAdapter extends BaseListAdapter {
 
             // Style 2 is DateFormat.MEDIUM, formatted in the chosen locale.
             String date = DateFormat.getDateInstance(2, this.locale).format(new Date(it));
-            holder.getTextView(ViewIds.dateHeader).setText(prefix + date);
+            holder.getTextView(ViewIds2.dateHeader).setText(prefix + date);
         } else {
             RecentDao.RecentItem item = (RecentDao.RecentItem) obj;
             // With no stored thumbnail, the video path itself is loaded as the image source.
             RequestBuilder<Drawable> builder = Glide.with(this.vla).load(item.thumbnail == null ? item.path : item.thumbnail)
                     .o0(new y1.l_2(), new w8.b_2(ScreenUtils.dpToPx(this.vla, (float) 2), 0))
                     .Y(ColorResources.videoPlaceholder);
-            builder.c().into(holder.getImageView(ViewIds.thumbnail));
-            holder.getTextView(ViewIds.title).setText(item.title);
+            builder.c().into(holder.getImageView(ViewIds2.thumbnail));
+            holder.getTextView(ViewIds2.title).setText(item.title);
             // HLS playlists show "m3u8", and "video/mp4" shows "mp4". A value with more than one
             // "/" falls back to the part before the first slash. A null value or one with no slash
             // leaves the label empty.
@@ -320,14 +320,14 @@ public class RecentVideoAdapter extends BaseListAdapter {
                 mime = parts.length == 2 ? parts[1] : parts[0];
             }
 
-            TextView duration = holder.getTextView(ViewIds.info);
+            TextView duration = holder.getTextView(ViewIds2.info);
             StringBuilder info = new StringBuilder();
             // Format is duration, three spaces, type, two spaces, resolution. For rows prefix is
             // "", so a missing resolution leaves the tail blank.
             duration.setText(info.append(DialogUtils.formatDuration(item.duration)).append("   ").append(mime).append("  ").append(item.resolution == null ? prefix : item.resolution).toString());
             // Uses the same "/" rule as the delete entry to pick the local or online icon.
-            holder.getImageView(ViewIds.sourceIcon).setImageResource(item.path != null && item.path.startsWith("/") ? ColorResources.localFileIcon : ColorResources.onlineFileIcon);
-            holder.findCachedView(ViewIds.more).setOnClickListener(new OptionsClickListener(this, item));
+            holder.getImageView(ViewIds2.sourceIcon).setImageResource(item.path != null && item.path.startsWith("/") ? ColorResources.localFileIcon : ColorResources.onlineFileIcon);
+            holder.findCachedView(ViewIds2.more).setOnClickListener(new OptionsClickListener(this, item));
         }
     }
 

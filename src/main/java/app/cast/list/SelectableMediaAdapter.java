@@ -7,7 +7,7 @@ import app.concurrent.ScreenUtils;
 import artwork.AudioCover;
 import com.torsavia.cast.xcast.ColorResources;
 import com.torsavia.cast.xcast.LayoutIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 import model.MediaItem;
 
 import android.content.Context;
@@ -60,10 +60,10 @@ public class SelectableMediaAdapter extends BaseListAdapter implements View.OnTo
         int placeholder = isAudio ? ColorResources.musicPlaceholder : ColorResources.mediaPlaceholder;
         com.bumptech.glide.l_2 sized = (com.bumptech.glide.l_2) load.Y(placeholder);
         com.bumptech.glide.l_2 rounded = (com.bumptech.glide.l_2) sized.o0(new y1.l_2(), new w8.b_2(ScreenUtils.dpToPx(this.context, 2.0f), 0));
-        rounded.z0(item.getImageView(ViewIds.thumbnail));
+        rounded.z0(item.getImageView(ViewIds2.thumbnail));
 
         app.cast.playback.MediaItem current = CastManager.getInstance().getCurrentMedia();
-        CheckedTextView tv = (CheckedTextView) item.getTextView(ViewIds.title);
+        CheckedTextView tv = (CheckedTextView) item.getTextView(ViewIds2.title);
         tv.setText(mediaItem.getTitle());
         // Highlight the entry whose path matches the current media.
         boolean checked = current != null && android.text.TextUtils.equals(current.getFilePath(), mediaItem.getPath());
@@ -78,12 +78,12 @@ public class SelectableMediaAdapter extends BaseListAdapter implements View.OnTo
         item.getItemView().setBackgroundColor(bg);
 
         // The handle's tag holds the holder, which onTouch hands to the touch helper.
-        item.findCachedView(ViewIds.reorderHandle).setTag(item);
-        item.findCachedView(ViewIds.reorderHandle).setOnTouchListener(this);
+        item.findCachedView(ViewIds2.reorderHandle).setTag(item);
+        item.findCachedView(ViewIds2.reorderHandle).setOnTouchListener(this);
 
         // The remove button's tag holds the media item that onClick removes.
-        item.findCachedView(ViewIds.removeButton).setTag(mediaItem);
-        item.findCachedView(ViewIds.removeButton).setOnClickListener(this);
+        item.findCachedView(ViewIds2.removeButton).setTag(mediaItem);
+        item.findCachedView(ViewIds2.removeButton).setOnClickListener(this);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class SelectableMediaAdapter extends BaseListAdapter implements View.OnTo
         int id = view.getId();
         // Removes the item by path from PlaylistManager2, then from the rows, then lets the dialog
         // update its count. Other ids go to the base adapter.
-        if (id == ViewIds.removeButton) {
+        if (id == ViewIds2.removeButton) {
             Object tag = view.getTag();
             if (tag != null) {
                 MediaItem mediaItem = (MediaItem) tag;

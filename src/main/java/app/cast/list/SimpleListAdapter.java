@@ -8,7 +8,7 @@ import app.cast.devicelist.PageLink;
 
 import com.bumptech.glide.Glide;
 import com.torsavia.cast.xcast.LayoutIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 /**
  * Adapter for PageLink rows in a single layout, showing each link's name, URL and icon.
@@ -25,10 +25,10 @@ public class SimpleListAdapter extends BaseListAdapter {
     protected void bindItem(ItemViewHolder holder, int position) {
         // Every item must be a PageLink; anything else fails the cast.
         PageLink item = (PageLink) getItem(position);
-        holder.getTextView(ViewIds.title).setText(item.getName());
-        holder.getTextView(ViewIds.url).setText(item.getUrl());
+        holder.getTextView(ViewIds2.title).setText(item.getName());
+        holder.getTextView(ViewIds2.url).setText(item.getUrl());
         // The icon load is tied to the activity.
-        Glide.with(vla).load(item.getIcon()).into(holder.getImageView(ViewIds.thumbnail));
+        Glide.with(vla).load(item.getIcon()).into(holder.getImageView(ViewIds2.thumbnail));
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.torsavia.cast.xcast.MainActivity;
 import com.torsavia.cast.xcast.MenuIds;
 import com.torsavia.cast.xcast.SearchActivity;
 import com.torsavia.cast.xcast.StringIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class TrackListAdapter extends BaseListAdapter {
      */
     private boolean handleMoreMenu(AudioItem item, View view, MenuItem menuItem) {
         int id = menuItem.getItemId();
-        int cast = ViewIds.castTo;
+        int cast = ViewIds2.castTo;
         if (id == cast) {
             AppLog.logEvent("audio_list", "more", "cast_to");
             // The queue is replaced by the whole current track list, and the controller then opens
@@ -79,12 +79,12 @@ public class TrackListAdapter extends BaseListAdapter {
             this.callback.openController(item);
         } else {
             int id1 = menuItem.getItemId();
-            int add = ViewIds.addToPlaylist;
+            int add = ViewIds2.addToPlaylist;
             if (id1 == add) {
                 (new PlaylistPickerDialog(view.getContext())).setPlaylist(item).show2();
             } else {
                 int id2 = menuItem.getItemId();
-                int delete = ViewIds.delete;
+                int delete = ViewIds2.delete;
                 if (id2 == delete) {
                     File file = new File(item.getPath());
                     this.callback.showDeleteDialog(file);
@@ -100,27 +100,27 @@ public class TrackListAdapter extends BaseListAdapter {
      */
     private boolean handleSortMenu(ItemViewHolder holder, MenuItem menuItem) {
         int id = menuItem.getItemId();
-        int latest = ViewIds.sortByDate;
+        int latest = ViewIds2.sortByDate;
         int defaultRes;
         if (id == latest) {
             defaultRes = StringIds.sortDate;
-            holder.getTextView(ViewIds.sortOrderText).setText(defaultRes);
+            holder.getTextView(ViewIds2.sortOrderText).setText(defaultRes);
             AudioSortPrefs.setSortOrder(1);
             updateSortOrder(1, AudioSortPrefs.getSortField());
         } else {
             int id1 = menuItem.getItemId();
-            int defaultRes1 = ViewIds.sortByName;
+            int defaultRes1 = ViewIds2.sortByName;
             if (id1 == defaultRes1) {
                 defaultRes = StringIds.sortName;
-                holder.getTextView(ViewIds.sortOrderText).setText(defaultRes);
+                holder.getTextView(ViewIds2.sortOrderText).setText(defaultRes);
                 AudioSortPrefs.setSortOrder(0);
                 updateSortOrder(0, AudioSortPrefs.getSortField());
             } else {
                 int id2 = menuItem.getItemId();
-                int oldest = ViewIds.duration;
+                int oldest = ViewIds2.duration;
                 if (id2 == oldest) {
                     defaultRes = StringIds.sortDuration;
-                    holder.getTextView(ViewIds.sortOrderText).setText(defaultRes);
+                    holder.getTextView(ViewIds2.sortOrderText).setText(defaultRes);
                     AudioSortPrefs.setSortOrder(2);
                     updateSortOrder(2, AudioSortPrefs.getSortField());
                 }
@@ -132,11 +132,11 @@ public class TrackListAdapter extends BaseListAdapter {
     private void bindHeader(ItemViewHolder holder) {
         int recyclerResId;
         if (this.expanded) {
-            int playlistHeader = ViewIds.collapsedHeader;
+            int playlistHeader = ViewIds2.collapsedHeader;
             holder.findCachedView(playlistHeader).setVisibility(View.GONE);
             recyclerResId = StringIds.playlists;
-            holder.getTextView(ViewIds.title).setText(recyclerResId);
-            recyclerResId = ViewIds.playlistList;
+            holder.getTextView(ViewIds2.title).setText(recyclerResId);
+            recyclerResId = ViewIds2.playlistList;
             RecyclerView recyclerView = (RecyclerView) holder.findCachedView(recyclerResId);
             recyclerResId = recyclerView.getItemDecorationCount();
             for (int i = 0; i < recyclerResId; ++i) {
@@ -152,26 +152,26 @@ public class TrackListAdapter extends BaseListAdapter {
             adapter.setItems(this.tracks);
             recyclerView.setAdapter(adapter);
         } else {
-            recyclerResId = ViewIds.playlistsLabel;
+            recyclerResId = ViewIds2.playlistsLabel;
             holder.findCachedView(recyclerResId).setVisibility(View.GONE);
-            recyclerResId = ViewIds.title;
+            recyclerResId = ViewIds2.title;
             holder.findCachedView(recyclerResId).setVisibility(View.GONE);
-            recyclerResId = ViewIds.playlistList;
+            recyclerResId = ViewIds2.playlistList;
             holder.findCachedView(recyclerResId).setVisibility(View.GONE);
-            recyclerResId = ViewIds.playlistsDivider;
+            recyclerResId = ViewIds2.playlistsDivider;
             holder.findCachedView(recyclerResId).setVisibility(View.GONE);
         }
 
         // One listener serves search, view-all, sort order and both direction controls.
         // onHeaderClicked dispatches on the view id.
         HeaderClickListener click = new HeaderClickListener(this, holder);
-        int addButton = ViewIds.search;
+        int addButton = ViewIds2.search;
         View addView = holder.findCachedView(addButton);
         addView.setOnClickListener(click);
-        addButton = ViewIds.viewAllPlaylists;
+        addButton = ViewIds2.viewAllPlaylists;
         addView = holder.findCachedView(addButton);
         addView.setOnClickListener(click);
-        addButton = ViewIds.sortOrderText;
+        addButton = ViewIds2.sortOrderText;
         TextView orderText = (TextView) holder.findCachedView(addButton);
         int order = AudioSortPrefs.getSortOrder();
         int orderLabel;
@@ -185,9 +185,9 @@ public class TrackListAdapter extends BaseListAdapter {
         }
 
         orderText.setText(orderLabel);
-        addView = holder.findCachedView(ViewIds.sortOrder);
+        addView = holder.findCachedView(ViewIds2.sortOrder);
         addView.setOnClickListener(click);
-        TextView textView = (TextView) holder.findCachedView(ViewIds.sortDirectionText);
+        TextView textView = (TextView) holder.findCachedView(ViewIds2.sortDirectionText);
         int field = AudioSortPrefs.getSortField();
         boolean sorted;
         // Field 0 means ascending, and the icon's selected state mirrors it.
@@ -205,7 +205,7 @@ public class TrackListAdapter extends BaseListAdapter {
         }
         textView.setText(localized);
         textView.setOnClickListener(click);
-        ImageView icon = (ImageView) holder.findCachedView(ViewIds.sortDirectionIcon);
+        ImageView icon = (ImageView) holder.findCachedView(ViewIds2.sortDirectionIcon);
         icon.setSelected(sorted);
         icon.setOnClickListener(click);
     }
@@ -213,16 +213,16 @@ public class TrackListAdapter extends BaseListAdapter {
     private void bindTrack(ItemViewHolder holder, int position) {
         // Position 0 is the header, so tracks are shifted by one
         AudioItem item = (AudioItem) this.getItem(position - 1);
-        holder.getTextView(ViewIds.title).setText(item.getTitle());
-        holder.getTextView(ViewIds.duration).setText(DialogUtils.formatDuration(item.getDuration()));
-        holder.getTextView(ViewIds.subtitle).setText(item.getSubtitle());
+        holder.getTextView(ViewIds2.title).setText(item.getTitle());
+        holder.getTextView(ViewIds2.duration).setText(DialogUtils.formatDuration(item.getDuration()));
+        holder.getTextView(ViewIds2.subtitle).setText(item.getSubtitle());
         RequestBuilder<Drawable> builder = Glide.with(this.context)
                 .load(new AudioArtwork(item.getPath()))
                 .Y(ColorResources.audioPlaceholder);
         RequestBuilder<Drawable> normal = builder.o0(new y1.l_2(),
                 new w8.b_2(ScreenUtils.dpToPx(this.context, 4.0F), 0));
-        normal.into(holder.getImageView(ViewIds.thumbnail));
-        holder.findCachedView(ViewIds.more).setOnClickListener(new OptionsClickListener2(this, item));
+        normal.into(holder.getImageView(ViewIds2.thumbnail));
+        holder.findCachedView(ViewIds2.more).setOnClickListener(new OptionsClickListener2(this, item));
     }
 
     /**
@@ -242,24 +242,24 @@ public class TrackListAdapter extends BaseListAdapter {
     private void onHeaderClicked(ItemViewHolder holder, View view) {
         K9.c_2.c().l(new UserActionEvent());
         int viewId = view.getId();
-        int playlistsResId = ViewIds.viewAllPlaylists;
+        int playlistsResId = ViewIds2.viewAllPlaylists;
         if (viewId == playlistsResId) {
             openPlaylistScreen();
         } else {
             viewId = view.getId();
-            int musicSortResId = ViewIds.sortOrder;
+            int musicSortResId = ViewIds2.sortOrder;
             if (viewId != musicSortResId) {
                 viewId = view.getId();
-                int arrowResId = ViewIds.sortOrderArrow;
+                int arrowResId = ViewIds2.sortOrderArrow;
                 if (viewId != arrowResId) {
                     viewId = view.getId();
-                    int orderResId = ViewIds.sortDirectionText;
+                    int orderResId = ViewIds2.sortDirectionText;
                     if (viewId != orderResId) {
                         viewId = view.getId();
-                        int iconResId = ViewIds.sortDirectionIcon;
+                        int iconResId = ViewIds2.sortDirectionIcon;
                         if (viewId != iconResId) {
                             viewId = view.getId();
-                            int searchResId = ViewIds.search;
+                            int searchResId = ViewIds2.search;
                             if (viewId == searchResId) {
                                 SearchActivity.launch(this.context, 1);
                             }
@@ -301,7 +301,7 @@ public class TrackListAdapter extends BaseListAdapter {
         PopupItemClickListener listener = new PopupItemClickListener(this, track, anchor);
         popup.setOnMenuItemClickListener(listener);
         popup.show();
-        int hideItem = ViewIds.removeFromPlaylist;
+        int hideItem = ViewIds2.removeFromPlaylist;
         MenuItem hidden = popup.getMenu().findItem(hideItem);
         hidden.setVisible(false);
     }
@@ -343,8 +343,8 @@ public class TrackListAdapter extends BaseListAdapter {
             fieldOrder = StringIds.descending;
         }
 
-        holder.getTextView(ViewIds.sortDirectionText).setText(fieldOrder);
-        ImageView icon = holder.getImageView(ViewIds.sortDirectionIcon);
+        holder.getTextView(ViewIds2.sortDirectionText).setText(fieldOrder);
+        ImageView icon = holder.getImageView(ViewIds2.sortDirectionIcon);
         if (field == 0) {
             asc = true;
         } else {

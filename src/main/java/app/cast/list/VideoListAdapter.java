@@ -14,7 +14,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.analytics.AppLog;
+import analytics.AppLog;
 import app.cast.devicelist.PlaylistManager2;
 import app.cast.media.FolderFragment;
 import app.cast.media.LocalVideoFragment;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 import app.ads.BannerAdCache;
 import app.ads.BannerAdLoader;
@@ -30,7 +30,7 @@ public abstract class AdFragment extends ToolbarFragment {
         if (adContainer != null) {
             return;
         }
-        adContainer = view.findViewById(ViewIds.adContainer);
+        adContainer = view.findViewById(ViewIds2.adContainer);
         if (shouldShowAds()) {
             hideAdContainer();
         }

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.airbnb.lottie.LottieAnimationView;
 import com.torsavia.cast.xcast.MainActivity;
 import com.torsavia.cast.xcast.ThemeAttrIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 import com.torsavia.cast.xcast.LayoutIds;
 
 import app.concurrent.FeatureFlags;
@@ -53,7 +53,7 @@ public abstract class BaseMainFragment extends ToolbarFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        View statusBarSpaceView = view.findViewById(ViewIds.statusBarSpace);
+        View statusBarSpaceView = view.findViewById(ViewIds2.statusBarSpace);
         ViewGroup.LayoutParams layoutParams = statusBarSpaceView.getLayoutParams();
         // The spacer takes the status bar's height so that content starts below it.
         layoutParams.height = ScreenUtils.getStatusBarHeight(w0());
@@ -61,7 +61,7 @@ public abstract class BaseMainFragment extends ToolbarFragment {
         // Inflated without a parent, so the root's layout_* attributes are ignored and
         // FrameLayout's default match-parent params apply in addView.
         View childView = LayoutInflater.from(view.getContext()).inflate(getLayoutResId(), null, false);
-        ((FrameLayout) view.findViewById(ViewIds.contentContainer)).addView(childView);
+        ((FrameLayout) view.findViewById(ViewIds2.contentContainer)).addView(childView);
         boolean isLightTheme = ThemeUtils.isLightTheme();
         ScreenUtils.setLightStatusBar(isLightTheme, W().getWindow());
         FragmentActivity activity = W();
@@ -76,13 +76,13 @@ public abstract class BaseMainFragment extends ToolbarFragment {
         // Non-subscribers see the upgrade item in place of the premium one. Both ids must exist in
         // the menu.
         if (!FeatureFlags.isSubscribed()) {
-            menu.findItem(ViewIds.menuPremium).setVisible(false);
-            menu.findItem(ViewIds.menuUpgrade).setVisible(true);
+            menu.findItem(ViewIds2.menuPremium).setVisible(false);
+            menu.findItem(ViewIds2.menuUpgrade).setVisible(true);
         }
-        MenuItem lightItem = menu.findItem(ViewIds.menuGuide);
+        MenuItem lightItem = menu.findItem(ViewIds2.menuGuide);
         View actionView = lightItem.getActionView();
         if (actionView != null) {
-            LottieAnimationView mIcon = (LottieAnimationView) actionView.findViewById(ViewIds.guideAnimation);
+            LottieAnimationView mIcon = (LottieAnimationView) actionView.findViewById(ViewIds2.guideAnimation);
             mIcon.l();
             // Dark theme swaps in the dark bulb asset; light theme keeps the action view's own
             // animation.

@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
-import app.analytics.Analytics
-import app.analytics.AnalyticsTracker
+import analytics.Analytics
+import analytics.AnalyticsTracker
 import app.binding.ScrollMessageBinding
 import app.cast.playback.CastManager
 import app.concurrent.DialogUtils

@@ -10,7 +10,7 @@ import app.cast.list.BaseListAdapter;
 
 import com.torsavia.cast.xcast.ColorIds;
 import com.torsavia.cast.xcast.LayoutIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 import java.util.ArrayList;
 
@@ -58,13 +58,13 @@ public abstract class EmptyStateListFragment<T> extends RecyclerListFragment<T> 
         super.onViewCreated(view, savedInstanceState);
         // The view must contain swipeRefresh and actionButton. Without them, the calls below throw
         // a NullPointerException.
-        refreshLayout = view.findViewById(ViewIds.swipeRefresh);
+        refreshLayout = view.findViewById(ViewIds2.swipeRefresh);
         // Pull-to-refresh stays off. The spinner only shows until the first setItems call.
         refreshLayout.setEnabled(false);
         refreshLayout.setColorSchemeResources(ColorIds.refreshColorPrimary, ColorIds.refreshColorSecondary, ColorIds.refreshColorTertiary);
         refreshLayout.setRefreshing(true);
 
-        View addAction = view.findViewById(ViewIds.actionButton);
+        View addAction = view.findViewById(ViewIds2.actionButton);
         addAction.setVisibility(isActionHidden() ? View.GONE : View.VISIBLE);
         addAction.setOnClickListener(createActionListener());
 

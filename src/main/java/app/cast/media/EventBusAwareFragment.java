@@ -2,6 +2,8 @@ package app.cast.media;
 
 import android.os.Bundle;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Subclasses opt in by overriding isEventBusEnabled. The default of false skips both p and r.
  */
@@ -12,20 +14,21 @@ public class EventBusAwareFragment extends BlankFragment {
     }
 
     @Override
-    public void c1(Bundle bundle) {
-        super.c1(bundle);
-        // p runs only when the subclass opts in and j reports false. h1 checks the same flag.
-        if (!K9.c_2.c().j(this) && isEventBusEnabled()) {
-            K9.c_2.c().p(this);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // register runs only when the subclass opts in and is not registered yet. onDestroy checks
+        // the same flag.
+        if (!EventBus.getDefault().isRegistered(this) && isEventBusEnabled()) {
+            EventBus.getDefault().register(this);
         }
     }
 
 
     @Override
-    public void h1() {
-        super.h1();
-        if (K9.c_2.c().j(this) && isEventBusEnabled()) {
-            K9.c_2.c().r(this);
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this) && isEventBusEnabled()) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.analytics.AppLog;
+import analytics.AppLog;
 import app.callback.CastListener;
 import app.cast.devicelist.PlaylistManager;
 import app.cast.devicelist.PlaylistManager2;
@@ -30,7 +30,7 @@ import com.torsavia.cast.core.device.ConnectableDevice;
 import com.torsavia.cast.xcast.ControlActivity;
 import com.torsavia.cast.xcast.LayoutIds;
 import com.torsavia.cast.xcast.MainActivity;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class FileSelectFragment extends BaseMainFragment implements CastListener
          eventBus.p(this);
       }
 
-      RecyclerView recyclerView = (RecyclerView)view.findViewById(ViewIds.recycler_view);
+      RecyclerView recyclerView = (RecyclerView)view.findViewById(ViewIds2.recycler_view);
       Context context = view.getContext();
       LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
       recyclerView.setLayoutManager(layoutManager);

@@ -31,16 +31,16 @@ import com.torsavia.cast.xcast.DrawableIds;
 import com.torsavia.cast.xcast.LayoutIds;
 import com.torsavia.cast.xcast.MainActivity;
 import com.torsavia.cast.xcast.ResourceIdGroupB;
-import com.torsavia.cast.xcast.ResourceIdTable;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.StringIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
-import app.analytics.Analytics;
-import app.analytics.AnalyticsTracker;
-import app.analytics.AnalyticsTracker2;
+import analytics.Analytics;
+import analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker2;
 import app.concurrent.PrefStore;
 import app.concurrent.ScreenUtils;
 import app.concurrent.UserFlowTracker;
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 /**
  * Home screen. Each tile opens a media page or the in-app browser. A one-time guide animation can
@@ -49,7 +49,7 @@ import app.theme.ThemeUtils;
 public class HomeFragment extends ToolbarFragment implements View.OnClickListener {
     private View anchorView;
     /**
-     * Main-looper handler, so delayed guide posts run on the UI thread. removeGuideView and j1
+     * Main-looper handler, so delayed guide posts run on the UI thread. removeGuideView and onDestroyView
      * clear every pending post on it.
      */
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -67,19 +67,19 @@ public class HomeFragment extends ToolbarFragment implements View.OnClickListene
         guideAnimationView = new LottieAnimationView(getContext());
         guideAnimationView.setAnimation("guide/click_home.json");
         guideAnimationView.setImageAssetsFolder("/");
-        guideAnimationView.x();
+        guideAnimationView.playAnimation();
         // When playback ends, the guide view is taken out of its parent, so a finished guide
         // leaves nothing in the layout.
-        guideAnimationView.i(new AnimatorListenerAdapter() {
+        guideAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                guideAnimationView.A(this);
+                guideAnimationView.removeAnimatorListener(this);
                 removeGuideView();
             }
         });
         Rect rect = new Rect();
         anchorView.getGlobalVisibleRect(rect);
-        View container = F0();
+        View container = getView();
         // The guide is added only to a RelativeLayout container. Any other container skips it,
         // though the shown flag is already set.
         if (container instanceof RelativeLayout) {
@@ -129,9 +129,9 @@ public class HomeFragment extends ToolbarFragment implements View.OnClickListene
      * Each page opener does nothing unless the host is a MainActivity.
      */
     private void openAudioPage() {
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).openPage(ViewIds.audioEntry);
+            ((MainActivity) activity).openPage(ViewIds2.audioEntry);
         }
     }
 
@@ -140,43 +140,43 @@ public class HomeFragment extends ToolbarFragment implements View.OnClickListene
      * CastBaseActivity.
      */
     private void showInterstitialAd() {
-        if (W() != null && !W().isFinishing()) {
-            ((CastBaseActivity) W()).showFullScreenAd();
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            ((CastBaseActivity) getActivity()).showFullScreenAd();
         }
     }
 
     private void openDrivePage() {
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).openPage(ViewIds.moreOrDriveEntry);
+            ((MainActivity) activity).openPage(ViewIds2.moreOrDriveEntry);
         }
     }
 
     private void openIptvPage() {
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).openPage(ViewIds.iptvEntry);
+            ((MainActivity) activity).openPage(ViewIds2.iptvEntry);
         }
     }
 
     private void openPhotoPage() {
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).openPage(ViewIds.photoEntry);
+            ((MainActivity) activity).openPage(ViewIds2.photoEntry);
         }
     }
 
     private void openScreenMirrorPage() {
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).openPage(ViewIds.screenMirroring);
+            ((MainActivity) activity).openPage(ViewIds2.screenMirroring);
         }
     }
 
     private void openVideoPage() {
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).openPage(ViewIds.videoEntry);
+            ((MainActivity) activity).openPage(ViewIds2.videoEntry);
         }
     }
 
@@ -184,23 +184,23 @@ public class HomeFragment extends ToolbarFragment implements View.OnClickListene
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        q2(true);
+        setHasOptionsMenu(true);
         updateToolbar(true);
         setDrawerEnabled(true);
 
         // Moves the scroll content below the status bar and toolbar, plus 20 dp. With a 72 px
         // status bar, a 168 px toolbar and 20 dp = 60 px at 3x density, topMargin is 300 px.
-        View scroll = view.findViewById(ViewIds.scrollContent);
+        View scroll = view.findViewById(ViewIds2.scrollContent);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) scroll.getLayoutParams();
         int statusHeight = ScreenUtils.getStatusBarHeight(view.getContext());
-        int toolbarHeight = ScreenUtils.getToolbarHeight(w0());
+        int toolbarHeight = ScreenUtils.getToolbarHeight(getResources());
         params.topMargin = statusHeight + toolbarHeight + ScreenUtils.dpToPx(view.getContext(), 20);
         scroll.requestLayout();
 
-        ImageView bg = view.findViewById(ViewIds.headerImage);
+        ImageView bg = view.findViewById(ViewIds2.headerImage);
         Drawable d = bg.getDrawable();
         if (d instanceof LayerDrawable) {
-            Drawable layer = ((LayerDrawable) d).findDrawableByLayerId(ViewIds.overlayLayer);
+            Drawable layer = ((LayerDrawable) d).findDrawableByLayerId(ViewIds2.overlayLayer);
             if (layer != null) {
                 // In the dark theme the overlay layer is set to about half opacity (127 of 255).
                 // In the light theme its drawable alpha is left as is.
@@ -211,28 +211,28 @@ public class HomeFragment extends ToolbarFragment implements View.OnClickListene
         }
 
         // The video tile also serves as the anchor that the guide animation is positioned over.
-        anchorView = view.findViewById(ViewIds.videoEntry);
+        anchorView = view.findViewById(ViewIds2.videoEntry);
         anchorView.setOnClickListener(this);
-        View v3 = view.findViewById(ViewIds.photoEntry);
+        View v3 = view.findViewById(ViewIds2.photoEntry);
         v3.setOnClickListener(this);
-        View v4 = view.findViewById(ViewIds.audioEntry);
+        View v4 = view.findViewById(ViewIds2.audioEntry);
         v4.setOnClickListener(this);
-        View v5 = view.findViewById(ViewIds.mirrorEntry);
+        View v5 = view.findViewById(ViewIds2.mirrorEntry);
         v5.setOnClickListener(this);
-        View v6 = view.findViewById(ViewIds.youtubeEntry);
+        View v6 = view.findViewById(ViewIds2.youtubeEntry);
         v6.setOnClickListener(this);
-        View v7 = view.findViewById(ViewIds.vimeoEntry);
+        View v7 = view.findViewById(ViewIds2.vimeoEntry);
         v7.setOnClickListener(this);
-        View v8 = view.findViewById(ViewIds.googleEntry);
+        View v8 = view.findViewById(ViewIds2.googleEntry);
         v8.setOnClickListener(this);
-        View v9 = view.findViewById(ViewIds.twitchOrMoreEntry);
+        View v9 = view.findViewById(ViewIds2.twitchOrMoreEntry);
         v9.setOnClickListener(this);
-        View v10 = view.findViewById(ViewIds.moreOrDriveEntry);
+        View v10 = view.findViewById(ViewIds2.moreOrDriveEntry);
         v10.setOnClickListener(this);
-        View v11 = view.findViewById(ViewIds.iptvEntry);
+        View v11 = view.findViewById(ViewIds2.iptvEntry);
         v11.setOnClickListener(this);
 
-        TextView textView = view.findViewById(ViewIds.shrinkableText);
+        TextView textView = view.findViewById(ViewIds2.shrinkableText);
         // Posted so it runs after the first layout. Before layout getLineCount returns 0, and the
         // text would never shrink.
         textView.post(() -> shrinkTwoLineText(textView));
@@ -242,19 +242,19 @@ public class HomeFragment extends ToolbarFragment implements View.OnClickListene
         boolean newDownUser = PrefStore.getBoolean("new_down", false);
 
         // Two entry slots change their content depending on the "new_down" flag
-        ImageView iv9 = view.findViewById(ViewIds.twitchOrMoreEntry);
+        ImageView iv9 = view.findViewById(ViewIds2.twitchOrMoreEntry);
         iv9.setImageResource(newDownUser ? ResourceIdGroupB.twitch : DrawableIds.moreWebsites);
-        TextView tv9 = view.findViewById(ViewIds.twitchOrMoreLabel);
-        tv9.setText(newDownUser ? ResourceIdTable.twitch : ResourceIdTable.moreWebsites);
-        ImageView iv10 = view.findViewById(ViewIds.moreOrDriveIcon);
+        TextView tv9 = view.findViewById(ViewIds2.twitchOrMoreLabel);
+        tv9.setText(newDownUser ? StringIds.twitch : StringIds.moreWebsites);
+        ImageView iv10 = view.findViewById(ViewIds2.moreOrDriveIcon);
         iv10.setImageResource(newDownUser ? ResourceIdGroupB.moreWebsites : ResourceIdGroupB.googleDrive);
-        TextView tv10 = view.findViewById(ViewIds.moreOrDriveLabel);
-        tv10.setText(newDownUser ? ResourceIdTable.moreWebsites : ResourceIdTable.googleDrive);
+        TextView tv10 = view.findViewById(ViewIds2.moreOrDriveLabel);
+        tv10.setText(newDownUser ? StringIds.moreWebsites : StringIds.googleDrive);
 
-        Activity activity = W();
+        Activity activity = getActivity();
         if (activity instanceof MainActivity){
             ((MainActivity) activity).setHomeMode(true);
-            activity.setTitle(ResourceIdTable.homeTitle);
+            activity.setTitle(StringIds.homeTitle);
             ((MainActivity) activity).setToolbarColor(-1);
 
         }
@@ -307,8 +307,8 @@ public class HomeFragment extends ToolbarFragment implements View.OnClickListene
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops pending posts so a queued guide cannot fire after this call.
         handler.removeCallbacksAndMessages(null);
     }
@@ -324,49 +324,49 @@ public class HomeFragment extends ToolbarFragment implements View.OnClickListene
         // than what its label shows.
         boolean newDownUser = PrefStore.getBoolean("new_down", false);
         int id = view.getId();
-        if (id == ViewIds.videoEntry) {
+        if (id == ViewIds2.videoEntry) {
             Analytics.logEvent("Click_Homepage", "Video");
             openVideoPage();
             showInterstitialAd();
             AnalyticsTracker.getInstance().logEvent("Click_NewUserHomepage", "Video_v238");
-        } else if (id == ViewIds.photoEntry) {
+        } else if (id == ViewIds2.photoEntry) {
             Analytics.logEvent("Click_Homepage","Photo");
             openPhotoPage();
             showInterstitialAd();
             AnalyticsTracker.getInstance().logEvent("Click_NewUserHomepage", "Photo_v238");
-        } else if (id == ViewIds.audioEntry) {
+        } else if (id == ViewIds2.audioEntry) {
             Analytics.logEvent("Click_Homepage","Audio");
             openAudioPage();
             showInterstitialAd();
             AnalyticsTracker.getInstance().logEvent("Click_NewUserHomepage", "Audio_v238");
-        } else if (id == ViewIds.mirrorEntry) {
+        } else if (id == ViewIds2.mirrorEntry) {
             AnalyticsTracker.getInstance().logEvent("Click_NewUserHomepage", "ScreenMirroring");
 
             Analytics.logEvent("Click_Homepage","ScreenMirroring");
             openScreenMirrorPage();
             showInterstitialAd();
-        } else if (id == ViewIds.youtubeEntry) {
+        } else if (id == ViewIds2.youtubeEntry) {
             Analytics.logEvent("Click_Homepage","Website");
             Analytics.logEvent("Click_Homepage","WebsiteYouTube");
 
             AnalyticsTracker.getInstance().logEvent("Click_NewUserHomepage", "WebsiteYouTube_v238");
             openBrowser("https://m.youtube.com");
             showInterstitialAd();
-        } else if (id == ViewIds.vimeoEntry) {
+        } else if (id == ViewIds2.vimeoEntry) {
             Analytics.logEvent("Click_Homepage","Website");
             Analytics.logEvent("Click_Homepage","WebsiteOther");
 
             AnalyticsTracker.getInstance().logEvent("Click_NewUserHomepage", "WebsiteOther_v238");
             openBrowser("https://vimeo.com");
             showInterstitialAd();
-        } else if (id == ViewIds.googleEntry) {
+        } else if (id == ViewIds2.googleEntry) {
             Analytics.logEvent("Click_Homepage","Website");
             Analytics.logEvent("Click_Homepage","WebsiteOther");
 
             AnalyticsTracker.getInstance().logEvent("Click_NewUserHomepage", "WebsiteOther_v238");
             openBrowser("https://www.google.com");
             showInterstitialAd();
-        } else if (id == ViewIds.twitchOrMoreEntry) {
+        } else if (id == ViewIds2.twitchOrMoreEntry) {
             if(newDownUser){
                 Analytics.logEvent("Click_Homepage","Website");
                 Analytics.logEvent("Click_Homepage","WebsiteOther");
@@ -379,7 +379,7 @@ public class HomeFragment extends ToolbarFragment implements View.OnClickListene
                 showInterstitialAd();
                 AnalyticsTracker.getInstance().logEvent("Click_NewUserHomepage", "Web_More_v238");
             }
-        } else if (id == ViewIds.moreOrDriveEntry) {
+        } else if (id == ViewIds2.moreOrDriveEntry) {
             if(newDownUser){
                 Analytics.logEvent("Click_Homepage","Web_More");
                 openBrowser(null);
@@ -390,7 +390,7 @@ public class HomeFragment extends ToolbarFragment implements View.OnClickListene
                 openDrivePage();
                 AnalyticsTracker.getInstance().logEvent("Click_NewUserHomepage", "GoogleDrive_v238");
             }
-        } else if (id == ViewIds.iptvEntry) {
+        } else if (id == ViewIds2.iptvEntry) {
             Analytics.logEvent("Click_Homepage", "IPTV");
             openIptvPage();
             showInterstitialAd();
@@ -399,42 +399,42 @@ public class HomeFragment extends ToolbarFragment implements View.OnClickListene
     }
 
     @Override
-    public boolean q1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The action-view item is matched only so it goes on to super without logging.
-        if (item.getItemId() == ViewIds.actionViewItem) {
+        if (item.getItemId() == ViewIds2.actionViewItem) {
         } else if (item.getItemId() == android.R.id.home) {
             removeGuideView();
             Analytics.logEvent("Click_Homepage","Sidebar");
             AnalyticsTracker.getInstance().logEvent("Click_NewUserHomepage", "Sidebar_v238");
-        } else if (item.getItemId() == ViewIds.helpMenuItem) {
+        } else if (item.getItemId() == ViewIds2.helpMenuItem) {
             removeGuideView();
             Analytics.logEvent("Click_Homepage","Help");
             AnalyticsTracker.getInstance().logEvent("Click_NewUserHomepage", "Help_v238");
         }
-        return super.q1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void u1(Menu menu) {
-        super.u1(menu);
-        MenuItem item = menu.findItem(ViewIds.helpMenuItem);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        MenuItem item = menu.findItem(ViewIds2.helpMenuItem);
         if (item != null) {
             // Opaque white tint. The action-view icon below is tinted only when the item, its
             // action view and the icon view all exist.
             item.getIcon().setTint(0xFFFFFFFF);
         }
-        item = menu.findItem(ViewIds.actionViewItem);
+        item = menu.findItem(ViewIds2.actionViewItem);
         View actionView;
         ImageView imageView;
         if (item != null && (actionView = item.getActionView()) != null
-                && null != (imageView = actionView.findViewById(ViewIds.actionViewIcon))) {
+                && null != (imageView = actionView.findViewById(ViewIds2.actionViewIcon))) {
             imageView.setImageTintList(ColorStateList.valueOf(0xFFFFFFFF));
         }
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
         Analytics.logEvent("PV", "Homepage");
         Analytics.logEvent("PV", "Homepage_v235");
     }

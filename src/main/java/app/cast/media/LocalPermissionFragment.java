@@ -19,7 +19,7 @@ import com.torsavia.cast.xcast.MainActivity;
 import com.torsavia.cast.xcast.LayoutIds;
 import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.ThemeAttrIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 import analytics.AnalyticsTracker;
 import theme.ThemeUtils;
@@ -260,8 +260,8 @@ public class LocalPermissionFragment extends BaseMainFragment implements View.On
     actionBar.y(null);
     actionBar.z(StringIds.permissionTitle);
     q2(true);
-    contentView = view.findViewById(ViewIds.permissionContent);
-    titleText = view.findViewById(ViewIds.permissionGuide);
+    contentView = view.findViewById(ViewIds2.permissionContent);
+    titleText = view.findViewById(ViewIds2.permissionGuide);
     String title = getString(StringIds.permissionGuide);
     int lastIndexNextLine = title.lastIndexOf("\n");
     // the last guide line is replaced by a step that fits the requested media type
@@ -269,8 +269,8 @@ public class LocalPermissionFragment extends BaseMainFragment implements View.On
       title = String.format("%s%s%s", title.substring(0, lastIndexNextLine + 1), "3. ", getString(permissionMode == 2 ? StringIds.audioGuideStep : StringIds.mediaGuideStep));
       titleText.setText(title);
     }
-    actionText = view.findViewById(ViewIds.permissionAction);
-    statusImage = view.findViewById(ViewIds.permissionImage);
+    actionText = view.findViewById(ViewIds2.permissionAction);
+    statusImage = view.findViewById(ViewIds2.permissionImage);
     actionText.setOnClickListener(this);
     // A fresh instance stays hidden until updateView shows it, so the grant screen does not flash
     // behind the first request.
@@ -304,7 +304,7 @@ public class LocalPermissionFragment extends BaseMainFragment implements View.On
       return;
     }
     int id = view.getId();
-    if (id == ViewIds.permissionAction) {
+    if (id == ViewIds2.permissionAction) {
       // Once the request dialog can no longer appear, only the app settings screen can grant the
       // permission.
       if (permissionMissing) {

@@ -38,7 +38,7 @@ import com.torsavia.cast.xcast.MainActivity;
 import com.torsavia.cast.xcast.Refreshable;
 import com.torsavia.cast.xcast.ResourceIdGroupB;
 import com.torsavia.cast.xcast.StringIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 import app.concurrent.AppExecutors;
 import app.concurrent.MediaUtils;
@@ -149,11 +149,11 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
         setActionsVisible(false);
         isConnected = CastManager.getInstance().isConnected();
         lastPermissionState = PhotoCastCastTask.getPermissionState(view.getContext());
-        emptyView = view.findViewById(ViewIds.emptyView);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(ViewIds.swipeRefresh);
+        emptyView = view.findViewById(ViewIds2.emptyView);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(ViewIds2.swipeRefresh);
         refreshLayout.setColorSchemeResources(ColorIds.refreshColorStart, ColorIds.refreshColorMiddle, ColorIds.refreshColorEnd);
         refreshLayout.setOnRefreshListener(this);
-        recyclerView = (RecyclerView) view.findViewById(ViewIds.recyclerView);
+        recyclerView = (RecyclerView) view.findViewById(ViewIds2.recyclerView);
 
         recyclerView.setLayoutManager(createLayoutManager());
         adapter = createAdapter();
@@ -162,12 +162,12 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
 
         adapter.setOnItemClickListener(this);
 
-        permissionPrompt = view.findViewById(ViewIds.permissionLayout);
+        permissionPrompt = view.findViewById(ViewIds2.permissionLayout);
         int permissionState = PhotoCastCastTask.getPermissionState(view.getContext());
         permissionPrompt.setVisibility(permissionState == -3 ? View.VISIBLE : View.GONE);
         final w.c_2 permissionLauncher =
                 c2(new x.b_2(), this::onPermissionsResult);
-        view.findViewById(ViewIds.permissionButton).setOnClickListener(v -> onPermissionClick(view, permissionLauncher, v));
+        view.findViewById(ViewIds2.permissionButton).setOnClickListener(v -> onPermissionClick(view, permissionLauncher, v));
         // Null means the full library: load from storage. Otherwise show the folder's own items,
         // sorted off the main thread.
         if (sortOrder == null) {
@@ -639,17 +639,17 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
     @Override
     public void u1(Menu menu) {
         super.u1(menu);
-        menu.findItem(ViewIds.actionSearch).setVisible(false);
+        menu.findItem(ViewIds2.actionSearch).setVisible(false);
         // The view-type action shows only in folder mode.
-        menu.findItem(ViewIds.actionViewType).setVisible(sortOrder != null);
+        menu.findItem(ViewIds2.actionViewType).setVisible(sortOrder != null);
         // View type 0 (grid) shows the grid-mode icon, any other value the list-mode icon.
-        menu.findItem(ViewIds.actionViewType).setIcon(ViewTypeManager.getViewType() == 0 ? ResourceIdGroupB.iconForGridMode : ResourceIdGroupB.iconForListMode);
+        menu.findItem(ViewIds2.actionViewType).setIcon(ViewTypeManager.getViewType() == 0 ? ResourceIdGroupB.iconForGridMode : ResourceIdGroupB.iconForListMode);
     }
 
     @Override
     public boolean q1(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        if (itemId == ViewIds.actionViewType) {
+        if (itemId == ViewIds2.actionViewType) {
             refreshMenu();
             getActivity().invalidateOptionsMenu();
             return true;

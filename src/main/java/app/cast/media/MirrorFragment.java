@@ -27,8 +27,8 @@ import com.torsavia.cast.xcast.ResourceIdTable;
 import com.torsavia.cast.xcast.ViewIds2;
 
 import app.ads.AdHelper;
-import app.analytics.Analytics;
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
+import analytics.AnalyticsTracker;
 import app.binding.IconLabelBinding;
 import app.cast.playback.CastManager;
 import app.cast.session.SessionManager;

@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.analytics.Analytics;
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
+import analytics.AnalyticsTracker;
 import app.binding.MirrorBinding;
 import app.cast.devicelist.DeviceWindowFragment;
 import app.cast.playback.CastManager;
 import app.concurrent.PrefStore;
 import app.events.ConnectionEvent;
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 import com.torsavia.cast.xcast.BrowserActivity;
 import com.torsavia.cast.xcast.MainActivity;

@@ -34,10 +34,10 @@ import com.torsavia.cast.xcast.LayoutIds;
 import com.torsavia.cast.xcast.MainActivity;
 import com.torsavia.cast.xcast.Refreshable;
 import com.torsavia.cast.xcast.ResourceIdTable;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
-import app.analytics.AnalyticsTracker;
-import app.analytics.AppLog;
+import analytics.AnalyticsTracker;
+import analytics.AppLog;
 import app.cast.device.CastListener;
 import app.cast.devicelist.PlaylistManager2;
 import app.cast.event.ClearEffectEvent;
@@ -105,12 +105,12 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
         connected = CastManager.getInstance().isConnected();
         q2(true);
         setDrawerEnabled(false);
-        emptyView = view.findViewById(ViewIds.emptyView);
-        refreshLayout = view.findViewById(ViewIds.swipeRefresh);
+        emptyView = view.findViewById(ViewIds2.emptyView);
+        refreshLayout = view.findViewById(ViewIds2.swipeRefresh);
         refreshLayout.setColorSchemeResources(ColorIds.refreshColor1,
                 ColorIds.refreshColor2, ColorIds.refreshColor3);
         refreshLayout.setOnRefreshListener(this);
-        recyclerView = view.findViewById(ViewIds.recyclerView);
+        recyclerView = view.findViewById(ViewIds2.recyclerView);
         // Returning false stops the RecyclerView from scrolling to bring a focused or requesting
         // child into view.
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(), RecyclerView.VERTICAL,
@@ -123,7 +123,7 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
         adapter = new TrackListAdapter(view.getContext(), this);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
-        view.findViewById(ViewIds.hiddenView).setVisibility(View.GONE);
+        view.findViewById(ViewIds2.hiddenView).setVisibility(View.GONE);
         // Full-list mode shows the spinner until onListRefreshed stops it.
         if (restoredState == null) {
             setTitleRes(ResourceIdTable.audioTitle);
@@ -562,7 +562,7 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
     @Override
     public void u1(Menu menu) {
         super.u1(menu);
-        menu.findItem(ViewIds.hiddenMenuItem).setVisible(false);
+        menu.findItem(ViewIds2.hiddenMenuItem).setVisible(false);
     }
 
     /**

@@ -32,8 +32,8 @@ import com.torsavia.cast.xcast.MainActivity;
 import com.torsavia.cast.xcast.ResourceIdTable;
 import com.torsavia.cast.xcast.ViewIds2;
 
-import app.analytics.AnalyticsTracker;
-import app.analytics.AppLog;
+import analytics.AnalyticsTracker;
+import analytics.AppLog;
 import app.cast.callback.CastListener;
 import app.cast.decoration.SpacingDecoration;
 import app.cast.devicelist.PlaylistManager;

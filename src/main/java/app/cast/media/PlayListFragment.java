@@ -23,7 +23,7 @@ import app.concurrent.PlayListUtils;
 
 import com.torsavia.cast.xcast.PlayListActivity;
 import com.torsavia.cast.xcast.ThemeAttrIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 import com.torsavia.cast.xcast.LayoutIds;
 import com.torsavia.cast.xcast.StringIds;
 
@@ -253,7 +253,7 @@ public class PlayListFragment extends EmptyStateListFragment<Object> {
     @Override
     public void u1(Menu menu) {
         super.u1(menu);
-        menu.findItem(ViewIds.menuHiddenInPlaylist).setVisible(false);
+        menu.findItem(ViewIds2.menuHiddenInPlaylist).setVisible(false);
     }
 
     @Override

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.cast.devicelist.PlaylistItem;
 import app.cast.list.BaseListAdapter;
 import app.cast.list.PlaylistAdapter;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torsavia.cast.xcast.LayoutIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 import app.cast.list.BaseListAdapter;
 
@@ -42,8 +42,8 @@ public abstract class RecyclerListFragment<T> extends ToolbarFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = view.findViewById(ViewIds.recyclerView);
-        emptyView = view.findViewById(ViewIds.placeholderView);
+        recyclerView = view.findViewById(ViewIds2.recyclerView);
+        emptyView = view.findViewById(ViewIds2.placeholderView);
         setupRecyclerView();
     }
 

@@ -13,7 +13,7 @@ import com.torsavia.cast.xcast.MainActivity;
 import com.torsavia.cast.xcast.ThemeAttrIds;
 
 import app.compat.Drawables;
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 /**
  * Tracks a paused flag and a detached flag through the lifecycle overrides below.
@@ -23,9 +23,9 @@ public abstract class ToolbarFragment extends EventBusAwareFragment {
     private boolean detached;
 
     @Override
-    public void A1() {
+    public void onStop() {
         paused = true;
-        super.A1();
+        super.onStop();
     }
 
     /**
@@ -33,18 +33,18 @@ public abstract class ToolbarFragment extends EventBusAwareFragment {
      * Without a support action bar nothing changes.
      */
     public void updateToolbar(boolean showMenu) {
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof AppCompatActivity) {
             AppCompatActivity supportActivity = (AppCompatActivity) activity;
             ActionBar actionBar = supportActivity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.s(true);
-                actionBar.t(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
                 int color = ThemeUtils.resolveColor(activity, ThemeAttrIds.toolbarIconTint);
                 Drawable drawable = Drawables.get(activity, showMenu
                         ? DrawableIds.drawerIndicator : DrawableIds.backIndicator);
                 drawable.setTint(color);
-                actionBar.v(drawable);
+                actionBar.setHomeAsUpIndicator(drawable);
                 if (activity instanceof MainActivity) {
                     MainActivity mainActivity = (MainActivity) activity;
                     mainActivity.setMenuIndicator(showMenu);
@@ -54,29 +54,29 @@ public abstract class ToolbarFragment extends EventBusAwareFragment {
     }
 
     /**
-     * Returns false after k1 until the next onAttach, when W() returns null, or when that activity
+     * Returns false after k1 until the next onAttach, when getActivity() returns null, or when that activity
      * is finishing or destroyed.
      */
     public boolean isViewActive() {
-        return !detached && K0() && W() != null
-                && !W().isFinishing() && !W().isDestroyed();
+        return !detached && isAdded() && getActivity() != null
+                && !getActivity().isFinishing() && !getActivity().isDestroyed();
     }
 
     public void setToolbarTitle(int resId) {
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof AppCompatActivity) {
             AppCompatActivity supportActivity = (AppCompatActivity) activity;
             ActionBar actionBar = supportActivity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.s(true);
-                actionBar.t(true);
-                actionBar.u(resId);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
+                actionBar.setTitle(resId);
             }
         }
     }
 
     public void setDrawerEnabled(boolean enable) {
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
             mainActivity.setDrawerEnabled(enable);
@@ -90,26 +90,26 @@ public abstract class ToolbarFragment extends EventBusAwareFragment {
     }
 
     @Override
-    public void k1() {
+    public void onDetach() {
         detached = true;
-        super.k1();
+        super.onDetach();
     }
 
     @Override
-    public void x1() {
+    public void onResume() {
         paused = false;
-        super.x1();
+        super.onResume();
     }
 
     @Override
-    public void y1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         paused = true;
-        super.y1(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void z1() {
-        super.z1();
+    public void onStart() {
+        super.onStart();
         paused = false;
     }
 }

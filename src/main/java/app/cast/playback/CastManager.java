@@ -1,6 +1,6 @@
 package app.cast.playback;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.cast.command.CommandFactory;
 import app.cast.command.CommandRouter;
 import app.cast.command.PlaybackCommand;

@@ -1,6 +1,6 @@
 package app.cast.playback;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.cast.command.PlaybackCommand;
 import app.cast.connect.NotificationController;
 import app.concurrent.AppExecutors;

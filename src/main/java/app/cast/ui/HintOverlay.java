@@ -13,11 +13,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.concurrent.AppUtils;
-import app.concurrent.ThemeUtils;
+import theme.ThemeUtils;
 
 import com.torsavia.cast.xcast.ColorIds;
 import com.torsavia.cast.xcast.LayoutIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 /**
  * Dimmed full-screen layer that puts a view at an anchor's on-screen position, shows a hint bubble
@@ -185,7 +185,7 @@ public final class HintOverlay extends RelativeLayout {
         // before that posted task does.
         hintView = LayoutInflater.from(context).inflate(LayoutIds.hintBubble, null, false);
         if (hintView != null) {
-            var textView = (TextView) hintView.findViewById(ViewIds.hintText);
+            var textView = (TextView) hintView.findViewById(ViewIds2.hintText);
             if (textView != null) {
                 textView.setText(text);
             }

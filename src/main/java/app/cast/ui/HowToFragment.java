@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.binding.HowToBinding;
 import app.concurrent.PrefStore;
 import app.concurrent.ScreenUtils;
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 import com.torsavia.cast.xcast.LayoutIds2;
 import com.torsavia.cast.xcast.ResourceIdTable;

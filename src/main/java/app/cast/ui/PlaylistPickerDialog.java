@@ -1,6 +1,6 @@
 package app.cast.ui;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.cast.devicelist.PlaylistItem;
 import app.cast.list.BaseListAdapter;
 import app.cast.list.ItemViewHolder;

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.animation.TextDelegate;
 import app.binding.AnimatedOverlayBinding;
 import app.concurrent.AppPrefs;

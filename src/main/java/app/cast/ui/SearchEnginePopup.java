@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cast.list.ItemViewHolder;
-import app.cast.theme.ThemeUtils;
+import theme.ThemeUtils;
 import app.concurrent.PrefStore;
 import app.concurrent.ScreenUtils;
 
@@ -21,7 +21,7 @@ import com.torsavia.cast.xcast.DrawableIds;
 import com.torsavia.cast.xcast.LayoutIds;
 import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.ThemeAttrIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,12 +148,12 @@ public class SearchEnginePopup implements PopupWindow.OnDismissListener {
         public void bindItem(ItemViewHolder viewHolder, int position) {
             var item = (EngineItem) items.get(position);
 
-            viewHolder.getTextView(ViewIds.engineName).setText(item.label);
-            viewHolder.getImageView(ViewIds.engineIcon).setImageResource(item.iconRes);
+            viewHolder.getTextView(ViewIds2.engineName).setText(item.label);
+            viewHolder.getImageView(ViewIds2.engineIcon).setImageResource(item.iconRes);
 
             // The engine item layout must contain engineChecked, because its visibility is set
             // without a null check.
-            var imageView = viewHolder.findCachedView(ViewIds.engineChecked);
+            var imageView = viewHolder.findCachedView(ViewIds2.engineChecked);
 
             imageView.setVisibility(item.selected ? View.VISIBLE : View.GONE);
             viewHolder.getItemView().setSelected(item.selected);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.torsavia.cast.xcast.ResourceIdGroupB;
 import com.torsavia.cast.xcast.ResourceIdTable;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.concurrent.PrefStore;
 
 /**

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import com.torsavia.cast.xcast.BrowserActivity;
 import com.torsavia.cast.xcast.LayoutIds2;

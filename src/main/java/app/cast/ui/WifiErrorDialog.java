@@ -9,10 +9,10 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.binding.ConnectWifiDialogBinding;
 import app.cast.base.BaseBindingDialogFragment;
-import app.cast.theme.ThemeUtils;
+import theme.ThemeUtils;
 import app.common.Disposable;
 import app.concurrent.AppUtils;
 import app.concurrent.DialogViewUtilsKt;
@@ -98,7 +98,7 @@ public final class WifiErrorDialog extends BaseBindingDialogFragment<ConnectWifi
             Dialog dialog3 = getDialog();
             if (dialog3 != null) {
                 int screenWidth = DialogViewUtilsKt.getScreenWidth(context);
-                int themeAttr = app.concurrent.ThemeUtils.resolveThemeAttr(56);
+                int themeAttr = theme.ThemeUtils.resolveThemeAttr(56);
                 // Width is the screen width minus resolveThemeAttr(56). For example, 1080 − 112 =
                 // 968.
                 DialogViewUtilsKt.setDialogSize(dialog3, screenWidth - themeAttr, null, 2, null);

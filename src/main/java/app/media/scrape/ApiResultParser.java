@@ -14,8 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import extractor.AlternateLinks;
-import extractor.MediaItemFactory;
+import util.AlternateLinks;
+import util.MediaItemFactory;
 import app.media.PlaylistBuilder;
 import app.media.VideoInfo;
 import network.HttpClient;
@@ -40,7 +40,7 @@ public class ApiResultParser extends BaseParser {
         ArrayList list = new ArrayList();
         pageUrl = url;
         try {
-            Y9.f_2 doc = V9.a_2.a(pmxUrl);
+            org.jsoup.nodes.Document doc = org.jsoup.Jsoup.parse(pmxUrl);
             quality = lookupLimit(context, readDocString(context, doc, StringDecoder.decode("", "")));
             title = readDocString(context, doc, StringDecoder.decode("", ""));
             coverUrl = readDocString(context, doc, StringDecoder.decode("", ""));
@@ -125,10 +125,10 @@ public class ApiResultParser extends BaseParser {
 
     private void fetchJsonSources(String apiUrl, ArrayList list) {
         try {
-            e9.z_2 request = new e9.z_2.a_2().p(apiUrl).b();
-            e9.B_2 response = HttpClient.getInstance().x(request).execute();
-            if (response.p0()) {
-                String json = response.a().m();
+            okhttp3.Request request = new okhttp3.Request.Builder().url(apiUrl).build();
+            okhttp3.Response response = HttpClient.getInstance().newCall(request).execute();
+            if (response.isSuccessful()) {
+                String json = response.body().string();
 
                 JSONArray sources = new JSONArray(json);
                 for (int i = 0; i < sources.length(); i++) {
@@ -154,7 +154,7 @@ public class ApiResultParser extends BaseParser {
                     }
                 }
             } else {
-                String message = StringDecoder.decode("", "") + response.h();
+                String message = StringDecoder.decode("", "") + response.code();
                 error = message;
             }
         } catch (Exception ex) {

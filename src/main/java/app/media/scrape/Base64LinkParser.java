@@ -6,12 +6,12 @@ import android.util.Base64;
 
 import com.torsavia.cast.xcast.StringDecoder;
 
-import app.http.HttpRequest.RequestBuilder;
-import app.http.HttpResponse;
+import http.HttpRequest.RequestBuilder;
+import http.HttpResponse;
 import app.media.VideoInfo;
-import app.net.HttpClient;
-import app.util.MediaItemFactory;
-import app.util.UrlPatterns;
+import network.HttpClient;
+import util.MediaItemFactory;
+import util.UrlPatterns;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

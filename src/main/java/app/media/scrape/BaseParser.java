@@ -10,9 +10,9 @@ import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import extractor.AlternateLinks;
-import extractor.FallbackUrlResolver;
-import extractor.MediaItemFactory;
+import util.AlternateLinks;
+import util.FallbackUrlResolver;
+import util.MediaItemFactory;
 import app.media.PlaylistBuilder;
 import app.media.VideoInfo;
 import network.HttpClient;
@@ -29,18 +29,31 @@ public abstract class BaseParser {
         return FallbackUrlResolver.normalizeUrl(url);
     }
 
-    public String readDocString(Context context, Y9.f_2 doc, String name) {
+    public String readDocString(Context context, org.jsoup.nodes.Document doc, String name) {
         return FallbackUrlResolver.readDocString(context, doc, name);
+    }
+
+    public String readDocString(Context context, dom.HtmlDocument doc, String name) {
+        return FallbackUrlResolver.readDocString(context, doc, name);
+    }
+
+    /** Streams found in a page: (context, title, page URL, page body). A parser overrides one of these two. */
+    public ArrayList findSources(Context context, String title, String pageUrl, String body) {
+        return new ArrayList();
+    }
+
+    public ArrayList parseSources(Context context, String title, String pageUrl, String body) {
+        return new ArrayList();
     }
 
     protected ArrayList fetchSources(Context context, String repcoverUrl, String url, String pageUrl) {
         ArrayList list = new ArrayList();
 
         try {
-            e9.z_2 request = new e9.z_2.a_2().p(pageUrl).b();
-            e9.B_2 response = HttpClient.getInstance().x(request).execute();
-            if (response.p0()) {
-                String body = response.a().m();
+            okhttp3.Request request = new okhttp3.Request.Builder().url(pageUrl).build();
+            okhttp3.Response response = HttpClient.getInstance().newCall(request).execute();
+            if (response.isSuccessful()) {
+                String body = response.body().string();
                 Pattern pattern1 = Pattern.compile(StringDecoder.decode("", ""));
                 Matcher matcher1 = pattern1.matcher(body);
                 String title = "";
@@ -109,20 +122,20 @@ public abstract class BaseParser {
         try {
             int multiplier = 1;
             int scale = 480;
-            Y9.f_2 doc = V9.a_2.a(pmxUrl);
-            Iterator iterator = doc.d1(StringDecoder.decode("", "")).iterator();
+            org.jsoup.nodes.Document doc = org.jsoup.Jsoup.parse(pmxUrl);
+            Iterator iterator = doc.select(StringDecoder.decode("", "")).iterator();
             while (iterator.hasNext()) {
-                Y9.r_2 source = (Y9.m_2) iterator.next();
+                org.jsoup.nodes.Node source = (org.jsoup.nodes.Element) iterator.next();
                 if (source == null) {
                     continue;
                 }
 
-                String sourceUrl = source.e(StringDecoder.decode("", ""));
-                if (source.u(StringDecoder.decode("", ""))) {
-                    String token = source.e(StringDecoder.decode("", ""));
+                String sourceUrl = source.attr(StringDecoder.decode("", ""));
+                if (source.hasAttr(StringDecoder.decode("", ""))) {
+                    String token = source.attr(StringDecoder.decode("", ""));
                     scale = qualityToHeight(token);
-                } else if (source.u(StringDecoder.decode("", ""))) {
-                    String qualityText = source.e(StringDecoder.decode("", ""));
+                } else if (source.hasAttr(StringDecoder.decode("", ""))) {
+                    String qualityText = source.attr(StringDecoder.decode("", ""));
                     scale = qualityToHeight(qualityText);
                 } else {
                     // 没有质量属性时按序号放大高度

@@ -9,9 +9,9 @@ import com.torsavia.cast.xcast.StringDecoder;
 import java.util.ArrayList;
 
 import adlog.AdLogger;
-import htmlparser.DocumentParser;
-import htmldom.HtmlDocument;
-import mediautil.MediaItemFactory;
+import html.DocumentParser;
+import dom.HtmlDocument;
+import util.MediaItemFactory;
 
 public class ConfigExtractor extends BaseParser {
 

@@ -10,13 +10,13 @@ import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import V9.a_2;
-import Y9.f_2;
-import Y9.m_2;
-import Y9.r_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 import app.media.VideoInfo;
-import extract.FallbackUrlResolver;
-import extract.MediaItemFactory;
+import util.FallbackUrlResolver;
+import util.MediaItemFactory;
 import adlog.AdLogger;
 
 public class ConfigSource extends BaseParser {
@@ -38,7 +38,7 @@ public class ConfigSource extends BaseParser {
         ArrayList mediaItems = new ArrayList();
 
         try {
-            f_2 document = a_2.a(htmlText);
+            Document document = Jsoup.parse(htmlText);
             String thumbUrl = readDocString(context, document, StringDecoder.decode("",""));
             String titleStr = readDocString(context, document, StringDecoder.decode("",""));
             if (!TextUtils.isEmpty(titleStr)) {
@@ -54,15 +54,15 @@ public class ConfigSource extends BaseParser {
                 }
             }
 
-            Iterator iterator = document.F0(StringDecoder.decode("","")).iterator();
-            r_2 element;
+            Iterator iterator = document.getElementsByTag(StringDecoder.decode("","")).iterator();
+            Node element;
 
             while (iterator.hasNext()) {
-                element = (m_2) iterator.next();
-                if (element.u(StringDecoder.decode("",""))) {
-                    String rdt = element.e(StringDecoder.decode("",""));
+                element = (Element) iterator.next();
+                if (element.hasAttr(StringDecoder.decode("",""))) {
+                    String rdt = element.attr(StringDecoder.decode("",""));
                     if (!TextUtils.isEmpty(rdt) && rdt.equals(StringDecoder.decode("",""))) {
-                        String src = element.e(StringDecoder.decode("",""));
+                        String src = element.attr(StringDecoder.decode("",""));
                         if (!TextUtils.isEmpty(src) && src.contains(StringDecoder.decode("",""))) {
                             int quality = parseQuality(src);
                             mediaItems.add(MediaItemFactory.create(src, referer, title, quality, seekMs, thumbUrl));

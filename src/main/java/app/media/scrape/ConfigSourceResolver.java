@@ -13,10 +13,10 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 import app.media.VideoInfo;
-import app.media.source.MediaItemFactory;
-import app.net.HttpClient;
-import app.parser.DocumentParser;
-import app.parser.nodes.HtmlDocument;
+import util.MediaItemFactory;
+import network.HttpClient;
+import html.DocumentParser;
+import dom.HtmlDocument;
 import adlog.AdLogger;
 import http.HttpRequest;
 import http.HttpResponse;

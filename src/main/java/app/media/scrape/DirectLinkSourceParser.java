@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import dom.HtmlDocument;
 import adlog.AdLogger;
 import app.media.VideoInfo;
-import parsing.DocumentParser;
+import html.DocumentParser;
 import util.MediaItemFactory;
 
 import com.torsavia.cast.xcast.StringDecoder;
@@ -50,7 +50,7 @@ public class DirectLinkSourceParser extends BaseParser {
             }
         } catch (Exception e2) {
             e2.printStackTrace();
-            AdLogger.getInstance().report(context, e2);
+            AdLogger.getInstance().logException(context, e2);
         }
         return results;
     }

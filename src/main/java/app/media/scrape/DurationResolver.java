@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.media.VideoInfo;
-import app.media.util.MediaItemFactory;
+import util.MediaItemFactory;
 
 import com.torsavia.cast.xcast.StringDecoder;
 
@@ -20,13 +20,13 @@ public class DurationResolver extends BaseParser {
     public ArrayList readVideoString(Context context, String text, String title, String content) {
         ArrayList list = new ArrayList();
 
-        Y9.f_2 document = V9.a_2.a(content);
+        org.jsoup.nodes.Document document = org.jsoup.Jsoup.parse(content);
 
         String result = readDocString(context, document, StringDecoder.decode("", ""));
 
-        Y9.r_2 element = document.C0(StringDecoder.decode("", ""));
+        org.jsoup.nodes.Node element = document.selectFirst(StringDecoder.decode("", ""));
         if (element != null) {
-            String text2 = element.j(0).toString();
+            String text2 = element.childNode(0).toString();
 
             try {
                 JSONObject jsonObject = new JSONObject(text2);

@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import extractor.MediaItemFactory;
+import util.MediaItemFactory;
 import app.media.VideoInfo;
 import adlog.AdLogger;
 
@@ -26,12 +26,12 @@ public class HtmlPageParser extends BaseParser {
             String title;
             String cover;
             int duration = 0;
-            Y9.f_2 doc = V9.a_2.a(html);
+            org.jsoup.nodes.Document doc = org.jsoup.Jsoup.parse(html);
             Matcher titleMatcher = Pattern.compile(StringDecoder.decode("", "")).matcher(html);
             // 设置标题
             title = titleMatcher.find() ? titleMatcher.group(1) : "";
             if (TextUtils.isEmpty(title)) {
-                title = doc.z1();
+                title = doc.title();
             }
             if (TextUtils.isEmpty(title)) {
                 title = defaultTitle;
@@ -57,15 +57,15 @@ public class HtmlPageParser extends BaseParser {
                 }
             }
 
-            Iterator iterator = doc.d1(StringDecoder.decode("", "")).iterator();
+            Iterator iterator = doc.select(StringDecoder.decode("", "")).iterator();
             while (iterator.hasNext()) {
-                Y9.r_2 node = (Y9.m_2) iterator.next();
+                org.jsoup.nodes.Node node = (org.jsoup.nodes.Element) iterator.next();
                 if (node == null) {
                     continue;
                 }
 
-                src = node.e(StringDecoder.decode("", ""));
-                String resolution = node.e(StringDecoder.decode("", ""));
+                src = node.attr(StringDecoder.decode("", ""));
+                String resolution = node.attr(StringDecoder.decode("", ""));
                 int height = TextUtils.isEmpty(resolution) ? 480 : VideoInfo.parseResolution(resolution);
                 if (TextUtils.isEmpty(src)) {
                     continue;

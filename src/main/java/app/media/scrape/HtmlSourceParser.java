@@ -3,8 +3,8 @@ package app.media.scrape;
 import android.content.Context;
 
 import app.media.PlaylistBuilder;
-import app.media.source.AlternateLinks;
-import app.media.source.MediaItemFactory;
+import util.AlternateLinks;
+import util.MediaItemFactory;
 import app.net.RequestInterceptor;
 import com.torsavia.cast.xcast.StringDecoder;
 
@@ -16,21 +16,21 @@ public class HtmlSourceParser extends BaseParser {
 
    private ArrayList fetchLinks(Context ctx, String baseUrl, String url, String defaultTitle, String docUrl, ArrayList results) {
       try {
-         e9.z_2 request = (new e9.z_2.a_2()).p(url).b();
+         okhttp3.Request request = (new okhttp3.Request.Builder()).url(url).build();
 
-         e9.x_2.a_2 builder = new e9.x_2.a_2();
+         okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
          TimeUnit sec = TimeUnit.SECONDS;
-         builder.b(30L, sec);
-         builder.I(30L, sec);
-         builder.V(30L, sec);
-         builder.c(new RequestInterceptor());
-         builder.J(true);
-         builder.d(false);
+         builder.connectTimeout(30L, sec);
+         builder.readTimeout(30L, sec);
+         builder.writeTimeout(30L, sec);
+         builder.addInterceptor(new RequestInterceptor());
+         builder.retryOnConnectionFailure(true);
+         builder.followRedirects(false);
 
-         e9.B_2 response = builder.a().x(request).execute();
-         boolean success = response.w();
+         okhttp3.Response response = builder.build().newCall(request).execute();
+         boolean success = response.isRedirect();
          if(success) {
-            String headerValue = response.p(StringDecoder.decode("", ""));
+            String headerValue = response.header(StringDecoder.decode("", ""));
             if (headerValue != null && headerValue.contains(StringDecoder.decode("", "")) && headerValue.contains(StringDecoder.decode("", ""))) {
                int scriptIdx = headerValue.indexOf(StringDecoder.decode("", "")) + 1;
                String scriptContent = headerValue.substring(scriptIdx);
@@ -59,14 +59,14 @@ public class HtmlSourceParser extends BaseParser {
       ArrayList results = new ArrayList();
 
       try {
-         Y9.f_2 doc = V9.a_2.a(htmlString);
+         org.jsoup.nodes.Document doc = org.jsoup.Jsoup.parse(htmlString);
          String docUrl = this.readDocString(ctx, doc, StringDecoder.decode("", ""));
-         Iterator iterator = doc.F0(StringDecoder.decode("", "")).iterator();
+         Iterator iterator = doc.getElementsByTag(StringDecoder.decode("", "")).iterator();
 
          while(iterator.hasNext()) {
-            Y9.r_2 linkNode = (Y9.m_2)iterator.next();
-            if(linkNode != null && linkNode.u(StringDecoder.decode("", ""))) {
-               String url = linkNode.e(StringDecoder.decode("", ""));
+            org.jsoup.nodes.Node linkNode = (org.jsoup.nodes.Element)iterator.next();
+            if(linkNode != null && linkNode.hasAttr(StringDecoder.decode("", ""))) {
+               String url = linkNode.attr(StringDecoder.decode("", ""));
                if(url.contains(StringDecoder.decode("", ""))) {
                   this.fetchLinks(ctx, baseUrl, url, defaultTitle, docUrl, results);
                   break;

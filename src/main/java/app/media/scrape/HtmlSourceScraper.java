@@ -13,13 +13,13 @@ import java.util.regex.Pattern;
 import util.FallbackUrlResolver;
 import util.MediaItemFactory;
 import util.UserAgentProvider;
-import net.HttpClient;
-import e9.B_2;
-import e9.z_2;
-import Y9.f_2;
-import Y9.m_2;
-import Y9.r_2;
-import V9.a_2;
+import network.HttpClient;
+import okhttp3.Response;
+import okhttp3.Request;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.Jsoup;
 import adlog.AdLogger;
 import app.media.VideoInfo;
 
@@ -31,9 +31,9 @@ public class HtmlSourceScraper extends BaseParser {
     private ArrayList fetchMediaItems(Context context, String url) {
         ArrayList result = new ArrayList();
         try {
-            B_2 response = HttpClient.getClient().x(new z_2.a_2().p(url).a(StringDecoder.decode("", ""), UserAgentProvider.getUserAgent(context)).a(StringDecoder.decode("", ""), this.refererUrl).b()).execute();
-            if (response.p0()) {
-                String body = response.a().m();
+            Response response = HttpClient.getClient().newCall(new Request.Builder().url(url).addHeader(StringDecoder.decode("", ""), UserAgentProvider.getUserAgent(context)).addHeader(StringDecoder.decode("", ""), this.refererUrl).build()).execute();
+            if (response.isSuccessful()) {
+                String body = response.body().string();
                 Matcher matcher = Pattern.compile(StringDecoder.decode("", "")).matcher(body);
                 String label = "";
                 if (matcher.find()) {
@@ -65,18 +65,18 @@ public class HtmlSourceScraper extends BaseParser {
         ArrayList list = new ArrayList();
         this.refererUrl = pageUrl;
         try {
-            f_2 document = a_2.a(html);
-            String title = document.z1();
+            Document document = Jsoup.parse(html);
+            String title = document.title();
             if (!TextUtils.isEmpty(title)) {
                 this.pageTitle = title;
             } else {
                 this.pageTitle = defaultTitle;
             }
-            Iterator it = document.F0(StringDecoder.decode("", "")).iterator();
+            Iterator it = document.getElementsByTag(StringDecoder.decode("", "")).iterator();
             while (it.hasNext()) {
-                r_2 element = (m_2) it.next();
-                if (element != null && element.u(StringDecoder.decode("", ""))) {
-                    String link = element.e(StringDecoder.decode("", ""));
+                Node element = (Element) it.next();
+                if (element != null && element.hasAttr(StringDecoder.decode("", ""))) {
+                    String link = element.attr(StringDecoder.decode("", ""));
                     if (!TextUtils.isEmpty(link) && link.contains(StringDecoder.decode("", ""))) {
                         return fetchMediaItems(context, FallbackUrlResolver.resolve(link));
                     }

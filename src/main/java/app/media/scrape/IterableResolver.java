@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import app.media.PlaylistBuilder;
 import app.media.VideoInfo;
-import app.media.util.AlternateLinks;
-import app.media.util.MediaItemFactory;
+import util.AlternateLinks;
+import util.MediaItemFactory;
 
 import com.torsavia.cast.xcast.StringDecoder;
 
@@ -20,7 +20,7 @@ public class IterableResolver extends BaseParser {
     public ArrayList readVideoString(Context context, String text, String title, String content) {
         ArrayList list = new ArrayList();
         try {
-            Y9.f_2 document = V9.a_2.a(content);
+            org.jsoup.nodes.Document document = org.jsoup.Jsoup.parse(content);
             String result = readDocString(context, document, StringDecoder.decode("", ""));
             if (!TextUtils.isEmpty(result)) {
                 text = result;
@@ -28,12 +28,12 @@ public class IterableResolver extends BaseParser {
 
             String source = readDocString(context, document, StringDecoder.decode("", ""));
 
-            for (Y9.m_2 element : (Iterable<Y9.m_2>) document.d1(StringDecoder.decode("", ""))) {
+            for (org.jsoup.nodes.Element element : (Iterable<org.jsoup.nodes.Element>) document.select(StringDecoder.decode("", ""))) {
                 if (element != null) {
-                    String manifest = element.e(StringDecoder.decode("", ""));
+                    String manifest = element.attr(StringDecoder.decode("", ""));
                     if (!TextUtils.isEmpty(manifest)) {
                         try {
-                            String banner = element.M().e(StringDecoder.decode("", ""));
+                            String banner = element.parent().attr(StringDecoder.decode("", ""));
                             if (!TextUtils.isEmpty(banner) && banner.startsWith(StringDecoder.decode("", ""))) {
                                 source = banner;
                             }

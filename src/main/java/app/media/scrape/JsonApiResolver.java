@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 
 import app.media.VideoInfo;
-import app.media.util.MediaItemFactory;
-import app.media.util.UrlPatterns;
-import app.media.util.UserAgentProvider;
-import app.net.HttpClient;
+import util.MediaItemFactory;
+import util.UrlPatterns;
+import util.UserAgentProvider;
+import network.HttpClient;
 
 import com.torsavia.cast.xcast.StringDecoder;
 
@@ -85,10 +85,10 @@ public class JsonApiResolver extends BaseParser {
                 caption = title;
             }
 
-            e9.z_2 request = new e9.z_2.a_2().p(requestUrl).b();
-            e9.B_2 response = HttpClient.shared().x(request).execute();
-            if (response.p0()) {
-                String body = response.a().m();
+            okhttp3.Request request = new okhttp3.Request.Builder().url(requestUrl).build();
+            okhttp3.Response response = HttpClient.shared().newCall(request).execute();
+            if (response.isSuccessful()) {
+                String body = response.body().string();
                 String listKey;
                 if (isEmbedded) {
                     listKey = StringDecoder.decode("", "");

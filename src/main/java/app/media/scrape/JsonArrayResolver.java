@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 
 import app.media.VideoInfo;
-import app.media.util.MediaItemFactory;
-import app.media.util.UrlPatterns;
+import util.MediaItemFactory;
+import util.UrlPatterns;
 
 import com.torsavia.cast.xcast.StringDecoder;
 

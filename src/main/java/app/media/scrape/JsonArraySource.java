@@ -11,8 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.media.PlaylistBuilder;
-import extract.AlternateLinks;
-import extract.MediaItemFactory;
+import util.AlternateLinks;
+import util.MediaItemFactory;
 
 public class JsonArraySource extends BaseParser {
     @Override

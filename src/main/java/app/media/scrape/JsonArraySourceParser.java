@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.media.PlaylistBuilder;
 import app.media.VideoInfo;
-import parsing.DocumentParser;
+import html.DocumentParser;
 import util.AlternateLinks;
 import util.MediaItemFactory;
 

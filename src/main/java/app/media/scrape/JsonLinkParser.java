@@ -20,7 +20,7 @@ import http.HttpRequest;
 import http.HttpResponse;
 import app.media.PlaylistBuilder;
 import app.media.VideoInfo;
-import net.MonarchHttpClient;
+import network.HttpClient;
 import util.AlternateLinks;
 import util.MediaItemFactory;
 import util.UrlPatterns;
@@ -57,7 +57,7 @@ public class JsonLinkParser extends BaseParser {
             requestBuilder.url(scriptLink)
                     .header(StringDecoder.decode("", ""), UserAgentProvider.getUserAgent(context))
                     .header(StringDecoder.decode("", ""), pageUrl);
-            HttpResponse response = MonarchHttpClient.getInstance().newCall(requestBuilder.build()).execute();
+            HttpResponse response = HttpClient.getInstance().newCall(requestBuilder.build()).execute();
             String htmlString = response.getBody().text();
             parseJsonLinks(context, title, pageUrl, htmlString, item);
         } catch (Exception e) {

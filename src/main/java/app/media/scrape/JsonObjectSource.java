@@ -11,10 +11,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.media.VideoInfo;
-import e9.B_2;
-import e9.z_2;
-import extract.MediaItemFactory;
-import extract.UrlPatterns;
+import okhttp3.Response;
+import okhttp3.Request;
+import util.MediaItemFactory;
+import util.UrlPatterns;
 import network.HttpClient;
 import adlog.AdLogger;
 
@@ -25,15 +25,15 @@ public class JsonObjectSource extends BaseParser {
     private ArrayList fetchJsonSources(Context context, String title, String referer, String jsonUrl) {
         ArrayList mediaItems = new ArrayList();
         try {
-            z_2 request = new z_2.a_2()
-                    .p(jsonUrl)
-                    .b();
-            B_2 response = HttpClient.getInstance().x(request).execute();
-            if (!response.p0()) {
+            Request request = new Request.Builder()
+                    .url(jsonUrl)
+                    .build();
+            Response response = HttpClient.getInstance().newCall(request).execute();
+            if (!response.isSuccessful()) {
                 return mediaItems;
             }
 
-            String jsonText = response.a().m();
+            String jsonText = response.body().string();
             JSONObject result = new JSONObject(jsonText);
             if (result.has(StringDecoder.decode("",""))) {
                 JSONObject metadata = result.getJSONObject(StringDecoder.decode("",""));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import adlog.AdLogger;
 import app.media.VideoInfo;
-import app.media.util.MediaItemFactory;
+import util.MediaItemFactory;
 
 import com.torsavia.cast.xcast.StringDecoder;
 
@@ -21,7 +21,7 @@ public class JsonRegexResolver extends BaseParser {
         ArrayList list = new ArrayList();
 
         try {
-            String title = V9.a_2.a(html).z1();
+            String title = org.jsoup.Jsoup.parse(html).title();
             if (!TextUtils.isEmpty(title)) {
                 caption = title;
             }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import app.media.PlaylistBuilder;
 import app.media.VideoInfo;
-import app.media.source.AlternateLinks;
-import app.media.source.MediaItemFactory;
-import app.net.HttpClient;
+import util.AlternateLinks;
+import util.MediaItemFactory;
+import network.HttpClient;
 import adlog.AdLogger;
 import com.torsavia.cast.xcast.StringDecoder;
 
@@ -44,10 +44,10 @@ public class JsonSourceParser extends BaseParser {
          payload.put(StringDecoder.decode("", ""), new JSONObject());
          String pathInfo = this.pageContent.substring(apiBase.length()) + StringDecoder.decode("", "");
          String fullUrl = apiBase + StringDecoder.decode("", "") + pathInfo + payload.toString();
-         e9.z_2 request = (new e9.z_2.a_2()).p(fullUrl).b();
-         e9.B_2 response = HttpClient.getClient().x(request).execute();
-         if(response.p0()) {
-            String responseText = response.a().m();
+         okhttp3.Request request = (new okhttp3.Request.Builder()).url(fullUrl).build();
+         okhttp3.Response response = HttpClient.getClient().newCall(request).execute();
+         if(response.isSuccessful()) {
+            String responseText = response.body().string();
             JSONObject json = new JSONObject(responseText);
             JSONObject data = json.getJSONObject(StringDecoder.decode("", ""));
             JSONObject nested = data.getJSONObject(StringDecoder.decode("", ""));
@@ -145,10 +145,10 @@ public class JsonSourceParser extends BaseParser {
       ArrayList results = new ArrayList();
 
       try {
-         e9.z_2 request = (new e9.z_2.a_2()).p(url).b();
-         e9.B_2 response = HttpClient.getClient().x(request).execute();
-         if(response.p0()) {
-            String responseText = response.a().m();
+         okhttp3.Request request = (new okhttp3.Request.Builder()).url(url).build();
+         okhttp3.Response response = HttpClient.getClient().newCall(request).execute();
+         if(response.isSuccessful()) {
+            String responseText = response.body().string();
             String title = this.title;
             String baseUrl = this.baseUrl;
             String pageContent = this.pageContent;
@@ -271,7 +271,7 @@ public class JsonSourceParser extends BaseParser {
       }
 
       if(results.isEmpty() && retryOnEmpty) {
-         Y9.f_2 doc = V9.a_2.a(sourceCode);
+         org.jsoup.nodes.Document doc = org.jsoup.Jsoup.parse(sourceCode);
          String redirectedUrl = this.readDocString(ctx, doc, StringDecoder.decode("", ""));
          if(!TextUtils.isEmpty(redirectedUrl) && !redirectedUrl.equals(baseUrl)) {
             results = this.fetchUrlAndParse(ctx, redirectedUrl);

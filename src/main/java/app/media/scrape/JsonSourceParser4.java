@@ -7,7 +7,7 @@ import dom.HtmlDocument;
 import dom.HtmlElement;
 import adlog.AdLogger;
 import app.media.VideoInfo;
-import parsing.DocumentParser;
+import html.DocumentParser;
 import util.MediaItemFactory;
 
 import com.torsavia.cast.xcast.StringDecoder;
@@ -58,7 +58,7 @@ public class JsonSourceParser4 extends BaseParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AdLogger.getInstance().report(context, e);
+            AdLogger.getInstance().logException(context, e);
         }
         return results;
     }

@@ -16,29 +16,29 @@ import org.json.JSONObject;
 
 import app.media.PlaylistBuilder;
 import app.media.VideoInfo;
-import app.media.util.AlternateLinks;
-import app.media.util.MediaItemFactory;
+import util.AlternateLinks;
+import util.MediaItemFactory;
 
 public class PageResultParser extends BaseParser {
 
     public ArrayList parseEncodedResults(Context context, String l, String ref, String src) {
         ArrayList results = new ArrayList();
         try {
-            Y9.f_2 doc = V9.a_2.a(src);
+            org.jsoup.nodes.Document doc = org.jsoup.Jsoup.parse(src);
             String name = "";
             try {
-                aa.e_2 div41 = doc.D0(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                org.jsoup.select.Elements div41 = doc.getElementsByAttributeValue(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 if (div41.size() > 0) {
-                    Y9.m_2 titleDiv = (Y9.m_2) div41.get(0);
-                    if (titleDiv.u(StringDecoder.decode("", ""))) {
-                        name = titleDiv.e(StringDecoder.decode("", ""));
+                    org.jsoup.nodes.Element titleDiv = (org.jsoup.nodes.Element) div41.get(0);
+                    if (titleDiv.hasAttr(StringDecoder.decode("", ""))) {
+                        name = titleDiv.attr(StringDecoder.decode("", ""));
                     }
                     if (!TextUtils.isEmpty(name) && name.contains(StringDecoder.decode("", ""))) {
                         name = "";
                     }
                 }
                 if (TextUtils.isEmpty(name)) {
-                    name = doc.z1();
+                    name = doc.title();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -49,11 +49,11 @@ public class PageResultParser extends BaseParser {
             String origurl = readDocString(context, doc, StringDecoder.decode("", ""));
             if (TextUtils.isEmpty(origurl)) {
                 // Fall back to a matching attribute on the page's elements
-                Iterator iterator = doc.E0(StringDecoder.decode("", "")).iterator();
+                Iterator iterator = doc.getElementsByClass(StringDecoder.decode("", "")).iterator();
                 while (iterator.hasNext()) {
-                    Y9.m_2 jeLink = (Y9.m_2) iterator.next();
-                    if (jeLink.u(StringDecoder.decode("", ""))) {
-                        String jeTitle = jeLink.e(StringDecoder.decode("", ""));
+                    org.jsoup.nodes.Element jeLink = (org.jsoup.nodes.Element) iterator.next();
+                    if (jeLink.hasAttr(StringDecoder.decode("", ""))) {
+                        String jeTitle = jeLink.attr(StringDecoder.decode("", ""));
                         if (!TextUtils.isEmpty(jeTitle) && (jeTitle.contains(StringDecoder.decode("", ""))
                                 || jeTitle.contains(StringDecoder.decode("", "")))) {
                             origurl = jeTitle;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import app.media.PlaylistBuilder;
 import app.media.VideoInfo;
-import net.HttpClient;
+import network.HttpClient;
 import adlog.AdLogger;
 import util.AlternateLinks;
 import util.FormatRegistry;
@@ -32,10 +32,10 @@ public class PageStreamParser extends BaseParser {
 
     private void parseRemoteJson(Context context, String urlStr, ArrayList results) {
         try {
-            e9.z_2 request = new e9.z_2.a_2().p(urlStr).a(StringDecoder.decode("", ""), UserAgentProvider.userAgent(context)).a(StringDecoder.decode("", ""), this.pageUrl).b();
-            e9.B_2 response = HttpClient.getInstance().x(request).execute();
-            if (response.p0()) {
-                String doc = response.a().m();
+            okhttp3.Request request = new okhttp3.Request.Builder().url(urlStr).addHeader(StringDecoder.decode("", ""), UserAgentProvider.userAgent(context)).addHeader(StringDecoder.decode("", ""), this.pageUrl).build();
+            okhttp3.Response response = HttpClient.getInstance().newCall(request).execute();
+            if (response.isSuccessful()) {
+                String doc = response.body().string();
                 JSONArray jsonArray = new JSONArray(doc);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -46,7 +46,7 @@ public class PageStreamParser extends BaseParser {
                     }
                 }
             } else {
-                this.error = StringDecoder.decode("", "") + response.h();
+                this.error = StringDecoder.decode("", "") + response.code();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,7 +59,7 @@ public class PageStreamParser extends BaseParser {
     public ArrayList parseStreams(Context context, String posterUrl, String pageUrl2, String doc) {
         ArrayList results = new ArrayList();
         this.pageUrl = pageUrl2;
-        Y9.f_2 htmlDocument = V9.a_2.a(doc);
+        org.jsoup.nodes.Document htmlDocument = org.jsoup.Jsoup.parse(doc);
         this.cover = readDocString(context, htmlDocument, StringDecoder.decode("", ""));
         if (TextUtils.isEmpty(this.cover)) {
             this.cover = posterUrl;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import callbacks.ListenerHolder;
 import mediautil.CandidateRepository;
-import mediautil.MediaItemFactory;
+import util.MediaItemFactory;
 
 public class PageStreamParser2 {
 

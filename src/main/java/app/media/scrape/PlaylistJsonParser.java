@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.media.VideoInfo;
-import net.HttpClient;
+import network.HttpClient;
 import util.MediaItemFactory;
 
 public class PlaylistJsonParser extends BaseParser {
@@ -29,10 +29,10 @@ public class PlaylistJsonParser extends BaseParser {
     private ArrayList streamsFromJsonArray(String urlStr) {
         ArrayList results = new ArrayList();
         try {
-            e9.z_2 requestObj = new e9.z_2.a_2().p(urlStr).b();
-            e9.B_2 response = HttpClient.getInstance().x(requestObj).execute();
-            if (response.p0()) {
-                String doc = response.a().m();
+            okhttp3.Request requestObj = new okhttp3.Request.Builder().url(urlStr).build();
+            okhttp3.Response response = HttpClient.getInstance().newCall(requestObj).execute();
+            if (response.isSuccessful()) {
+                String doc = response.body().string();
                 try {
                     JSONArray jsonArray = new JSONArray(doc);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -58,13 +58,13 @@ public class PlaylistJsonParser extends BaseParser {
         ArrayList results = new ArrayList();
         this.pageUrl = pageUrl2;
         try {
-            Y9.m_2 element = V9.a_2.a(doc);
-            Iterator it = element.F0(StringDecoder.decode("", "")).iterator();
+            org.jsoup.nodes.Element element = org.jsoup.Jsoup.parse(doc);
+            Iterator it = element.getElementsByTag(StringDecoder.decode("", "")).iterator();
             String jsonArrayUrl = "";
             while (it.hasNext()) {
-                for (Y9.e_2 sourceNode : (List<Y9.e_2>) ((Y9.m_2) it.next()).s0()) {
-                    if (sourceNode.h0().contains(StringDecoder.decode("", ""))) {
-                        Matcher m = Pattern.compile(StringDecoder.decode("", "")).matcher(sourceNode.h0());
+                for (org.jsoup.nodes.DataNode sourceNode : (List<org.jsoup.nodes.DataNode>) ((org.jsoup.nodes.Element) it.next()).dataNodes()) {
+                    if (sourceNode.getWholeData().contains(StringDecoder.decode("", ""))) {
+                        Matcher m = Pattern.compile(StringDecoder.decode("", "")).matcher(sourceNode.getWholeData());
                         if (m.find()) {
                             String doc2 = (m.group(1) + StringDecoder.decode("", ""));
                             JSONArray tag = new JSONObject(doc2).optJSONArray(StringDecoder.decode("", ""));
@@ -102,10 +102,10 @@ public class PlaylistJsonParser extends BaseParser {
                 results = streamsFromJsonArray(jsonArrayUrl);
             }
             if (results.isEmpty()) {
-                for (Y9.m_2 e2 : (Iterable<Y9.m_2>) element.E0(StringDecoder.decode("", ""))) {
-                    String file2 = e2.e(StringDecoder.decode("", ""));
+                for (org.jsoup.nodes.Element e2 : (Iterable<org.jsoup.nodes.Element>) element.getElementsByClass(StringDecoder.decode("", ""))) {
+                    String file2 = e2.attr(StringDecoder.decode("", ""));
                     if (!TextUtils.isEmpty(file2)) {
-                        int quality2 = VideoInfo.parseResolution(e2.k1());
+                        int quality2 = VideoInfo.parseResolution(e2.text());
                         results.add(MediaItemFactory.create(file2, pageUrl2, this.cover, quality2, this.limitTime, this.pageTitle));
                     }
                 }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import app.media.PlaylistBuilder;
 import app.media.VideoInfo;
-import app.media.util.AlternateLinks;
-import app.media.util.MediaItemFactory;
+import util.AlternateLinks;
+import util.MediaItemFactory;
 
 import com.torsavia.cast.xcast.StringDecoder;
 
@@ -21,7 +21,7 @@ public class PlaylistResolver extends BaseParser {
         ArrayList list = new ArrayList();
 
         try {
-            Y9.f_2 document = V9.a_2.a(content);
+            org.jsoup.nodes.Document document = org.jsoup.Jsoup.parse(content);
 
             String source = readDocString(context, document, StringDecoder.decode("", ""));
             if (!TextUtils.isEmpty(source)) {
@@ -30,12 +30,12 @@ public class PlaylistResolver extends BaseParser {
 
             String referrer = readDocString(context, document, StringDecoder.decode("", ""));
             if (TextUtils.isEmpty(referrer)) {
-                Iterator iterator = document.E0(StringDecoder.decode("", "")).iterator();
+                Iterator iterator = document.getElementsByClass(StringDecoder.decode("", "")).iterator();
 
                 while (iterator.hasNext()) {
-                    Y9.r_2 element = (Y9.m_2) iterator.next();
-                    if (element.u(StringDecoder.decode("", ""))) {
-                        String value = element.e(StringDecoder.decode("", ""));
+                    org.jsoup.nodes.Node element = (org.jsoup.nodes.Element) iterator.next();
+                    if (element.hasAttr(StringDecoder.decode("", ""))) {
+                        String value = element.attr(StringDecoder.decode("", ""));
                         if (!TextUtils.isEmpty(value) &&
                             (value.contains(StringDecoder.decode("", "")) ||
                              value.contains(StringDecoder.decode("", "")))) {

@@ -11,7 +11,7 @@ import adlog.AdLogger;
 import app.media.PlaylistBuilder;
 import app.media.VideoInfo;
 import network.HttpClient;
-import parsing.DocumentParser;
+import html.DocumentParser;
 import util.AlternateLinks;
 import util.MediaItemFactory;
 import util.UrlPatterns;
@@ -155,7 +155,7 @@ public class PlaylistSourceParser extends BaseParser {
             }
         } catch (Exception e2) {
             e2.printStackTrace();
-            AdLogger.getInstance().report(context, e2);
+            AdLogger.getInstance().logException(context, e2);
         }
         return results;
     }

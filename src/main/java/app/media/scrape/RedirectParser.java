@@ -6,18 +6,18 @@ import android.text.TextUtils;
 import com.torsavia.cast.xcast.StringDecoder;
 import com.liulishuo.filedownloader.services.CoreService;
 
-import app.dom.Element;
-import app.dom.HtmlDocument;
-import app.dom.HtmlNode;
-import app.html.DocumentParser;
-import app.http.HttpRequest.RequestBuilder;
-import app.http.HttpResponse;
+import dom.Element;
+import dom.HtmlDocument;
+import dom.HtmlNode;
+import html.DocumentParser;
+import http.HttpRequest.RequestBuilder;
+import http.HttpResponse;
 import adlog.AdLogger;
 import app.media.VideoInfo;
-import app.net.HttpClient;
-import app.util.FallbackUrlResolver;
-import app.util.UrlPatterns;
-import app.util.UserAgentProvider;
+import network.HttpClient;
+import util.FallbackUrlResolver;
+import util.UrlPatterns;
+import util.UserAgentProvider;
 
 import java.util.ArrayList;
 import java.util.Iterator;

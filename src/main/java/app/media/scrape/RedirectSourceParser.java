@@ -11,7 +11,7 @@ import http.HttpResponse;
 import adlog.AdLogger;
 import app.media.VideoInfo;
 import network.HttpClient;
-import parsing.DocumentParser;
+import html.DocumentParser;
 import util.BackgroundExecutor;
 import util.MediaItemFactory;
 
@@ -174,7 +174,7 @@ public class RedirectSourceParser extends BaseParser {
             }
         } catch (Exception e2) {
             e2.printStackTrace();
-            AdLogger.getInstance().report(context, e2);
+            AdLogger.getInstance().logException(context, e2);
         }
         return results;
     }

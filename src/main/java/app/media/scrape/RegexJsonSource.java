@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import extract.MediaItemFactory;
+import util.MediaItemFactory;
 
 public class RegexJsonSource extends BaseParser {
     @Override

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import app.media.PlaylistBuilder;
 import app.media.VideoInfo;
-import app.media.util.AlternateLinks;
-import app.media.util.MediaItemFactory;
-import app.net.HttpClient;
+import util.AlternateLinks;
+import util.MediaItemFactory;
+import network.HttpClient;
 
 import com.torsavia.cast.xcast.StringDecoder;
 
@@ -19,10 +19,10 @@ public class RegexPageResolver extends BaseParser {
 
     private void readPlayerPage(Context text, String title, String content, String caption, String quality, ArrayList list) {
         try {
-            e9.z_2 request = new e9.z_2.a_2().p(content).b();
-            e9.B_2 response = HttpClient.shared().x(request).execute();
-            if (response.p0()) {
-                String body = response.a().m();
+            okhttp3.Request request = new okhttp3.Request.Builder().url(content).build();
+            okhttp3.Response response = HttpClient.shared().newCall(request).execute();
+            if (response.isSuccessful()) {
+                String body = response.body().string();
 
                 String pattern = StringDecoder.decode("", "");
                 Matcher matcher = Pattern.compile(pattern).matcher(body);
@@ -78,7 +78,7 @@ public class RegexPageResolver extends BaseParser {
     public ArrayList readVideoString(Context context, String title, String url, String html) {
         ArrayList list = new ArrayList();
         try {
-            Y9.f_2 document = V9.a_2.a(html);
+            org.jsoup.nodes.Document document = org.jsoup.Jsoup.parse(html);
             String text = readDocString(context, document, StringDecoder.decode("", ""));
             if (TextUtils.isEmpty(text)) {
                 text = title;

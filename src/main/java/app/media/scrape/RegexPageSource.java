@@ -14,14 +14,14 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import V9.a_2;
-import Y9.f_2;
-import Y9.m_2;
-import Y9.r_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 import app.media.VideoInfo;
-import e9.B_2;
-import e9.z_2;
-import extract.MediaItemFactory;
+import okhttp3.Response;
+import okhttp3.Request;
+import util.MediaItemFactory;
 import network.HttpClient;
 import adlog.AdLogger;
 
@@ -34,14 +34,14 @@ public class RegexPageSource extends BaseParser {
         ArrayList mediaItems = new ArrayList();
 
         try {
-            z_2 request = new z_2.a_2()
-                    .p(listUrl)
-                    .b();
-            B_2 response = HttpClient.getInstance().x(request).execute();
-            if (!response.p0()) {
+            Request request = new Request.Builder()
+                    .url(listUrl)
+                    .build();
+            Response response = HttpClient.getInstance().newCall(request).execute();
+            if (!response.isSuccessful()) {
                 return mediaItems;
             }
-            String body = response.a().m();
+            String body = response.body().string();
             Pattern listPattern = Pattern.compile(StringDecoder.decode("",""), Pattern.DOTALL);
             Matcher listMatcher = listPattern.matcher(body);
             if (listMatcher.find()) {
@@ -74,7 +74,7 @@ public class RegexPageSource extends BaseParser {
         ArrayList mediaItems = new ArrayList();
         this.referer = referer;
         try {
-            f_2 document = a_2.a(htmlText);
+            Document document = Jsoup.parse(htmlText);
             poster = readDocString(context, document, StringDecoder.decode("",""));
             String titleStr = readDocString(context, document, StringDecoder.decode("",""));
             if (!TextUtils.isEmpty(titleStr)) {
@@ -83,13 +83,13 @@ public class RegexPageSource extends BaseParser {
                 this.title = title;
             }
 
-            Iterator iterator = document.F0(StringDecoder.decode("","")).iterator();
-            r_2 script;
+            Iterator iterator = document.getElementsByTag(StringDecoder.decode("","")).iterator();
+            Node script;
 
             while (iterator.hasNext()) {
-                script = (m_2) iterator.next();
-                if (script != null && script.u(StringDecoder.decode("",""))) {
-                    String src = script.e(StringDecoder.decode("",""));
+                script = (Element) iterator.next();
+                if (script != null && script.hasAttr(StringDecoder.decode("",""))) {
+                    String src = script.attr(StringDecoder.decode("",""));
                     if (CoreService.M(context,referer)) {
                         return fetchEpisodes(src);
                     }

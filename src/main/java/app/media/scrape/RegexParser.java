@@ -7,9 +7,9 @@ import com.torsavia.cast.xcast.StringDecoder;
 
 import adlog.AdLogger;
 import app.media.PlaylistBuilder;
-import app.util.AlternateLinks;
-import app.util.MediaItemFactory;
-import app.util.UserAgentProvider;
+import util.AlternateLinks;
+import util.MediaItemFactory;
+import util.UserAgentProvider;
 
 import java.util.ArrayList;
 import java.util.Iterator;

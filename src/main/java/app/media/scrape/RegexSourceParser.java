@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import dom.HtmlDocument;
 import dom.HtmlElement;
 import app.media.VideoInfo;
-import parsing.DocumentParser;
+import html.DocumentParser;
 import util.MediaItemFactory;
 
 import com.torsavia.cast.xcast.StringDecoder;

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 import network.HttpClient;
 import http.HttpRequest;
 import http.HttpResponse;
-import mediautil.MediaItemFactory;
-import mediautil.UserAgentProvider;
+import util.MediaItemFactory;
+import util.UserAgentProvider;
 
 public class RemoteApiExtractor extends BaseParser {
 

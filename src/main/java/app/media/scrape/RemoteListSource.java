@@ -10,12 +10,12 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import V9.a_2;
-import Y9.f_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 import app.media.VideoInfo;
-import e9.B_2;
-import e9.z_2;
-import extract.MediaItemFactory;
+import okhttp3.Response;
+import okhttp3.Request;
+import util.MediaItemFactory;
 import network.HttpClient;
 
 public class RemoteListSource extends BaseParser {
@@ -23,7 +23,7 @@ public class RemoteListSource extends BaseParser {
     public ArrayList parseSources(Context context, String title, String referer, String htmlText) {
         ArrayList mediaItems = new ArrayList();
         try {
-            f_2 document = a_2.a(htmlText);
+            Document document = Jsoup.parse(htmlText);
             String posterUrl = readDocString(context, document, StringDecoder.decode("",""));
             int seekMs = 0;
             String seekStr = readDocString(context, document, StringDecoder.decode("",""));
@@ -41,15 +41,15 @@ public class RemoteListSource extends BaseParser {
 
             listUrl = listUrl.replace(StringDecoder.decode("",""), StringDecoder.decode("",""));
 
-            z_2 request = new z_2.a_2()
-                    .p(listUrl)
-                    .b();
-            B_2 response = HttpClient.getInstance().x(request).execute();
-            if (!response.p0()) {
+            Request request = new Request.Builder()
+                    .url(listUrl)
+                    .build();
+            Response response = HttpClient.getInstance().newCall(request).execute();
+            if (!response.isSuccessful()) {
                 return mediaItems;
             }
 
-            String json = response.a().m();
+            String json = response.body().string();
             JSONObject root = new JSONObject(json);
             JSONArray files = root.getJSONArray(StringDecoder.decode("",""));
             int i = 0;

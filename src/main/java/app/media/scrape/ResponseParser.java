@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.torsavia.cast.xcast.StringDecoder;
 
 import app.media.VideoInfo;
-import app.util.MediaItemFactory;
-import app.util.RefererStore;
+import util.MediaItemFactory;
+import util.RefererStore;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -7,11 +7,11 @@ import android.webkit.CookieManager;
 import app.media.VideoInfo;
 import app.media.config.AppConfig;
 import adlog.AdLogger;
-import app.media.net.HttpClient;
+import network.HttpClient;
 import app.media.text.TextCleaner;
-import app.media.util.MediaItemFactory;
-import app.media.util.UrlPatterns;
-import app.media.util.UserAgentProvider;
+import util.MediaItemFactory;
+import util.UrlPatterns;
+import util.UserAgentProvider;
 
 import com.torsavia.cast.xcast.StringDecoder;
 
@@ -92,29 +92,29 @@ public class ResultParser extends BaseParser {
         try {
             String[] cParams = pageUrl.split(StringDecoder.decode("", ""));
             String cValue = cParams[4];
-            e9.r_2.a_2 headersBuilder = new e9.r_2.a_2();
+            okhttp3.Headers.Builder headersBuilder = new okhttp3.Headers.Builder();
             String[] headers = extraHeaders.split(StringDecoder.decode("", ""));
             for (String header : headers) {
                 if (header.startsWith(StringDecoder.decode("", ""))) {
-                    headersBuilder.a(StringDecoder.decode("", ""), StringDecoder.decode("", "") + cValue + StringDecoder.decode("", ""));
+                    headersBuilder.add(StringDecoder.decode("", ""), StringDecoder.decode("", "") + cValue + StringDecoder.decode("", ""));
                 } else {
                     String[] kv = header.split(StringDecoder.decode("", ""));
-                    headersBuilder.a(kv[0], kv[1]);
+                    headersBuilder.add(kv[0], kv[1]);
                 }
             }
-            e9.z_2.a_2 builder = new e9.z_2.a_2().p(StringDecoder.decode("", ""))
-                    .i(headersBuilder.b());
+            okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(StringDecoder.decode("", ""))
+                    .headers(headersBuilder.build());
             if (!TextUtils.isEmpty(AppConfig.userAgent)) {
-                builder = builder.a(StringDecoder.decode("", ""), AppConfig.userAgent);
+                builder = builder.addHeader(StringDecoder.decode("", ""), AppConfig.userAgent);
             }
             if (!TextUtils.isEmpty(AppConfig.referer)) {
-                builder = builder.a(StringDecoder.decode("", ""), AppConfig.referer);
+                builder = builder.addHeader(StringDecoder.decode("", ""), AppConfig.referer);
             }
             if (!TextUtils.isEmpty(AppConfig.cookie)) {
-                builder = builder.a(StringDecoder.decode("", ""), AppConfig.cookie);
+                builder = builder.addHeader(StringDecoder.decode("", ""), AppConfig.cookie);
             }
-            e9.z_2 request = builder.b();
-            String body = HttpClient.getInstance().x(request).execute().a().m();
+            okhttp3.Request request = builder.build();
+            String body = HttpClient.getInstance().newCall(request).execute().body().string();
             JSONObject jsonObject = new JSONObject(body);
             JSONObject stData = jsonObject.getJSONObject(StringDecoder.decode("", ""));
             JSONObject streamground = stData.getJSONObject(StringDecoder.decode("", ""));
@@ -151,19 +151,19 @@ public class ResultParser extends BaseParser {
         ArrayList<VideoInfo> filtered = new ArrayList<>();
         try {
             String searchApiUrl = String.format(UrlPatterns.getSearchUrlFormat(context), kw);
-            e9.z_2.a_2 b = new e9.z_2.a_2().p(searchApiUrl);
+            okhttp3.Request.Builder b = new okhttp3.Request.Builder().url(searchApiUrl);
             if (!TextUtils.isEmpty(AppConfig.userAgent)) {
-                b = b.a(StringDecoder.decode("", ""), AppConfig.userAgent);
+                b = b.addHeader(StringDecoder.decode("", ""), AppConfig.userAgent);
             }
             if (!TextUtils.isEmpty(AppConfig.referer)) {
-                b = b.a(StringDecoder.decode("", ""), AppConfig.referer);
+                b = b.addHeader(StringDecoder.decode("", ""), AppConfig.referer);
             }
             if (!TextUtils.isEmpty(AppConfig.cookie)) {
-                b = b.a(StringDecoder.decode("", ""), AppConfig.cookie);
+                b = b.addHeader(StringDecoder.decode("", ""), AppConfig.cookie);
             }
-            e9.z_2 r2 = b.b();
-            e9.B_2 res2 = HttpClient.getInstance().x(r2).execute();
-            JSONObject jo2 = new JSONObject(res2.a().m());
+            okhttp3.Request r2 = b.build();
+            okhttp3.Response res2 = HttpClient.getInstance().newCall(r2).execute();
+            JSONObject jo2 = new JSONObject(res2.body().string());
             JSONArray arr2 = jo2.getJSONArray(StringDecoder.decode("", ""));
             filtered = parseItemArray(context, title, referer, arr2);
         } catch (Exception e) {
@@ -232,10 +232,10 @@ public class ResultParser extends BaseParser {
         if (results.size() == 1 && results.get(0).getResolution() == 2) {
             try {
                 String directVideoSrc = results.get(0).getData();
-                e9.z_2 r = new e9.z_2.a_2().p(directVideoSrc).e().b();
-                e9.B_2 re = HttpClient.getInstance().x(r).execute();
-                if (re.p0()) {
-                    long videoSize = Long.parseLong(re.p(StringDecoder.decode("", "")));
+                okhttp3.Request r = new okhttp3.Request.Builder().url(directVideoSrc).head().build();
+                okhttp3.Response re = HttpClient.getInstance().newCall(r).execute();
+                if (re.isSuccessful()) {
+                    long videoSize = Long.parseLong(re.header(StringDecoder.decode("", "")));
                     if (videoSize > 0L) {
                         results.get(0).setDuration(videoSize);
                     }
@@ -270,9 +270,9 @@ public class ResultParser extends BaseParser {
         if (results.isEmpty()) {
             String encodeRef = pageUrl.endsWith(UserAgentProvider.getSuffix(context)) ? pageUrl.substring(0, pageUrl.length() - UserAgentProvider.getSuffix(context).length() + 1) : pageUrl;
             try {
-                e9.z_2.a_2 builder = new e9.z_2.a_2().p(encodeRef).a(StringDecoder.decode("", ""), UserAgentProvider.getUserAgent(context)).a(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                e9.z_2 r = builder.b();
-                String body = HttpClient.getInstance().x(r).execute().a().m();
+                okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(encodeRef).addHeader(StringDecoder.decode("", ""), UserAgentProvider.getUserAgent(context)).addHeader(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                okhttp3.Request r = builder.build();
+                String body = HttpClient.getInstance().newCall(r).execute().body().string();
 
                 Pattern detailedInfoPattern = Pattern.compile(StringDecoder.decode("", ""), Pattern.DOTALL);
                 Matcher detailedInfoMatcher = detailedInfoPattern.matcher(body);

@@ -24,7 +24,7 @@ public class ScriptJsonParser extends BaseParser {
     public ArrayList parseStreams(Context context, String posterUrl, String pageUrl, String doc) {
         ArrayList results = new ArrayList();
         try {
-            String body = V9.a_2.a(doc).z1();
+            String body = org.jsoup.Jsoup.parse(doc).title();
             if (!TextUtils.isEmpty(body)) {
                 posterUrl = body;
             }

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import extractor.MediaItemFactory;
+import util.MediaItemFactory;
 import app.media.VideoInfo;
 import adlog.AdLogger;
 
@@ -21,18 +21,18 @@ public class ScriptJsonParser2 extends BaseParser {
     public ArrayList parseMetaPage(Context context, String fallbackTitle, String url, String pmxUrl) {
         ArrayList videoList = new ArrayList();
         try {
-            Y9.f_2 doc = V9.a_2.a(pmxUrl);
+            org.jsoup.nodes.Document doc = org.jsoup.Jsoup.parse(pmxUrl);
 
-            String pageTitle = doc.z1();
+            String pageTitle = doc.title();
             String title = !TextUtils.isEmpty(pageTitle) ? pageTitle : fallbackTitle;
 
             int duration = 0;
             try {
-                Iterator iterator = doc.E0(StringDecoder.decode("", "")).iterator();
+                Iterator iterator = doc.getElementsByClass(StringDecoder.decode("", "")).iterator();
                 while (iterator.hasNext()) {
-                    Y9.m_2 node = (Y9.m_2) iterator.next();
+                    org.jsoup.nodes.Element node = (org.jsoup.nodes.Element) iterator.next();
                     if (node != null) {
-                        String durationStr = node.I0();
+                        String durationStr = node.html();
                         if (!TextUtils.isEmpty(durationStr)) {
                             String[] parts = durationStr.split(StringDecoder.decode("", ""));
                             int minutes = Integer.parseInt(parts[0]);

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 import app.media.PlaylistBuilder;
 import app.media.VideoInfo;
-import net.HttpClient;
+import network.HttpClient;
 import util.AlternateLinks;
 import util.MediaItemFactory;
 import util.UrlPatterns;
@@ -25,11 +25,11 @@ public class ScriptStreamLoader {
     private void runRequest(Context context, String url, String referer, ArrayList videoList, String defaultCaption) {
         try {
             String ua = UserAgentProvider.userAgent(context);
-            e9.z_2 queryRequest = new e9.z_2.a_2().p(url).a(StringDecoder.decode("", ""), ua).a(StringDecoder.decode("", ""), referer).b();
-            e9.B_2 queryResponse = HttpClient.getInstance().x(queryRequest).execute();
-            String realLink = queryResponse.u0().i().toString();
-            if (queryResponse.p0()) {
-                String jsonStr = queryResponse.a().m();
+            okhttp3.Request queryRequest = new okhttp3.Request.Builder().url(url).addHeader(StringDecoder.decode("", ""), ua).addHeader(StringDecoder.decode("", ""), referer).build();
+            okhttp3.Response queryResponse = HttpClient.getInstance().newCall(queryRequest).execute();
+            String realLink = queryResponse.request().url().toString();
+            if (queryResponse.isSuccessful()) {
+                String jsonStr = queryResponse.body().string();
                 Matcher matcher = Pattern.compile(StringDecoder.decode("", "")).matcher(jsonStr);
                 if (matcher.find()) {
                     ArrayList jsonList = AlternateLinks.fetchLinksWithReferer(context, 720, matcher.group(1), new ArrayList(), realLink, ua, true);
@@ -57,20 +57,20 @@ public class ScriptStreamLoader {
         this.pageLink = pageLink2;
         ArrayList videoList = new ArrayList();
         String defaultCaption = "";
-        Y9.m_2 element = V9.a_2.a(doc);
+        org.jsoup.nodes.Element element = org.jsoup.Jsoup.parse(doc);
         try {
-            Y9.r_2 meta = element.C0(StringDecoder.decode("", ""));
-            if (meta != null && meta.u(StringDecoder.decode("", ""))) {
-                String content = meta.e(StringDecoder.decode("", ""));
+            org.jsoup.nodes.Node meta = element.selectFirst(StringDecoder.decode("", ""));
+            if (meta != null && meta.hasAttr(StringDecoder.decode("", ""))) {
+                String content = meta.attr(StringDecoder.decode("", ""));
                 int outIndex = content.indexOf(StringDecoder.decode("", ""));
                 defaultCaption = content.substring(outIndex, content.indexOf(41, outIndex));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        aa.e_2 scripts = element.E0(StringDecoder.decode("", ""));
+        org.jsoup.select.Elements scripts = element.getElementsByClass(StringDecoder.decode("", ""));
         if (scripts != null && scripts.size() > 0) {
-            String scriptStr = ((Y9.m_2) scripts.get(0)).e(StringDecoder.decode("", ""));
+            String scriptStr = ((org.jsoup.nodes.Element) scripts.get(0)).attr(StringDecoder.decode("", ""));
             StringBuilder reversed = new StringBuilder(scriptStr);
             reversed.reverse();
             runRequest(context, UrlPatterns.baseUrl(context) + StringDecoder.decode("", "") + reversed, UrlPatterns.baseUrl(context) + StringDecoder.decode("", "") + scriptStr, videoList, defaultCaption);

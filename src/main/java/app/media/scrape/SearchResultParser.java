@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.media.VideoInfo;
-import app.media.source.FallbackUrlResolver;
-import app.media.source.MediaItemFactory;
+import util.FallbackUrlResolver;
+import util.MediaItemFactory;
 import adlog.AdLogger;
 import com.torsavia.cast.xcast.StringDecoder;
 
@@ -18,23 +18,23 @@ public class SearchResultParser extends BaseParser {
       ArrayList results = new ArrayList();
 
       try {
-         Y9.f_2 doc = V9.a_2.a(html);
+         org.jsoup.nodes.Document doc = org.jsoup.Jsoup.parse(html);
          String resolvedUrl = FallbackUrlResolver.resolve(baseUrl, this.readDocString(ctx, doc, StringDecoder.decode("", "")));
          String pageTitle = this.readDocString(ctx, doc, StringDecoder.decode("", ""));
          if(!TextUtils.isEmpty(pageTitle)) {
             defaultTitle = pageTitle;
          }
 
-         Iterator iterator = doc.E0(StringDecoder.decode("", "")).iterator();
+         Iterator iterator = doc.getElementsByClass(StringDecoder.decode("", "")).iterator();
          int quality = 480;
 
          while(iterator.hasNext()) {
-            Y9.m_2 sourceEl = (Y9.m_2)iterator.next();
+            org.jsoup.nodes.Element sourceEl = (org.jsoup.nodes.Element)iterator.next();
             if(sourceEl != null) {
-               String videoUrl = sourceEl.e(StringDecoder.decode("", ""));
-               Y9.m_2 labelEl = sourceEl.F0(StringDecoder.decode("", "")).B();
+               String videoUrl = sourceEl.attr(StringDecoder.decode("", ""));
+               org.jsoup.nodes.Element labelEl = sourceEl.getElementsByTag(StringDecoder.decode("", "")).first();
                if(labelEl != null) {
-                  quality = VideoInfo.parseResolution(labelEl.k1());
+                  quality = VideoInfo.parseResolution(labelEl.text());
                }
 
                if(!TextUtils.isEmpty(videoUrl)) {

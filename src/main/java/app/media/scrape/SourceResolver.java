@@ -18,11 +18,11 @@ import org.json.JSONObject;
 
 import app.media.PlaylistBuilder;
 import app.media.VideoInfo;
-import app.media.source.AlternateLinks;
-import app.media.source.MediaItemFactory;
-import app.media.source.UrlPatterns;
-import app.media.source.UserAgentProvider;
-import app.net.HttpClient;
+import util.AlternateLinks;
+import util.MediaItemFactory;
+import util.UrlPatterns;
+import util.UserAgentProvider;
+import network.HttpClient;
 import http.HttpRequest;
 import http.HttpResponse;
 

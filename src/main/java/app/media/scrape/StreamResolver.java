@@ -19,7 +19,7 @@ import http.HttpRequest;
 import http.HttpResponse;
 import app.media.PlaylistBuilder;
 import app.media.VideoInfo;
-import net.MonarchHttpClient;
+import network.HttpClient;
 import adlog.AdLogger;
 import util.AlternateLinks;
 import util.FallbackUrlResolver;
@@ -43,7 +43,7 @@ public class StreamResolver extends JsonSourceParser2 {
                 requestBuilder.url(pageUrl);
             }
 
-            HttpResponse response = MonarchHttpClient.getInstance().newCall(requestBuilder.build()).execute();
+            HttpResponse response = HttpClient.getInstance().newCall(requestBuilder.build()).execute();
             if (response.isSuccessful()) {
                 String htmlString = response.getBody().text();
                 Pattern pSrc = Pattern.compile(StringDecoder.decode("", ""));
@@ -126,7 +126,7 @@ public class StreamResolver extends JsonSourceParser2 {
                     .url(embedUrl)
                     .header(UrlPatterns.getUserAgentHeader(context), userAgent)
                     .build();
-            HttpResponse response = MonarchHttpClient.getInstance().newCall(hReq).execute();
+            HttpResponse response = HttpClient.getInstance().newCall(hReq).execute();
             if (response.isSuccessful()) {
                 String htmlString = response.getBody().text();
                 result.addAll(super.findSources(context, title, pageUrl2, htmlString));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.media.VideoInfo;
-import app.media.util.FallbackUrlResolver;
+import util.FallbackUrlResolver;
 
 import com.torsavia.cast.xcast.StringDecoder;
 
@@ -15,14 +15,19 @@ import java.util.ArrayList;
  */
 public class SubtitleResolver extends BaseParser {
 
+    @Override
+    public ArrayList findSources(Context context, String text, String title, String content) {
+        return readVideoString(context, text, title, content);
+    }
+
     public ArrayList readVideoString(Context context, String text, String title, String content) {
         ArrayList list = new ArrayList();
         try {
-            Y9.f_2 document = V9.a_2.a(content);
+            org.jsoup.nodes.Document document = org.jsoup.Jsoup.parse(content);
 
             String source = readDocString(context, document, StringDecoder.decode("", ""));
             if (TextUtils.isEmpty(source)) {
-                source = document.z1();
+                source = document.title();
             }
 
             if (!TextUtils.isEmpty(source)) {
@@ -32,9 +37,9 @@ public class SubtitleResolver extends BaseParser {
             String referer = readDocString(context, document, StringDecoder.decode("", ""));
 
             if (TextUtils.isEmpty(referer)) {
-                Y9.r_2 element = document.F0(StringDecoder.decode("", "")).B();
-                if (element != null && element.u(StringDecoder.decode("", ""))) {
-                    referer = element.e(StringDecoder.decode("", ""));
+                org.jsoup.nodes.Node element = document.getElementsByTag(StringDecoder.decode("", "")).first();
+                if (element != null && element.hasAttr(StringDecoder.decode("", ""))) {
+                    referer = element.attr(StringDecoder.decode("", ""));
                 }
             }
 

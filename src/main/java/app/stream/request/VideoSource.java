@@ -2,7 +2,7 @@ package app.stream.request;
 
 import android.text.TextUtils;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import app.browser.AdUrlFilter;
 import app.browser.ParseStrategy;
@@ -249,7 +249,7 @@ public class VideoSource implements ParseStrategy {
             }
             return;
         }
-        if (AdUrlFilter.getBlockedUrls().contains(url) || AdUrlFilter.isBlocked(url) || !isMediaUrl(url) || containsUrl(url)) {
+        if (AdUrlFilter.getDefaultUrls().contains(url) || AdUrlFilter.isAdUrl(url) || !isMediaUrl(url) || containsUrl(url)) {
             return;
         }
         if (url.contains("dailymotion.com") && url.contains("?auth=")) {

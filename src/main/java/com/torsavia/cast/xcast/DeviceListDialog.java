@@ -52,7 +52,7 @@ public class DeviceListDialog {
             return;
         }
         View content = View.inflate(act, LayoutIds.supportedDevicesDialog, null);
-        RecyclerView recyclerView = content.findViewById(ViewIds.recyclerView);
+        RecyclerView recyclerView = content.findViewById(ViewIds2.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, RecyclerView.VERTICAL, false));
         BaseListAdapter adapter = new SimpleListAdapter(this.activity);
         adapter.setItems(this.buildItems());

@@ -129,4 +129,9 @@ public abstract class DrawableIds {
      * Worked check for the last field: 0x7f08028c = 2131230720 + 652 = 2131231372.
      */
     public static int id7f08028c = 2131231372;
+
+    // Named drawables, valued from the generated R.
+    public static int moreWebsites = R.drawable.more_websites;
+    public static int drawerIndicator = R.drawable.drawer_indicator;
+    public static int backIndicator = R.drawable.back_indicator;
 }

@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Subclasses opt in by overriding needEventBus; with the default false, onCreate and onDestroy
  * skip both calls.
@@ -16,18 +18,18 @@ public abstract class EventBusActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The j check keeps p from running twice for one instance, and onDestroy calls r only
-        // while j holds.
-        if (needEventBus() && !K9.c_2.c().j(this)) {
-            K9.c_2.c().p(this);
+        // The isRegistered check keeps register from running twice for one instance, and onDestroy
+        // calls unregister only while it holds.
+        if (needEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (needEventBus() && K9.c_2.c().j(this)) {
-            K9.c_2.c().r(this);
+        if (needEventBus() && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

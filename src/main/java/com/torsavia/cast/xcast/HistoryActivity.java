@@ -75,12 +75,12 @@ public class HistoryActivity extends ThemedAdActivity
      */
     static class DividerDecoration extends RecyclerView.ItemDecoration {
         private final Paint dividerPaint = new Paint();
-        private final int dividerWidth = ScreenUtils.dpToPx(AppContext.getAppContext(), 8.0f);
+        private final int dividerWidth = ScreenUtils.dpToPx(XCastContextWrapper.getAppContext(), 8.0f);
 
         public DividerDecoration(Context context) {
             dividerPaint.setColor(ThemeUtils.resolveColor(context, ThemeAttrIds.dividerColor));
             dividerPaint.setStrokeWidth(
-                    (float) ScreenUtils.dpToPx(AppContext.getAppContext(), 0.33f));
+                    (float) ScreenUtils.dpToPx(XCastContextWrapper.getAppContext(), 0.33f));
         }
 
         @Override
@@ -118,7 +118,7 @@ public class HistoryActivity extends ThemedAdActivity
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(ViewIds2.toolbar);
         toolbar.setTitle(StringIds.historyTitle);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
@@ -139,7 +139,7 @@ public class HistoryActivity extends ThemedAdActivity
     }
 
     private void setupRecyclerView() {
-        RecyclerView recyclerView = findViewById(ViewIds.historyList);
+        RecyclerView recyclerView = findViewById(ViewIds2.historyList);
         recyclerView.h(new DividerDecoration(this));
         adapter = new HistoryAdapter(this);
         // groupByDay returns null for no entries, which makes updateEmptyView show the empty view.
@@ -149,9 +149,9 @@ public class HistoryActivity extends ThemedAdActivity
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
-        emptyView = findViewById(ViewIds.emptyView);
+        emptyView = findViewById(ViewIds2.emptyView);
         updateEmptyView();
-        View findViewById = findViewById(ViewIds.upgradeButton);
+        View findViewById = findViewById(ViewIds2.upgradeButton);
         // 8 is View.GONE: the upgrade button starts hidden even though its click listener is set.
         findViewById.setVisibility(8);
         findViewById.setOnClickListener(this);
@@ -246,7 +246,7 @@ public class HistoryActivity extends ThemedAdActivity
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == android.R.id.home) {
             finish();
-        } else if (menuItem.getItemId() == ViewIds.clearHistory) {
+        } else if (menuItem.getItemId() == ViewIds2.clearHistory) {
             // The list is emptied only when clearAll reports success; the menu is refreshed either
             // way.
             if (new HistoryStore(this).clearAll()) {
@@ -263,7 +263,7 @@ public class HistoryActivity extends ThemedAdActivity
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Only hides the clear item; an empty list leaves nothing to clear.
         if (adapter.getItemCount() == 0) {
-            menu.findItem(ViewIds.clearHistory).setVisible(false);
+            menu.findItem(ViewIds2.clearHistory).setVisible(false);
         }
         return super.onPrepareOptionsMenu(menu);
     }
@@ -296,7 +296,7 @@ public class HistoryActivity extends ThemedAdActivity
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ViewIds.upgradeButton) {
+        if (view.getId() == ViewIds2.upgradeButton) {
             PremiumActivityNew.launchWithPromo(this, "History", true);
         }
     }

@@ -6,4 +6,7 @@ package com.torsavia.cast.xcast;
 public abstract class LayoutIds {
     public static int id7f030000 = 2130903040;
     public static int id7f030001 = 2130903041;
+
+    // Named layouts, valued from the generated R.
+    public static int fragmentHome = R.layout.fragment_home;
 }

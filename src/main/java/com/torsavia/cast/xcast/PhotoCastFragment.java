@@ -322,7 +322,7 @@ public class PhotoCastFragment extends ToolbarFragment implements View.OnClickLi
             return;
         }
 
-        recyclerView = root.findViewById(ViewIds.thumbnailList);
+        recyclerView = root.findViewById(ViewIds2.thumbnailList);
         recyclerView.setLayoutManager(new MyLinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         recyclerView.addItemDecoration(new GridSpacingDecoration(0, 0, ScreenUtils.dpToPx(getActivity(), 4.0f)));
         // Re-sets the current item from its own index so the thumbnail highlight agrees with the
@@ -334,7 +334,7 @@ public class PhotoCastFragment extends ToolbarFragment implements View.OnClickLi
         adapter.setOnItemClickListener(thumbnailClickListener);
         scheduleRecyclerScroll();
 
-        viewPager = root.findViewById(ViewIds.photoPager);
+        viewPager = root.findViewById(ViewIds2.photoPager);
         PhotoPagerAdapter pagerAdapter = new PhotoPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
         // The pager is positioned before the listener is added, so the initial position does not
@@ -342,12 +342,12 @@ public class PhotoCastFragment extends ToolbarFragment implements View.OnClickLi
         viewPager.setCurrentItem(PlaylistManager.getInstance().getCurrentIndex());
         viewPager.addOnPageChangeListener(pageChangeListener);
 
-        root.findViewById(ViewIds.rotateButton).setOnClickListener(this);
-        playButton = root.findViewById(ViewIds.playButton);
-        root.findViewById(ViewIds.stopButton).setOnClickListener(this);
-        root.findViewById(ViewIds.previousButton).setOnClickListener(this);
+        root.findViewById(ViewIds2.rotateButton).setOnClickListener(this);
+        playButton = root.findViewById(ViewIds2.playButton);
+        root.findViewById(ViewIds2.stopButton).setOnClickListener(this);
+        root.findViewById(ViewIds2.previousButton).setOnClickListener(this);
         playButton.setOnClickListener(this);
-        root.findViewById(ViewIds.nextButton).setOnClickListener(this);
+        root.findViewById(ViewIds2.nextButton).setOnClickListener(this);
     }
 
     private void scheduleRecyclerScroll() {
@@ -383,13 +383,13 @@ public class PhotoCastFragment extends ToolbarFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.stopButton) {
+        if (id == ViewIds2.stopButton) {
             Analytics.logEvent("Click_PhotoCastPage", "Stop");
             stopPlaybackAndFinish();
             return;
         }
 
-        if (id == ViewIds.rotateButton) {
+        if (id == ViewIds2.rotateButton) {
             Analytics.logEvent("Click_PhotoCastPage", "Rotate");
             CastManager.getInstance().clearPlaylist();
             setPlayIcon(false);
@@ -397,7 +397,7 @@ public class PhotoCastFragment extends ToolbarFragment implements View.OnClickLi
             return;
         }
 
-        if (id == ViewIds.previousButton) {
+        if (id == ViewIds2.previousButton) {
             Analytics.logEvent("Click_PhotoCastPage", "Previous");
             // At the first page Previous shows a toast instead of moving.
             int previous = viewPager.getCurrentItem() - 1;
@@ -409,7 +409,7 @@ public class PhotoCastFragment extends ToolbarFragment implements View.OnClickLi
             return;
         }
 
-        if (id == ViewIds.nextButton) {
+        if (id == ViewIds2.nextButton) {
             Analytics.logEvent("Click_PhotoCastPage", "Next");
             PagerAdapter adapter = viewPager.getAdapter();
             int next = viewPager.getCurrentItem() + 1;
@@ -423,7 +423,7 @@ public class PhotoCastFragment extends ToolbarFragment implements View.OnClickLi
             return;
         }
 
-        if (id == ViewIds.playButton) {
+        if (id == ViewIds2.playButton) {
             Analytics.logEvent("Click_PhotoCastPage", "Play");
             // An existing slideshow is toggled. Without one, a new playlist is built from all
             // items and started. The icon shows the state after the call.

@@ -60,7 +60,7 @@ public class PlayListActivity extends BaseActivity implements PlaybackListener {
     }
 
     private ImageView findMenuIcon(MenuItem item) {
-        return item.getActionView().findViewById(ViewIds.idLowerT0);
+        return item.getActionView().findViewById(ViewIds2.idLowerT0);
     }
 
     private void onControlButtonClick(View view) {
@@ -96,7 +96,7 @@ public class PlayListActivity extends BaseActivity implements PlaybackListener {
             return;
         }
         Fragment f = new MiniPlayerFragment();
-        fm.l().r(ViewIds.idM0, f, "control").j();
+        fm.l().r(ViewIds2.idM0, f, "control").j();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class PlayListActivity extends BaseActivity implements PlaybackListener {
         ScreenUtils.prepareWindow(getWindow());
         ScreenUtils.applyDarkMode(ThemeUtils.isDarkTheme(), getWindow());
 
-        setSupportActionBar((Toolbar) findViewById(ViewIds.idW6));
+        setSupportActionBar((Toolbar) findViewById(ViewIds2.idW6));
         getWindow().setBackgroundDrawable(new ColorDrawable(ThemeUtils.isDarkTheme() ? 0xFF000000 : 0xFFFFFFFF));
 
         androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
@@ -163,7 +163,7 @@ public class PlayListActivity extends BaseActivity implements PlaybackListener {
         setTitle(StringIds.resIdLowerE2);
 
         getSupportFragmentManager().l()
-                .q(ViewIds.idLowerC2, new PlaylistFragment())
+                .q(ViewIds2.idLowerC2, new PlaylistFragment())
                 .l();
 
         // Covers playback that was already active before the listener is registered below.
@@ -195,7 +195,7 @@ public class PlayListActivity extends BaseActivity implements PlaybackListener {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
-        } else if (item.getItemId() == ViewIds.idLowerQ0) {
+        } else if (item.getItemId() == ViewIds2.idLowerQ0) {
             showConnectDialog();
         }
         return super.onOptionsItemSelected(item);
@@ -210,7 +210,7 @@ public class PlayListActivity extends BaseActivity implements PlaybackListener {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem item = menu.findItem(ViewIds.idLowerQ0);
+        MenuItem item = menu.findItem(ViewIds2.idLowerQ0);
         if (item != null) {
             ImageView iv = findMenuIcon(item);
             if (iv != null) {

@@ -118,10 +118,10 @@ public class PolicyActivity extends BaseActivity {
 
         ScreenUtils.prepareWindow(getWindow());
         ScreenUtils.applyDarkMode(ThemeUtils.isDarkTheme(), getWindow());
-        this.mLoadingProgressBar = (ProgressBar) findViewById(ViewIds.idLowerI8);
-        this.mWebView = (WebView) findViewById(ViewIds.idLowerM8);
+        this.mLoadingProgressBar = (ProgressBar) findViewById(ViewIds2.idLowerI8);
+        this.mWebView = (WebView) findViewById(ViewIds2.idLowerM8);
 
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.idW6);
+        Toolbar toolbar = (Toolbar) findViewById(ViewIds2.idW6);
         // Returning here skips loading and bus registration. busRegistered stays false, so
         // onRelease will not unregister.
         if (toolbar == null) {

@@ -25,7 +25,7 @@ import app.event.PlaylistRefreshEvent;
 import app.media.PlayListManager;
 import app.media.VideoItem;
 
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;

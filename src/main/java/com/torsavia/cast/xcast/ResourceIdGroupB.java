@@ -48,4 +48,9 @@ public abstract class ResourceIdGroupB {
     public static int id7f0f00a5 = 2131689637;
     public static int id7f0f00a8 = 2131689640;
     public static int id7f0f00b6 = 2131689654;
+
+    // Named mipmaps, valued from the generated R.
+    public static int twitch = R.mipmap.site_twitch;
+    public static int moreWebsites = R.mipmap.site_more;
+    public static int googleDrive = R.mipmap.site_google_drive;
 }

@@ -11,7 +11,7 @@ import app.concurrent.FileDeleteHelper;
 import app.concurrent.MediaUtils;
 import app.concurrent.ScreenUtils;
 
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 import app.event.ConnectionEvent;
 import app.event.FileDeleteEvent;

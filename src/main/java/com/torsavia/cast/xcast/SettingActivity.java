@@ -93,7 +93,7 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
     }
 
     private void setupToolbar() {
-        setSupportActionBar(findViewById(ViewIds.toolbar));
+        setSupportActionBar(findViewById(ViewIds2.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) return;
         actionBar.s(true);
@@ -119,37 +119,37 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        proRow = findViewById(ViewIds.premiumBanner);
-        removeAdRow = findViewById(ViewIds.adRow);
+        proRow = findViewById(ViewIds2.premiumBanner);
+        removeAdRow = findViewById(ViewIds2.adRow);
         removeAdRow.setOnClickListener(this);
-        ((ScrollView) findViewById(ViewIds.scrollView)).setOnScrollChangeListener(this::onScrollChanged);
-        scrollContainer = findViewById(ViewIds.contentLayout);
-        findViewById(ViewIds.premiumBanner).setOnClickListener(this);
-        findViewById(ViewIds.languageRow).setOnClickListener(this);
-        findViewById(ViewIds.helpRow).setOnClickListener(this);
-        findViewById(ViewIds.feedbackRow).setOnClickListener(this);
-        findViewById(ViewIds.policyRow).setOnClickListener(this);
-        findViewById(ViewIds.supportRow).setOnClickListener(this);
-        findViewById(ViewIds.convertRow).setOnClickListener(this);
-        findViewById(ViewIds.themeRow).setOnClickListener(this);
-        TextView themeLabel = findViewById(ViewIds.themeValue);
+        ((ScrollView) findViewById(ViewIds2.scrollView)).setOnScrollChangeListener(this::onScrollChanged);
+        scrollContainer = findViewById(ViewIds2.contentLayout);
+        findViewById(ViewIds2.premiumBanner).setOnClickListener(this);
+        findViewById(ViewIds2.languageRow).setOnClickListener(this);
+        findViewById(ViewIds2.helpRow).setOnClickListener(this);
+        findViewById(ViewIds2.feedbackRow).setOnClickListener(this);
+        findViewById(ViewIds2.policyRow).setOnClickListener(this);
+        findViewById(ViewIds2.supportRow).setOnClickListener(this);
+        findViewById(ViewIds2.convertRow).setOnClickListener(this);
+        findViewById(ViewIds2.themeRow).setOnClickListener(this);
+        TextView themeLabel = findViewById(ViewIds2.themeValue);
         themeLabel.setText(ThemeUtils.getThemeName().equals("Dark") ? getString(StringIds.themeDark) :
                 ThemeUtils.getThemeName().equals("Normal") ? getString(StringIds.themeLight) :
                         getString(StringIds.themeSystem));
-        premiumRow = findViewById(ViewIds.restoreRow);
+        premiumRow = findViewById(ViewIds2.restoreRow);
         premiumRow.setOnClickListener(this);
-        restoreRow = findViewById(ViewIds.freeUserDivider);
-        TextView infoText = findViewById(ViewIds.versionText);
+        restoreRow = findViewById(ViewIds2.freeUserDivider);
+        TextView infoText = findViewById(ViewIds2.versionText);
         infoText.setText(getString(StringIds.versionFormat, AppUtils.getVersionName(this)));
         // The conversion flag is forced off for non-subscribers before the switch reads it, so
         // they never see it checked.
         if (!FeatureFlags.isSubscribed()) {
             ConsentPrefs.setVConEnabled(false);
         }
-        convertSwitch = findViewById(ViewIds.convertSwitch);
+        convertSwitch = findViewById(ViewIds2.convertSwitch);
         convertSwitch.setChecked(ConsentPrefs.isVConEnabled());
         convertSwitch.setOnCheckedChangeListener(this);
-        TextView langText = findViewById(ViewIds.languageValue);
+        TextView langText = findViewById(ViewIds2.languageValue);
         // Stored language indices are shifted by one because position 0 of buildLanguageList is
         // the "follow system" entry. A stored -1 shows as 0, and anything out of range falls back
         // to 0.
@@ -157,16 +157,16 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
         ArrayList<String> languageList = buildLanguageList();
         if (lang >= languageList.size() || lang < 0) lang = 0;
         langText.setText(languageList.get(lang));
-        SwitchCompat switchCompat = findViewById(ViewIds.m3uSwitch);
+        SwitchCompat switchCompat = findViewById(ViewIds2.m3uSwitch);
         switchCompat.setChecked(PrefStore.getBoolean("convert_m3u", false));
         switchCompat.setOnCheckedChangeListener(this);
-        AppCompatCheckBox checkBox = findViewById(ViewIds.askAlwaysCheck);
+        AppCompatCheckBox checkBox = findViewById(ViewIds2.askAlwaysCheck);
         checkBox.setChecked(PrefStore.getBoolean("ask_always", true));
         checkBox.setOnCheckedChangeListener(this);
-        convertRow = findViewById(ViewIds.freeUserFooter);
-        findViewById(ViewIds.consumeRow);
-        findViewById(ViewIds.forwardSpaceRow).setOnClickListener(this);
-        forwardSpaceText = findViewById(ViewIds.forwardSpaceValue);
+        convertRow = findViewById(ViewIds2.freeUserFooter);
+        findViewById(ViewIds2.consumeRow);
+        findViewById(ViewIds2.forwardSpaceRow).setOnClickListener(this);
+        forwardSpaceText = findViewById(ViewIds2.forwardSpaceValue);
         forwardSpaceText.setText(spaceLabels[PrefStore.getInt("forward_space", 0)]);
         // 8388613 and 8388611 are Gravity.END and Gravity.START.
         forwardSpaceText.setGravity(isRtlLanguage() ? 8388613 : 8388611);
@@ -196,13 +196,13 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
     private void positionGuide() {
         // The left margin is the right edge of the theme value text, placing the guide just after
         // it.
-        int left = findViewById(ViewIds.themeValue).getRight();
+        int left = findViewById(ViewIds2.themeValue).getRight();
         Point displaySize = new Point();
         Rect rowRect = new Rect();
-        findViewById(ViewIds.themeRow).getGlobalVisibleRect(rowRect, displaySize);
+        findViewById(ViewIds2.themeRow).getGlobalVisibleRect(rowRect, displaySize);
         // The guide is a square as tall as the theme row.
         int size = rowRect.height();
-        ConstraintLayout container = findViewById(ViewIds.rootLayout);
+        ConstraintLayout container = findViewById(ViewIds2.rootLayout);
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(size, size);
         guideAnimation.setLayoutParams(params);
         container.addView(guideAnimation);
@@ -255,12 +255,12 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (buttonView.getId() == ViewIds.askAlwaysCheck) {
+        if (buttonView.getId() == ViewIds2.askAlwaysCheck) {
             PrefStore.putBoolean("ask_always", isChecked);
             // Turning "ask always" on clears "always_do" so the two settings never both apply.
             if (isChecked) PrefStore.putBoolean("always_do", false);
             AppLog.logMessage("setting", "ask_always/" + (isChecked ? "on" : "off"));
-        } else if (buttonView.getId() == ViewIds.convertSwitch) {
+        } else if (buttonView.getId() == ViewIds2.convertSwitch) {
             // Non-subscribers can't enable conversion. The switch is put back and pendingPremium
             // is set so the Callback from getPresenter can toggle it on after purchase.
             // setChecked(false) re-enters this method with isChecked false, which stores the
@@ -292,30 +292,30 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
         // Any click dismisses the guide animation.
         removeGuideView();
         int id = v.getId();
-        if (id == ViewIds.languageRow) {
+        if (id == ViewIds2.languageRow) {
             showLanguageDialog();
-        } else if (id == ViewIds.helpRow) {
+        } else if (id == ViewIds2.helpRow) {
             startActivity(new Intent(this, HelpActivity.class));
-        } else if (id == ViewIds.feedbackRow) {
+        } else if (id == ViewIds2.feedbackRow) {
             DialogHelper.showFeedbackDialog(this, "Setting");
-        } else if (id == ViewIds.policyRow) {
+        } else if (id == ViewIds2.policyRow) {
             Intent intent = new Intent();
             intent.setClass(this, PolicyActivity.class);
             intent.putExtra("content", "Policy");
             startActivity(intent);
-        } else if (id == ViewIds.consumeRow) {
+        } else if (id == ViewIds2.consumeRow) {
             consumePurchases();
-        } else if (id == ViewIds.forwardSpaceRow) {
+        } else if (id == ViewIds2.forwardSpaceRow) {
             showForwardSpaceDialog();
-        } else if (id == ViewIds.premiumBanner) {
+        } else if (id == ViewIds2.premiumBanner) {
             PremiumActivityNew.launchWithPageTag(this, "Settings");
-        } else if (id == ViewIds.adRow) {
+        } else if (id == ViewIds2.adRow) {
             showAdIfNeeded();
-        } else if (id == ViewIds.restoreRow) {
+        } else if (id == ViewIds2.restoreRow) {
             BillingManager.getInstance().queryPurchases(this::handleTrialStatus);
-        } else if (id == ViewIds.supportRow) {
+        } else if (id == ViewIds2.supportRow) {
             DialogUtils.showHelpDialog(this, getString(StringIds.supportLink));
-        } else if (id == ViewIds.convertRow) {
+        } else if (id == ViewIds2.convertRow) {
             // Subscribers are checked against the gate here. Non-subscribers toggle straight away,
             // and onCheckedChanged then reverts the switch and opens the purchase page.
             if (FeatureFlags.isSubscribed()) {
@@ -328,7 +328,7 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
             } else {
                 convertSwitch.toggle();
             }
-        } else if (id == ViewIds.themeRow) {
+        } else if (id == ViewIds2.themeRow) {
             if (isDarkFeatureIntent()) Analytics.logEvent("NewFeatures", "FeatureClick");
             showThemeDialog();
         }
@@ -477,8 +477,8 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
         RadioGroupBinding binding = RadioGroupBinding.inflate(LayoutInflater.from(this));
         DialogHelper.applyDialogStyle(new AlertDialog.Builder(this)
                 .w(binding.getRoot()).x());
-        int checked = ThemeUtils.getThemeName().equals("Normal") ? ViewIds.themeLightOption :
-                ThemeUtils.getThemeName().equals("Dark") ? ViewIds.themeDarkOption : ViewIds.themeSystemOption;
+        int checked = ThemeUtils.getThemeName().equals("Normal") ? ViewIds2.themeLightOption :
+                ThemeUtils.getThemeName().equals("Dark") ? ViewIds2.themeDarkOption : ViewIds2.themeSystemOption;
         binding.group.check(checked);
         binding.group.setOnCheckedChangeListener(this::onThemeSelected);
     }
@@ -486,9 +486,9 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
     private void onThemeSelected(RadioGroup group, int checkedId) {
         if (isDarkFeatureIntent()) Analytics.logEvent("NewFeatures", "FeatureUse");
         Analytics.logEvent("Theme", "ThemeSwitch");
-        if (checkedId == ViewIds.themeSystemOption) applyTheme("systemDef");
-        else if (checkedId == ViewIds.themeLightOption) applyTheme("Normal");
-        else if (checkedId == ViewIds.themeDarkOption) applyTheme("Dark");
+        if (checkedId == ViewIds2.themeSystemOption) applyTheme("systemDef");
+        else if (checkedId == ViewIds2.themeLightOption) applyTheme("Normal");
+        else if (checkedId == ViewIds2.themeDarkOption) applyTheme("Dark");
         // Listeners are notified of the theme change before the screen recreates itself under the
         // new theme.
         K9.c_2.c().l(new ThemeChangedEvent());

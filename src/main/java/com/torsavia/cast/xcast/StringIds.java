@@ -307,4 +307,11 @@ public abstract class StringIds {
                     public static int resIdX3 = 2131887169;
                     public static int resIdY3 = 2131887171;
                     public static int resIdZ3 = 2131887172;
+
+    // Named strings, valued from the generated R.
+    public static int homeTitle = R.string.home_title;
+    public static int twitch = R.string.twitch;
+    public static int moreWebsites = R.string.more_websites;
+    public static int googleDrive = R.string.google_drive;
+    public static int billingUnavailable = R.string.billing_unavailable;
 }

@@ -20,7 +20,7 @@ public class TermsActivity extends CastBaseActivity {
         ScreenUtils.applySystemBarStyle(ThemeUtils.getSystemBarStyle(), this.getWindow());
         ScreenUtils.setupWindow(this.getWindow());
 
-        Toolbar toolbar = findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(ViewIds2.toolbar);
         // The toolbar has to be installed first for getSupportActionBar to return it.
         setSupportActionBar(toolbar);
         ActionBar actionBar = this.getSupportActionBar();

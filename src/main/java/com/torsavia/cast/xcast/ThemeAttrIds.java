@@ -23,4 +23,22 @@ public abstract class ThemeAttrIds {
     public static int id7f040345 = 2130969413;
     public static int id7f040346 = 2130969414;
     public static int id7f040347 = 2130969415;
+
+    // Named theme attributes, valued from the generated R.
+    public static int toolbarIconColor = R.attr.toolbarIconColor;
+    public static int toolbarIconTint = R.attr.toolbarIconTint;
+    public static int primaryText = R.attr.primaryText;
+    public static int secondaryText = R.attr.secondaryText;
+    public static int dividerColor = R.attr.dividerColor;
+    public static int titleTextColor = R.attr.titleTextColor;
+    public static int statusBarColor = R.attr.statusBarColor;
+    public static int popupBackground = R.attr.popupBackground;
+    public static int pageBackground = R.attr.pageBackground;
+    public static int navigationIconTint = R.attr.navigationIconTint;
+    public static int listBackgroundColor = R.attr.listBackgroundColor;
+    public static int labelTextColor = R.attr.labelTextColor;
+    public static int iconTint = R.attr.iconTint;
+    public static int iconColor = R.attr.iconColor;
+    public static int homeIconTint = R.attr.homeIconTint;
+    public static int dropDownBackground = R.attr.dropDownBackground;
 }

@@ -29,7 +29,7 @@ public abstract class ThemedAdActivity extends CastBaseActivity {
         if (this.adContainer == null) {
             // Looked up only while the field is null, so a later setContentView keeps the first
             // container.
-            this.adContainer = (ViewGroup) findViewById(ViewIds.adContainer);
+            this.adContainer = (ViewGroup) findViewById(ViewIds2.adContainer);
             if (shouldShowAds()) {
                 hideAdContainer();
             }

@@ -6,7 +6,7 @@ import theme.ThemeUtils;
 
 public abstract class ThemedBaseActivity extends EventBusActivity {
     public void applyTheme(String theme) {
-        K8.k_2.e(theme, "theme");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(theme, "theme");
         this.getApplicationContext().setTheme(ThemeUtils.getThemeResId(theme));
         ThemeUtils.setCurrentTheme(theme);
     }

@@ -592,4 +592,30 @@ public abstract class ViewIds2 {
     public static int idLowerX = 2131361934;
     public static int idLowerY = 2131361935;
     public static int idLowerZ = 2131361936;
+
+    // Named ids, valued from the generated R.
+    public static int adContainer = R.id.ad_container;
+
+    // Home page.
+    public static int videoEntry = R.id.home_video;
+    public static int photoEntry = R.id.home_photo;
+    public static int audioEntry = R.id.home_audio;
+    public static int mirrorEntry = R.id.home_mirror;
+    public static int screenMirroring = R.id.home_mirror;
+    public static int iptvEntry = R.id.home_iptv;
+    public static int youtubeEntry = R.id.home_youtube;
+    public static int vimeoEntry = R.id.home_vimeo;
+    public static int googleEntry = R.id.home_google;
+    public static int twitchOrMoreEntry = R.id.home_twitch_or_more;
+    public static int twitchOrMoreLabel = R.id.home_twitch_or_more_label;
+    public static int moreOrDriveEntry = R.id.home_more_or_drive;
+    public static int moreOrDriveIcon = R.id.home_more_or_drive_icon;
+    public static int moreOrDriveLabel = R.id.home_more_or_drive_label;
+    public static int shrinkableText = R.id.home_shrinkable;
+    public static int scrollContent = R.id.home_scroll;
+    public static int headerImage = R.id.home_header;
+    public static int overlayLayer = R.id.home_header_overlay;
+    public static int helpMenuItem = R.id.menu_help;
+    public static int actionViewItem = R.id.menu_cast;
+    public static int actionViewIcon = R.id.menu_cast_icon;
 }

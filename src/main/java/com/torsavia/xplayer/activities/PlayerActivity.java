@@ -27,7 +27,7 @@ import listener.VisibilityListener;
 import log.AppLog;
 import log.Analytics;
 import tracking.PageTracker;
-import app.AppContext;
+import com.torsavia.cast.xcast.XCastContextWrapper;
 import app.cast.ui.PulseLoadingView;
 
 import x8.s_2;
@@ -53,7 +53,7 @@ import com.torsavia.cast.xcast.CastBaseActivity;
 import com.torsavia.cast.xcast.ColorResources;
 import com.torsavia.cast.xcast.LayoutIds;
 import com.torsavia.cast.xcast.StringIds;
-import com.torsavia.cast.xcast.ViewIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 import app.concurrent.MediaUtils;
 import app.concurrent.PrefStore;
@@ -307,7 +307,7 @@ public class PlayerActivity extends CastBaseActivity implements View.OnClickList
             .setAutoStart(false)
             .setShowNavigation(true)
             .setKeepPlaying(true)
-            .setInitialState(PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).getInt("xuWEdsJa", 0))
+            .setInitialState(PreferenceManager.getDefaultSharedPreferences(XCastContextWrapper.getAppContext()).getInt("xuWEdsJa", 0))
             .setStartPosition(startPosition)
             .setPlaylistData(directory, items, startIndex)
             .setSubtitle(currentItem.subtitle)
@@ -317,12 +317,12 @@ public class PlayerActivity extends CastBaseActivity implements View.OnClickList
         // The guide shows until the first time the controls appear or the guide is touched. Either
         // path hides it, removes it and stores the flag, so it never shows again. The visibility
         // check keeps the two paths from both removing it.
-        if (!PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).getBoolean("videoGuide", false)) {
-            final ViewGroup root = (ViewGroup) findViewById(ViewIds.playerRoot);
+        if (!PreferenceManager.getDefaultSharedPreferences(XCastContextWrapper.getAppContext()).getBoolean("videoGuide", false)) {
+            final ViewGroup root = (ViewGroup) findViewById(ViewIds2.playerRoot);
             final View guide = LayoutInflater.from(this).inflate(LayoutIds.videoGuide, root, false);
-            ViewUtils.setIcon((ImageView) guide.findViewById(ViewIds.guideIconStart), ColorResources.guideIconStart);
-            ViewUtils.setIcon((ImageView) guide.findViewById(ViewIds.guideIconMiddle), ColorResources.guideIconMiddle);
-            ViewUtils.setIcon((ImageView) guide.findViewById(ViewIds.guideIconEnd), ColorResources.guideIconEnd);
+            ViewUtils.setIcon((ImageView) guide.findViewById(ViewIds2.guideIconStart), ColorResources.guideIconStart);
+            ViewUtils.setIcon((ImageView) guide.findViewById(ViewIds2.guideIconMiddle), ColorResources.guideIconMiddle);
+            ViewUtils.setIcon((ImageView) guide.findViewById(ViewIds2.guideIconEnd), ColorResources.guideIconEnd);
             root.addView(guide);
             player.setOnControlsVisibilityListener(new VisibilityListener() {
                 @Override
@@ -330,7 +330,7 @@ public class PlayerActivity extends CastBaseActivity implements View.OnClickList
                     if (visible && guide.getVisibility() == View.VISIBLE) {
                         guide.setVisibility(View.GONE);
                         root.removeView(guide);
-                        PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).edit().putBoolean("videoGuide", true).apply();
+                        PreferenceManager.getDefaultSharedPreferences(XCastContextWrapper.getAppContext()).edit().putBoolean("videoGuide", true).apply();
                     }
                 }
             });
@@ -340,7 +340,7 @@ public class PlayerActivity extends CastBaseActivity implements View.OnClickList
                     if (guide.getVisibility() == View.VISIBLE) {
                         guide.setVisibility(View.GONE);
                         root.removeView(guide);
-                        PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).edit().putBoolean("videoGuide", true).apply();
+                        PreferenceManager.getDefaultSharedPreferences(XCastContextWrapper.getAppContext()).edit().putBoolean("videoGuide", true).apply();
                     }
                     // Returning false leaves the touch unconsumed by the guide.
                     return false;
@@ -417,7 +417,7 @@ public class PlayerActivity extends CastBaseActivity implements View.OnClickList
                 }
             });
         }
-        castButton = (ImageView) findViewById(ViewIds.castButton);
+        castButton = (ImageView) findViewById(ViewIds2.castButton);
         castButton.setOnClickListener(this);
         showNewPlayTip();
         setupOverlays();

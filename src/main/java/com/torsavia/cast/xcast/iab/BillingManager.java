@@ -15,7 +15,7 @@ import callbacks.InAppDetailsCallback;
 import callbacks.PurchasesQueryCallback;
 import callbacks.SubsDetailsCallback;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.XCastContextWrapper;
 
@@ -108,7 +108,7 @@ public class BillingManager {
         manager.handleConnected(z, list);
     }
 
-    public static void onPurchasesQueried(BillingManager manager, QueryCallback callback, boolean z, List list) {
+    public static void onPurchasesQueried(BillingManager manager, EntitlementsCallback callback, boolean z, List list) {
         manager.processPurchases(callback, z, list);
     }
 
@@ -205,13 +205,13 @@ public class BillingManager {
      */
     private static void saveInAppDetails(List list) {
         if (list != null) {
-            for (f_2 details : (List<f_2>) list) {
+            for (ProductDetails details : (List<ProductDetails>) list) {
                 if (details != null) {
-                    f_2.b_2 offer = details.a();
+                    ProductDetails.OneTimePurchaseOfferDetails offer = details.getOneTimePurchaseOfferDetails();
                     if (offer != null) {
-                        String price = offer.a();
-                        AppPrefs.savePrice(details.b(), price);
-                        AppPrefs.savePriceAmount(details.b(), offer.b());
+                        String price = offer.getFormattedPrice();
+                        AppPrefs.putDetail(details.getProductId(), price);
+                        AppPrefs.putPrice(details.getProductId(), offer.getPriceAmountMicros());
                     }
                 }
             }
@@ -220,20 +220,20 @@ public class BillingManager {
 
     private static void saveSubsDetails(List list) {
         if (list != null) {
-            for (f_2 details : (List<f_2>) list) {
+            for (ProductDetails details : (List<ProductDetails>) list) {
                 if (details != null) {
                     SubscriptionOffers offers = ClickActionHandler.getSubscriptionOffers(details);
-                    f_2.c_2 primary = offers.primary;
+                    ProductDetails.PricingPhase primary = offers.primary;
                     if (primary != null) {
-                        String price = primary.b();
-                        AppPrefs.savePrice(details.b(), price);
-                        AppPrefs.savePriceAmount(details.b(), offers.primary.c());
+                        String price = primary.getFormattedPrice();
+                        AppPrefs.putDetail(details.getProductId(), price);
+                        AppPrefs.putPrice(details.getProductId(), offers.primary.getPriceAmountMicros());
                     }
                     // For the yearly plan the secondary offer value is also stored, or null when
                     // there is none.
-                    if (TextUtils.equals(details.b(), "xcast.sub.yearly")) {
-                        f_2.c_2 secondary = offers.secondary;
-                        AppPrefs.putString("FILEIPUOSI", secondary != null ? secondary.a() : null);
+                    if (TextUtils.equals(details.getProductId(), "xcast.sub.yearly")) {
+                        ProductDetails.PricingPhase secondary = offers.secondary;
+                        AppPrefs.putString2("FILEIPUOSI", secondary != null ? secondary.getBillingPeriod() : null);
                     }
                 }
             }
@@ -244,13 +244,13 @@ public class BillingManager {
      * Compares the unlocked state before and after rewriting entitlements, and notifies listeners
      * only when it flips. A failed query reports all false and leaves the stored flags untouched.
      */
-    private void processPurchases(QueryCallback callback, boolean success, List list) {
+    private void processPurchases(EntitlementsCallback callback, boolean success, List list) {
         if (this.billing == null) {
             return;
         }
         boolean unlocked = false;
         if (!success) {
-            callback.onQueried(false, false, false);
+            callback.onEntitlements(false, false, false);
             return;
         }
         // 1 when any of the five feature flags is set, otherwise 0.
@@ -260,7 +260,7 @@ public class BillingManager {
         int after = !FeatureFlags.isSubscribed() && !FeatureFlags.isAdFree() && !FeatureFlags.isTrialActive()
                 && !FeatureFlags.isPromoActive() && !FeatureFlags.isLifetimeUnlocked() ? 0 : 1;
         // The third argument is true when any flag other than the subscription is set.
-        callback.onQueried(true, FeatureFlags.isSubscribed(), FeatureFlags.isAdFree() || FeatureFlags.isTrialActive()
+        callback.onEntitlements(true, FeatureFlags.isSubscribed(), FeatureFlags.isAdFree() || FeatureFlags.isTrialActive()
                 || FeatureFlags.isPromoActive() || FeatureFlags.isLifetimeUnlocked() ? true : unlocked);
         if (after != before) {
             notifyStateChanged();
@@ -270,18 +270,18 @@ public class BillingManager {
     private void notifyStateChanged() {
         Iterator iterator = this.listeners.iterator();
         while (iterator.hasNext()) {
-            ((StateListener) iterator.next()).onStateChanged(this.state);
+            ((BillingStateListener) iterator.next()).onStateChanged(this.state);
         }
     }
 
     private void notifyPurchaseResult(boolean z, int code) {
         Iterator iterator = this.listeners.iterator();
         while (iterator.hasNext()) {
-            ((StateListener) iterator.next()).onPurchaseResult(this.requestCode, z, code);
+            ((BillingStateListener) iterator.next()).onPurchaseResult(this.requestCode, z, code);
         }
     }
 
-    public void removeListener(StateListener listener) {
+    public void removeListener(BillingStateListener listener) {
         this.listeners.remove(listener);
     }
 
@@ -289,7 +289,7 @@ public class BillingManager {
      * When not connected, shows a billing-unavailable toast instead, and the callback is never
      * invoked.
      */
-    public void queryPurchases(QueryCallback callback) {
+    public void queryPurchases(EntitlementsCallback callback) {
         if (this.billing != null && BillingState.isReady(this.state)) {
             this.billing.queryPurchases(new PurchasesQueryCallback(this, callback));
             return;
@@ -297,7 +297,7 @@ public class BillingManager {
         ToastHelper.showToastRes(StringIds.billingUnavailable);
     }
 
-    public BillingState addListener(StateListener listener) {
+    public BillingState addListener(BillingStateListener listener) {
         this.listeners.add(listener);
         return this.state;
     }
@@ -363,11 +363,11 @@ public class BillingManager {
         }
     }
 
-    public interface QueryCallback {
-        void onQueried(boolean success, boolean subscribed, boolean unlocked);
+    public interface EntitlementsCallback {
+        void onEntitlements(boolean success, boolean subscribed, boolean unlocked);
     }
 
-    public interface StateListener {
+    public interface BillingStateListener {
         void onPurchaseResult(int requestCode, boolean success, int code);
 
         void onStateChanged(BillingState state);

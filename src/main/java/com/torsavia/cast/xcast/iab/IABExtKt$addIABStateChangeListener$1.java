@@ -11,6 +11,6 @@ public final class IABExtKt$addIABStateChangeListener$1 implements DefaultLifecy
         this.manager.removeListener(null);
         // Unregisters itself, so the destroyed owner's lifecycle no longer references this
         // observer.
-        owner.getLifecycle().c(this);
+        owner.getLifecycle().removeObserver(this);
     }
 }

@@ -1,0 +1,7 @@
+package app.browser;
+
+/** Marks the row above the history entries on the browser home grid. */
+public final class HistoryHeader {
+    public HistoryHeader() {
+    }
+}

@@ -1,0 +1,8 @@
+package app.splash;
+
+/**
+ * Told when the splash screen's wait is over.
+ */
+public interface Callback {
+    void onComplete();
+}

@@ -1,0 +1,8 @@
+package backpress;
+
+/**
+ * Asked by CastBaseActivity.onBackPressed in the order added; true consumes the press.
+ */
+public interface OnBackPressListener {
+    boolean handleBackPress();
+}

@@ -1,0 +1,6 @@
+package provider;
+
+/** Tells the ad SDK whether ads are on. */
+public interface EnabledChecker {
+    boolean isEnabled();
+}

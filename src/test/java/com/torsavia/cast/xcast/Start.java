@@ -1,0 +1,56 @@
+package com.torsavia.cast.xcast;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the app as a launcher would: the Application from the manifest, then the activity the
+ * manifest marks MAIN/LAUNCHER; saves target/screenshots/start.png and prints the view tree.
+ * Run: mvn -q test-compile exec:java@start  (or  mvn -q test -Dtest=Start ; a plain mvn test skips it: not *Test)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("java.awt.headless", "true");
+        Result r = JUnitCore.runClasses(Start.class);
+        for (Failure f : r.getFailures()) System.err.println(f.getTrace());
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test public void start() throws Exception {
+        long t0 = System.nanoTime();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
+        ComponentName cn = launch.getComponent();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+        try (ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, launch).setup()) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            File png = Screens.png(c.get(), "start");
+            System.out.println("app=" + app.getClass().getName() + " activity=" + cls.getName()
+                    + " in " + (System.nanoTime() - t0) / 1_000_000 + " ms");
+            System.out.println(Screens.tree(c.get().getWindow().getDecorView()));
+            System.out.println("screenshot: " + png);
+        }
+    }
+}

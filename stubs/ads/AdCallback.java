@@ -1,0 +1,6 @@
+// Stand-in for ads.AdCallback (ad SDK callback; ad SDK not available here).
+package ads;
+
+public interface AdCallback {
+    void onAdClosed();
+}
