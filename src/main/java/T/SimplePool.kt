@@ -1,5 +1,7 @@
 package T
 
+import androidx.core.util.Pools.Pool
+
 /**
  * Fixed-capacity LIFO pool of at most maxPoolSize instances; acquire returns null when it is
  * empty.

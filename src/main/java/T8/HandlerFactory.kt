@@ -5,6 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object HandlerFactory {
     @Volatile
@@ -42,6 +44,6 @@ object HandlerFactory {
      */
     val mainDispatcher: HandlerDispatcher? = runCatching {
         val mainHandler = createHandler(Looper.getMainLooper(), true)
-        HandlerContext(mainHandler)
+        mainHandler.asCoroutineDispatcher()
     }.getOrNull()
 }

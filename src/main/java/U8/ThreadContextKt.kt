@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package U8
+
+import kotlinx.coroutines.internal.Symbol
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.CoroutineContext.Element

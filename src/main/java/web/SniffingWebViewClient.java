@@ -162,7 +162,7 @@ public abstract class SniffingWebViewClient extends BaseWebViewClient {
                                 if (TextUtils.isEmpty(mimeTypeFromExtension)) {
                                     mimeTypeFromExtension = StringDecoder.decode("", "") + fileExtensionFromUrl;
                                 }
-                                VideoInfo videoInfo = MediaItemFactory.fromExtension(url, this.pageUrl, 2, mimeTypeFromExtension, this.pageTitle, "");
+                                VideoInfo videoInfo = MediaItemFactory.createTyped(url, this.pageUrl, 2, mimeTypeFromExtension, this.pageTitle, "");
                                 String primaryHeader = "";
                                 String secondaryHeader = primaryHeader;
                                 if (webResourceRequest.getRequestHeaders() != null) {
@@ -209,7 +209,7 @@ public abstract class SniffingWebViewClient extends BaseWebViewClient {
         LogHelper.logMessage(getFragment(), StringDecoder.decode("", "") + url);
         addPending(url);
         String primaryHeader = (String) webResourceRequest.getRequestHeaders().get(StringDecoder.decode("", ""));
-        HttpRequest.Builder builder = new HttpRequest.Builder().url(url).addHeader(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        HttpRequest.RequestBuilder builder = new HttpRequest.RequestBuilder().url(url).addHeader(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         if (!TextUtils.isEmpty(primaryHeader)) {
             builder = builder.addHeader(StringDecoder.decode("", ""), primaryHeader);
         }
@@ -237,7 +237,7 @@ public abstract class SniffingWebViewClient extends BaseWebViewClient {
                 mimeSeed = "";
             }
             String mimeType = StringDecoder.decode(mimeKey, mimeSeed);
-            VideoInfo videoInfo = MediaItemFactory.fromResponse(response.request().url().toString(), this.pageUrl, type, mimeType, title);
+            VideoInfo videoInfo = MediaItemFactory.createWithType(response.request().url().toString(), this.pageUrl, type, mimeType, title);
             videoInfo.setRangeRequest(true);
             if (!TextUtils.isEmpty(primaryHeader)) {
                 videoInfo.setPrimaryHeader(primaryHeader);
@@ -247,7 +247,7 @@ public abstract class SniffingWebViewClient extends BaseWebViewClient {
             if (!TextUtils.isEmpty(secondaryHeader)) {
                 videoInfo.setSecondaryHeader(secondaryHeader);
             }
-            long contentLength = MediaItemFactory.getContentLength(response);
+            long contentLength = MediaItemFactory.contentLength(response);
             if (contentLength > 0) {
                 videoInfo.setContentLength(contentLength);
             }

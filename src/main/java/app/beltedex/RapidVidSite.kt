@@ -1,7 +1,7 @@
 package app.beltedex
 
 import com.torsavia.cast.xcast.PlaylistParser
-import app.download.DownloadTask
+import event.DownloadTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

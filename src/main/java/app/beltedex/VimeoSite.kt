@@ -3,7 +3,7 @@ package app.beltedex
 import app.browser.PlayerController
 import app.browser.VideoItem
 import app.concurrent.HttpHelper
-import app.download.DownloadTask
+import event.DownloadTask
 import app.stream.request.VideoPageParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

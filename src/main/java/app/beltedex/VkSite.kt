@@ -4,7 +4,7 @@ import android.util.Log
 import android.webkit.CookieManager
 import app.browser.VideoItem
 import app.concurrent.DialogUtils
-import app.download.DownloadTask
+import event.DownloadTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -157,6 +157,98 @@ public final class MainScreenBinding implements ViewBinding {
     @NonNull
     public final FrameLayout menuFrame;
 
+    // control: views of the cast control screen read by PhotoCastController. gestureLayout and
+    // volumeBar are the scroll view and the vertical volume bar under the names the controller uses.
+    @NonNull
+    public final MyScrollView gestureLayout;
+
+    @NonNull
+    public final VerticalProgressBar volumeBar;
+
+    @NonNull
+    public final View audioDot;
+
+    @NonNull
+    public final TextView convertButton;
+
+    @NonNull
+    public final View convertDot;
+
+    @NonNull
+    public final TextView currentTime;
+
+    @NonNull
+    public final ImageView forwardIcon;
+
+    @NonNull
+    public final View opBtnForwardSide;
+
+    @NonNull
+    public final View opBtnNextSide;
+
+    @NonNull
+    public final View opBtnPlay;
+
+    @NonNull
+    public final View opBtnPreSide;
+
+    @NonNull
+    public final TextView opBtnRepeatList;
+
+    @NonNull
+    public final TextView opBtnRepeatMode;
+
+    @NonNull
+    public final View opBtnRewind;
+
+    @NonNull
+    public final View opBtnStop;
+
+    @NonNull
+    public final View opBtnSubtitle;
+
+    @NonNull
+    public final View opBtnVolumeLess;
+
+    @NonNull
+    public final View opBtnVolumePluse;
+
+    @NonNull
+    public final View opLanguage;
+
+    @NonNull
+    public final View opTvRemote;
+
+    @NonNull
+    public final ImageView playIcon;
+
+    @NonNull
+    public final View proBadge;
+
+    @NonNull
+    public final LinearLayout resumeLayout;
+
+    @NonNull
+    public final View resumeButton;
+
+    @NonNull
+    public final View resumeClose;
+
+    @NonNull
+    public final TextView resumeDuration;
+
+    @NonNull
+    public final TextView resumeTime;
+
+    @NonNull
+    public final ImageView rewindIcon;
+
+    @NonNull
+    public final View subtitleDot;
+
+    @NonNull
+    public final View volumeIcon;
+
     /**
      * Private, so instances come only from bind, which has already checked every argument for
      * null.
@@ -201,7 +293,35 @@ public final class MainScreenBinding implements ViewBinding {
                               @NonNull TextView labelText,
                               @NonNull LinearLayout controlsLayout,
                               @NonNull AppCompatImageView menuButtonIcon,
-                              @NonNull FrameLayout menuFrame) {
+                              @NonNull FrameLayout menuFrame,
+                              @NonNull View audioDot,
+                              @NonNull TextView convertButton,
+                              @NonNull View convertDot,
+                              @NonNull TextView currentTime,
+                              @NonNull ImageView forwardIcon,
+                              @NonNull View opBtnForwardSide,
+                              @NonNull View opBtnNextSide,
+                              @NonNull View opBtnPlay,
+                              @NonNull View opBtnPreSide,
+                              @NonNull TextView opBtnRepeatList,
+                              @NonNull TextView opBtnRepeatMode,
+                              @NonNull View opBtnRewind,
+                              @NonNull View opBtnStop,
+                              @NonNull View opBtnSubtitle,
+                              @NonNull View opBtnVolumeLess,
+                              @NonNull View opBtnVolumePluse,
+                              @NonNull View opLanguage,
+                              @NonNull View opTvRemote,
+                              @NonNull ImageView playIcon,
+                              @NonNull View proBadge,
+                              @NonNull LinearLayout resumeLayout,
+                              @NonNull View resumeButton,
+                              @NonNull View resumeClose,
+                              @NonNull TextView resumeDuration,
+                              @NonNull TextView resumeTime,
+                              @NonNull ImageView rewindIcon,
+                              @NonNull View subtitleDot,
+                              @NonNull View volumeIcon) {
         this.rootLayout = rootLayout;
         this.bannerAd = bannerAd;
         this.titleText = titleText;
@@ -243,6 +363,36 @@ public final class MainScreenBinding implements ViewBinding {
         this.controlsLayout = controlsLayout;
         this.menuButtonIcon = menuButtonIcon;
         this.menuFrame = menuFrame;
+        this.gestureLayout = scrollView;
+        this.volumeBar = verticalProgress;
+        this.audioDot = audioDot;
+        this.convertButton = convertButton;
+        this.convertDot = convertDot;
+        this.currentTime = currentTime;
+        this.forwardIcon = forwardIcon;
+        this.opBtnForwardSide = opBtnForwardSide;
+        this.opBtnNextSide = opBtnNextSide;
+        this.opBtnPlay = opBtnPlay;
+        this.opBtnPreSide = opBtnPreSide;
+        this.opBtnRepeatList = opBtnRepeatList;
+        this.opBtnRepeatMode = opBtnRepeatMode;
+        this.opBtnRewind = opBtnRewind;
+        this.opBtnStop = opBtnStop;
+        this.opBtnSubtitle = opBtnSubtitle;
+        this.opBtnVolumeLess = opBtnVolumeLess;
+        this.opBtnVolumePluse = opBtnVolumePluse;
+        this.opLanguage = opLanguage;
+        this.opTvRemote = opTvRemote;
+        this.playIcon = playIcon;
+        this.proBadge = proBadge;
+        this.resumeLayout = resumeLayout;
+        this.resumeButton = resumeButton;
+        this.resumeClose = resumeClose;
+        this.resumeDuration = resumeDuration;
+        this.resumeTime = resumeTime;
+        this.rewindIcon = rewindIcon;
+        this.subtitleDot = subtitleDot;
+        this.volumeIcon = volumeIcon;
     }
 
     @Override
@@ -580,6 +730,202 @@ public final class MainScreenBinding implements ViewBinding {
             throwMissingView(id, root);
         }
 
+        View audioDot;
+        id = ViewIds2.audioDot;
+        audioDot = ViewBindings.findChildViewById(root, id);
+        if (audioDot == null) {
+            throwMissingView(id, root);
+        }
+
+        TextView convertButton;
+        id = ViewIds2.convertButton;
+        convertButton = ViewBindings.findChildViewById(root, id);
+        if (convertButton == null) {
+            throwMissingView(id, root);
+        }
+
+        View convertDot;
+        id = ViewIds2.convertDot;
+        convertDot = ViewBindings.findChildViewById(root, id);
+        if (convertDot == null) {
+            throwMissingView(id, root);
+        }
+
+        TextView currentTime;
+        id = ViewIds2.currentTime;
+        currentTime = ViewBindings.findChildViewById(root, id);
+        if (currentTime == null) {
+            throwMissingView(id, root);
+        }
+
+        ImageView forwardIcon;
+        id = ViewIds2.forwardIcon;
+        forwardIcon = ViewBindings.findChildViewById(root, id);
+        if (forwardIcon == null) {
+            throwMissingView(id, root);
+        }
+
+        View opBtnForwardSide;
+        id = ViewIds2.opBtnForwardSide;
+        opBtnForwardSide = ViewBindings.findChildViewById(root, id);
+        if (opBtnForwardSide == null) {
+            throwMissingView(id, root);
+        }
+
+        View opBtnNextSide;
+        id = ViewIds2.opBtnNextSide;
+        opBtnNextSide = ViewBindings.findChildViewById(root, id);
+        if (opBtnNextSide == null) {
+            throwMissingView(id, root);
+        }
+
+        View opBtnPlay;
+        id = ViewIds2.opBtnPlay;
+        opBtnPlay = ViewBindings.findChildViewById(root, id);
+        if (opBtnPlay == null) {
+            throwMissingView(id, root);
+        }
+
+        View opBtnPreSide;
+        id = ViewIds2.opBtnPreSide;
+        opBtnPreSide = ViewBindings.findChildViewById(root, id);
+        if (opBtnPreSide == null) {
+            throwMissingView(id, root);
+        }
+
+        TextView opBtnRepeatList;
+        id = ViewIds2.opBtnRepeatList;
+        opBtnRepeatList = ViewBindings.findChildViewById(root, id);
+        if (opBtnRepeatList == null) {
+            throwMissingView(id, root);
+        }
+
+        TextView opBtnRepeatMode;
+        id = ViewIds2.opBtnRepeatMode;
+        opBtnRepeatMode = ViewBindings.findChildViewById(root, id);
+        if (opBtnRepeatMode == null) {
+            throwMissingView(id, root);
+        }
+
+        View opBtnRewind;
+        id = ViewIds2.opBtnRewind;
+        opBtnRewind = ViewBindings.findChildViewById(root, id);
+        if (opBtnRewind == null) {
+            throwMissingView(id, root);
+        }
+
+        View opBtnStop;
+        id = ViewIds2.opBtnStop;
+        opBtnStop = ViewBindings.findChildViewById(root, id);
+        if (opBtnStop == null) {
+            throwMissingView(id, root);
+        }
+
+        View opBtnSubtitle;
+        id = ViewIds2.opBtnSubtitle;
+        opBtnSubtitle = ViewBindings.findChildViewById(root, id);
+        if (opBtnSubtitle == null) {
+            throwMissingView(id, root);
+        }
+
+        View opBtnVolumeLess;
+        id = ViewIds2.opBtnVolumeLess;
+        opBtnVolumeLess = ViewBindings.findChildViewById(root, id);
+        if (opBtnVolumeLess == null) {
+            throwMissingView(id, root);
+        }
+
+        View opBtnVolumePluse;
+        id = ViewIds2.opBtnVolumePluse;
+        opBtnVolumePluse = ViewBindings.findChildViewById(root, id);
+        if (opBtnVolumePluse == null) {
+            throwMissingView(id, root);
+        }
+
+        View opLanguage;
+        id = ViewIds2.opLanguage;
+        opLanguage = ViewBindings.findChildViewById(root, id);
+        if (opLanguage == null) {
+            throwMissingView(id, root);
+        }
+
+        View opTvRemote;
+        id = ViewIds2.opTvRemote;
+        opTvRemote = ViewBindings.findChildViewById(root, id);
+        if (opTvRemote == null) {
+            throwMissingView(id, root);
+        }
+
+        ImageView playIcon;
+        id = ViewIds2.playIcon;
+        playIcon = ViewBindings.findChildViewById(root, id);
+        if (playIcon == null) {
+            throwMissingView(id, root);
+        }
+
+        View proBadge;
+        id = ViewIds2.proBadge;
+        proBadge = ViewBindings.findChildViewById(root, id);
+        if (proBadge == null) {
+            throwMissingView(id, root);
+        }
+
+        LinearLayout resumeLayout;
+        id = ViewIds2.resumeLayout;
+        resumeLayout = ViewBindings.findChildViewById(root, id);
+        if (resumeLayout == null) {
+            throwMissingView(id, root);
+        }
+
+        View resumeButton;
+        id = ViewIds2.resumeButton;
+        resumeButton = ViewBindings.findChildViewById(root, id);
+        if (resumeButton == null) {
+            throwMissingView(id, root);
+        }
+
+        View resumeClose;
+        id = ViewIds2.resumeClose;
+        resumeClose = ViewBindings.findChildViewById(root, id);
+        if (resumeClose == null) {
+            throwMissingView(id, root);
+        }
+
+        TextView resumeDuration;
+        id = ViewIds2.resumeDuration;
+        resumeDuration = ViewBindings.findChildViewById(root, id);
+        if (resumeDuration == null) {
+            throwMissingView(id, root);
+        }
+
+        TextView resumeTime;
+        id = ViewIds2.resumeTime;
+        resumeTime = ViewBindings.findChildViewById(root, id);
+        if (resumeTime == null) {
+            throwMissingView(id, root);
+        }
+
+        ImageView rewindIcon;
+        id = ViewIds2.rewindIcon;
+        rewindIcon = ViewBindings.findChildViewById(root, id);
+        if (rewindIcon == null) {
+            throwMissingView(id, root);
+        }
+
+        View subtitleDot;
+        id = ViewIds2.subtitleDot;
+        subtitleDot = ViewBindings.findChildViewById(root, id);
+        if (subtitleDot == null) {
+            throwMissingView(id, root);
+        }
+
+        View volumeIcon;
+        id = ViewIds2.volumeIcon;
+        volumeIcon = ViewBindings.findChildViewById(root, id);
+        if (volumeIcon == null) {
+            throwMissingView(id, root);
+        }
+
         // The root is cast only after all children were found. A missing child therefore surfaces
         // first as a NullPointerException, and a wrong root type only then as a
         // ClassCastException. Arguments must follow the constructor's parameter order exactly.
@@ -625,7 +971,35 @@ public final class MainScreenBinding implements ViewBinding {
                 labelText,
                 controlsLayout,
                 menuButtonIcon,
-                menuFrame);
+                menuFrame,
+                audioDot,
+                convertButton,
+                convertDot,
+                currentTime,
+                forwardIcon,
+                opBtnForwardSide,
+                opBtnNextSide,
+                opBtnPlay,
+                opBtnPreSide,
+                opBtnRepeatList,
+                opBtnRepeatMode,
+                opBtnRewind,
+                opBtnStop,
+                opBtnSubtitle,
+                opBtnVolumeLess,
+                opBtnVolumePluse,
+                opLanguage,
+                opTvRemote,
+                playIcon,
+                proBadge,
+                resumeLayout,
+                resumeButton,
+                resumeClose,
+                resumeDuration,
+                resumeTime,
+                rewindIcon,
+                subtitleDot,
+                volumeIcon);
     }
 
     /**

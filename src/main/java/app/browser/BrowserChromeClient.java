@@ -29,7 +29,7 @@ import app.jsbridge.ActivityLauncher;
 import app.jsbridge.WebViewHelper;
 import media.ListenerHolder;
 import adlog.AdLogger;
-import app.site.CandidateRepository;
+import sniffer.CandidateRepository;
 import app.site.PageCache;
 import app.site.UrlPatterns;
 import app.webview.WebViewFactory;
@@ -82,7 +82,7 @@ public class BrowserChromeClient extends ConsoleChromeClient {
         // Page-specific scripts and redirects run only when progress reaches 100.
         if (progress == 100 && view != null && currentUrl != null) {
             String wallpaperUrl = UrlPatterns.getWallpaperUrl(view.getContext());
-            if (currentUrl.startsWith(wallpaperUrl)) {
+            if (!TextUtils.isEmpty(wallpaperUrl) && currentUrl.startsWith(wallpaperUrl)) {
                 String js = "javascript:var imageUrl=document.getElementsByClassName('wallpaper__image')[0].src;GetPear.getImageUrl(imageUrl);";
                 view.loadUrl(js);
             }

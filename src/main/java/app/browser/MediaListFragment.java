@@ -70,7 +70,7 @@ public class MediaListFragment extends Fragment {
                 resolutionLabel.setText(str);
                 String imageKey = TextUtils.isEmpty(item.getCaption()) ? item.getUrl() : item.getCaption();
                 Context context = holder.itemView.getContext();
-                Glide.with(context).load(new ThumbnailRequest(imageKey, !TextUtils.isEmpty(item.getCaption()), item.getHeaders())).Y(DrawableIds.videoPlaceholder).o0(new ImageTransformation(), new CornerTransformation(ScreenUtils.dpToPx(context, 2.0f), 0)).into(holder.getImageView(ViewIds2.icon));
+                Glide.with(context).load(new ThumbnailRequest(imageKey, !TextUtils.isEmpty(item.getCaption()), item.getHeaders())).placeholder(DrawableIds.videoPlaceholder).transform(new ImageTransformation(), new CornerTransformation(ScreenUtils.dpToPx(context, 2.0f), 0)).into(holder.getImageView(ViewIds2.icon));
             } else {
                 holder.getImageView(ViewIds2.icon).setImageResource(DrawableIds.audioIcon);
                 holder.getTextView(ViewIds2.format).setText(mime.equals("application/x-mpegurl") ? "m3u8" : mime.substring(6));

@@ -25,9 +25,9 @@ import com.torsavia.cast.xcast.LayoutIds2;
 import com.torsavia.cast.xcast.ViewIds2;
 
 import logging.AppLog;
-import thumbnails.ImageRequestModel;
-import transforms.ScaleTransformation;
-import shapes.RoundedTransformation;
+import app.thumbnail.ThumbnailRequest;
+import app.imaging.ImageTransformation;
+import app.shapes.CornerTransformation;
 
 import java.util.Vector;
 
@@ -145,7 +145,7 @@ public class ResolutionListFragment extends androidx.fragment.app.DialogFragment
                 // the flag tells the loader which one it got.
                 String caption = TextUtils.isEmpty(mediaItem.getCaption()) ? mediaItem.getUrl() : mediaItem.getCaption();
                 Context context = viewHolder.itemView.getContext();
-                Glide.u(context).t(new ImageRequestModel(caption, !TextUtils.isEmpty(mediaItem.getCaption()), mediaItem.getHeaders())).Y(DrawableIds.videoPlaceholder).o0(new ScaleTransformation(), new RoundedTransformation(ScreenUtils.dpToPx(context, 2.0f), 0)).z0(viewHolder.getImageView(ViewIds2.iconImage));
+                Glide.with(context).load(new ThumbnailRequest(caption, !TextUtils.isEmpty(mediaItem.getCaption()), mediaItem.getHeaders())).placeholder(DrawableIds.videoPlaceholder).transform(new ImageTransformation(), new CornerTransformation(ScreenUtils.dpToPx(context, 2.0f), 0)).into(viewHolder.getImageView(ViewIds2.iconImage));
             }
             // The format text turns red when the mime is in the set for the current cast type.
             if ((CastManager.getInstance().isDlna() && STABLE_MIME_TYPES.contains(mediaItem.getMime())) || (CastManager.getInstance().isChromecast() && STABLE_EXT_TYPES.contains(mediaItem.getMime()))) {

@@ -219,6 +219,15 @@ public class VideoItem implements MediaItem, Serializable {
         return variants;
     }
 
+    /** The caption tracks added through addVariant / addSubtitle. */
+    public List<PlayItem> getSubtitles() {
+        return (List<PlayItem>) variants;
+    }
+
+    public String getContentType() {
+        return mimeType;
+    }
+
     public String getCaption() {
         return caption;
     }

@@ -2,13 +2,14 @@ package app.browser
 
 import android.text.TextUtils
 import app.concurrent.AppExecutors
-import app.download.DownloadTask
+import event.DownloadTask
 import app.stream.request.VideoSource
 import java.util.Vector
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import org.greenrobot.eventbus.EventBus
 
 class VideoUrlResolver(
     private val url: String,
@@ -123,7 +124,7 @@ class VideoUrlResolver(
                                 item.addSubtitle(subtitle)
                             }
                         }
-                        K9.c_2.c().l(DownloadTask(outputPath).apply {
+                        EventBus.getDefault().post(DownloadTask(outputPath).apply {
                             setMediaList(result)
                         })
                     }
@@ -271,7 +272,7 @@ class VideoUrlResolver(
         list: List<MediaItem?>? = null
     ) {
         CoroutineScope(S8.O_2.c()).launch {
-            K9.c_2.c().l(DownloadTask(dd).apply {
+            EventBus.getDefault().post(DownloadTask(dd).apply {
                 setMediaItem(item)
                 setMediaList(list)
             })

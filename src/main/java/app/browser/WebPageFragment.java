@@ -22,7 +22,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bookmark.BookmarkEvent;
-import app.callback.ItemSelectionListener;
 import app.cast.devicelist.TabManager;
 import app.cast.list.HistoryAdapter;
 import app.cast.list.SuggestionAdapter;
@@ -51,7 +50,7 @@ import java.util.Observer;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class WebPageFragment extends ToolbarFragment implements View.OnClickListener, ItemSelectionListener, View.OnTouchListener, TextWatcher, View.OnFocusChangeListener, Observer {
+public class WebPageFragment extends ToolbarFragment implements View.OnClickListener, View.OnTouchListener, TextWatcher, View.OnFocusChangeListener, Observer, listener.OnBackListener {
     private WebView webView;
     private RecyclerView suggestionList;
     private SniffWebViewClient webClient;

@@ -1,6 +1,6 @@
 package app.cast;
 
-import app.socket.OpeningHandshake;
+import org.java_websocket.handshake.ServerHandshake;
 
 import android.os.Build;
 import android.text.TextUtils;
@@ -74,7 +74,7 @@ public class SamsungTvClient extends BaseCastClient {
 
             webSocket = new org.java_websocket.client.WebSocketClient(uri) {
                 @Override
-                public void onOpen(OpeningHandshake handshake) {
+                public void onOpen(ServerHandshake handshake) {
                     suppressErrors = false;
                     if (listener != null && TextUtils.isEmpty(token)) {
                         listener.onConnected(device,true);

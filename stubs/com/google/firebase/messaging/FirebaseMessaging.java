@@ -17,11 +17,11 @@ public class FirebaseMessaging {
     }
 
     public Task<String> getToken() {
-        return Task.forException(new java.io.IOException("SERVICE_NOT_AVAILABLE"));
+        return com.google.android.gms.tasks.Tasks.forException(new java.io.IOException("SERVICE_NOT_AVAILABLE"));
     }
 
     public Task<Void> subscribeToTopic(String topic) {
-        return Task.forException(new java.io.IOException("SERVICE_NOT_AVAILABLE"));
+        return com.google.android.gms.tasks.Tasks.forException(new java.io.IOException("SERVICE_NOT_AVAILABLE"));
     }
 
     public boolean isAutoInitEnabled() {

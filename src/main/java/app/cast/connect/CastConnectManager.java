@@ -16,7 +16,7 @@ import com.torsavia.cast.xcast.service.browser.BrowserConnectActivity;
 import app.cast.SamsungTvClient;
 import app.cast.devicelist.AvailableDevice;
 import app.cast.playback.CastManager;
-import event.DeviceStatusEvent;
+import event.ConnectionEvent;
 import event.DisconnectEvent;
 import analytics.Analytics;
 import analytics.AnalyticsTracker2;
@@ -34,6 +34,7 @@ import app.concurrent.UserFlowTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drives one device connection at a time. The instance is also the connect timeout Runnable, so
@@ -53,25 +54,25 @@ private WeakReference activityRef;
  * Bound to the main looper, so the timeout in run() always fires on the UI thread.
  */
 private final Handler handler = new Handler(Looper.getMainLooper());
-private androidx.appcompat.app.c_2 loadingDialog;
-private androidx.appcompat.app.c_2 pinDialog;
-private androidx.appcompat.app.c_2 pairingDialog;
+private androidx.appcompat.app.AlertDialog loadingDialog;
+private androidx.appcompat.app.AlertDialog pinDialog;
+private androidx.appcompat.app.AlertDialog pairingDialog;
 private AvailableDevice session;
 private String serviceName;
 /**
  * Exceptions from dismissing are only printed, so a click can never crash the app.
  */
-private static void dismissSafely(androidx.appcompat.app.c_2 dialog, View view) {
+private static void dismissSafely(androidx.appcompat.app.AlertDialog dialog, View view) {
 try { dialog.dismiss(); } catch (Exception e) { e.printStackTrace(); }
 }
 private void connectInBackground(ConnectableDevice device) {
 AppExecutors.getInstance().runOnMain(new DeviceConnectTask(this, device));
 }
 private void notifyCancelled() {
-DeviceStatusEvent event = new DeviceStatusEvent();
-event.status = DeviceStatusEvent.Status.CANCELLED;
+ConnectionEvent event = new ConnectionEvent();
+event.status = ConnectionEvent.Status.CANCELLED;
 event.device = session;
-K9.c_2.c().l(event);
+EventBus.getDefault().post(event);
 }
 private void notifyFailure() {
 // Reported once per attempt, because serviceName is cleared right after. Only its length is sent.
@@ -79,10 +80,10 @@ if (serviceName != null) {
 Analytics.track("AppTV_Connect", "ConnectFail_" + serviceName.length());
 serviceName = null;
 }
-DeviceStatusEvent event = new DeviceStatusEvent();
-event.status = DeviceStatusEvent.Status.FAILURE;
+ConnectionEvent event = new ConnectionEvent();
+event.status = ConnectionEvent.Status.FAILURE;
 event.device = session;
-K9.c_2.c().l(event);
+EventBus.getDefault().post(event);
 }
 private void notifySuccess() {
 // The first_connect flag is written only once and never reset here.
@@ -96,15 +97,15 @@ serviceName = null;
 }
 AnalyticsTracker2.getInstance().logEvent("NewUserFlow", "DeviceConnected_v238");
 UserFlowTracker.getInstance().track("UserFlow", "DeviceConnected");
-DeviceStatusEvent event = new DeviceStatusEvent();
-event.status = DeviceStatusEvent.Status.SUCCESS;
+ConnectionEvent event = new ConnectionEvent();
+event.status = ConnectionEvent.Status.SUCCESS;
 event.device = session;
 if (session != null && session.isCached()) {
 Analytics.track("Device_Cache", "Connect");
 }
 // The SUCCESS event is posted before the type lookup, so subscribers get it even when no type
 // matches.
-K9.c_2.c().l(event);
+EventBus.getDefault().post(event);
 String deviceType = resolveDeviceType();
 if (deviceType == null) return;
 Analytics.track("Device_Success", deviceType);
@@ -159,7 +160,7 @@ Analytics.track("CasttoSamsungRate", ConfigFlags.getFlag() ? "SamsungGuide/B" : 
 private void showRetryDialog() {
 Activity activity = (Activity) activityRef.get();
 if (activity == null) return;
-androidx.appcompat.app.c_2 dialog = DialogHelper.createDialogWithLink(activity);
+androidx.appcompat.app.AlertDialog dialog = DialogHelper.createDialogWithLink(activity);
 View btnClose = dialog.findViewById(R.id.close);
 if (btnClose == null) return;
 btnClose.setOnClickListener(new DialogDismissClickListener(dialog));
@@ -169,14 +170,14 @@ retryCount++;
 /**
  * Static bridges that let the task classes and ConnectCallback reach private members.
  */
-public static void dismissDialog(androidx.appcompat.app.c_2 dialog, View v) { dismissSafely(dialog, v); }
+public static void dismissDialog(androidx.appcompat.app.AlertDialog dialog, View v) { dismissSafely(dialog, v); }
 public static void handleDeviceConnected(CastConnectManager mgr, ConnectableDevice device) { mgr.onDeviceConnected(device); }
 public static void dismissLoadingDialog(CastConnectManager mgr) { mgr.hideLoadingDialog(); }
 public static void showLoadingDialog(CastConnectManager mgr, Activity activity) { mgr.createLoadingDialog(activity); }
 static Handler getHandler(CastConnectManager mgr) { return mgr.handler; }
-static androidx.appcompat.app.c_2 getPinDialog(CastConnectManager mgr) { return mgr.pinDialog; }
+static androidx.appcompat.app.AlertDialog getPinDialog(CastConnectManager mgr) { return mgr.pinDialog; }
 static void setServiceName(CastConnectManager mgr, String name) { mgr.serviceName = name; }
-static void setPinDialog(CastConnectManager mgr, androidx.appcompat.app.c_2 dialog) { mgr.pinDialog = dialog; }
+static void setPinDialog(CastConnectManager mgr, androidx.appcompat.app.AlertDialog dialog) { mgr.pinDialog = dialog; }
 static void scheduleLoadingDismiss(CastConnectManager mgr) { mgr.postLoadingDismiss(); }
 static void dismissLoadingQuietly(CastConnectManager mgr) { mgr.dismissLoadingSafely(); }
 static void connectDevice(CastConnectManager mgr, ConnectableDevice device) { mgr.connectInBackground(device); }
@@ -380,12 +381,12 @@ public void disconnect() {
 // With no real device to disconnect, DisconnectEvent and CANCELLED are posted directly.
 if (isBrowserCast()) {
 session = null;
-K9.c_2.c().l(new DisconnectEvent());
+EventBus.getDefault().post(new DisconnectEvent());
 notifyCancelled();
 return;
 }
 if (session == null) {
-K9.c_2.c().l(new DisconnectEvent());
+EventBus.getDefault().post(new DisconnectEvent());
 notifyCancelled();
 return;
 }

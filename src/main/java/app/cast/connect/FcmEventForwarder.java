@@ -1,15 +1,15 @@
 package app.cast.connect;
 
-import V3.e_2;
-import V3.j_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.torsavia.cast.xcast.service.CastFcmService;
 
 /**
  * Passes the received task unchanged to CastFcmService's token handler.
  */
-public final class FcmEventForwarder implements e_2 {
-@Override public final void a(j_2 token) {
-CastFcmService.Companion.handleTokenTask(token);
+public final class FcmEventForwarder implements OnCompleteListener {
+@Override public final void onComplete(Task token) {
+CastFcmService.Companion.onTokenTask(token);
 }
 }

@@ -37,11 +37,11 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.k_2
+import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import androidx.fragment.app.o_2
+import androidx.fragment.app.FragmentManager
 import analytics.Analytics
 import analytics.AnalyticsTracker2
 import analytics.AppLog
@@ -49,9 +49,9 @@ import app.binding.DeviceWindowBinding
 import app.cast.browser.BrowserDeviceFactory
 import app.cast.ui.WifiErrorDialog
 import app.cast.connect.ServiceResolver
-import app.cast.event.ConnectionEvent
-import app.cast.event.DeviceListDismissEvent
-import app.cast.event.DeviceWindowShownEvent
+import event.ConnectionEvent
+import event.DeviceListDismissEvent
+import event.DeviceWindowShownEvent
 import app.cast.playback.CastManager
 import app.cast.playback.MediaItem
 import app.concurrent.CommonUtils
@@ -89,7 +89,7 @@ import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 
-class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListener {
+class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener, View.OnClickListener {
     private var binding: DeviceWindowBinding? = null
 
     private lateinit var titleView: TextView
@@ -138,7 +138,7 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
      */
     private fun addDeviceToList(device: ConnectableDevice?, isSaved: Boolean) {
         try {
-            val listFragment = c0().g0("device_list")
+            val listFragment = childFragmentManager.g0("device_list")
             if (listFragment is DeviceListFragment) {
                 listFragment.addDevice(device, isSaved)
             }
@@ -147,7 +147,7 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
     }
 
     private fun showManualAddDialog() {
-        val dialog = AlertDialog.Builder(g2())
+        val dialog = AlertDialog.Builder(requireContext())
             .setTitle(R.string.add_device_title)
             .setView(l0().inflate(R.layout.dialog_add_device, null, false))
             .setNegativeButton(R.string.cancel, null)
@@ -179,7 +179,7 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
         // Focus and keyboard are requested 500 ms after the dialog is shown.
         text?.postDelayed({
             text.requestFocus()
-            CommonUtils.showKeyboard(g2(), text, true)
+            CommonUtils.showKeyboard(requireContext(), text, true)
         }, 500L)
         // Detaches the watcher so it stops touching the dismissed dialog's button.
         dialog.setOnDismissListener { text?.removeTextChangedListener(watcher) }
@@ -212,11 +212,11 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
         }
         popupWindow.contentView.findViewById<View>(R.id.menu_tips).setOnClickListener {
             popupWindow.dismiss()
-            DeviceListDialog(W()).show()
+            DeviceListDialog(activity).show()
         }
         popupWindow.contentView.findViewById<View>(R.id.feedback).setOnClickListener {
             popupWindow.dismiss()
-            DialogHelper.openFeedback(W(), "cast_to")
+            DialogHelper.openFeedback(activity, "cast_to")
         }
 
         // Shifted 160 dp left and 10 dp down from the anchor.
@@ -240,8 +240,8 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
             // per instance, together with the same check in B1.
             refreshTimer.schedule(object : TimerTask() {
                 override fun run() {
-                    if (W() != null) {
-                        val activity = W()
+                    if (activity != null) {
+                        val activity = activity
                         activity?.runOnUiThread {
                             if (!vpnActive && canUseVpn) {
                                 Analytics.trackOnly("DeviceWindowVPN")
@@ -273,7 +273,7 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
 
     private fun notifyDeviceList() {
         try {
-            val listFragment = c0().g0("device_list")
+            val listFragment = childFragmentManager.g0("device_list")
             if (listFragment is DeviceListFragment) {
                 listFragment.notifyListChanged()
             }
@@ -299,7 +299,7 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
 
     private fun notifyDeviceListOnEvent() {
         try {
-            val listFragment = c0().g0("device_list")
+            val listFragment = childFragmentManager.g0("device_list")
             if (listFragment is DeviceListFragment) {
                 listFragment.notifyListChanged()
             }
@@ -334,7 +334,7 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
         mainHandler.postDelayed({
             if (!WifiUtil.isWifiOn(context) && WifiUtil.isHotspotEnabled()) {
                 ToastHelper.show(R.string.hotspot_enabled)
-                updateWifiStatus(WifiUtil.isWifiConnected(W()))
+                updateWifiStatus(WifiUtil.isWifiConnected(activity))
             }
         }, 8000L)
     }
@@ -427,7 +427,7 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
                 wifiName.setTextColor(ThemeUtils.getAttrColor(wifiName.context, R.attr.colorTextSecondary))
             }
             timeoutText?.setTextColor(Color.parseColor("#8a000000"))
-            wifiName.text = WifiUtil.getSsid(W())
+            wifiName.text = WifiUtil.getSsid(activity)
 
             if (darkTheme) {
                 wifiIcon.alpha = 0.38f
@@ -475,7 +475,7 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
 
     private fun onDeviceRemovedFromList(device: ConnectableDevice?) {
         try {
-            val listFragment = c0().g0("device_list")
+            val listFragment = childFragmentManager.g0("device_list")
             if (listFragment is DeviceListFragment) {
                 listFragment.removeDevice(device)
             }
@@ -484,7 +484,7 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
     }
 
     private fun openWifiSettingsFromMenu() {
-        val context = g2()
+        val context = requireContext()
         openWifiSettings(context)
     }
 
@@ -525,7 +525,7 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
         wifiSettingsIcon?.setOnClickListener { openWifiSettings(context) }
 
         dialogView.findViewById<TextView>(R.id.feedback).setOnClickListener {
-            DialogHelper.openFeedback(W(), "cast_to")
+            DialogHelper.openFeedback(activity, "cast_to")
         }
         dialogView.findViewById<TextView>(R.id.cancel).setOnClickListener {
             dialog?.dismiss()
@@ -553,7 +553,7 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
         iconSpan.setSpan(
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    DeviceListDialog(W()).show()
+                    DeviceListDialog(activity).show()
                 }
             },
             0,
@@ -575,9 +575,9 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
         spannableTitle.setSpan(
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    val activity = W()
+                    val activity = activity
                     dialog?.dismiss()
-                    I2()
+                    dismiss()
                     if (activity is MainActivity) {
                         activity.selectTab(R.id.nav_screen_mirroring)
                     }
@@ -586,7 +586,7 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
 
                 override fun updateDrawState(ds: TextPaint) {
                     // Without an activity the default paint is left unchanged.
-                    val activity: Context = W() ?: return
+                    val activity: Context = activity ?: return
                     ds.isFakeBoldText = true
                     ds.typeface = Typeface.createFromAsset(activity.assets, "font/proximanova_bold.ttf")
                     ds.color = ThemeUtils.getAttrColor(tipsText.context, R.attr.colorLink)
@@ -615,7 +615,7 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
         mirrorText.append(rightArrow)
         mirrorText.movementMethod = LinkMovementMethod.getInstance()
 
-        updateWifiStatus(WifiUtil.isWifiConnected(W()))
+        updateWifiStatus(WifiUtil.isWifiConnected(activity))
 
         val mirrorLayout = dialogView.findViewById<View>(R.id.mirror_layout)
         // Add some top margin when the tips text wraps onto several lines
@@ -631,8 +631,8 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
         }
     }
 
-    override fun B1(view: View, bundle: Bundle?) {
-        super.B1(view, bundle)
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
         titleView = view.findViewById(R.id.title)
         val divider = view.findViewById<View>(R.id.divider)
         statusText = view.findViewById(R.id.device_count)
@@ -693,7 +693,7 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
         val deviceFragment = DeviceListFragment()
         deviceFragment.setShowHeader(darkTheme)
         // "device_list" is the tag every child lookup in this class uses.
-        c0().l().r(R.id.device_list_container, deviceFragment, "device_list").j()
+        childFragmentManager.l().r(R.id.device_list_container, deviceFragment, "device_list").j()
         wifiStateReceiver = WifiStateReceiver()
 
         val filter = IntentFilter("android.net.wifi.STATE_CHANGE")
@@ -701,9 +701,9 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
 
         // Handles both network state changes and hotspot state changes. j1 unregisters it from the
         // same activity.
-        W()?.registerReceiver(wifiStateReceiver, filter)
+        activity?.registerReceiver(wifiStateReceiver, filter)
         DiscoveryManager.getInstance().addListener(this)
-        CastManager.getInstance().attach(W())
+        CastManager.getInstance().attach(activity)
         EventBus.getDefault().register(this)
         Analytics.track("PV", "DeviceWindow")
         ScreenTracker.track("DeviceWindowPV")
@@ -733,7 +733,7 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
 
         // Saved devices are loaded only once the dialog is shown. If there is no dialog, they are
         // never loaded.
-        L2()?.setOnShowListener { loadSavedDevices() }
+        getDialog()?.setOnShowListener { loadSavedDevices() }
         EventBus.getDefault().post(DeviceWindowShownEvent())
     }
 
@@ -756,15 +756,15 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
         }
     }
 
-    override fun I2() {
-        val f_ = W()
+    override fun dismiss() {
+        val f_ = activity
         if (f_ != null) {
             val supportFragmentManager = f_.supportFragmentManager
-            supportFragmentManager?.l()?.p(this)?.j()
+            supportFragmentManager?.beginTransaction()?.remove(this)?.commit()
         }
     }
 
-    override fun g1(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
         binding = DeviceWindowBinding.inflate(inflater, group, false)
         return binding?.root
     }
@@ -773,10 +773,10 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
      * Undoes what B1 registered: the discovery listener, receiver, cast attachment, event bus,
      * pending handler work, the timer and the periodic checker.
      */
-    override fun j1() {
-        super.j1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         DiscoveryManager.getInstance().removeListener(this)
-        W()?.unregisterReceiver(wifiStateReceiver)
+        activity?.unregisterReceiver(wifiStateReceiver)
         CastManager.getInstance().detach()
         EventBus.getDefault().post(DeviceListDismissEvent())
         EventBus.getDefault().unregister(this)
@@ -801,15 +801,15 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
         if (view == null) return
         when (view.id) {
             R.id.feedback -> {
-                DialogHelper.openFeedback(W(), "cast_to")
+                DialogHelper.openFeedback(activity, "cast_to")
                 Analytics.track("Click_CastDeviceWindow", "Feedback")
             }
             R.id.cancel -> {
-                I2()
+                dismiss()
             }
             R.id.disconnect -> {
                 disconnectDevice()
-                I2()
+                dismiss()
             }
             R.id.connect_wifi,
             R.id.timeout_connect_wifi -> {
@@ -823,7 +823,7 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
                 showMoreMenu(view)
                 // showMoreMenu has just stored more_clicked, so the dot disappears after the menu
                 // is first opened.
-                F0()?.findViewById<View>(R.id.more_dot)?.visibility =
+                view?.findViewById<View>(R.id.more_dot)?.visibility =
                     if (PrefStore.getBoolean("more_clicked", false)) View.GONE else View.VISIBLE
                 Analytics.track("Click_CastDeviceWindow", "Refresh")
             }
@@ -833,14 +833,14 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
                 Analytics.track("Click_CastDeviceWindow", "Help")
             }
             R.id.tips -> {
-                val activity = W()
+                val activity = activity
                 DeviceListDialog(activity).show()
             }
             R.id.dialog_close -> {
-                if (W() != null) {
-                    val activity = W()
+                if (activity != null) {
+                    val activity = activity
                     if (activity == null || !activity.isFinishing) {
-                        W()?.isDestroyed
+                        activity?.isDestroyed
                     }
                 }
             }
@@ -892,7 +892,7 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
             null -> {
             }
             // A successful connection closes this window.
-            ConnectionEvent.Status.SUCCESS -> I2()
+            ConnectionEvent.Status.SUCCESS -> dismiss()
             ConnectionEvent.Status.FAILURE,
             ConnectionEvent.Status.CANCELLED -> {
                 // The device is reset to IDLE at once. The list refresh waits for x1 while paused.
@@ -906,13 +906,13 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
         }
     }
 
-    override fun s1() {
-        super.s1()
+    override fun onPause() {
+        super.onPause()
         paused = true
     }
 
-    override fun x1() {
-        super.x1()
+    override fun onResume() {
+        super.onResume()
         // paused must be cleared before the replay below. Otherwise onDeviceRemoved would add each
         // device back into the list being looped over.
         paused = false
@@ -930,12 +930,12 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
             pendingReconnect = false
         }
         // Wi-Fi state is re-read on every resume.
-        updateWifiStatus(WifiUtil.isWifiConnected(W()))
+        updateWifiStatus(WifiUtil.isWifiConnected(activity))
     }
 
-    override fun z1() {
-        super.z1()
-        val dialog = L2()
+    override fun onStart() {
+        super.onStart()
+        val dialog = getDialog()
         if (dialog != null) {
             val window = dialog.window
             if (window != null) {
@@ -944,7 +944,7 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
                 // -2, wrap content.
                 window.setBackgroundDrawable(ColorDrawable(0))
                 window.setLayout(
-                    ScreenUtils.screenWidth(W()) - ScreenUtils.dp(W(), 32f),
+                    ScreenUtils.screenWidth(activity) - ScreenUtils.dp(activity, 32f),
                     -2
                 )
             }
@@ -1040,7 +1040,7 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
     companion object {
 
         @JvmStatic
-        fun showFragmentDefault(context: Context?, fragmentManager: o_2) {
+        fun showFragmentDefault(context: Context?, fragmentManager: FragmentManager) {
             showFragmentIfNeeded(context, fragmentManager)
         }
 
@@ -1048,7 +1048,7 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
         @JvmStatic
         fun showFragmentIfNeeded(
             context: Context?,
-            fragmentManager: o_2,
+            fragmentManager: FragmentManager,
             data: DeviceWindowFragment.() -> Unit = {}
         ) {
             // Only when neither Wi-Fi nor a hotspot is available is the window created inside the
@@ -1059,12 +1059,12 @@ class DeviceWindowFragment : k_2(), DiscoveryManagerListener, View.OnClickListen
                     // The setup lambda runs before V2, so setters such as setDarkTheme take effect
                     // before B1 reads them.
                     dialogFragment.data()
-                    dialogFragment.V2(fragmentManager, null)
+                    dialogFragment.show(fragmentManager, null)
                 }
             } else {
                 val dialogFragment = DeviceWindowFragment()
                 dialogFragment.data()
-                dialogFragment.V2(fragmentManager, null)
+                dialogFragment.show(fragmentManager, null)
             }
         }
 

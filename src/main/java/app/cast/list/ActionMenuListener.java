@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import media.MediaItem;
+import app.media.MediaItem;
 
 /**
  * Popup menu listener that carries the view, item and position tag captured when the menu was

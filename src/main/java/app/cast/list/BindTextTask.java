@@ -5,12 +5,12 @@ import android.widget.TextView;
 import java.util.concurrent.Callable;
 
 /**
- * Runnable that holds the arguments for BaseFragment.dispatchLoadText so the call can run later.
+ * Runnable that holds the arguments for VideoListAdapter.dispatchLoadText so the call can run later.
  * It keeps the fragment, view and holder referenced until it runs.
  */
 public final class BindTextTask implements Runnable {
 
-    public final BaseFragment owner;
+    public final VideoListAdapter owner;
 
     public final Callable task;
 
@@ -20,9 +20,9 @@ public final class BindTextTask implements Runnable {
 
     public final String text;
 
-    public final BaseFragment.ItemResultCallback callback;
+    public final VideoListAdapter.ItemResultCallback callback;
 
-    public BindTextTask(final BaseFragment baseFragment, final Callable callable, final TextView textView, final ItemViewHolder holder, final String text, final BaseFragment.ItemResultCallback callback) {
+    public BindTextTask(final VideoListAdapter baseFragment, final Callable callable, final TextView textView, final ItemViewHolder holder, final String text, final VideoListAdapter.ItemResultCallback callback) {
         this.owner = baseFragment;
         this.task = callable;
         this.textView = textView;
@@ -33,6 +33,6 @@ public final class BindTextTask implements Runnable {
 
     @Override
     public final void run() {
-        BaseFragment.dispatchLoadText(this.owner, this.task, this.textView, this.holder, this.text, this.callback);
+        VideoListAdapter.dispatchAsync(this.owner, this.task, this.textView, this.holder, this.text, this.callback);
     }
 }

@@ -19,10 +19,10 @@ import app.concurrent.DialogUtils;
 import app.concurrent.MediaUtils;
 import com.bumptech.glide.Glide;
 import com.torsavia.cast.xcast.BookmarkActivity;
-import com.torsavia.cast.xcast.ImageIds;
+import com.torsavia.cast.xcast.DrawableIds;
 import com.torsavia.cast.xcast.LayoutIds2;
-import com.torsavia.cast.xcast.MenuIds;
-import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.ResourceIdGroupA;
+import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.ViewIds2;
 
 /**
@@ -76,7 +76,7 @@ public class BookmarkAdapter extends BaseListAdapter {
         Object tag = view.getTag();
         if (tag instanceof BookmarkDao.Bookmark) {
             PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
-            popupMenu.inflate(MenuIds.bookmark);
+            popupMenu.inflate(ResourceIdGroupA.bookmark);
             popupMenu.setOnMenuItemClickListener(new PopupMenuItemListener(this, tag));
             popupMenu.show();
         }
@@ -145,10 +145,10 @@ public class BookmarkAdapter extends BaseListAdapter {
         etLink.setSelection(bookmark.getUrl() == null ? 0 : bookmark.getUrl().length());
         // The positive button is kept so the URL watcher below can enable or disable it.
         final Button okButton = new AlertDialog.Builder(bookmarkActivity)
-                .t(ResourceIdTable.editBookmark)
-                .w(view).p(ResourceIdTable.confirm, new DialogOkListener(this, bookmark, etName, etLink))
-                .j(ResourceIdTable.cancel, null).n(new DialogDismissListener(this, etName)).x()
-                .o(DialogInterface.BUTTON_POSITIVE);
+                .setTitle(StringIds.editBookmark)
+                .setView(view).setPositiveButton(StringIds.confirm, new DialogOkListener(this, bookmark, etName, etLink))
+                .setNegativeButton(StringIds.cancel, null).setOnDismissListener(new DialogDismissListener(this, etName)).show()
+                .getButton(DialogInterface.BUTTON_POSITIVE);
         // OK is enabled only while the link field holds text. An empty link cannot be confirmed
         // once the field has been edited.
         etLink.addTextChangedListener(new TextWatcher() {
@@ -170,7 +170,7 @@ public class BookmarkAdapter extends BaseListAdapter {
         });
         // Posted to the name field's queue, so it runs on the UI thread after the dialog's views
         // are attached, not during this call.
-        etName.post(new DelayedTextWatcher(this, etName));
+        etName.post(new DelayedTextRunnable(this, etName));
     }
 
     /**
@@ -222,7 +222,7 @@ public class BookmarkAdapter extends BaseListAdapter {
             holder.getTextView(ViewIds2.url).setText(bookmark.getUrl());
             // The favicon is loaded from a URL derived from the bookmark's address. The
             // placeholder shows until the load finishes, and also if it fails.
-            Glide.with(bookmarkActivity).u(MediaUtils.getFaviconUrl(bookmark.getUrl())).Y(ImageIds.faviconPlaceholder).into(holder.getImageView(ViewIds2.icon));
+            Glide.with(bookmarkActivity).load(MediaUtils.getFaviconUrl(bookmark.getUrl())).placeholder(DrawableIds.faviconPlaceholder).into(holder.getImageView(ViewIds2.icon));
             holder.findCachedView(ViewIds2.more).setTag(bookmark);
             holder.findCachedView(ViewIds2.more).setOnClickListener(clickListener);
         }

@@ -14,7 +14,7 @@ import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.ThemeAttrIds;
 import com.torsavia.cast.xcast.ViewIds2;
 import event.CloseEvent;
-import model.Folder;
+import app.media.Folder;
 import theme.ThemeUtils;
 
 import android.content.Context;
@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Row 0 is always a fixed Home entry, so folder rows sit one place after their index in the item
@@ -108,7 +109,7 @@ public class CategoryAdapter extends BaseListAdapter {
         if (context instanceof MainActivity) {
             ((MainActivity) context).showFragment(new HomeFragment(), true, true);
         }
-        K9.c_2.c().l(new CloseEvent());
+        EventBus.getDefault().post(new CloseEvent());
     }
 
     private boolean isUnderPrefix(String path) {
@@ -117,7 +118,7 @@ public class CategoryAdapter extends BaseListAdapter {
     }
 
     private void openCategory(Folder folder) {
-        K9.c_2.c().l(new CloseEvent());
+        EventBus.getDefault().post(new CloseEvent());
         if (context instanceof MainActivity) {
             int localType = type;
             // Type 1 opens a LocalMediaFragment and type 2 opens a TitleEventFragment. Any other
@@ -158,7 +159,7 @@ public class CategoryAdapter extends BaseListAdapter {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int itemCount = parent.getAdapter().getItemCount();
-            int pos = parent.g0(view);
+            int pos = parent.getChildAdapterPosition(view);
             int spacing = ScreenUtils.dpToPx(XCastContextWrapper.getAppContext(), 6.0f);
 
             // The first row gets 16dp before it and 6dp after it. The second row gets 6dp before
@@ -181,7 +182,7 @@ public class CategoryAdapter extends BaseListAdapter {
             // drawn while that row is not attached.
             for (int i = 0; i < parent.getChildCount(); i++) {
                 View child = parent.getChildAt(i);
-                int pos = parent.g0(child);
+                int pos = parent.getChildAdapterPosition(child);
                 if (pos == 0) {
                     int left = child.getRight() + x;
                     canvas.drawLine(left, top, left, bottom, this.paint);

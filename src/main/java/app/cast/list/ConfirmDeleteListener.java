@@ -2,7 +2,7 @@ package app.cast.list;
 
 import android.content.DialogInterface;
 
-import media.MediaItem;
+import app.media.MediaItem;
 
 /**
  * Positive-button handler for the search-result delete dialog. It forwards to the adapter, and the

@@ -3,12 +3,12 @@ package app.cast.list;
 import android.widget.TextView;
 
 /**
- * Runnable that holds the arguments for BaseFragment.dispatchApplyText so a loaded value can be
+ * Runnable that holds the arguments for VideoListAdapter.dispatchApplyText so a loaded value can be
  * applied to the text view later. It keeps every reference until it runs.
  */
 public final class DelayedTextUpdate implements Runnable {
 
-    public final BaseFragment owner;
+    public final VideoListAdapter owner;
 
     public final TextView textView;
 
@@ -16,11 +16,11 @@ public final class DelayedTextUpdate implements Runnable {
 
     public final String text;
 
-    public final BaseFragment.ItemResultCallback callback;
+    public final VideoListAdapter.ItemResultCallback callback;
 
     public final Object value;
 
-    public DelayedTextUpdate(final BaseFragment baseFragment, final TextView textView, final ItemViewHolder holder, final String text, final BaseFragment.ItemResultCallback callback, final Object value) {
+    public DelayedTextUpdate(final VideoListAdapter baseFragment, final TextView textView, final ItemViewHolder holder, final String text, final VideoListAdapter.ItemResultCallback callback, final Object value) {
         this.owner = baseFragment;
         this.textView = textView;
         this.holder = holder;
@@ -31,6 +31,6 @@ public final class DelayedTextUpdate implements Runnable {
 
     @Override
     public final void run() {
-        BaseFragment.dispatchApplyText(this.owner, this.textView, this.holder, this.text, this.callback, this.value);
+        VideoListAdapter.dispatchResult(this.owner, this.textView, this.holder, this.text, this.callback, this.value);
     }
 }

@@ -2,7 +2,7 @@ package app.cast.list;
 
 import android.content.DialogInterface;
 
-import app.cast.model.MediaItem;
+import app.media.MediaItem;
 
 /**
  * Dialog listener holding the search result to delete. It forwards the dialog and pressed button
@@ -19,6 +19,6 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        SearchResultAdapter.onDeleteConfirmed(owner, item, dialog, which);
+        SearchResultAdapter.dispatchRemove(owner, item, dialog, which);
     }
 }

@@ -47,7 +47,7 @@ public final class FeatureListAdapter extends RecyclerView.Adapter {
             }
             FeatureData that = (FeatureData) other;
             if (this.resId != that.resId) return false;
-            if (!K8.k_2.a(this.featureId, that.featureId)) return false;
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.featureId, that.featureId)) return false;
             return true;
         }
 

@@ -54,11 +54,11 @@ public class FileAdapter2 extends BaseListAdapter {
         } else {
             if (MediaUtils.isVideoPath(localVideo.getAbsolutePath())) {
                 // A 2dp value converted to pixels for the thumbnail transform.
-                int dp6 = ScreenUtils.dpToPx(host.W(), 2.0F);
+                int dp6 = ScreenUtils.dpToPx(host.requireActivity(), 2.0F);
                 Glide.with(host)
                         .load(new File(localVideo.getAbsolutePath()))
-                        .o0(new y1.l_2(),
-                                new w8.b_2(dp6, 0)).Y(DrawableIds.videoPlaceholder).into(holder.getImageView(ViewIds2.icon));
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                new com.bumptech.glide.load.resource.bitmap.RoundedCorners(dp6)).placeholder(DrawableIds.videoPlaceholder).into(holder.getImageView(ViewIds2.icon));
                 holder.getTextView(ViewIds2.detail).setVisibility(View.VISIBLE);
                 holder.getTextView(ViewIds2.resolution).setVisibility(View.VISIBLE);
                 // Duration and resolution are filled in by loaders bound to this row's text views,
@@ -74,11 +74,11 @@ public class FileAdapter2 extends BaseListAdapter {
                 cycleTimer.loadDuration();
                 holder.getTextView(ViewIds2.resolution).setVisibility(View.GONE);
             } else if (MediaUtils.isImagePath(localVideo.getAbsolutePath())) {
-                int dp6 = ScreenUtils.dpToPx(host.W(), 2.0F);
+                int dp6 = ScreenUtils.dpToPx(host.requireActivity(), 2.0F);
                 Glide.with(host)
                         .load(new File(localVideo.getAbsolutePath()))
-                        .o0(new y1.l_2(),
-                                new w8.b_2(dp6, 0)).Y(DrawableIds.imagePlaceholder).into(holder.getImageView(ViewIds2.icon));
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                new com.bumptech.glide.load.resource.bitmap.RoundedCorners(dp6)).placeholder(DrawableIds.imagePlaceholder).into(holder.getImageView(ViewIds2.icon));
                 holder.getTextView(ViewIds2.detail).setVisibility(View.GONE);
                 holder.getTextView(ViewIds2.resolution).setVisibility(View.GONE);
             } else {

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.torsavia.cast.xcast.ImageIds;
+import com.torsavia.cast.xcast.DrawableIds;
 import com.torsavia.cast.xcast.LayoutIds2;
-import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.ViewIds2;
 
 import app.concurrent.MediaUtils;
@@ -32,12 +32,12 @@ public class FileTypeAdapter extends BaseListAdapter {
             ColorStateList valueOf = ColorStateList.valueOf(Color.parseColor("#636367"));
             imageView.setImageTintList(valueOf);
         }
-        int drawable = MediaUtils.isInAppCache(file) ? ImageIds.appFolder : ImageIds.folder;
+        int drawable = MediaUtils.isInAppCache(file) ? DrawableIds.appFolder : DrawableIds.folder;
         imageView.setImageResource(drawable);
 
         TextView fileSizeTracker = holder.getTextView(ViewIds2.size);
         TextView fileName = holder.getTextView(ViewIds2.title);
-        String titleText = MediaUtils.isInAppCache(file) ? holder.getTextView(ViewIds2.title).getResources().getString(ResourceIdTable.appFolderName) : file.getName();
+        String titleText = MediaUtils.isInAppCache(file) ? holder.getTextView(ViewIds2.title).getResources().getString(StringIds.appFolderName) : file.getName();
         fileName.setText(titleText);
         // The size label is always cleared, so a recycled row never shows an old value.
         fileSizeTracker.setText("");

@@ -7,8 +7,8 @@ import app.concurrent.StoragePaths;
 import com.torsavia.cast.xcast.LayoutIds;
 import com.torsavia.cast.xcast.MainActivity;
 import com.torsavia.cast.xcast.ViewIds2;
-import model.Folder;
-import model.MediaItem;
+import app.media.Folder;
+import app.media.MediaItem;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,10 +38,10 @@ public class FolderAdapter extends BaseListAdapter {
         // the load.
         if (items != null && items.size() > 0) {
             String src = ((MediaItem) items.get(0)).getPath();
-            com.bumptech.glide.l_2 req = com.bumptech.glide.c_2.v(this.fragment).u(src);
-            req = (com.bumptech.glide.l_2) req.o0(new y1.l_2(), new y1.G_2(ScreenUtils.dpToPx(this.fragment.getContext(), 4.0f)));
-            req = req.L0(A1.k_2.j());
-            req.z0(holder.getImageView(ViewIds2.icon));
+            com.bumptech.glide.RequestBuilder req = com.bumptech.glide.Glide.with(this.fragment).load(src);
+            req = (com.bumptech.glide.RequestBuilder) req.transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dpToPx(this.fragment.getContext(), 4.0f)));
+            req = req.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+            req.into(holder.getImageView(ViewIds2.icon));
         }
 
         holder.getTextView(ViewIds2.title).setText(folder.getName());
@@ -76,7 +76,7 @@ public class FolderAdapter extends BaseListAdapter {
     }
 
     private void openFolder(Folder folder) {
-        FragmentActivity activity = this.fragment.W();
+        FragmentActivity activity = this.fragment.requireActivity();
         if (activity instanceof MainActivity) {
             PhotoListFragment next = new EventPostingFragment();
             next.setPendingItem(folder);

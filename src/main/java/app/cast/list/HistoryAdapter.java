@@ -5,12 +5,12 @@ import app.concurrent.AppExecutors;
 import app.concurrent.MediaUtils;
 import app.concurrent.PrefStore;
 import com.torsavia.cast.xcast.BrowserActivity;
-import com.torsavia.cast.xcast.ColorResources;
-import com.torsavia.cast.xcast.IconIds;
+import com.torsavia.cast.xcast.DrawableIds;
+import com.torsavia.cast.xcast.DrawableIds;
 import com.torsavia.cast.xcast.LayoutIds;
 import com.torsavia.cast.xcast.ViewIds2;
-import model.HistoryEntry;
-import model.HistoryStore;
+import history.HistoryEntry;
+import history.HistoryStore;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -40,7 +40,7 @@ public class HistoryAdapter extends BaseListAdapter {
     @Override
     public int getItemViewType(int position) {
         Object obj = getItem(position);
-        boolean isSuggestion = obj instanceof SectionList.HistoryItem;
+        boolean isSuggestion = obj instanceof SuggestionAdapter.HistoryItem;
         boolean isSpecial = obj instanceof ClearAllItem;
         
         if (isSuggestion) {
@@ -65,17 +65,17 @@ public class HistoryAdapter extends BaseListAdapter {
             holder.findCachedView(ViewIds2.deleteEntry).setOnClickListener(new RowClickListener(position, this));
 
             String faviconUrl = MediaUtils.getFaviconUrl(entry.getUrl());
-            com.bumptech.glide.l_2 req = com.bumptech.glide.c_2.v(this.host).u(faviconUrl);
-            com.bumptech.glide.l_2 placeholder = (com.bumptech.glide.l_2) req.Y(IconIds.faviconPlaceholder);
-            placeholder.z0(holder.getImageView(ViewIds2.icon));
+            com.bumptech.glide.RequestBuilder req = com.bumptech.glide.Glide.with(this.host).load(faviconUrl);
+            com.bumptech.glide.RequestBuilder placeholder = (com.bumptech.glide.RequestBuilder) req.placeholder(DrawableIds.faviconPlaceholder);
+            placeholder.into(holder.getImageView(ViewIds2.icon));
 
             int pinVisibility = entry.isPinned() ? 0 : 8;
             holder.findCachedView(ViewIds2.pinnedMark).setVisibility(pinVisibility);
         } else if (viewType == 2) {
-            SectionList.HistoryItem historyItem = (SectionList.HistoryItem) getItem(position);
+            SuggestionAdapter.HistoryItem historyItem = (SuggestionAdapter.HistoryItem) getItem(position);
             Context ctx = holder.getTextView(ViewIds2.title).getContext();
             holder.getTextView(ViewIds2.title).setText(historyItem.getDisplayText(ctx));
-            holder.getImageView(ViewIds2.headerIcon).setImageResource(ColorResources.historyIcon);
+            holder.getImageView(ViewIds2.headerIcon).setImageResource(DrawableIds.historyIcon);
         } else {
             holder.findCachedView(ViewIds2.removeButton).setOnClickListener(new RowClickListener(position, this));
         }
@@ -146,7 +146,7 @@ public class HistoryAdapter extends BaseListAdapter {
         @Override
         public void onClick(View view) {
             WebPageFragment fragment = HistoryAdapter.getHost(this.adapter);
-            FragmentActivity activity = fragment.W();
+            FragmentActivity activity = fragment.requireActivity();
             Object obj = this.adapter.getItem(this.position);
 
             if (obj instanceof ClearAllItem) {
@@ -166,7 +166,7 @@ public class HistoryAdapter extends BaseListAdapter {
                 ArrayList toRemove = new ArrayList();
                 // Only section headers are kept. Entries and the clear-all row are removed.
                 for (Object item : allItems) {
-                    if (item instanceof SectionList.HistoryItem) {
+                    if (item instanceof SuggestionAdapter.HistoryItem) {
                         continue;
                     }
                     toRemove.add(item);

@@ -2,7 +2,7 @@ package app.cast.list;
 
 import android.view.View;
 
-import model.MediaItem;
+import app.media.MediaItem;
 
 /**
  * Captures the item at bind time and forwards the click with it to MediaAdapter.openPopupMenu.
@@ -18,6 +18,6 @@ public final class ImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MediaAdapter.openPopupMenu(owner, item, view);
+        MediaAdapter.onMoreClicked(owner, item, view);
     }
 }

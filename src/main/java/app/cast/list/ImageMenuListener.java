@@ -3,7 +3,7 @@ package app.cast.list;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import model.MediaItem;
+import app.media.MediaItem;
 
 /**
  * The boolean from MediaAdapter.onMenuItemSelected tells the popup whether the selection was
@@ -20,6 +20,6 @@ public final class ImageMenuListener implements PopupMenu.OnMenuItemClickListene
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        return MediaAdapter.onMenuItemSelected(owner, item, menuItem);
+        return MediaAdapter.handleMenuItem(owner, item, menuItem);
     }
 }

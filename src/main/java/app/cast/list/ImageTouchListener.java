@@ -18,6 +18,6 @@ public final class ImageTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return MediaAdapter.onRowTouch(owner, holder, view, motionEvent);
+        return MediaAdapter.onHandleTouch(owner, holder, view, motionEvent);
     }
 }

@@ -2,7 +2,7 @@ package app.cast.list;
 
 import android.view.View;
 
-import app.cast.model.VideoItem;
+import app.media.VideoItem;
 
 /**
  * Holds the video and index captured at bind time. It forwards both, with the clicked view, to
@@ -21,6 +21,6 @@ public final class IndexClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        VideoListAdapter.showVideoMenu(owner, item, index, v);
+        VideoListAdapter.dispatchVideoMenu(owner, item, index, v);
     }
 }

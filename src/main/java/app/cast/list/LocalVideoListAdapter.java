@@ -20,8 +20,8 @@ import app.cast.media.ViewTypeManager;
 import app.concurrent.DialogUtils;
 import app.concurrent.MediaUtils;
 import app.concurrent.ScreenUtils;
-import app.event.RefreshEvent;
-import app.model.VideoItem;
+import event.SortChangedEvent;
+import app.media.VideoItem;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -30,11 +30,12 @@ import com.torsavia.cast.xcast.LayoutIds2;
 import com.torsavia.cast.xcast.MainActivity;
 import com.torsavia.cast.xcast.ResourceIdGroupA;
 import com.torsavia.cast.xcast.ResourceIdGroupB;
-import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.SearchActivity;
 import com.torsavia.cast.xcast.ViewIds2;
 
 import java.io.File;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Video list with the same header-plus-rows layout as VideoListAdapter. Rows show only the
@@ -58,7 +59,7 @@ public class LocalVideoListAdapter extends BaseDataAdapter {
     */
    private void bindHeader(ItemViewHolder holder) {
       if (this.selectable) {
-         holder.getTextView(ViewIds2.title).setText(ResourceIdTable.folders);
+         holder.getTextView(ViewIds2.title).setText(StringIds.folders);
          RecyclerView folderList = (RecyclerView)holder.findCachedView(ViewIds2.folderList);
          int decorationCount = folderList.getItemDecorationCount();
 
@@ -70,7 +71,7 @@ public class LocalVideoListAdapter extends BaseDataAdapter {
          folderList.addItemDecoration(new CategoryAdapter.SpacingDecoration(this.context));
          folderList.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
          BaseListAdapter categoryAdapter = new CategoryAdapter(this.context, 1);
-         categoryAdapter.setItems(this.folders);
+         categoryAdapter.setItems(this.items3);
          folderList.setAdapter(categoryAdapter);
       } else {
          // 8 is View.GONE, which hides the folder strip when the list is not selectable.
@@ -88,11 +89,11 @@ public class LocalVideoListAdapter extends BaseDataAdapter {
       int sortType = VideoSortPrefs.getSortOrder();
       int sortTypeText;
       if (sortType == 0) {
-         sortTypeText = ResourceIdTable.date;
+         sortTypeText = StringIds.date;
       } else if (sortType == 1) {
-         sortTypeText = ResourceIdTable.name;
+         sortTypeText = StringIds.name;
       } else {
-         sortTypeText = ResourceIdTable.duration;
+         sortTypeText = StringIds.duration;
       }
 
       sortTypeView.setText(sortTypeText);
@@ -107,9 +108,9 @@ public class LocalVideoListAdapter extends BaseDataAdapter {
 
       int sortOrderText;
       if (orderSelected) {
-         sortOrderText = ResourceIdTable.ascending;
+         sortOrderText = StringIds.ascending;
       } else {
-         sortOrderText = ResourceIdTable.descending;
+         sortOrderText = StringIds.descending;
       }
 
       sortOrderView.setText(sortOrderText);
@@ -139,7 +140,7 @@ public class LocalVideoListAdapter extends BaseDataAdapter {
       durationView.setText(durationText);
 
       // The thumbnail is requested from the file's URI, with a placeholder shown while it loads.
-      RequestBuilder request = (RequestBuilder)((RequestBuilder)Glide.with(this.context).load(Uri.fromFile(new File(item.getPath()))).Y(DrawableIds.videoPlaceholder)).o0(new y1.l_2(), new w8.b_2(ScreenUtils.dpToPx(this.context, 4.0F), 0));
+      RequestBuilder request = (RequestBuilder)((RequestBuilder)Glide.with(this.context).load(Uri.fromFile(new File(item.getPath()))).placeholder(DrawableIds.videoPlaceholder)).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dpToPx(this.context, 4.0F)));
       request.into(holder.getImageView(ViewIds2.thumbnail));
    }
 
@@ -171,15 +172,15 @@ public class LocalVideoListAdapter extends BaseDataAdapter {
    private boolean onHeaderMenuItem(ItemViewHolder holder, MenuItem item) {
       int itemId = item.getItemId();
       if (itemId == ViewIds2.name) {
-         holder.getTextView(ViewIds2.sortType).setText(ResourceIdTable.name);
+         holder.getTextView(ViewIds2.sortType).setText(StringIds.name);
          VideoSortPrefs.setSortField(1);
          this.saveFilter(1, VideoSortPrefs.getSortField());
       } else if (itemId == ViewIds2.date) {
-         holder.getTextView(ViewIds2.sortType).setText(ResourceIdTable.date);
+         holder.getTextView(ViewIds2.sortType).setText(StringIds.date);
          VideoSortPrefs.setSortField(0);
          this.saveFilter(0, VideoSortPrefs.getSortField());
       } else if (itemId == ViewIds2.duration) {
-         holder.getTextView(ViewIds2.sortType).setText(ResourceIdTable.duration);
+         holder.getTextView(ViewIds2.sortType).setText(StringIds.duration);
          VideoSortPrefs.setSortField(2);
          this.saveFilter(2, VideoSortPrefs.getSortField());
       }
@@ -191,7 +192,7 @@ public class LocalVideoListAdapter extends BaseDataAdapter {
       // Opens only from MainActivity; otherwise the click does nothing.
       if (this.context instanceof MainActivity) {
          FolderFragment fragment = new FolderFragment();
-         fragment.setFolders(this.folders);
+         fragment.setFolders(this.items3);
          fragment.setFolderType(1);
          ((MainActivity)this.context).showFragment(fragment, true, true);
       }
@@ -209,7 +210,7 @@ public class LocalVideoListAdapter extends BaseDataAdapter {
    private void saveFilter(int sortType, int sortOrder) {
       MediaUtils.sortList(this.getItems(), sortType, sortOrder);
       this.notifyItemRangeChanged(1, this.getItemCount() - 1);
-      K9.c_2.c().l(new RefreshEvent());
+      EventBus.getDefault().post(new SortChangedEvent());
    }
 
    private void showHeaderPopup(View view, ItemViewHolder holder) {
@@ -227,9 +228,9 @@ public class LocalVideoListAdapter extends BaseDataAdapter {
       TextView sortOrderView = holder.getTextView(ViewIds2.sortOrder);
       int sortOrderText;
       if (sortOrder == 0) {
-         sortOrderText = ResourceIdTable.ascending;
+         sortOrderText = StringIds.ascending;
       } else {
-         sortOrderText = ResourceIdTable.descending;
+         sortOrderText = StringIds.descending;
       }
 
       sortOrderView.setText(sortOrderText);

@@ -5,15 +5,15 @@ import app.cast.media.PlayListFragment;
 import app.concurrent.DialogUtils;
 import app.concurrent.MediaUtils;
 import app.concurrent.ScreenUtils;
-import artwork.AudioCover;
-import com.torsavia.cast.xcast.ColorResources;
+import cover.AudioCover;
+import com.torsavia.cast.xcast.DrawableIds;
 import com.torsavia.cast.xcast.LayoutIds;
-import com.torsavia.cast.xcast.MenuIds;
+import com.torsavia.cast.xcast.ResourceIdGroupA;
 import com.torsavia.cast.xcast.ViewIds2;
 import event.PlaylistChangedEvent;
-import model.AudioItem;
-import model.MediaItem;
-import model.VideoItem;
+import app.media.AudioItem;
+import app.media.MediaItem;
+import app.media.VideoItem;
 
 import android.content.Context;
 import android.net.Uri;
@@ -30,6 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Playlist rows for a PlayListFragment. MediaItem rows use view type 1. Any other object falls
@@ -37,7 +38,7 @@ import java.util.Locale;
  */
 public class MediaAdapter extends BaseListAdapter {
     private final PlayListFragment fragment;
-    private androidx.recyclerview.widget.f_2 touchHelper;
+    private androidx.recyclerview.widget.ItemTouchHelper touchHelper;
 
     public MediaAdapter(PlayListFragment fragment) {
         super();
@@ -101,12 +102,12 @@ public class MediaAdapter extends BaseListAdapter {
 
         PlaylistChangedEvent event = new PlaylistChangedEvent();
         event.playlist = playlist;
-        K9.c_2.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     private void createPopupMenu(View anchor, MediaItem item) {
         PopupMenu popup = new PopupMenu(anchor.getContext(), anchor);
-        popup.getMenuInflater().inflate(MenuIds.playlistItemMenu, popup.getMenu());
+        popup.getMenuInflater().inflate(ResourceIdGroupA.playlistMediaMenu, popup.getMenu());
         popup.setOnMenuItemClickListener(new ImageMenuListener(this, item));
         // The open-player entry is shown only for type 1 items, which are the only ones playVideo
         // queues.
@@ -151,11 +152,11 @@ public class MediaAdapter extends BaseListAdapter {
             // Audio paths load artwork through AudioCover. Every other path loads as a file Uri.
             boolean isAudio = MediaUtils.isAudioPath(item.getPath());
             Context ctx = this.fragment.getContext();
-            com.bumptech.glide.l_2 req = com.bumptech.glide.c_2.v(this.fragment)
-                    .t(isAudio ? new AudioCover(item.getPath()) : Uri.fromFile(new File(item.getPath())));
-            com.bumptech.glide.l_2 placeholder = (com.bumptech.glide.l_2) req.Y(isAudio ? ColorResources.audioPlaceholder : ColorResources.mediaPlaceholder);
-            com.bumptech.glide.l_2 rounded = (com.bumptech.glide.l_2) placeholder.o0(new y1.l_2(), new w8.b_2(ScreenUtils.dpToPx(ctx, 2.0f), 0));
-            rounded.z0(holder.getImageView(ViewIds2.thumbnail));
+            com.bumptech.glide.RequestBuilder req = com.bumptech.glide.Glide.with(this.fragment)
+                    .load(isAudio ? new AudioCover(item.getPath()) : Uri.fromFile(new File(item.getPath())));
+            com.bumptech.glide.RequestBuilder placeholder = (com.bumptech.glide.RequestBuilder) req.placeholder(isAudio ? DrawableIds.audioPlaceholder : DrawableIds.mediaPlaceholder);
+            com.bumptech.glide.RequestBuilder rounded = (com.bumptech.glide.RequestBuilder) placeholder.transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dpToPx(ctx, 2.0f)));
+            rounded.into(holder.getImageView(ViewIds2.thumbnail));
             holder.getTextView(ViewIds2.itemTitle).setText(item.getTitle());
 
             // Listeners are set again on every bind because holders are recycled. Each one
@@ -215,7 +216,7 @@ public class MediaAdapter extends BaseListAdapter {
      */
     private boolean onTouchRow(ItemViewHolder holder, View view, MotionEvent event) {
         if (this.touchHelper != null) {
-            this.touchHelper.B(holder);
+            this.touchHelper.startDrag(holder);
         }
         return true;
     }
@@ -238,7 +239,7 @@ public class MediaAdapter extends BaseListAdapter {
         return false;
     }
 
-    public void setTouchHelper(androidx.recyclerview.widget.f_2 helper) {
+    public void setTouchHelper(androidx.recyclerview.widget.ItemTouchHelper helper) {
         this.touchHelper = helper;
     }
 }

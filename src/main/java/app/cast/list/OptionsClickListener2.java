@@ -2,7 +2,7 @@ package app.cast.list;
 
 import android.view.View;
 
-import app.cast.model.AudioItem;
+import app.media.AudioItem;
 
 /**
  * Listener for a track's "more" button. It forwards the track and clicked view to

@@ -11,7 +11,7 @@ import com.torsavia.cast.xcast.PhotoCastFragment;
 
 import app.concurrent.ScreenUtils;
 import app.cast.devicelist.PlaylistManager;
-import model.MediaItem;
+import app.media.MediaItem;
 
 /**
  * ViewPager adapter that builds one ImageView per playlist entry, reading the count and items from
@@ -32,7 +32,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     // Detaches the page view from the pager
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
@@ -62,19 +62,19 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 new ViewGroup.LayoutParams(
                         ScreenUtils.dpToPx(container.getContext(), 240.0F),
                         ScreenUtils.dpToPx(container.getContext(), 360.0F)));
-        MediaItem item = PlaylistManager.getInstance().get(position);
+        MediaItem item = (MediaItem) PlaylistManager.getInstance().get(position);
         // Items of 2 MiB (2 * 1024 * 1024 = 2,097,152 bytes) or more use a different Glide request
         // chain than smaller ones.
         if (item.getSize() >= 2 * 1024 * 1024) {
             Glide.with(host)
-                    .h()
+                    .asBitmap()
                     .load(pickSource(item))
-                    .j()
+                    .dontAnimate()
                     .into(imageView);
         } else {
             Glide.with(host)
                     .load(pickSource(item))
-                    .j()
+                    .dontAnimate()
                     .into(imageView);
         }
         container.addView(imageView);

@@ -18,14 +18,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 
 import com.torsavia.cast.xcast.LayoutIds;
-import com.torsavia.cast.xcast.MenuIds;
-import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.ResourceIdGroupA;
+import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.ViewIds2;
 
 import app.concurrent.DialogUtils;
 import app.cast.devicelist.PlaylistItem;
 import app.cast.media.PlaylistFragment;
-import model.PlayListManager;
+import app.media.PlayListManager;
 
 /**
  * Playlist rows with a more button whose popup offers rename and delete, each confirmed through a
@@ -50,7 +50,7 @@ public class PlaylistAdapter extends BaseListAdapter {
         holder.getTextView(ViewIds2.playlistName).setText(item.getName());
         // Only counts above 1 use the plural string, so both 0 and 1 use the singular one.
         holder.getTextView(ViewIds2.playlistCount).setText(manager.getString(item.getMediaCount() > 1 ?
-                ResourceIdTable.itemCountPlural : ResourceIdTable.itemCountSingle, item.getMediaCount()));
+                StringIds.itemCountPlural : StringIds.itemCountSingle, item.getMediaCount()));
 
         holder.findCachedView(ViewIds2.moreButton).setVisibility(View.VISIBLE);
         holder.findCachedView(ViewIds2.moreButton).setOnClickListener(new ItemClickListener(this, item));
@@ -89,7 +89,7 @@ public class PlaylistAdapter extends BaseListAdapter {
 
     private void showPopupMenu(View view, PlaylistItem playlistItem) {
         PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
-        popupMenu.getMenuInflater().inflate(MenuIds.playlistItemMenu, popupMenu.getMenu());
+        popupMenu.getMenuInflater().inflate(ResourceIdGroupA.playlistItemMenu, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new ItemMenuListener(this, view, playlistItem));
         popupMenu.show();
     }
@@ -108,9 +108,9 @@ public class PlaylistAdapter extends BaseListAdapter {
 
     private void showDeleteDialog(Context context, PlaylistItem playlistItem) {
         new AlertDialog.Builder(context)
-                .h(context.getString(ResourceIdTable.deletePlaylistConfirm, playlistItem.getName()))
-                .p(ResourceIdTable.delete, new RemoveConfirmListener(this, playlistItem, context))
-                .j(ResourceIdTable.cancel, null).x();
+                .setMessage(context.getString(StringIds.deletePlaylistConfirm, playlistItem.getName()))
+                .setPositiveButton(StringIds.delete, new RemoveConfirmListener(this, playlistItem, context))
+                .setNegativeButton(StringIds.cancel, null).show();
     }
 
     private void onItemClick(PlaylistItem playlistItem, View view) {
@@ -119,11 +119,11 @@ public class PlaylistAdapter extends BaseListAdapter {
 
     private void showRenameDialog(Context context, PlaylistItem playlistItem) {
         AlertDialog alertDialog = new AlertDialog.Builder(context)
-                .v(LayoutIds.renameDialog)
-                .t(ResourceIdTable.rename)
-                .p(ResourceIdTable.rename, new RenameConfirmListener(this, playlistItem))
-                .j(ResourceIdTable.cancel, null)
-                .x();
+                .setView(LayoutIds.renameDialog)
+                .setTitle(StringIds.rename)
+                .setPositiveButton(StringIds.rename, new RenameConfirmListener(this, playlistItem))
+                .setNegativeButton(StringIds.cancel, null)
+                .show();
         Button button = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         // Disabled at first because the field is prefilled with the current name, which the
         // watcher would reject.
@@ -166,7 +166,7 @@ public class PlaylistAdapter extends BaseListAdapter {
         PlayListManager.getInstance().delete(item);
         this.manager.onPlaylistRemoved();
         // The item object still holds its name after deletion, so the toast can show it.
-        Toast.makeText(context, context.getString(ResourceIdTable.playlistDeleted, item.getName()), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, context.getString(StringIds.playlistDeleted, item.getName()), Toast.LENGTH_SHORT).show();
     }
 
     private void renameItem(PlaylistItem playlistItem, DialogInterface dialogInterface, int i) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import app.cast.model.AudioItem;
+import app.media.AudioItem;
 
 /**
  * Listener for a track's popup menu. It keeps the track and anchor view, since add-to-playlist

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import app.cast.model.MediaItem;
+import app.media.MediaItem;
 
 /**
  * Popup listener for one search result. It keeps the item and anchor view and forwards the chosen
@@ -24,6 +24,6 @@ public final class PopupItemListener implements PopupMenu.OnMenuItemClickListene
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        return SearchResultAdapter.onPopupItemSelected(owner, item, view, menuItem);
+        return SearchResultAdapter.dispatchMenuItem(owner, item, view, menuItem);
     }
 }

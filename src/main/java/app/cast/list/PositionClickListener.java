@@ -16,6 +16,6 @@ public final class PositionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MediaAdapter.onItemAction(adapter, position, view);
+        MediaAdapter.onItemClick(adapter, position, view);
     }
 }

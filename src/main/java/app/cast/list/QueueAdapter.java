@@ -16,20 +16,21 @@ import com.bumptech.glide.RequestBuilder;
 import com.torsavia.cast.xcast.DrawableIds;
 import com.torsavia.cast.xcast.LayoutIds;
 import com.torsavia.cast.xcast.MainActivity;
-import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.ViewIds2;
 import com.torsavia.cast.xcast.XCastContextWrapper;
 
 import app.concurrent.MediaUtils;
 import app.concurrent.ScreenUtils;
-import event.PhotoChangeEvent;
-import event.PlaylistChangeEvent;
+import event.SortChangedEvent;
+import event.UserActionEvent;
 import app.cast.media.FolderFragment;
 import app.cast.media.ImageSortPrefs;
 import app.cast.media.PhotoListFragment;
-import model.ImageItem;
+import app.media.ImageItem;
 
 import java.util.ArrayList;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Photo list with a header row at adapter position 0 (folder strip and sort controls) followed by
@@ -60,7 +61,7 @@ public class QueueAdapter extends BaseListAdapter {
         ImageSortPrefs.setSortOrder(sortField == 0 ? 1 : 0);
         sortField = ImageSortPrefs.getSortField();
         holder.getTextView(ViewIds2.sortOrderText).setText(
-                sortField == 0 ? ResourceIdTable.sortDescending : ResourceIdTable.sortAscending);
+                sortField == 0 ? StringIds.sortDescending : StringIds.sortAscending);
         holder.getImageView(ViewIds2.sortOrderIcon).setSelected(sortField == 0);
         saveAndRefresh(ImageSortPrefs.getSortOrder(), sortField);
     }
@@ -81,16 +82,16 @@ public class QueueAdapter extends BaseListAdapter {
                     0, ScreenUtils.dpToPx(context, 16.0F), 0, 0);
             holder.findCachedView(ViewIds2.headerBar).setVisibility(8);
 
-            holder.getTextView(ViewIds2.folderTitle).setText(ResourceIdTable.folders);
+            holder.getTextView(ViewIds2.folderTitle).setText(StringIds.folders);
             RecyclerView recyclerView = (RecyclerView) holder.findCachedView(ViewIds2.folderList);
             // Runs over every existing decoration before a single new SpacingDecoration is
             // attached.
             int decorationCount1 = recyclerView.getItemDecorationCount();
             for(int i = 0; i < decorationCount1; ++i) {
-                recyclerView.c1(i);
+                recyclerView.removeItemDecorationAt(i);
             }
 
-            recyclerView.h(new SpacingDecoration());
+            recyclerView.addItemDecoration(new SpacingDecoration());
             recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             // A fresh FolderAdapter is created on every header bind, fed from items2.
             FolderAdapter folderAdapter = new FolderAdapter(dataSource);
@@ -113,13 +114,13 @@ public class QueueAdapter extends BaseListAdapter {
         regularTile.setOnClickListener(listener);
         TextView titleLabel = (TextView) holder.findCachedView(ViewIds2.headerActionText);
         titleLabel.setEnabled(false);
-        titleLabel.setText(ResourceIdTable.headerActionLabel);
+        titleLabel.setText(StringIds.headerActionLabel);
         holder.findCachedView(ViewIds2.headerActionExtra).setVisibility(8);
         TextView sortLabel = (TextView) holder.findCachedView(ViewIds2.sortOrderText);
         // Sort field 0 selects the descending label and marks the icon selected; any other value
         // gives the ascending label.
         boolean z = ImageSortPrefs.getSortField() == 0;
-        sortLabel.setText(z ? ResourceIdTable.sortDescending : ResourceIdTable.sortAscending);
+        sortLabel.setText(z ? StringIds.sortDescending : StringIds.sortAscending);
         sortLabel.setOnClickListener(listener);
         ImageView sortIcon = (ImageView) holder.findCachedView(ViewIds2.sortOrderIcon);
         sortIcon.setSelected(z);
@@ -134,16 +135,16 @@ public class QueueAdapter extends BaseListAdapter {
         // 2097152 bytes is 2 MiB, the same threshold the photo pager uses.
         if (item.getSize() >= 2097152) {
             ((RequestBuilder) ((RequestBuilder) Glide.with(dataSource)
-            .h()
+            .asBitmap()
                     .load(item.getPath())
-                    .Y(DrawableIds.imagePlaceholder))
-                    .o0(new y1.l_2(), new w8.b_2(ScreenUtils.dpToPx(context, 4.0F), 0)))
+                    .placeholder(DrawableIds.imagePlaceholder))
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dpToPx(context, 4.0F))))
                     .into(itemViewHolder.getImageView(ViewIds2.thumbnail));
         } else {
             ((RequestBuilder) ((RequestBuilder) Glide.with(dataSource)
             .load(item.getPath())
-                    .Y(DrawableIds.imagePlaceholder))
-                    .o0(new y1.l_2(), new w8.b_2(ScreenUtils.dpToPx(context, 4.0F), 0)))
+                    .placeholder(DrawableIds.imagePlaceholder))
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dpToPx(context, 4.0F))))
                     .into(itemViewHolder.getImageView(ViewIds2.thumbnail));
         }
     }
@@ -153,7 +154,7 @@ public class QueueAdapter extends BaseListAdapter {
         // Starts at 1 to skip the header; with 5 images this rebinds rows 1 to 5.
         notifyItemRangeChanged(1, getItemCount() - 1);
         // Posted after sorting so receivers see the list in its new order.
-        K9.c_2.c().l(new PhotoChangeEvent());
+        EventBus.getDefault().post(new SortChangedEvent());
     }
 
     /**
@@ -161,7 +162,7 @@ public class QueueAdapter extends BaseListAdapter {
      * hit.
      */
     private void onButtonClick(ItemViewHolder holder, View view) {
-        K9.c_2.c().l(new PlaylistChangeEvent());
+        EventBus.getDefault().post(new UserActionEvent());
         if (view.getId() == ViewIds2.viewAllFolders) {
             openSelector();
         } else if (view.getId() == ViewIds2.sortOrderText || view.getId() == ViewIds2.sortOrderIcon) {
@@ -170,7 +171,7 @@ public class QueueAdapter extends BaseListAdapter {
     }
 
     private void openSelector() {
-        K9.c_2.c().l(new PlaylistChangeEvent());
+        EventBus.getDefault().post(new UserActionEvent());
         Context context1 = context;
         // The folder screen opens only when the adapter's context is a MainActivity; otherwise the
         // click does nothing.
@@ -226,7 +227,7 @@ public class QueueAdapter extends BaseListAdapter {
 
         @Override
         public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-            int position = recyclerView.g0(view);
+            int position = recyclerView.getChildAdapterPosition(view);
             int itemCount2 = recyclerView.getLayoutManager().getItemCount();
             Context appContext = XCastContextWrapper.getAppContext();
             int offset = ScreenUtils.dpToPx(appContext, 8.0F);

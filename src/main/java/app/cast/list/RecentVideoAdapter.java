@@ -22,9 +22,9 @@ import app.concurrent.ScreenUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.torsavia.cast.xcast.ColorResources;
+import com.torsavia.cast.xcast.DrawableIds;
 import com.torsavia.cast.xcast.LayoutIds;
-import com.torsavia.cast.xcast.MenuIds;
+import com.torsavia.cast.xcast.ResourceIdGroupA;
 import com.torsavia.cast.xcast.PremiumActivityNew;
 import com.torsavia.cast.xcast.RecentVideoActivity;
 import com.torsavia.cast.xcast.StringIds;
@@ -122,7 +122,7 @@ public class RecentVideoAdapter extends BaseListAdapter {
     private void showItemMenu(View v, RecentDao.RecentItem item) {
         PopupMenu popup = new PopupMenu(this.vla, v);
         PopupMenu popupMenu = popup;
-        int id = MenuIds.recentVideo;
+        int id = ResourceIdGroupA.recentVideo;
         MenuInflater inflater = popupMenu.getMenuInflater();
         Menu m = popupMenu.getMenu();
         inflater.inflate(id, m);
@@ -212,7 +212,7 @@ public class RecentVideoAdapter extends BaseListAdapter {
 
                 if (flag) {
                     // "Recent" is the source label handed to the premium screen.
-                    PremiumActivityNew.launchWithPromo(this.vla, "Recent", true);
+                    PremiumActivityNew.PremiumLauncher.launchWithOptions(this.vla, "Recent", true);
                     return false;
                 }
                 return true;
@@ -305,9 +305,9 @@ public class RecentVideoAdapter extends BaseListAdapter {
             RecentDao.RecentItem item = (RecentDao.RecentItem) obj;
             // With no stored thumbnail, the video path itself is loaded as the image source.
             RequestBuilder<Drawable> builder = Glide.with(this.vla).load(item.thumbnail == null ? item.path : item.thumbnail)
-                    .o0(new y1.l_2(), new w8.b_2(ScreenUtils.dpToPx(this.vla, (float) 2), 0))
-                    .Y(ColorResources.videoPlaceholder);
-            builder.c().into(holder.getImageView(ViewIds2.thumbnail));
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dpToPx(this.vla, (float) 2)))
+                    .placeholder(DrawableIds.videoPlaceholder);
+            builder.centerCrop().into(holder.getImageView(ViewIds2.thumbnail));
             holder.getTextView(ViewIds2.title).setText(item.title);
             // HLS playlists show "m3u8", and "video/mp4" shows "mp4". A value with more than one
             // "/" falls back to the part before the first slash. A null value or one with no slash
@@ -326,7 +326,7 @@ public class RecentVideoAdapter extends BaseListAdapter {
             // "", so a missing resolution leaves the tail blank.
             duration.setText(info.append(DialogUtils.formatDuration(item.duration)).append("   ").append(mime).append("  ").append(item.resolution == null ? prefix : item.resolution).toString());
             // Uses the same "/" rule as the delete entry to pick the local or online icon.
-            holder.getImageView(ViewIds2.sourceIcon).setImageResource(item.path != null && item.path.startsWith("/") ? ColorResources.localFileIcon : ColorResources.onlineFileIcon);
+            holder.getImageView(ViewIds2.sourceIcon).setImageResource(item.path != null && item.path.startsWith("/") ? DrawableIds.localFileIcon : DrawableIds.onlineFileIcon);
             holder.findCachedView(ViewIds2.more).setOnClickListener(new OptionsClickListener(this, item));
         }
     }
@@ -337,8 +337,8 @@ public class RecentVideoAdapter extends BaseListAdapter {
      */
     public void showDeleteDialog(File file) {
         if (!this.vla.isFinishing() && !this.vla.isDestroyed()) {
-            AlertDialog.Builder builder = (new AlertDialog.Builder(this.vla)).g(StringIds.deleteConfirm).p(StringIds.delete, new DeleteConfirmListener(this, file));
-            builder.j(StringIds.cancel, (DialogInterface.OnClickListener) null).x();
+            AlertDialog.Builder builder = (new AlertDialog.Builder(this.vla)).setMessage(StringIds.deleteConfirm).setPositiveButton(StringIds.delete, new DeleteConfirmListener(this, file));
+            builder.setNegativeButton(StringIds.cancel, (DialogInterface.OnClickListener) null).show();
         }
 
     }

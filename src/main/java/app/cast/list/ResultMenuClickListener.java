@@ -5,14 +5,14 @@ import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import com.torsavia.cast.xcast.MenuIds;
+import com.torsavia.cast.xcast.ResourceIdGroupA;
 import com.torsavia.cast.xcast.ViewIds2;
 
 import app.cast.devicelist.PlaylistManager2;
 import app.cast.ui.PlaylistPickerDialog;
 import app.concurrent.MediaUtils;
 
-import media.MediaItem;
+import app.media.MediaItem;
 
 /**
  * Shared click listener for the "more" button on search rows. It opens a popup menu for the item
@@ -33,7 +33,7 @@ class ResultMenuClickListener implements View.OnClickListener {
     private boolean onMenuItemClick(View view, MediaItem mediaItem, Object obj, MenuItem menuItem) {
         if (menuItem.getItemId() == ViewIds2.addToPlaylist) {
             PlaylistPickerDialog myDialog = new PlaylistPickerDialog(view.getContext());
-            myDialog.setPlaylist(mediaItem).showDialog();
+            myDialog.setPlaylist(mediaItem).show2();
         } else {
             if (menuItem.getItemId() == ViewIds2.open) {
                 // Opens the player on the full result list, starting at the tagged position.
@@ -65,7 +65,7 @@ class ResultMenuClickListener implements View.OnClickListener {
         int position = ((Integer) tag).intValue();
         MediaItem mediaItem = (MediaItem) owner.getItem(position);
         PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
-        popupMenu.inflate(MenuIds.searchResult);
+        popupMenu.inflate(ResourceIdGroupA.searchResult);
         popupMenu.setOnMenuItemClickListener(new ActionMenuListener(this, view, mediaItem, tag));
         popupMenu.show();
     }

@@ -14,15 +14,15 @@ import com.bumptech.glide.Glide;
 import com.torsavia.cast.xcast.DrawableIds;
 import com.torsavia.cast.xcast.LayoutIds2;
 import com.torsavia.cast.xcast.ResourceIdGroupA;
-import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.SearchActivity;
 import com.torsavia.cast.xcast.ViewIds2;
 
 import app.cast.devicelist.PlaylistManager2;
 import app.cast.ui.PlaylistPickerDialog;
-import app.cast.media.AudioItem;
-import app.cast.media.MediaItem;
-import app.cast.thumbnail.ThumbnailModel;
+import app.media.AudioItem;
+import app.media.MediaItem;
+import cover.AudioCover;
 
 /**
  * Adapter for search result rows. Each row's overflow button opens a popup with play, add to
@@ -58,9 +58,9 @@ public class SearchResultAdapter extends BaseListAdapter {
     protected void bindItem(ItemViewHolder holder, int position) {
         final MediaItem item = (MediaItem) getItem(position);
         Glide.with(context)
-                .load(new ThumbnailModel(item.getPath()))
-                .Y(DrawableIds.placeholderThumbnail)
-                .c()
+                .load(new AudioCover(item.getPath()))
+                .placeholder(DrawableIds.placeholderThumbnail)
+                .centerCrop()
                 .into(holder.getImageView(ViewIds2.thumbnail));
         holder.getTextView(ViewIds2.title).setText(item.getTitle());
         // Every item is cast to AudioItem, so any other MediaItem type here throws
@@ -82,10 +82,10 @@ public class SearchResultAdapter extends BaseListAdapter {
         // nor destroyed. Otherwise the delete request is dropped without notice.
         if (context instanceof SearchActivity && !((SearchActivity) context).isFinishing() && !((SearchActivity) context).isDestroyed()) {
             new AlertDialog.Builder(context)
-                    .g(ResourceIdTable.deleteConfirmMessage)
-                    .p(ResourceIdTable.delete, new DialogConfirmListener(this, item))
-                    .j(ResourceIdTable.cancel, null)
-                    .x();
+                    .setMessage(StringIds.deleteConfirmMessage)
+                    .setPositiveButton(StringIds.delete, new DialogConfirmListener(this, item))
+                    .setNegativeButton(StringIds.cancel, null)
+                    .show();
         }
     }
 

@@ -12,14 +12,14 @@ import androidx.appcompat.app.AlertDialog;
 import com.bumptech.glide.Glide;
 import com.torsavia.cast.xcast.DrawableIds;
 import com.torsavia.cast.xcast.LayoutIds2;
-import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.SearchActivity;
 import com.torsavia.cast.xcast.ViewIds2;
 
 import app.concurrent.DialogUtils;
 
-import media.MediaItem;
-import media.VideoItem;
+import app.media.MediaItem;
+import app.media.VideoItem;
 
 import java.io.File;
 
@@ -45,9 +45,9 @@ public class SearchResultAdapter2 extends BaseListAdapter {
             if (((SearchActivity) context).isFinishing() || ((SearchActivity) context).isDestroyed())
                 return;
             new AlertDialog.Builder(context)
-                    .g(ResourceIdTable.deleteMessage)
-                    .p(ResourceIdTable.delete, new ConfirmDeleteListener(this, item))
-                    .j(ResourceIdTable.cancel, null).x();
+                    .setMessage(StringIds.deleteMessage)
+                    .setPositiveButton(StringIds.delete, new ConfirmDeleteListener(this, item))
+                    .setNegativeButton(StringIds.cancel, null).show();
         }
     }
 
@@ -68,7 +68,7 @@ public class SearchResultAdapter2 extends BaseListAdapter {
     private void onDeleteConfirmed(MediaItem item, DialogInterface dialog, int which) {
 
         if (context instanceof SearchActivity) {
-            ((SearchActivity) context).deleteMedia(item);
+            ((SearchActivity) context).deleteItem(item);
         }
     }
 
@@ -93,8 +93,8 @@ public class SearchResultAdapter2 extends BaseListAdapter {
         MediaItem mediaItem = (MediaItem) getItem(position);
         Glide.with(context)
                 .load(Uri.fromFile(new File(mediaItem.getPath())))
-                .Y(DrawableIds.imagePlaceholder)
-                .c()
+                .placeholder(DrawableIds.imagePlaceholder)
+                .centerCrop()
                 .into(holder.getImageView(ViewIds2.image));
         holder.getTextView(ViewIds2.title).setText(mediaItem.getTitle());
         holder.getTextView(ViewIds2.duration).setText(DialogUtils.formatDuration(mediaItem.getDuration()));

@@ -4,11 +4,11 @@ import app.cast.devicelist.PlaylistManager2;
 import app.cast.playback.CastManager;
 import app.cast.playback.PlaylistDialog;
 import app.concurrent.ScreenUtils;
-import artwork.AudioCover;
-import com.torsavia.cast.xcast.ColorResources;
+import cover.AudioCover;
+import com.torsavia.cast.xcast.DrawableIds;
 import com.torsavia.cast.xcast.LayoutIds;
 import com.torsavia.cast.xcast.ViewIds2;
-import model.MediaItem;
+import app.media.MediaItem;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * and tinted.
  */
 public class SelectableMediaAdapter extends BaseListAdapter implements View.OnTouchListener {
-    private androidx.recyclerview.widget.f_2 touchHelper;
+    private androidx.recyclerview.widget.ItemTouchHelper touchHelper;
     private Context context;
     private PlaylistDialog listener;
 
@@ -53,14 +53,14 @@ public class SelectableMediaAdapter extends BaseListAdapter implements View.OnTo
             source = mediaItem.getPath();
         }
 
-        com.bumptech.glide.l_2 load = com.bumptech.glide.c_2.u(this.context)
-                .t(source);
+        com.bumptech.glide.RequestBuilder load = com.bumptech.glide.Glide.with(this.context)
+                .load(source);
         // The audio placeholder is used if either the media type or the type is 2.
         boolean isAudio = mediaItem.getMediaType() == 2 || mediaItem.getType() == 2;
-        int placeholder = isAudio ? ColorResources.musicPlaceholder : ColorResources.mediaPlaceholder;
-        com.bumptech.glide.l_2 sized = (com.bumptech.glide.l_2) load.Y(placeholder);
-        com.bumptech.glide.l_2 rounded = (com.bumptech.glide.l_2) sized.o0(new y1.l_2(), new w8.b_2(ScreenUtils.dpToPx(this.context, 2.0f), 0));
-        rounded.z0(item.getImageView(ViewIds2.thumbnail));
+        int placeholder = isAudio ? DrawableIds.musicPlaceholder : DrawableIds.mediaPlaceholder;
+        com.bumptech.glide.RequestBuilder sized = (com.bumptech.glide.RequestBuilder) load.placeholder(placeholder);
+        com.bumptech.glide.RequestBuilder rounded = (com.bumptech.glide.RequestBuilder) sized.transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dpToPx(this.context, 2.0f)));
+        rounded.into(item.getImageView(ViewIds2.thumbnail));
 
         app.cast.playback.MediaItem current = CastManager.getInstance().getCurrentMedia();
         CheckedTextView tv = (CheckedTextView) item.getTextView(ViewIds2.title);
@@ -120,7 +120,7 @@ public class SelectableMediaAdapter extends BaseListAdapter implements View.OnTo
         }
         ItemViewHolder holder = (ItemViewHolder) tag;
         if (touchHelper != null) {
-            touchHelper.B(holder);
+            touchHelper.startDrag(holder);
         }
         return true;
     }
@@ -131,7 +131,7 @@ public class SelectableMediaAdapter extends BaseListAdapter implements View.OnTo
         return new ItemViewHolder(itemView);
     }
 
-    public void setTouchHelper(androidx.recyclerview.widget.f_2 helper) {
+    public void setTouchHelper(androidx.recyclerview.widget.ItemTouchHelper helper) {
         this.touchHelper = helper;
     }
 }

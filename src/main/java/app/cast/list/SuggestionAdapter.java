@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.torsavia.cast.xcast.DrawableIds;
 import com.torsavia.cast.xcast.LayoutIds2;
-import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.ViewIds2;
 
 import app.cast.ui.SearchEngineRegistry;
@@ -46,7 +46,7 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
         public String term;
 
         public String getDisplayText(Context context) {
-            return context.getString(ResourceIdTable.historyFormat, term);
+            return context.getString(StringIds.historyFormat, term);
         }
     }
 
@@ -225,7 +225,7 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
                 ArrayList results = new ArrayList();
                 // With empty input, only the formatted last query is shown, as a plain String
                 // rather than a HistoryItem.
-                results.add(SuggestionAdapter.this.autoCompleteView.getContext().getString(ResourceIdTable.historyFormat, lastQuery));
+                results.add(SuggestionAdapter.this.autoCompleteView.getContext().getString(StringIds.historyFormat, lastQuery));
                 filterResults.values = results;
                 filterResults.count = results.size();
             } else {

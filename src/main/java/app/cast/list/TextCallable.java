@@ -14,6 +14,6 @@ public final class TextCallable implements Callable {
 
     @Override
     public final Object call() {
-        return VideoListAdapter.parseText(text);
+        return VideoListAdapter.loadDuration(text);
     }
 }

@@ -14,6 +14,6 @@ public final class TitleCallable implements Callable {
 
     @Override
     public final Object call() {
-        return VideoListAdapter.parseResolution(text);
+        return VideoListAdapter.loadResolution(text);
     }
 }

@@ -14,31 +14,32 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cast.devicelist.PlaylistManager2;
-import app.cast.event.SortChangedEvent;
-import app.cast.event.UserActionEvent;
-import app.cast.glide.AudioArtwork;
+import event.SortChangedEvent;
+import event.UserActionEvent;
+import cover.AudioCover;
 import app.cast.media.AudioSortPrefs;
 import app.cast.media.FolderFragment;
 import app.cast.media.NewUserFragment;
-import app.cast.model.AudioItem;
+import app.media.AudioItem;
 import app.cast.ui.PlaylistPickerDialog;
 import app.concurrent.DialogUtils;
 import app.concurrent.MediaUtils;
 import app.concurrent.ScreenUtils;
-import app.log.AppLog;
+import analytics.AppLog;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.torsavia.cast.xcast.ColorResources;
+import com.torsavia.cast.xcast.DrawableIds;
 import com.torsavia.cast.xcast.LayoutIds;
 import com.torsavia.cast.xcast.MainActivity;
-import com.torsavia.cast.xcast.MenuIds;
+import com.torsavia.cast.xcast.ResourceIdGroupA;
 import com.torsavia.cast.xcast.SearchActivity;
 import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.ViewIds2;
 
 import java.io.File;
 import java.util.ArrayList;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Audio list adapter. Position 0 is always a header holding the playlist strip and sort controls.
@@ -140,10 +141,10 @@ public class TrackListAdapter extends BaseListAdapter {
             RecyclerView recyclerView = (RecyclerView) holder.findCachedView(recyclerResId);
             recyclerResId = recyclerView.getItemDecorationCount();
             for (int i = 0; i < recyclerResId; ++i) {
-                recyclerView.c1(i);
+                recyclerView.removeItemDecorationAt(i);
             }
 
-            recyclerView.h(new CategoryAdapter.SpacingDecoration(this.context));
+            recyclerView.addItemDecoration(new CategoryAdapter.SpacingDecoration(this.context));
             // Orientation 0 is LinearLayoutManager.HORIZONTAL.
             LinearLayoutManager itemDecorationCount = new LinearLayoutManager(this.context, 0, false);
             recyclerView.setLayoutManager(itemDecorationCount);
@@ -217,10 +218,10 @@ public class TrackListAdapter extends BaseListAdapter {
         holder.getTextView(ViewIds2.duration).setText(DialogUtils.formatDuration(item.getDuration()));
         holder.getTextView(ViewIds2.subtitle).setText(item.getSubtitle());
         RequestBuilder<Drawable> builder = Glide.with(this.context)
-                .load(new AudioArtwork(item.getPath()))
-                .Y(ColorResources.audioPlaceholder);
-        RequestBuilder<Drawable> normal = builder.o0(new y1.l_2(),
-                new w8.b_2(ScreenUtils.dpToPx(this.context, 4.0F), 0));
+                .load(new AudioCover(item.getPath()))
+                .placeholder(DrawableIds.audioPlaceholder);
+        RequestBuilder<Drawable> normal = builder.transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dpToPx(this.context, 4.0F)));
         normal.into(holder.getImageView(ViewIds2.thumbnail));
         holder.findCachedView(ViewIds2.more).setOnClickListener(new OptionsClickListener2(this, item));
     }
@@ -232,7 +233,7 @@ public class TrackListAdapter extends BaseListAdapter {
     private void updateSortOrder(int order, int field) {
         MediaUtils.sortList(this.getItems(), order, field);
         this.notifyItemRangeChanged(1, this.getItemCount() - 1);
-        K9.c_2.c().l(new SortChangedEvent());
+        EventBus.getDefault().post(new SortChangedEvent());
     }
 
     /**
@@ -240,7 +241,7 @@ public class TrackListAdapter extends BaseListAdapter {
      * icon flip the direction, and search launches search. Any other id does nothing.
      */
     private void onHeaderClicked(ItemViewHolder holder, View view) {
-        K9.c_2.c().l(new UserActionEvent());
+        EventBus.getDefault().post(new UserActionEvent());
         int viewId = view.getId();
         int playlistsResId = ViewIds2.viewAllPlaylists;
         if (viewId == playlistsResId) {
@@ -261,7 +262,7 @@ public class TrackListAdapter extends BaseListAdapter {
                             viewId = view.getId();
                             int searchResId = ViewIds2.search;
                             if (viewId == searchResId) {
-                                SearchActivity.launch(this.context, 1);
+                                SearchActivity.start(this.context, 1);
                             }
                         } else {
                             this.toggleSortOrder(holder);
@@ -279,7 +280,7 @@ public class TrackListAdapter extends BaseListAdapter {
     }
 
     private void openPlaylistScreen() {
-        K9.c_2.c().l(new UserActionEvent());
+        EventBus.getDefault().post(new UserActionEvent());
         // Only a MainActivity context opens the folder screen; otherwise nothing is shown.
         if (this.context instanceof MainActivity) {
             FolderFragment fragment = new FolderFragment();
@@ -294,10 +295,10 @@ public class TrackListAdapter extends BaseListAdapter {
      * The track menu never offers remove-from-playlist; that entry is hidden after show().
      */
     private void showTrackMenu(AudioItem track, View anchor) {
-        K9.c_2.c().l(new UserActionEvent());
+        EventBus.getDefault().post(new UserActionEvent());
         Context ctx = anchor.getContext();
         PopupMenu popup = new PopupMenu(ctx, anchor);
-        popup.inflate(MenuIds.audioItem);
+        popup.inflate(ResourceIdGroupA.audioItem);
         PopupItemClickListener listener = new PopupItemClickListener(this, track, anchor);
         popup.setOnMenuItemClickListener(listener);
         popup.show();
@@ -307,9 +308,9 @@ public class TrackListAdapter extends BaseListAdapter {
     }
 
     private void showSortMenu(View anchor, ItemViewHolder holder) {
-        K9.c_2.c().l(new UserActionEvent());
+        EventBus.getDefault().post(new UserActionEvent());
         android.widget.PopupMenu popup = new android.widget.PopupMenu(this.context, anchor);
-        popup.inflate(MenuIds.audioSort);
+        popup.inflate(ResourceIdGroupA.audioSort);
         HeaderMenuListener listener = new HeaderMenuListener(this, holder);
         popup.setOnMenuItemClickListener(listener);
         popup.show();

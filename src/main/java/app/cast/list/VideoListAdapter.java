@@ -26,9 +26,8 @@ import app.concurrent.DialogUtils;
 import app.concurrent.MediaUtils;
 import app.concurrent.ScreenUtils;
 import app.convert.ConverterHolder;
-import app.event.RefreshEvent;
-import app.model.VideoItem;
-import app.thumbnail.VideoThumbnail;
+import event.SortChangedEvent;
+import app.media.VideoItem;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -37,13 +36,14 @@ import com.torsavia.cast.xcast.LayoutIds2;
 import com.torsavia.cast.xcast.MainActivity;
 import com.torsavia.cast.xcast.ResourceIdGroupA;
 import com.torsavia.cast.xcast.ResourceIdGroupB;
-import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.SearchActivity;
 import com.torsavia.cast.xcast.ViewIds2;
 
 import java.io.File;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter for the video list. Adapter position 0 is a header row, so video rows are offset by one
@@ -129,7 +129,7 @@ public class VideoListAdapter extends BaseDataAdapter {
     */
    private void bindHeader(ItemViewHolder holder) {
       if (this.selectable) {
-         holder.getTextView(ViewIds2.title).setText(ResourceIdTable.folders);
+         holder.getTextView(ViewIds2.title).setText(StringIds.folders);
          RecyclerView folderList = (RecyclerView)holder.findCachedView(ViewIds2.folderList);
          int decorationCount = folderList.getItemDecorationCount();
 
@@ -144,7 +144,7 @@ public class VideoListAdapter extends BaseDataAdapter {
          folderList.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
          // Type 1 matches the folder type that openCastDialog passes to FolderFragment.
          BaseListAdapter categoryAdapter = new CategoryAdapter(this.context, 1);
-         categoryAdapter.setItems(this.folders);
+         categoryAdapter.setItems(this.items3);
          folderList.setAdapter(categoryAdapter);
       } else {
          // 8 is View.GONE. The whole folder strip collapses when the list is not selectable.
@@ -164,11 +164,11 @@ public class VideoListAdapter extends BaseDataAdapter {
       int sortType = VideoSortPrefs.getSortOrder();
       int sortTypeText;
       if (sortType == 0) {
-         sortTypeText = ResourceIdTable.date;
+         sortTypeText = StringIds.date;
       } else if (sortType == 1) {
-         sortTypeText = ResourceIdTable.name;
+         sortTypeText = StringIds.name;
       } else {
-         sortTypeText = ResourceIdTable.duration;
+         sortTypeText = StringIds.duration;
       }
 
       sortTypeView.setText(sortTypeText);
@@ -185,9 +185,9 @@ public class VideoListAdapter extends BaseDataAdapter {
 
       int sortOrderText;
       if (orderSelected) {
-         sortOrderText = ResourceIdTable.ascending;
+         sortOrderText = StringIds.ascending;
       } else {
-         sortOrderText = ResourceIdTable.descending;
+         sortOrderText = StringIds.descending;
       }
 
       sortOrderView.setText(sortOrderText);
@@ -233,7 +233,7 @@ public class VideoListAdapter extends BaseDataAdapter {
          this.bindTextAsync(resolutionView, position, path, holder, new TitleCallable(path), new PairTextBinder());
       }
 
-      ((RequestBuilder)((RequestBuilder)Glide.with(this.store).load(new VideoThumbnail(item.getPath())).Y(DrawableIds.videoPlaceholder)).o0(new y1.l_2(), new w8.b_2(ScreenUtils.dpToPx(this.context, 4.0F), 0))).into(holder.getImageView(ViewIds2.thumbnail));
+      ((RequestBuilder)((RequestBuilder)Glide.with(this.store).load(new File(item.getPath())).placeholder(DrawableIds.videoPlaceholder)).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dpToPx(this.context, 4.0F)))).into(holder.getImageView(ViewIds2.thumbnail));
       holder.findCachedView(ViewIds2.more).setOnClickListener(new IndexClickListener(this, item, position));
    }
 
@@ -295,7 +295,7 @@ public class VideoListAdapter extends BaseDataAdapter {
       // but the guide is still stopped.
       if (this.context instanceof MainActivity) {
          FolderFragment fragment = new FolderFragment();
-         fragment.setFolders(this.folders);
+         fragment.setFolders(this.items3);
          fragment.setFolderType(1);
          ((MainActivity)this.context).showFragment(fragment, true, true);
       }
@@ -312,15 +312,15 @@ public class VideoListAdapter extends BaseDataAdapter {
     */
    private boolean onHeaderMenuItem(ItemViewHolder holder, MenuItem item) {
       if (item.getItemId() == ViewIds2.name) {
-         holder.getTextView(ViewIds2.sortType).setText(ResourceIdTable.name);
+         holder.getTextView(ViewIds2.sortType).setText(StringIds.name);
          VideoSortPrefs.setSortField(1);
          this.saveFilter(1, VideoSortPrefs.getSortField());
       } else if (item.getItemId() == ViewIds2.date) {
-         holder.getTextView(ViewIds2.sortType).setText(ResourceIdTable.date);
+         holder.getTextView(ViewIds2.sortType).setText(StringIds.date);
          VideoSortPrefs.setSortField(0);
          this.saveFilter(0, VideoSortPrefs.getSortField());
       } else if (item.getItemId() == ViewIds2.duration) {
-         holder.getTextView(ViewIds2.sortType).setText(ResourceIdTable.duration);
+         holder.getTextView(ViewIds2.sortType).setText(StringIds.duration);
          VideoSortPrefs.setSortField(2);
          this.saveFilter(2, VideoSortPrefs.getSortField());
       }
@@ -374,7 +374,7 @@ public class VideoListAdapter extends BaseDataAdapter {
       MediaUtils.sortList(this.getItems(), sortType, sortOrder);
       int itemCount = this.getItemCount();
       this.notifyItemRangeChanged(1, itemCount - 1);
-      K9.c_2.c().l(new RefreshEvent());
+      EventBus.getDefault().post(new SortChangedEvent());
    }
 
    private void showHeaderPopup(View view, ItemViewHolder holder) {
@@ -416,9 +416,9 @@ public class VideoListAdapter extends BaseDataAdapter {
       TextView sortOrderView = holder.getTextView(ViewIds2.sortOrder);
       int sortOrderText;
       if (newOrder == 0) {
-         sortOrderText = ResourceIdTable.ascending;
+         sortOrderText = StringIds.ascending;
       } else {
-         sortOrderText = ResourceIdTable.descending;
+         sortOrderText = StringIds.descending;
       }
 
       sortOrderView.setText(sortOrderText);

@@ -16,6 +16,6 @@ public final class ViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        VideoListAdapter.handleClick(owner, holder, v);
+        VideoListAdapter.dispatchClick(owner, holder, v);
     }
 }

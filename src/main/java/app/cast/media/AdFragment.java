@@ -54,8 +54,8 @@ public abstract class AdFragment extends ToolbarFragment {
      * next view binds afresh.
      */
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (adHelper != null) {
             adHelper.destroy(adContainer);
             adHelper = null;
@@ -68,8 +68,8 @@ public abstract class AdFragment extends ToolbarFragment {
      * this container, and any exception is printed and swallowed.
      */
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
         try {
             if (adContainer == null || shouldShowAds()) {
                 return;

@@ -16,6 +16,6 @@ public final class ArrayListJob implements Runnable {
 
     @Override
     public final void run() {
-        PhotoListFragment.onItemsRefreshed(this.owner, this.items);
+        PhotoListFragment.onItemsLoadedOn(this.owner, this.items);
     }
 }

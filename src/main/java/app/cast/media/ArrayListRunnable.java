@@ -16,6 +16,6 @@ public final class ArrayListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PhotoListFragment.onItemsDownloaded(this.owner, this.items);
+        PhotoListFragment.prepareItemsOn(this.owner, this.items);
     }
 }

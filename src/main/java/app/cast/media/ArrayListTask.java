@@ -16,6 +16,6 @@ public final class ArrayListTask implements Runnable {
 
     @Override
     public final void run() {
-        PhotoListFragment.updateAdapter(this.owner, this.items);
+        PhotoListFragment.applyItemsOn(this.owner, this.items);
     }
 }

@@ -32,14 +32,14 @@ public abstract class BaseMainFragment extends ToolbarFragment {
      * Titles change only when the host is MainActivity; other hosts keep their own.
      */
     public void setTitleRes(int textId) {
-        Activity activity = W();
+        Activity activity = getActivity();
         if (activity instanceof MainActivity) {
             activity.setTitle(textId);
         }
     }
 
     public void setTitleText(String title) {
-        Activity activity = W();
+        Activity activity = getActivity();
         if (activity instanceof MainActivity) {
             activity.setTitle(title);
         }
@@ -56,23 +56,23 @@ public abstract class BaseMainFragment extends ToolbarFragment {
         View statusBarSpaceView = view.findViewById(ViewIds2.statusBarSpace);
         ViewGroup.LayoutParams layoutParams = statusBarSpaceView.getLayoutParams();
         // The spacer takes the status bar's height so that content starts below it.
-        layoutParams.height = ScreenUtils.getStatusBarHeight(w0());
+        layoutParams.height = ScreenUtils.getStatusBarHeight(getResources());
         statusBarSpaceView.requestLayout();
         // Inflated without a parent, so the root's layout_* attributes are ignored and
         // FrameLayout's default match-parent params apply in addView.
         View childView = LayoutInflater.from(view.getContext()).inflate(getLayoutResId(), null, false);
         ((FrameLayout) view.findViewById(ViewIds2.contentContainer)).addView(childView);
         boolean isLightTheme = ThemeUtils.isLightTheme();
-        ScreenUtils.setLightStatusBar(isLightTheme, W().getWindow());
-        FragmentActivity activity = W();
+        ScreenUtils.setLightStatusBar(isLightTheme, getActivity().getWindow());
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).applyThemeColor(ThemeUtils.getAttrColor(activity, ThemeAttrIds.statusBarColor));
         }
     }
 
     @Override
-    public void u1(Menu menu) {
-        super.u1(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         // Non-subscribers see the upgrade item in place of the premium one. Both ids must exist in
         // the menu.
         if (!FeatureFlags.isSubscribed()) {
@@ -83,13 +83,13 @@ public abstract class BaseMainFragment extends ToolbarFragment {
         View actionView = lightItem.getActionView();
         if (actionView != null) {
             LottieAnimationView mIcon = (LottieAnimationView) actionView.findViewById(ViewIds2.guideAnimation);
-            mIcon.l();
+            mIcon.cancelAnimation();
             // Dark theme swaps in the dark bulb asset; light theme keeps the action view's own
             // animation.
             if (!ThemeUtils.isLightTheme()) {
                 mIcon.setAnimation("guide/home_bulb_dark.json");
             }
-            mIcon.x();
+            mIcon.playAnimation();
         }
     }
 }

@@ -48,11 +48,11 @@ class CastOptionsFragment : ToolbarFragment() {
     private fun openCastSettings() {
         // When Wi-Fi is off this stops at the prompt and tries no settings screen.
         try {
-            if (!WifiUtil.isWifiOn(W())) {
+            if (!WifiUtil.isWifiOn(activity)) {
                 showSettingsPrompt()
                 return
             }
-            val activity = W() as MainActivity?
+            val activity = activity as MainActivity?
             activity?.prepareSystemCast()
             startActivity(Intent("android.settings.CAST_SETTINGS"))
         } catch (ex: Exception) {
@@ -70,8 +70,8 @@ class CastOptionsFragment : ToolbarFragment() {
     }
 
     private fun startMirroring(view: View) {
-        if (p0() is MirrorFragment) {
-            val mirrorFragment = p0() as MirrorFragment?
+        if (parentFragment is MirrorFragment) {
+            val mirrorFragment = parentFragment as MirrorFragment?
             mirrorFragment!!.setCoverPending(true)
         }
         Analytics.track(
@@ -81,7 +81,7 @@ class CastOptionsFragment : ToolbarFragment() {
             ) "StartMirroringConnect" else "StartMirroringDisconnect"
         )
         // The callback reopens the cast settings flow.
-        MirrorStarter.start(W(), true) { onCastSettingsRetry() }
+        MirrorStarter.start(activity, true) { onCastSettingsRetry() }
         StatsLogger.log("StartMirror")
         Analytics.track("Click_Mirror", "StartMirroring")
         // The new-user event is sent only until it has been reported.
@@ -92,13 +92,13 @@ class CastOptionsFragment : ToolbarFragment() {
 
     private fun showHelpDialog() {
         DialogUtils.showMessageDialog(
-            W(), C0(StringIds.helpDialogTitle), null,
+            activity, C0(StringIds.helpDialogTitle), null,
             w0().getString(StringIds.helpDialogMessage)
         )
     }
 
     private fun showSettingsPrompt() {
-        val context = W() ?: return
+        val context = activity ?: return
         AlertDialog.Builder(context)
             .g(StringIds.wifiPromptMessage)
             .p(StringIds.wifiPromptOpen) { dialogInterface, i ->
@@ -113,7 +113,7 @@ class CastOptionsFragment : ToolbarFragment() {
     }
 
     private fun showDeviceNotSupported() {
-        val context = W() ?: return
+        val context = activity ?: return
         val view =
             LayoutInflater.from(context).inflate(LayoutIds.dialogDeviceNotSupported, null, false)
         val tvMore = view.findViewById<TextView>(ViewIds.helpLink)

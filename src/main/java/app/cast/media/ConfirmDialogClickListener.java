@@ -5,19 +5,19 @@ import android.content.DialogInterface;
 
 /**
  * Forwards each dialog button click, with the handler and context given at construction, to
- * ConfirmDialogHandler.handleAddConfirm.
+ * PlaylistFragment.confirmAddPlaylist.
  */
 public final class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
     public final Context context;
-    public final ConfirmDialogHandler owner;
+    public final PlaylistFragment owner;
 
-    public ConfirmDialogClickListener(ConfirmDialogHandler confirmDialogHandler, Context context) {
+    public ConfirmDialogClickListener(PlaylistFragment confirmDialogHandler, Context context) {
         this.owner = confirmDialogHandler;
         this.context = context;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ConfirmDialogHandler.handleAddConfirm(this.owner, this.context, dialogInterface, i);
+        PlaylistFragment.confirmAddPlaylist(this.owner, this.context, dialogInterface, i);
     }
 }

@@ -32,13 +32,13 @@ public abstract class EmptyStateListFragment<T> extends RecyclerListFragment<T> 
     }
 
     /**
-     * Creation is tried again on every call while createEmptyView returns null or F0() is not a
+     * Creation is tried again on every call while createEmptyView returns null or getView() is not a
      * ViewGroup.
      */
     private void showEmptyView() {
         // the empty view is created once and added to the fragment's root view
         if (emptyView2 == null) {
-            View controller = F0();
+            View controller = getView();
             if (controller instanceof ViewGroup) {
                 ViewGroup toolbarGroup = (ViewGroup) controller;
                 emptyView2 = createEmptyView();
@@ -91,7 +91,7 @@ public abstract class EmptyStateListFragment<T> extends RecyclerListFragment<T> 
      */
     protected void setItems(ArrayList<T> items) {
         createAdapter().setItems(items);
-        if (refreshLayout.h()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
 
@@ -103,8 +103,8 @@ public abstract class EmptyStateListFragment<T> extends RecyclerListFragment<T> 
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // With the reference dropped, the next showEmptyView creates and adds a new view.
         emptyView2 = null;
     }

@@ -1,11 +1,12 @@
 package app.cast.media;
 
-import app.cast.event.TitleRestoreEvent;
+import event.TitleRestoreEvent;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventPostingFragment extends PhotoListFragment {
     @Override
-    public void j1() {
-        super.j1();
-        K9.c_2.c().l(new TitleRestoreEvent());
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().post(new TitleRestoreEvent());
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.AppLog;
-import app.callback.CastListener;
+import app.cast.callback.CastListener;
 import app.cast.devicelist.PlaylistManager;
 import app.cast.devicelist.PlaylistManager2;
 import app.cast.list.BaseListAdapter;
@@ -19,12 +19,12 @@ import app.cast.playback.CastManager;
 import app.concurrent.AppExecutors;
 import app.concurrent.AppPaths;
 import app.concurrent.MediaUtils;
-import app.event.PlaylistRefreshEvent;
-import app.event.RefreshTitleEvent;
+import event.PlaylistRefreshEvent;
+import event.TitleRestoreEvent;
 import app.model.AudioItem;
 import app.model.MediaItem;
-import K9.c_2;
-import K9.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.torsavia.cast.core.device.ConnectableDevice;
 import com.torsavia.cast.xcast.ControlActivity;
@@ -123,7 +123,7 @@ public class FileSelectFragment extends BaseMainFragment implements CastListener
       item.setDuration(MediaUtils.getVideoDuration(item.getPath()));
       intent.putExtra("data", item);
       if (this.isViewActive()) {
-         this.A2(intent);
+         this.startActivity(intent);
       }
    }
 
@@ -131,7 +131,7 @@ public class FileSelectFragment extends BaseMainFragment implements CastListener
       item.setDuration(MediaUtils.getVideoDuration(item.getPath()));
       intent.putExtra("data", item);
       if (this.isViewActive()) {
-         this.A2(intent);
+         this.startActivity(intent);
       }
    }
 
@@ -140,7 +140,7 @@ public class FileSelectFragment extends BaseMainFragment implements CastListener
       playlistManager.clear();
       PlaylistManager2 playlistManager2 = PlaylistManager2.getInstance();
       playlistManager2.clear();
-      Intent intent = new Intent(this.W(), ControlActivity.class);
+      Intent intent = new Intent(this.getActivity(), ControlActivity.class);
       if (MediaUtils.isAudioPath(file.getAbsolutePath())) {
          intent.putExtra("playing_type", 2);
          AudioItem audioItem = MediaUtils.createAudioItem(file);
@@ -162,19 +162,19 @@ public class FileSelectFragment extends BaseMainFragment implements CastListener
          currentPlaylist.setCurrent(imageItem.getUrl());
          AppLog.logImageCast();
          intent.putExtra("data", imageItem);
-         this.A2(intent);
+         this.startActivity(intent);
       }
    }
 
    @Override
-   public void B1(View view, Bundle savedInstanceState) {
+   public void onViewCreated(View view, Bundle savedInstanceState) {
       this.updateToolbar(false);
-      super.B1(view, savedInstanceState);
-      this.q2(true);
-      c_2 eventBus = c_2.c();
-      if (!eventBus.j(this)) {
-         eventBus = c_2.c();
-         eventBus.p(this);
+      super.onViewCreated(view, savedInstanceState);
+      this.setHasOptionsMenu(true);
+      EventBus eventBus = EventBus.getDefault();
+      if (!eventBus.isRegistered(this)) {
+         eventBus = EventBus.getDefault();
+         eventBus.register(this);
       }
 
       RecyclerView recyclerView = (RecyclerView)view.findViewById(ViewIds2.recycler_view);
@@ -186,10 +186,10 @@ public class FileSelectFragment extends BaseMainFragment implements CastListener
       fileAdapter.setOnItemClickListener(this);
       recyclerView.setAdapter(this.adapter);
       if (this.currentDir != null) {
-         FragmentActivity activity = this.W();
+         FragmentActivity activity = this.getActivity();
          if (activity instanceof MainActivity && this.currentDir != null) {
             MainActivity mainActivity = (MainActivity)activity;
-            mainActivity.getSupportActionBar().A(this.currentDir.getAbsolutePath());
+            mainActivity.getSupportActionBar().setTitle(this.currentDir.getAbsolutePath());
             mainActivity.showBackButton(true);
          }
 
@@ -204,9 +204,9 @@ public class FileSelectFragment extends BaseMainFragment implements CastListener
    }
 
    @Override
-   public void Z0(Context context) {
-      super.Z0(context);
-      FragmentActivity activity = this.W();
+   public void onAttach(Context context) {
+      super.onAttach(context);
+      FragmentActivity activity = this.getActivity();
       if (activity instanceof MainActivity) {
          MainActivity mainActivity = (MainActivity)activity;
          mainActivity.addCastListener(this);
@@ -219,21 +219,21 @@ public class FileSelectFragment extends BaseMainFragment implements CastListener
    }
 
    @Override
-   public void j1() {
-      super.j1();
-      c_2 eventBus = c_2.c();
-      if(eventBus.j(this)) {
-         eventBus = c_2.c();
-         eventBus.r(this);
+   public void onDestroyView() {
+      super.onDestroyView();
+      EventBus eventBus = EventBus.getDefault();
+      if(eventBus.isRegistered(this)) {
+         eventBus = EventBus.getDefault();
+         eventBus.unregister(this);
       }
 
-      c_2.c().l(new RefreshTitleEvent());
+      EventBus.getDefault().post(new TitleRestoreEvent());
    }
 
    @Override
-   public void k1() {
-      super.k1();
-      FragmentActivity activity = this.W();
+   public void onDetach() {
+      super.onDetach();
+      FragmentActivity activity = this.getActivity();
       if(activity instanceof MainActivity) {
          MainActivity mainActivity = (MainActivity)activity;
          mainActivity.removeCastListener(this);
@@ -244,14 +244,14 @@ public class FileSelectFragment extends BaseMainFragment implements CastListener
    @Override
    public void onDeviceReady(ConnectableDevice device) {
       if(this.pendingFile != null && CastManager.getInstance().isReady()) {
-         c_2.c().l(new PlaylistRefreshEvent());
+         EventBus.getDefault().post(new PlaylistRefreshEvent());
          this.playFile(this.pendingFile);
          this.pendingFile = null;
       }
    }
 
-   @m_2
-   public void onReceiveTitle(RefreshTitleEvent event) {
+   @Subscribe
+   public void onReceiveTitle(TitleRestoreEvent event) {
       if(this.currentDir != null) {
          this.setTitleText(this.currentDir.getAbsolutePath());
       }
@@ -264,13 +264,13 @@ public class FileSelectFragment extends BaseMainFragment implements CastListener
          if(file.isDirectory()) {
             FileSelectFragment fragment = new FileSelectFragment();
             fragment.setCurrentDir(file);
-            MainActivity mainActivity = (MainActivity)this.W();
+            MainActivity mainActivity = (MainActivity)this.getActivity();
             mainActivity.openFragment(fragment, true, true);
          } else {
-            if(this.W() != null && !CastManager.getInstance().isReady()) {
+            if(this.getActivity() != null && !CastManager.getInstance().isReady()) {
                // Remember the file and play it once a device is connected.
                this.pendingFile = file;
-               ((MainActivity)this.W()).showDeviceSearch();
+               ((MainActivity)this.getActivity()).showDeviceSearch();
             } else {
                this.playFile(file);
             }
@@ -279,8 +279,8 @@ public class FileSelectFragment extends BaseMainFragment implements CastListener
    }
 
    @Override
-   public void z1() {
-      super.z1();
+   public void onStart() {
+      super.onStart();
       AppLog.logScreen("FileSelect");
    }
 }

@@ -4,17 +4,17 @@ import android.view.View;
 
 /**
  * Forwards each click, with the handler given at construction, to
- * ClickActionHandler.onLocalVideoClick.
+ * MirrorFragment2.onLocalVideoClick.
  */
 public final class FirstClickListener implements View.OnClickListener {
-    public final ClickActionHandler owner;
+    public final MirrorFragment2 owner;
 
-    public FirstClickListener(ClickActionHandler clickActionHandler) {
+    public FirstClickListener(MirrorFragment2 clickActionHandler) {
         this.owner = clickActionHandler;
     }
 
     @Override
     public final void onClick(View view) {
-        ClickActionHandler.onLocalVideoClick(this.owner, view);
+        MirrorFragment2.onLocalVideoClick(this.owner, view);
     }
 }

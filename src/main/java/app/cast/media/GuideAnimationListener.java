@@ -21,11 +21,11 @@ class GuideAnimationListener extends AnimatorListenerAdapter {
     // After the first loop, play once more while fading out, then clear the guide.
     @Override
     public void onAnimationEnd(Animator animation) {
-        NewUserFragment.getGuideAnimation(fragment).A(this);
-        NewUserFragment.getGuideAnimation(fragment).i(new GuideEndListener(this));
-        NewUserFragment.getGuideAnimation(fragment).j(new GuideAlphaUpdateListener(this));
+        NewUserFragment.getGuideAnimation(fragment).removeAnimatorListener(this);
+        NewUserFragment.getGuideAnimation(fragment).addAnimatorListener(new GuideEndListener(this));
+        NewUserFragment.getGuideAnimation(fragment).addAnimatorUpdateListener(new GuideAlphaUpdateListener(this));
         NewUserFragment.getGuideAnimation(fragment).setRepeatCount(0);
-        NewUserFragment.getGuideAnimation(fragment).x();
+        NewUserFragment.getGuideAnimation(fragment).playAnimation();
     }
 
     /**

@@ -15,7 +15,7 @@ class GuideEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        NewUserFragment.getGuideAnimation(listener.fragment).A(this);
+        NewUserFragment.getGuideAnimation(listener.fragment).removeAnimatorListener(this);
         listener.fragment.clearGuide();
     }
 }

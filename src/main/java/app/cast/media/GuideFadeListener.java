@@ -18,11 +18,11 @@ class GuideFadeListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        LocalVideoFragment.getGuideAnimation(owner).A(this);
-        LocalVideoFragment.getGuideAnimation(owner).i(new GuideRepeatListener(this));
-        LocalVideoFragment.getGuideAnimation(owner).j(new AlphaUpdateListener(this));
+        LocalVideoFragment.getGuideAnimation(owner).removeAnimatorListener(this);
+        LocalVideoFragment.getGuideAnimation(owner).addAnimatorListener(new GuideRepeatListener(this));
+        LocalVideoFragment.getGuideAnimation(owner).addAnimatorUpdateListener(new AlphaUpdateListener(this));
         LocalVideoFragment.getGuideAnimation(owner).setRepeatCount(0);
-        LocalVideoFragment.getGuideAnimation(owner).x();
+        LocalVideoFragment.getGuideAnimation(owner).playAnimation();
     }
 
     static void forwardUpdate(GuideFadeListener target, ValueAnimator animator) {

@@ -16,7 +16,7 @@ class GuideRepeatListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        LocalVideoFragment.getGuideAnimation(fadeListener.owner).A(this);
+        LocalVideoFragment.getGuideAnimation(fadeListener.owner).removeAnimatorListener(this);
         fadeListener.owner.stopGuide();
     }
 }

@@ -53,7 +53,7 @@ class IptvListFragment : BaseMainFragment(), View.OnClickListener,
         q2(true)
         setTitleRes(StringIds.iptvTitle)
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().p(this)
+            EventBus.getDefault().register(this)
         }
         emptyView = view.findViewById(ViewIds.emptyLayout)
         view.findViewById<View>(ViewIds.addButton).setOnClickListener(this)
@@ -126,10 +126,10 @@ class IptvListFragment : BaseMainFragment(), View.OnClickListener,
         }
     }
 
-    override fun j1() {
-        super.j1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().r(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -214,7 +214,7 @@ class IptvListFragment : BaseMainFragment(), View.OnClickListener,
         tracker.logEvent("NewUserAddIPTV", "IPTVAdd")
         val sheet = IptvEditFragment()
         sheet.setEditingItem(item)
-        sheet.V2(c0(), "iptv")
+        sheet.show(childFragmentManager, "iptv")
     }
 
     override fun onItemClick(view: View, position: Int) {
@@ -237,7 +237,7 @@ class IptvListFragment : BaseMainFragment(), View.OnClickListener,
     }
 
     private fun showAddDialog(baseUrl: String?) {
-        AlertDialog.Builder(W()!!)
+        AlertDialog.Builder(activity!!)
             .t(StringIds.playlistDialogTitle)
             .g(StringIds.playlistDialogMessage)
             .p(StringIds.playlistDialogConfirm) { _, _ -> showPlaylistFragment(baseUrl) }
@@ -247,12 +247,12 @@ class IptvListFragment : BaseMainFragment(), View.OnClickListener,
 
     private fun showPlaylistFragment(baseUrl: String?) {
         // Does nothing unless the host activity is MainActivity.
-        if (W() is MainActivity) {
+        if (activity is MainActivity) {
             val connectFragment = IptvPlaylistFragment()
             val bundle = Bundle()
             bundle.putString("base_url", baseUrl)
             connectFragment.o2(bundle)
-            (W() as MainActivity).openFragment(connectFragment, true)
+            (activity as MainActivity).openFragment(connectFragment, true)
         }
     }
 
@@ -267,8 +267,8 @@ class IptvListFragment : BaseMainFragment(), View.OnClickListener,
     /**
      * Page view is logged with the current cast connection state.
      */
-    override fun x1() {
-        super.x1()
+    override fun onResume() {
+        super.onResume()
         AnalyticsTracker.getInstance()
             .logEvent(
                 "NewUserSubpagePV",

@@ -15,7 +15,7 @@ public final class ItemsReadyCallback implements MediaListCallback {
     }
 
     @Override
-    public void onItemsReady(ArrayList arrayList) {
+    public void onLoaded(ArrayList arrayList) {
         NewUserFragment.onDevicesLoaded(this.fragment, arrayList);
     }
 }

@@ -2,7 +2,7 @@ package app.cast.media;
 
 import java.util.ArrayList;
 
-import app.cast.device.MediaListCallback;
+import app.cast.callback.MediaListCallback;
 
 /**
  * Passes each loaded list, with the owner, to PhotoListFragment.showSortedList.
@@ -15,7 +15,7 @@ public final class ListCallback implements MediaListCallback {
     }
 
     @Override
-    public final void onListLoaded(ArrayList list) {
-        PhotoListFragment.showSortedList(this.owner, list);
+    public final void onLoaded(ArrayList list) {
+        PhotoListFragment.sortAndLoadOn(this.owner, list);
     }
 }

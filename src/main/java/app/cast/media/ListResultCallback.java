@@ -6,9 +6,9 @@ import java.util.ArrayList;
 
 public final class ListResultCallback implements DirectoryCallback
 {
-    public final DirectoryListFragment fragment;
+    public final FileSelectFragment fragment;
 
-    public ListResultCallback(DirectoryListFragment fragment)
+    public ListResultCallback(FileSelectFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -16,6 +16,6 @@ public final class ListResultCallback implements DirectoryCallback
     @Override
     public final void onListLoaded(ArrayList arraylist)
     {
-        DirectoryListFragment.handleLoadedList(fragment, arraylist);
+        FileSelectFragment.callApplyFileList(fragment, arraylist);
     }
 }

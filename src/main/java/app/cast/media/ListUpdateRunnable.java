@@ -4,10 +4,10 @@ import java.util.ArrayList;
 
 public final class ListUpdateRunnable implements Runnable
 {
-    public final DirectoryListFragment fragment;
+    public final FileSelectFragment fragment;
     public final ArrayList list;
 
-    public ListUpdateRunnable(DirectoryListFragment fragment, ArrayList list)
+    public ListUpdateRunnable(FileSelectFragment fragment, ArrayList list)
     {
         this.fragment = fragment;
         this.list = list;
@@ -16,6 +16,6 @@ public final class ListUpdateRunnable implements Runnable
     @Override
     public final void run()
     {
-        DirectoryListFragment.applyList(fragment, list);
+        FileSelectFragment.callApplyFileList(fragment, list);
     }
 }

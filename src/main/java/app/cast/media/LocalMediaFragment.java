@@ -1,14 +1,14 @@
 package app.cast.media;
 
-import app.event.TitleRestoreEvent;
-import K9.c_2;
+import event.TitleRestoreEvent;
+import org.greenrobot.eventbus.EventBus;
 
 public final class LocalMediaFragment extends LocalVideoFragment
 {
     @Override
-    public void j1()
+    public void onDestroyView()
     {
-        super.j1();
-        c_2.c().l(new TitleRestoreEvent());
+        super.onDestroyView();
+        EventBus.getDefault().post(new TitleRestoreEvent());
     }
 }

@@ -39,7 +39,7 @@ public class LocalPermissionFragment extends BaseMainFragment implements View.On
     // Set first so that later results and resumes return early instead of navigating twice.
     permissionGranted = true;
 
-    Activity activity = W();
+    Activity activity = getActivity();
     if (activity instanceof MainActivity) {
       ((MainActivity) activity).showLocalMedia(permissionMode);
     } else if (activity != null) {
@@ -90,17 +90,17 @@ public class LocalPermissionFragment extends BaseMainFragment implements View.On
    */
   private boolean checkPermission() {
     if (Build.VERSION.SDK_INT < 33) {
-      return hasLegacyStoragePermission(g2());
+      return hasLegacyStoragePermission(requireContext());
     }
     int status;
     switch (permissionMode) {
       case 1: // video
-        status = getVideoPermissionStatus(g2());
+        status = getVideoPermissionStatus(requireContext());
         return status == -2 || status == -3;
       case 2: // audio
-        return getStoragePermissionStatus(g2()) == -2;
+        return getStoragePermissionStatus(requireContext()) == -2;
       default: // image
-        status = getImagePermissionStatus(g2());
+        status = getImagePermissionStatus(requireContext());
         return status == -2 || status == -3;
     }
   }
@@ -232,7 +232,7 @@ public class LocalPermissionFragment extends BaseMainFragment implements View.On
 
 
   private static boolean hasPermission(Context context, String permission) {
-    return androidx.core.content.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+    return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
   }
 
   /**
@@ -256,10 +256,10 @@ public class LocalPermissionFragment extends BaseMainFragment implements View.On
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // The host must be an AppCompatActivity with a support action bar, or this throws.
-    ActionBar actionBar = ((AppCompatActivity) W()).getSupportActionBar();
+    ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
     actionBar.y(null);
     actionBar.z(StringIds.permissionTitle);
-    q2(true);
+    setHasOptionsMenu(true);
     contentView = view.findViewById(ViewIds2.permissionContent);
     titleText = view.findViewById(ViewIds2.permissionGuide);
     String title = getString(StringIds.permissionGuide);
@@ -290,8 +290,8 @@ public class LocalPermissionFragment extends BaseMainFragment implements View.On
    * settings screen.
    */
   @Override
-  public void c1(Bundle savedInstanceState) {
-    super.c1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     Log.i("permission_crash","permission_oncreate");
     showOnResume = true;
     justCreated = true;
@@ -338,8 +338,8 @@ public class LocalPermissionFragment extends BaseMainFragment implements View.On
   }
 
   @Override
-  public void x1() {
-    super.x1();
+  public void onResume() {
+    super.onResume();
     Log.i("permission_crash","permission_resume");
     if (permissionGranted) {
       return;

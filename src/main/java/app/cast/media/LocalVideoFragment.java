@@ -52,7 +52,7 @@ import app.cast.list.VideoListAdapter;
 import app.cast.devicelist.PlaylistManager2;
 import app.cast.playback.CastManager;
 
-import connection.CastListener;
+import app.cast.callback.CastListener;
 import model.Folder;
 import model.MediaGroups;
 import model.MediaItem;
@@ -83,7 +83,7 @@ import java.util.Map;
  * place on delete instead of reloading.
  */
 public class LocalVideoFragment extends BaseFragment implements Refreshable, SdCardDeleter.DeleteCallback, CastListener, BaseListAdapter.OnItemClickListener,
-        SwipeRefreshLayout.j_2, ItemCountListener, ItemSelectionListener {
+        SwipeRefreshLayout.OnRefreshListener, ItemCountListener, ItemSelectionListener {
 
     private RecyclerView.OnScrollListener scrollListener;
     private BaseDataAdapter adapter;
@@ -126,10 +126,10 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
         AnalyticsTracker.getInstance().logEvent("NewUserSubpagePV", CastManager.getInstance().isConnected() ? "LocalConnectPV" : "LocalDisconnectPV");
-        int preResult = PhotoCastCastTask.getPermissionState(getContext());
+        int preResult = LocalPermissionFragment.getVideoPermissionStatus(getContext());
         // Reload only when the state is PERMISSION_DENIED_APP_OP and differs from the state
         // recorded at view creation.
         if (preResult == PermissionChecker.PERMISSION_DENIED_APP_OP
@@ -145,10 +145,10 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
         setBackVisible(readArgEnabled());
         super.onViewCreated(view, savedInstanceState);
         ViewTypeManager.addListener(this);
-        q2(true);
+        setHasOptionsMenu(true);
         setActionsVisible(false);
         isConnected = CastManager.getInstance().isConnected();
-        lastPermissionState = PhotoCastCastTask.getPermissionState(view.getContext());
+        lastPermissionState = LocalPermissionFragment.getVideoPermissionStatus(view.getContext());
         emptyView = view.findViewById(ViewIds2.emptyView);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(ViewIds2.swipeRefresh);
         refreshLayout.setColorSchemeResources(ColorIds.refreshColorStart, ColorIds.refreshColorMiddle, ColorIds.refreshColorEnd);
@@ -163,10 +163,10 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
         adapter.setOnItemClickListener(this);
 
         permissionPrompt = view.findViewById(ViewIds2.permissionLayout);
-        int permissionState = PhotoCastCastTask.getPermissionState(view.getContext());
+        int permissionState = LocalPermissionFragment.getVideoPermissionStatus(view.getContext());
         permissionPrompt.setVisibility(permissionState == -3 ? View.VISIBLE : View.GONE);
-        final w.c_2 permissionLauncher =
-                c2(new x.b_2(), this::onPermissionsResult);
+        final androidx.activity.result.ActivityResultLauncher<String[]> permissionLauncher =
+                registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(), this::onPermissionsResult);
         view.findViewById(ViewIds2.permissionButton).setOnClickListener(v -> onPermissionClick(view, permissionLauncher, v));
         // Null means the full library: load from storage. Otherwise show the folder's own items,
         // sorted off the main thread.
@@ -187,13 +187,13 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
                 stopGuide();
             }
         };
-        recyclerView.l(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     private void configureDecoration() {
         int totalCount = recyclerView.getItemDecorationCount();
         for (int i = 0; i < totalCount; i++) {
-            recyclerView.c1(i);
+            recyclerView.removeItemDecorationAt(i);
         }
         // The VideoListAdapter layout gets no spacing decoration.
         if (adapter instanceof VideoListAdapter) {
@@ -201,7 +201,7 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
         }
         // Four dp doubled, used for every edge, e.g. 12 px doubled to 24 px on a 3x screen.
         int spacing = ScreenUtils.dpToPx(getContext(), 4.0F) * 2;
-        recyclerView.h(new SpacingItemDecoration(spacing, spacing, spacing, spacing, spacing));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(spacing, spacing, spacing, spacing, spacing));
     }
 
     private void updateEmptyView() {
@@ -296,6 +296,14 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
         activity.runOnUiThread(() -> onFilesLoaded(files));
     }
 
+    public static void applyPermissionResult(LocalVideoFragment fragment, Map map) {
+        fragment.onPermissionsResult(map);
+    }
+
+    public static void showGuideAnimation(LocalVideoFragment fragment) {
+        fragment.startGuide();
+    }
+
     private void onPermissionsResult(Map<String, Boolean> map) {
         // The prompt is hidden only when video access was granted, but the list reloads either
         // way.
@@ -307,11 +315,11 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
         loadFiles(false);
     }
 
-    private void onPermissionClick(final View root, final w.c_2 permissionLauncher, View clicked) {
+    private void onPermissionClick(final View root, final androidx.activity.result.ActivityResultLauncher<String[]> permissionLauncher, View clicked) {
         if (!hasMediaPermissions()) {
-            PhotoCastCastTask.openPermissionSettings(root.getContext());
+            LocalPermissionFragment.openAppSettings(root.getContext());
         } else {
-            permissionLauncher.a(new String[] {Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES});
+            permissionLauncher.launch(new String[] {Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES});
         }
     }
 
@@ -407,8 +415,8 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
         if (guideAnimation == null) {
             return;
         }
-        guideAnimation.z();
-        guideAnimation.y();
+        guideAnimation.removeAllUpdateListeners();
+        guideAnimation.removeAllAnimatorListeners();
         // The tag is the highlighted row set in showGuideOverlay; its background is restored to
         // the selectable item background.
         Object view = guideAnimation.getTag();
@@ -448,9 +456,9 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
         guideAnimation.setAnimation("guide/click_orange.json");
         guideAnimation.setImageAssetsFolder("/");
         guideAnimation.setRepeatCount(1);
-        guideAnimation.x();
-        guideAnimation.i(new GuideFadeListener(this));
-        View container = F0();
+        guideAnimation.playAnimation();
+        guideAnimation.addAnimatorListener(new GuideFadeListener(this));
+        View container = getView();
         if (!(container instanceof RelativeLayout)) {
             return;
         }
@@ -481,7 +489,7 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
     }
 
     @Override
-    public void H() {
+    public void onRefresh() {
         // Reloads without showing the spinner here, since the refresh layout is already spinning.
         loadFiles(true);
     }
@@ -550,21 +558,21 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
             ((MainActivity) activity).addCastListener(this);
         }
         final EventBus bus = EventBus.getDefault();
-        if (!bus.j(this)) {
-            bus.p(this);
+        if (!bus.isRegistered(this)) {
+            bus.register(this);
         }
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onDetach() {
+        super.onDetach();
         final Activity activity = getActivity();
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).removeCastListener(this);
         }
         final EventBus bus = EventBus.getDefault();
-        if (bus.j(this)) {
-            bus.r(this);
+        if (bus.isRegistered(this)) {
+            bus.unregister(this);
         }
     }
 
@@ -575,8 +583,8 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
     }
 
     @Override
-    public void c1(Bundle bundle) {
-        super.c1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         fileActions = new SdCardDeleter(this, this);
     }
 
@@ -609,7 +617,7 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
         if (pendingDevice != null && CastManager.getInstance().isCastReady()) {
             // Same playlist setup as openCastControl, done now that a device became ready after
             // the tap.
-            EventBus.getDefault().l(new PlaylistRefreshEvent());
+            EventBus.getDefault().post(new PlaylistRefreshEvent());
             PlaylistManager2.getInstance().clear();
             PlaylistManager2.getInstance().addAll(adapter.getItems());
             startActivity(new Intent(getActivity(), ControlActivity.class).putExtra("data", pendingDevice));
@@ -618,27 +626,27 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         ViewTypeManager.removeListener(this);
         mainHandler.removeCallbacksAndMessages(null);
         stopGuide();
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onDestroy() {
+        super.onDestroy();
         if (fileActions != null) {
             fileActions.release();
         }
         if (recyclerView != null) {
-            recyclerView.f1(scrollListener);
+            recyclerView.removeOnScrollListener(scrollListener);
         }
     }
 
     @Override
-    public void u1(Menu menu) {
-        super.u1(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         menu.findItem(ViewIds2.actionSearch).setVisible(false);
         // The view-type action shows only in folder mode.
         menu.findItem(ViewIds2.actionViewType).setVisible(sortOrder != null);
@@ -647,14 +655,14 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
     }
 
     @Override
-    public boolean q1(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == ViewIds2.actionViewType) {
             refreshMenu();
             getActivity().invalidateOptionsMenu();
             return true;
         } else {
-            return super.q1(menuItem);
+            return super.onOptionsItemSelected(menuItem);
         }
     }
 
@@ -701,7 +709,7 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
             }
             FileDeleteEvent event = new FileDeleteEvent();
             event.path = file.getAbsolutePath();
-            EventBus.getDefault().l(event);
+            EventBus.getDefault().post(event);
             adapter.notifyDataSetChanged();
             updateEmptyView();
         } else {
@@ -723,9 +731,9 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
         }
         // The file is deleted only through the confirming button's callback.
         new AlertDialog.Builder(activity)
-                .g(StringIds.deleteConfirm)
-                .p(StringIds.delete, (dialog, which) -> deleteFileOnConfirm(file, dialog, which))
-                .j(StringIds.cancel, null)
-                .x();
+                .setMessage(StringIds.deleteConfirm)
+                .setPositiveButton(StringIds.delete, (dialog, which) -> deleteFileOnConfirm(file, dialog, which))
+                .setNegativeButton(StringIds.cancel, null)
+                .show();
     }
 }

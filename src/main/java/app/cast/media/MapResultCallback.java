@@ -2,9 +2,9 @@ package app.cast.media;
 
 import java.util.Map;
 
-import w.b_2;
+import androidx.activity.result.ActivityResultCallback;
 
-public final class MapResultCallback implements b_2
+public final class MapResultCallback implements ActivityResultCallback
 {
     public final LocalVideoFragment fragment;
 
@@ -14,7 +14,7 @@ public final class MapResultCallback implements b_2
     }
 
     @Override
-    public final void a(Object obj)
+    public final void onActivityResult(Object obj)
     {
         LocalVideoFragment.applyPermissionResult(fragment, (Map)obj);
     }

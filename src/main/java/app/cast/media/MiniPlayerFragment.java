@@ -17,7 +17,7 @@ import app.cast.playback.PlaybackListener;
 import app.cast.playback.PlayerState;
 import app.concurrent.MediaUtils;
 import app.concurrent.PlayListUtils;
-import app.events.FileReceiveEvent;
+import event.FileReceiveEvent;
 import app.playlist.PlaylistMedia;
 import app.thumbnail.PathModel;
 
@@ -33,6 +33,8 @@ import com.torsavia.cast.xcast.ViewIds2;
 import java.io.File;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Compact now-playing bar showing a thumbnail, title, device name, and either play/pause or stop.
@@ -46,7 +48,7 @@ public class MiniPlayerFragment extends ToolbarFragment implements View.OnClickL
     private AppCompatImageView playPauseButton;
     private View stopButton;
 
-    @K9.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFileReceive(FileReceiveEvent fileReceiveEvent) {
     }
 
@@ -62,7 +64,7 @@ public class MiniPlayerFragment extends ToolbarFragment implements View.OnClickL
      * use those fields then throw.
      */
     private void bindViews() {
-        View view = F0();
+        View view = getView();
 
         if (view == null) {
             return;
@@ -169,11 +171,11 @@ public class MiniPlayerFragment extends ToolbarFragment implements View.OnClickL
 
     @Override
     public void onQueueChanged() {
-        androidx.fragment.app.FragmentActivity activity = W();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
-        activity.getSupportFragmentManager().beginTransaction().p(this).j();
+        activity.getSupportFragmentManager().beginTransaction().remove(this).commit();
     }
 
     /**
@@ -226,11 +228,11 @@ public class MiniPlayerFragment extends ToolbarFragment implements View.OnClickL
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // All three registrations made here are undone together in h1, so keep the two lists in
         // step.
-        K9.c_2.c().p(this);
+        EventBus.getDefault().register(this);
         CastManager.getInstance().addStateListener(this);
         CastManager.getInstance().addQueueListener(this);
     }
@@ -241,9 +243,9 @@ public class MiniPlayerFragment extends ToolbarFragment implements View.OnClickL
     }
 
     @Override
-    public void h1() {
-        super.h1();
-        K9.c_2.c().r(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
         CastManager.getInstance().removeStateListener(this);
         CastManager.getInstance().removeQueueListener(this);
     }
@@ -268,7 +270,7 @@ public class MiniPlayerFragment extends ToolbarFragment implements View.OnClickL
             }
             stopPlayback();
         } else {
-            Intent intent = new Intent(W(), ControlActivity.class);
+            Intent intent = new Intent(getActivity(), ControlActivity.class);
             MediaItem currentMedia2 = CastManager.getInstance().getCurrentMedia();
             if (currentMedia2 != null) {
                 if (currentMedia2.getMediaType() == 3) {
@@ -280,7 +282,7 @@ public class MiniPlayerFragment extends ToolbarFragment implements View.OnClickL
                 }
             }
             // key_refresh is always sent as 1.
-            A2(intent.putExtra("key_refresh", 1));
+            startActivity(intent.putExtra("key_refresh", 1));
         }
     }
 }

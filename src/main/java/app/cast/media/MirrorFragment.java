@@ -55,10 +55,10 @@ public class MirrorFragment extends BaseMainFragment implements View.OnClickList
     public void onViewCreated(View view, Bundle bundle) {
         setPageEnabled(true);
         super.onViewCreated(view, bundle);
-        q2(true);
+        setHasOptionsMenu(true);
         setTitleRes(ResourceIdTable.mirrorTitle);
         ViewPager viewPager = view.findViewById(ViewIds2.viewPager);
-        viewPager.setAdapter(new MirrorPagerAdapter(c0(), this));
+        viewPager.setAdapter(new MirrorPagerAdapter(getChildFragmentManager(), this));
         tabLayout = view.findViewById(ViewIds2.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
         // When connected, the page opens on tab 1. Otherwise it opens on tab 0. The starting tab
@@ -71,27 +71,27 @@ public class MirrorFragment extends BaseMainFragment implements View.OnClickList
         }
         trackSelectedTab();
         // a and b bold the tab, and c restores the regular face. Only b also logs the tab.
-        tabListener = new TabLayout.d_2() {
+        tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 applyTabTypeface(tab.view, true);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 applyTabTypeface(tab.view, true);
                 trackSelectedTab();
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 applyTabTypeface(tab.view, false);
             }
         };
-        tabLayout.d(this.tabListener);
+        tabLayout.addOnTabSelectedListener(this.tabListener);
     }
 
-    private TabLayout.d_2 tabListener;
+    private TabLayout.OnTabSelectedListener tabListener;
 
     @Override
     public void onClick(View view) {
@@ -104,7 +104,7 @@ public class MirrorFragment extends BaseMainFragment implements View.OnClickList
     }
 
     @Override
-    public boolean q1(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == ViewIds2.menuHelp) {
             Context context = getContext();
             if (context != null) {
@@ -116,7 +116,7 @@ public class MirrorFragment extends BaseMainFragment implements View.OnClickList
                 }
             }
         }
-        return super.q1(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     public void setCoverPending(boolean pending) {
@@ -124,8 +124,8 @@ public class MirrorFragment extends BaseMainFragment implements View.OnClickList
     }
 
     @Override
-    public void u1(Menu menu) {
-        super.u1(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         menu.findItem(ViewIds2.mirrorHiddenItem).setVisible(false);
         menu.findItem(ViewIds2.mirrorHiddenAction).setVisible(false);
         menu.findItem(ViewIds2.mirrorHiddenOption).setVisible(false);
@@ -133,36 +133,36 @@ public class MirrorFragment extends BaseMainFragment implements View.OnClickList
     }
 
     @Override
-    public void c1(Bundle bundle) {
-        super.c1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Session state is cleared each time this fragment is created.
         SessionManager.getInstance().clear();
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).addBackPressListener(this);
         }
     }
 
     @Override
-    public void h1() {
-        super.h1();
-        FragmentActivity activity = W();
+    public void onDestroy() {
+        super.onDestroy();
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).removeBackPressListener(this);
         }
         // The interstitial is skipped when the activity is gone or finishing.
-        if (W() != null && !W().isFinishing()) {
-            AdHelper.showInterstitial(W(), true, null);
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            AdHelper.showInterstitial(getActivity(), true, null);
         }
         // tabLayout is null if the view was never created.
         if (tabLayout != null) {
-            tabLayout.E(tabListener);
+            tabLayout.removeOnTabSelectedListener(tabListener);
         }
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
         boolean hasRequests = PrefStore.contains("req_count");
         // Shown at most once: it needs coverPending, no "cover_showed" flag and no "req_count"
         // pref. The flags are cleared before showing.
@@ -175,7 +175,7 @@ public class MirrorFragment extends BaseMainFragment implements View.OnClickList
     }
 
     private void showCoverOverlay() {
-        final Activity activity = W();
+        final Activity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -224,7 +224,7 @@ public class MirrorFragment extends BaseMainFragment implements View.OnClickList
     /**
      * Pages and titles are built once in matching order, so index 0 of each belongs together.
      */
-    static class MirrorPagerAdapter extends androidx.fragment.app.t_2 {
+    static class MirrorPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         List pages;
         List pageTitles;
         Fragment parentFragment;
@@ -236,22 +236,22 @@ public class MirrorFragment extends BaseMainFragment implements View.OnClickList
             this.parentFragment = parent;
             pages.add(new CastOptionsFragment());
             pages.add(new MirrorFragment2());
-            pageTitles.add(parent.C0(ResourceIdTable.castOptionsTabTitle));
-            pageTitles.add(parent.C0(ResourceIdTable.mirrorTabTitle));
+            pageTitles.add(parent.getString(ResourceIdTable.castOptionsTabTitle));
+            pageTitles.add(parent.getString(ResourceIdTable.mirrorTabTitle));
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return pages.size();
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return (CharSequence) pageTitles.get(position);
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) pages.get(position);
         }
     }

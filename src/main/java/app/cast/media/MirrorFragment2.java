@@ -16,7 +16,7 @@ import app.binding.MirrorBinding;
 import app.cast.devicelist.DeviceWindowFragment;
 import app.cast.playback.CastManager;
 import app.concurrent.PrefStore;
-import app.events.ConnectionEvent;
+import event.ConnectionEvent;
 import theme.ThemeUtils;
 
 import com.torsavia.cast.xcast.BrowserActivity;
@@ -25,6 +25,8 @@ import com.torsavia.cast.xcast.ResourceIdTable;
 import com.torsavia.cast.xcast.ThemeAttrIds;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Mirror screen with a connect button and entries for photo and audio, online video and local
@@ -38,7 +40,7 @@ public final class MirrorFragment2 extends ToolbarFragment {
      * field is null, so it changes nothing before inflation.
      */
     private final void updateUi() {
-        androidx.fragment.app.FragmentActivity activity = W();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity != null) {
             // The icon is resolved through a theme attribute, so it follows the active theme. This
             // needs a host activity.
@@ -55,7 +57,7 @@ public final class MirrorFragment2 extends ToolbarFragment {
         if (titleBinding != null) {
             TextView statusTitle = titleBinding.statusTitle;
             if (statusTitle != null) {
-                statusTitle.setText(C0(CastManager.getInstance().isConnected() ? ResourceIdTable.mirrorTitleConnected : ResourceIdTable.mirrorTitleIdle));
+                statusTitle.setText(getString(CastManager.getInstance().isConnected() ? ResourceIdTable.mirrorTitleConnected : ResourceIdTable.mirrorTitleIdle));
             }
         }
         MirrorBinding labelBinding = this.binding;
@@ -121,7 +123,7 @@ public final class MirrorFragment2 extends ToolbarFragment {
         }
         MirrorBinding photoBinding = binding;
         if ((photoBinding != null ? photoBinding.photoAudioButton : null) != null) {
-            photoBinding.photoAudioButton.setOnClickListener(new FirstClickListener(this));
+            photoBinding.photoAudioButton.setOnClickListener(new ThirdClickListener(this));
         }
         MirrorBinding onlineBinding = binding;
         if ((onlineBinding != null ? onlineBinding.onlineVideoButton : null) != null) {
@@ -129,7 +131,7 @@ public final class MirrorFragment2 extends ToolbarFragment {
         }
         MirrorBinding localBinding = binding;
         if ((localBinding != null ? localBinding.localVideoButton : null) != null) {
-            localBinding.localVideoButton.setOnClickListener(new ThirdClickListener(this));
+            localBinding.localVideoButton.setOnClickListener(new FirstClickListener(this));
         }
         MirrorBinding labelBinding = binding;
         TextView localVideoLabel = labelBinding != null ? labelBinding.localVideoButton : null;
@@ -153,8 +155,8 @@ public final class MirrorFragment2 extends ToolbarFragment {
 
         // p runs only when j reports false. j1 reverses it under the opposite check, which keeps
         // the two calls paired.
-        if (!K9.c_2.c().j(this)) {
-            K9.c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (inflated != null) {
             return inflated.getRoot();
@@ -163,17 +165,17 @@ public final class MirrorFragment2 extends ToolbarFragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void j1() {
-        super.j1();
-        if (K9.c_2.c().j(this)) {
-            K9.c_2.c().r(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     /**
      * Declared with ThreadMode.MAIN because updateUi changes views.
      */
-    @K9.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onConnectionEvent(ConnectionEvent connectionEvent) {
         updateUi();
     }
@@ -182,7 +184,7 @@ public final class MirrorFragment2 extends ToolbarFragment {
      * Opens the device list only when a host activity exists, but the click is logged either way.
      */
     private static final void handleConnectToDevice(MirrorFragment2 mirrorFragment2, View view) {
-        androidx.fragment.app.FragmentActivity activity = mirrorFragment2.W();
+        androidx.fragment.app.FragmentActivity activity = mirrorFragment2.getActivity();
 
         if (activity != null) {
             androidx.fragment.app.FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
@@ -221,7 +223,7 @@ public final class MirrorFragment2 extends ToolbarFragment {
         }
         Analytics.logEvent("Click_Mirror", "Photo&Audio");
         // Throws ClassCastException if the host is not a MainActivity. A null host skips the call.
-        final Context context = mirrorFragment2.W();
+        final Context context = mirrorFragment2.getActivity();
         MainActivity mainActivity2 = (MainActivity) context;
 
         if (mainActivity2 != null) {
@@ -237,7 +239,7 @@ public final class MirrorFragment2 extends ToolbarFragment {
         // The browser gets exitToMain set to true. The clicked view's context is used, not the
         // host activity.
         final Intent intent = new Intent(view.getContext(), BrowserActivity.class).putExtra("exitToMain", true);
-        mirrorFragment2.A2(intent);
+        mirrorFragment2.startActivity(intent);
     }
 
     /**
@@ -245,7 +247,7 @@ public final class MirrorFragment2 extends ToolbarFragment {
      * uses "req_count".
      */
     private static final void handleLocalVideo(final MirrorFragment2 mirrorFragment2, final View view) {
-        final Context context = mirrorFragment2.W();
+        final Context context = mirrorFragment2.getActivity();
         final MainActivity mainActivity2 = (MainActivity) context;
         if (mainActivity2 != null) {
             mainActivity2.F0();

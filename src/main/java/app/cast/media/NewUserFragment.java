@@ -38,14 +38,14 @@ import com.torsavia.cast.xcast.ViewIds2;
 
 import analytics.AnalyticsTracker;
 import analytics.AppLog;
-import app.cast.device.CastListener;
+import app.cast.callback.CastListener;
 import app.cast.devicelist.PlaylistManager2;
-import app.cast.event.ClearEffectEvent;
-import app.cast.event.DeviceListDismissEvent;
-import app.cast.event.FileDeleteEvent;
-import app.cast.event.PlaylistRefreshEvent;
-import app.cast.event.SortChangedEvent;
-import app.cast.event.TitleRestoreEvent;
+import event.ClearEffectEvent;
+import event.DeviceListDismissEvent;
+import event.FileDeleteEvent;
+import event.PlaylistRefreshEvent;
+import event.SortChangedEvent;
+import event.TitleRestoreEvent;
 import app.cast.list.BaseListAdapter;
 import app.cast.list.TrackListAdapter;
 import app.cast.model.Folder;
@@ -65,6 +65,8 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists local audio in one of two modes. With restoredState set, it shows only that folder's items
@@ -103,7 +105,7 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
         super.onViewCreated(view, savedInstanceState);
         presenter = new SdCardDeleter(this, this);
         connected = CastManager.getInstance().isConnected();
-        q2(true);
+        setHasOptionsMenu(true);
         setDrawerEnabled(false);
         emptyView = view.findViewById(ViewIds2.emptyView);
         refreshLayout = view.findViewById(ViewIds2.swipeRefresh);
@@ -145,14 +147,14 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
                 clearGuide();
             }
         };
-        recyclerView.l(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     /**
      * Missing arguments count as false.
      */
     private boolean hasEnableArg() {
-        final Bundle args = b0();
+        final Bundle args = getArguments();
         return args != null && args.getBoolean("enable");
     }
 
@@ -183,7 +185,7 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
      * thread. Without an activity or adapter, nothing is shown.
      */
     private void applyDevices(ArrayList<MediaItem> items) {
-        Activity context = W();
+        Activity context = getActivity();
         if (context == null) return;
         MediaUtils.sortList(items, AudioSortPrefs.getSortOrder(), AudioSortPrefs.getSortField());
         ArrayList<Folder> folders = FolderGrouper.group(items);
@@ -290,16 +292,16 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
         if (!isViewActive()) {
             return;
         }
-        new AlertDialog.Builder(W())
-                .g(ResourceIdTable.deleteConfirmMessage)
-                .p(ResourceIdTable.deleteButton, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getActivity())
+                .setMessage(ResourceIdTable.deleteConfirmMessage)
+                .setPositiveButton(ResourceIdTable.deleteButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         confirmDelete(NewUserFragment.this, file, dialog, which);
                     }
                 })
-                .j(ResourceIdTable.cancel, null)
-                .x();
+                .setNegativeButton(ResourceIdTable.cancel, null)
+                .show();
     }
 
     public static void confirmDelete(NewUserFragment fragment, File file, DialogInterface dialog, int which) {
@@ -309,16 +311,16 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).addListener(this);
         }
     }
 
     @Override
-    public void k1() {
-        super.k1();
-        FragmentActivity activity = W();
+    public void onDetach() {
+        super.onDetach();
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).removeListener(this);
         }
@@ -344,7 +346,7 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
         if (!isViewActive()) {
             return;
         }
-        Toast.makeText(W(), C0(ResourceIdTable.deleteSuccess), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), getString(ResourceIdTable.deleteSuccess), Toast.LENGTH_SHORT).show();
         if (restoredState != null) {
             ArrayList<MediaItem> items = adapter.getItems();
             // Only the first item whose path equals the file's absolute path is removed.
@@ -356,7 +358,7 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
             }
             FileDeleteEvent event = new FileDeleteEvent();
             event.path = file.getAbsolutePath();
-            K9.c_2.c().l(event);
+            EventBus.getDefault().post(event);
             adapter.notifyDataSetChanged();
             updateEmptyView();
         } else {
@@ -368,7 +370,7 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
 
     @Override
     public void onFileDeleteFailed(File file) {
-        Toast.makeText(W(), C0(ResourceIdTable.deleteFailed), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), getString(ResourceIdTable.deleteFailed), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -376,7 +378,7 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
      */
     @Override
     public void onItemClick(View view, int position) {
-        if (W() == null || position == 0) return;
+        if (getActivity() == null || position == 0) return;
         AnalyticsTracker.getInstance().logEvent("Click_NewUserSubpage", connected ? "LocalConnectList" : "LocalDisconnectList");
         if (!connected) {
             AnalyticsTracker.getInstance().logEvent("Click_NewUserSubpage", "LocalDisconnectCastList");
@@ -394,10 +396,10 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
         if (CastManager.getInstance().isReady()) {
             PlaylistManager2.getInstance().clear();
             PlaylistManager2.getInstance().addAll(adapter.getItems());
-            startActivity(new Intent(W(), ControlActivity.class).putExtra("data", item));
+            startActivity(new Intent(getActivity(), ControlActivity.class).putExtra("data", item));
         } else {
             pendingItem = item;
-            FragmentActivity activity = W();
+            FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
                 ((MainActivity) activity).showDeviceList();
             }
@@ -409,10 +411,10 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
         // pendingItem is cleared after starting, so a later connection does not reopen the same
         // item.
         if (pendingItem != null && CastManager.getInstance().isReady()) {
-            K9.c_2.c().l(new PlaylistRefreshEvent());
+            EventBus.getDefault().post(new PlaylistRefreshEvent());
             PlaylistManager2.getInstance().clear();
             PlaylistManager2.getInstance().addAll(adapter.getItems());
-            startActivity(new Intent(W(), ControlActivity.class).putExtra("data", pendingItem));
+            startActivity(new Intent(getActivity(), ControlActivity.class).putExtra("data", pendingItem));
             pendingItem = null;
         }
     }
@@ -425,7 +427,7 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
     /**
      * Folder mode drops the matching item locally; full-list mode reloads instead.
      */
-    @K9.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveDelete(FileDeleteEvent event) {
         if (restoredState != null) {
             ArrayList<MediaItem> items = adapter.getItems();
@@ -442,7 +444,7 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
         }
     }
 
-    @K9.m_2
+    @Subscribe
     public void onReceiveDeviceListDismiss(DeviceListDismissEvent event) {
         // Dismissing the device list without a ready connection discards the pending tap.
         if (pendingItem != null && !CastManager.getInstance().isReady()) {
@@ -454,7 +456,7 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
      * The empty view is always re-evaluated. The title and drawer indicator are restored only in
      * full-list mode.
      */
-    @K9.m_2
+    @Subscribe
     public void onReceiveTitle(TitleRestoreEvent event) {
         updateEmptyView();
         if (restoredState != null) return;
@@ -462,7 +464,7 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
         updateToolbar(true);
     }
 
-    @K9.m_2
+    @Subscribe
     public void onSortChanged(SortChangedEvent event) {
         // Folder mode keeps its own order. Otherwise the adapter's list is sorted in place.
         if (restoredState != null) return;
@@ -470,7 +472,7 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
         adapter.notifyDataSetChanged();
     }
 
-    @K9.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void shouldClearEffect(ClearEffectEvent event) {
         clearGuide();
     }
@@ -492,9 +494,9 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
         guideAnimation.setAnimation("guide/click_orange.json");
         guideAnimation.setImageAssetsFolder("/");
         guideAnimation.setRepeatCount(1);
-        guideAnimation.i(new GuideAnimationListener(this));
-        guideAnimation.x();
-        View rootView = F0();
+        guideAnimation.addAnimatorListener(new GuideAnimationListener(this));
+        guideAnimation.playAnimation();
+        View rootView = getView();
         if (rootView instanceof RelativeLayout) {
             RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
             if (manager instanceof LinearLayoutManager) {
@@ -528,8 +530,8 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
         if (guideAnimation == null) {
             return;
         }
-        guideAnimation.y();
-        guideAnimation.z();
+        guideAnimation.removeAllAnimatorListeners();
+        guideAnimation.removeAllUpdateListeners();
         // The parent is captured now, so the 200 ms fade ends by removing the view from that same
         // parent.
         ViewParent parent = guideAnimation.getParent();
@@ -550,18 +552,18 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearGuide();
-        recyclerView.f1(scrollListener);
+        recyclerView.removeOnScrollListener(scrollListener);
     }
 
     /**
      * Hides hiddenMenuItem on this screen.
      */
     @Override
-    public void u1(Menu menu) {
-        super.u1(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         menu.findItem(ViewIds2.hiddenMenuItem).setVisible(false);
     }
 
@@ -603,8 +605,8 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
      * Logs a page view with the connection state at that moment.
      */
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
         AnalyticsTracker.getInstance().logEvent("NewUserSubpagePV", CastManager.getInstance().isConnected() ? "LocalConnectPV" : "LocalDisconnectPV");
     }
 }

@@ -38,11 +38,11 @@ import app.cast.callback.CastListener;
 import app.cast.decoration.SpacingDecoration;
 import app.cast.devicelist.PlaylistManager;
 import app.cast.devicelist.PlaylistManager2;
-import app.cast.event.ClearEffectEvent;
-import app.cast.event.DeviceListDismissEvent;
-import app.cast.event.PlaylistRefreshEvent;
-import app.cast.event.SortChangedEvent;
-import app.cast.event.TitleRestoreEvent;
+import event.ClearEffectEvent;
+import event.DeviceListDismissEvent;
+import event.PlaylistRefreshEvent;
+import event.SortChangedEvent;
+import event.TitleRestoreEvent;
 import app.cast.list.BaseListAdapter;
 import app.cast.list.QueueAdapter;
 import app.cast.model.Folder;
@@ -53,13 +53,15 @@ import app.concurrent.AppExecutors;
 import app.concurrent.MediaUtils;
 import app.concurrent.PrefStore;
 import app.concurrent.ScreenUtils;
-import w.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Grid of photos with one full-width row at adapter position 0, so photo indexes are always
@@ -99,7 +101,7 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         fragment.sortAndLoad(items);
     }
 
-    public static void requestPermissionsOn(PhotoListFragment fragment, View view, c_2 launcher, View view2) {
+    public static void requestPermissionsOn(PhotoListFragment fragment, View view, ActivityResultLauncher<String[]> launcher, View view2) {
         fragment.requestPermissionsOrSettings(view, launcher, view2);
     }
 
@@ -121,12 +123,12 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         // Paired with k1, which removes the cast listener and undoes this bus registration with
         // the same check.
         super.onAttach(context);
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).addCastListener(this);
         }
-        if (!K9.c_2.c().j(this)) {
-            K9.c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -135,7 +137,7 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         setPageEnabled(readEnableArgument());
         super.onViewCreated(view, savedInstanceState);
 
-        q2(true);
+        setHasOptionsMenu(true);
         setPageFlag(true);
 
 
@@ -164,13 +166,13 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         recyclerView.setAdapter(adapter);
         int space = ScreenUtils.dpToPx(view.getContext(), 4.0f);
         // Every spacing value is 4dp doubled. At density 2.0, 4dp is 8px, so each gap is 16px.
-        recyclerView.h(new SpacingDecoration(space * 2, space * 2, space * 2, space * 2, space * 2));
+        recyclerView.addItemDecoration(new SpacingDecoration(space * 2, space * 2, space * 2, space * 2, space * 2));
 
         permissionHint = view.findViewById(ViewIds2.permissionHint);
         // The hint appears only when the status is exactly -3. Any other value hides it.
         permissionHint.setVisibility(LocalPermissionFragment.getVideoPermissionStatus(view.getContext()) == -3 ? View.VISIBLE : View.GONE);
 
-        c_2 launcher = c2(new x.b_2(), result -> onPermissionResult((Map) result));
+        ActivityResultLauncher<String[]> launcher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(), result -> onPermissionResult((Map) result));
 
         view.findViewById(ViewIds2.grantPermission).setOnClickListener(new ViewClickListener(this, view, launcher));
 
@@ -195,7 +197,7 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
                 clearGuide();
             }
         };
-        recyclerView.l(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     /**
@@ -264,7 +266,7 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
      * exist yet. Folders and items are both set before the UI refresh is posted.
      */
     private void sortAndLoad(ArrayList items) {
-        Activity activity = W();
+        Activity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -282,7 +284,7 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
     }
 
     private boolean readEnableArgument() {
-        Bundle bundle = b0();
+        Bundle bundle = getArguments();
         // Missing arguments read as false.
         return bundle != null && bundle.getBoolean("enable");
     }
@@ -296,8 +298,8 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
             return;
         }
         if (guideAnimView != null) {
-            guideAnimView.y();
-            guideAnimView.z();
+            guideAnimView.removeAllAnimatorListeners();
+            guideAnimView.removeAllUpdateListeners();
         }
         ViewParent parent = overlayLayout.getParent();
         if (parent instanceof ViewGroup) {
@@ -327,9 +329,9 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         guideAnimView.setImageAssetsFolder("/");
         // The first run repeats once. GuideFadeListener then plays a final fading pass.
         guideAnimView.setRepeatCount(1);
-        guideAnimView.x();
-        guideAnimView.i(new GuideFadeListener(this));
-        View viewFindViewById = F0();
+        guideAnimView.playAnimation();
+        guideAnimView.addAnimatorListener(new GuideFadeListener(this));
+        View viewFindViewById = getView();
         if (viewFindViewById instanceof RelativeLayout) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
@@ -371,11 +373,11 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
 
         @Override
         public void onAnimationEnd(Animator animator) {
-            fragment.guideAnimView.A(this);
-            fragment.guideAnimView.i(new GuideEndListener(this));
-            fragment.guideAnimView.j(new AlphaUpdateListener2(this));
+            fragment.guideAnimView.removeAnimatorListener(this);
+            fragment.guideAnimView.addAnimatorListener(new GuideEndListener(this));
+            fragment.guideAnimView.addAnimatorUpdateListener(new AlphaUpdateListener2(this));
             fragment.guideAnimView.setRepeatCount(0);
-            fragment.guideAnimView.x();
+            fragment.guideAnimView.playAnimation();
         }
 
         /**
@@ -399,7 +401,7 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                fade.fragment.guideAnimView.A(this);
+                fade.fragment.guideAnimView.removeAnimatorListener(this);
                 fade.fragment.clearGuide();
             }
         }
@@ -417,8 +419,8 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
 
         int videoPermissionStatus = LocalPermissionFragment.getVideoPermissionStatus(getContext());
         // A reload happens only when the video status is -2 and differs from the image status
@@ -433,35 +435,35 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaching the scroll listener and the guide here keeps neither alive after the view is
         // destroyed.
-        recyclerView.f1(scrollListener);
+        recyclerView.removeOnScrollListener(scrollListener);
         clearGuide();
     }
 
     @Override
-    public void k1() {
-        super.k1();
-        FragmentActivity activity = W();
+    public void onDetach() {
+        super.onDetach();
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).removeCastListener(this);
         }
-        if (K9.c_2.c().j(this)) {
-            K9.c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     private boolean hasMediaPermissions() {
-        return z2("android.permission.READ_MEDIA_IMAGES") && z2("android.permission.READ_MEDIA_VIDEO");
+        return shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES") && shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_VIDEO");
     }
 
-    private void requestPermissionsOrSettings(View view, c_2 launcher, View view2) {
+    private void requestPermissionsOrSettings(View view, ActivityResultLauncher<String[]> launcher, View view2) {
         if (!hasMediaPermissions()) {
             LocalPermissionFragment.openAppSettings(view.getContext());
         } else {
-            launcher.a(new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"});
+            launcher.launch(new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"});
         }
     }
 
@@ -470,13 +472,13 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         // Finishes a cast that was deferred because no device was ready. It is cleared after use
         // so it casts only once.
         if (CastManager.getInstance().isReady() && pendingCast != null) {
-            K9.c_2.c().l(new PlaylistRefreshEvent());
+            EventBus.getDefault().post(new PlaylistRefreshEvent());
             connectAndCast(pendingCast);
             pendingCast = null;
         }
     }
 
-    @K9.m_2
+    @Subscribe
     public void onReceiveDeviceListDismiss(DeviceListDismissEvent event) {
         // Closing the device list without a ready device drops the deferred item, so a later
         // connection does not cast it.
@@ -485,7 +487,7 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         }
     }
 
-    @K9.m_2
+    @Subscribe
     public void onReceiveTitle(TitleRestoreEvent event) {
         updateEmptyView();
         // A folder keeps its own title and page state.
@@ -496,7 +498,7 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         setPageEnabled(true);
     }
 
-    @K9.m_2
+    @Subscribe
     public void onSortChanged(SortChangedEvent event) {
         // Folder contents are not resorted. Otherwise the adapter's list is sorted in place.
         if (pendingItem != null) {
@@ -532,20 +534,20 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
             if (pendingItem != null) {
                 PlaylistManager.getInstance().setTitle(pendingItem.getTitle());
             } else {
-                PlaylistManager.getInstance().setTitle(C0(ResourceIdTable.photoTitle));
+                PlaylistManager.getInstance().setTitle(getString(ResourceIdTable.photoTitle));
             }
-            A2(new Intent(W(), ControlActivity.class).putExtra("data", mediaItem));
+            startActivity(new Intent(getActivity(), ControlActivity.class).putExtra("data", mediaItem));
         } else {
             // Remembered until onDeviceReady or a device list dismiss resolves it.
             pendingCast = mediaItem;
-            FragmentActivity activity = W();
+            FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
                 ((MainActivity) activity).showDeviceList(null);
             }
         }
     }
 
-    @K9.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void shouldClearEffect(ClearEffectEvent event) {
         clearGuide();
     }

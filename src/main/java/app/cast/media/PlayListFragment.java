@@ -28,13 +28,15 @@ import com.torsavia.cast.xcast.LayoutIds;
 import com.torsavia.cast.xcast.StringIds;
 
 import analytics.Analytics;
-import events.CastSuccessEvent;
+import event.CastSuccessEvent;
 import playlist.MediaItem;
 import playlist.PlayListManager;
 import theme.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists a playlist's media, optionally preceded by a placeholder Object that stands for continuing
@@ -49,7 +51,7 @@ public class PlayListFragment extends EmptyStateListFragment<Object> {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        q2(true);
+        setHasOptionsMenu(true);
         view.setBackgroundColor(ThemeUtils.getAttrColor(view.getContext(), ThemeAttrIds.listBackgroundColor));
         ArrayList<Object> itemList = new ArrayList<>();
         // The placeholder goes first only when there is a last played item that can resume.
@@ -141,9 +143,9 @@ public class PlayListFragment extends EmptyStateListFragment<Object> {
         });
         itemTouchHelper.attachToRecyclerView(recyclerView);
         adapter2.setTouchHelper(itemTouchHelper);
-        K9.c_2.c().p(this);
+        EventBus.getDefault().register(this);
 
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof PlayListActivity && playList.getName() != null) {
             activity.setTitle(playList.getName());
         }
@@ -200,7 +202,7 @@ public class PlayListFragment extends EmptyStateListFragment<Object> {
             Analytics.logEvent("Playlist", "PlayFromPlaylist");
         } else {
             Analytics.logEvent("Playlist", "ContinuePlay");
-            FragmentActivity activity = W();
+            FragmentActivity activity = getActivity();
             if (activity instanceof PlayListActivity) {
                 ((PlayListActivity) activity).launchControl(playList, playList.getLastPlayedItem(), true);
             }
@@ -217,29 +219,29 @@ public class PlayListFragment extends EmptyStateListFragment<Object> {
     }
 
     public void playItem(MediaItem item) {
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         if (activity instanceof PlayListActivity) {
             ((PlayListActivity) activity).launchControl(playList, item, false);
         }
     }
 
     @Override
-    public void j1() {
-        // The playlist title is set on the parent fragment's activity before super.j1() runs.
+    public void onDestroyView() {
+        // The playlist title is set on the parent fragment's activity before super.onDestroyView() runs.
         if (parentFragment != null) {
-            Activity activity = parentFragment.W();
+            Activity activity = parentFragment.getActivity();
             if (activity != null) {
                 activity.setTitle(StringIds.playlistTitle);
             }
         }
 
-        super.j1();
-        K9.c_2.c().r(this);
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
-    @K9.m_2
+    @Subscribe
     public void onCastSuccess(CastSuccessEvent successEvent) {
-        String name = successEvent.source;
+        String name = successEvent.path;
         // Events without a source leave the playlist unchanged.
         if (name == null) {
             return;
@@ -251,14 +253,14 @@ public class PlayListFragment extends EmptyStateListFragment<Object> {
     }
 
     @Override
-    public void u1(Menu menu) {
-        super.u1(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         menu.findItem(ViewIds2.menuHiddenInPlaylist).setVisible(false);
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
         if (needsRefresh) {
             needsRefresh = false;
             ArrayList<Object> datas = adapter2.getItems();

@@ -20,7 +20,7 @@ public abstract class RecyclerListFragment<T> extends ToolbarFragment implements
     protected RecyclerView recyclerView;
     private View emptyView;
     private BaseListAdapter adapter;
-    private RecyclerView.o_2 decoration;
+    private RecyclerView.ItemDecoration decoration;
 
     protected abstract BaseListAdapter createAdapter();
 
@@ -30,7 +30,7 @@ public abstract class RecyclerListFragment<T> extends ToolbarFragment implements
         return LayoutIds.recyclerListFragment;
     }
 
-    protected RecyclerView.o_2 createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         return null;
     }
 
@@ -57,11 +57,11 @@ public abstract class RecyclerListFragment<T> extends ToolbarFragment implements
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         if (decoration != null) {
-            recyclerView.b1(decoration);
+            recyclerView.removeItemDecoration(decoration);
         }
         decoration = createItemDecoration();
         if (decoration != null) {
-            recyclerView.h(decoration);
+            recyclerView.addItemDecoration(decoration);
         }
     }
 
@@ -69,8 +69,8 @@ public abstract class RecyclerListFragment<T> extends ToolbarFragment implements
      * Unhooks and drops the adapter; setupRecyclerView must run again to create a new one.
      */
     @Override
-    public void h1() {
-        super.h1();
+    public void onDestroy() {
+        super.onDestroy();
         if (adapter != null) {
             adapter.setOnItemClickListener(null);
             adapter = null;

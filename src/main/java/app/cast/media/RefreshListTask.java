@@ -13,6 +13,6 @@ public final class RefreshListTask implements Runnable {
 
     @Override
     public final void run() {
-        FileSelectFragment.refreshList(fragment);
+        FileSelectFragment.callReloadFiles(fragment);
     }
 }

@@ -4,17 +4,17 @@ import android.view.View;
 
 /**
  * Forwards each click, with the handler given at construction, to
- * ClickActionHandler.onOnlineVideoClick.
+ * MirrorFragment2.onOnlineVideoClick.
  */
 public final class SecondClickListener implements View.OnClickListener {
-    public final ClickActionHandler owner;
+    public final MirrorFragment2 owner;
 
-    public SecondClickListener(ClickActionHandler clickActionHandler) {
+    public SecondClickListener(MirrorFragment2 clickActionHandler) {
         this.owner = clickActionHandler;
     }
 
     @Override
     public final void onClick(View view) {
-        ClickActionHandler.onOnlineVideoClick(this.owner, view);
+        MirrorFragment2.onOnlineVideoClick(this.owner, view);
     }
 }

@@ -4,17 +4,17 @@ import android.view.View;
 
 /**
  * Forwards each click, with the handler given at construction, to
- * ClickActionHandler.onPhotoAudioClick.
+ * MirrorFragment2.onPhotoAudioClick.
  */
 public final class ThirdClickListener implements View.OnClickListener {
-    public final ClickActionHandler owner;
+    public final MirrorFragment2 owner;
 
-    public ThirdClickListener(ClickActionHandler clickActionHandler) {
+    public ThirdClickListener(MirrorFragment2 clickActionHandler) {
         this.owner = clickActionHandler;
     }
 
     @Override
     public final void onClick(View view) {
-        ClickActionHandler.onPhotoAudioClick(this.owner, view);
+        MirrorFragment2.onPhotoAudioClick(this.owner, view);
     }
 }

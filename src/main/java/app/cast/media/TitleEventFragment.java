@@ -1,6 +1,7 @@
 package app.cast.media;
 
-import app.cast.event.TitleRestoreEvent;
+import event.TitleRestoreEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Posts TitleRestoreEvent on j1 so listening pages reapply their title.
@@ -8,8 +9,8 @@ import app.cast.event.TitleRestoreEvent;
 public class TitleEventFragment extends NewUserFragment {
 
     @Override
-    public void j1() {
-        super.j1();
-        K9.c_2.c().l(new TitleRestoreEvent());
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().post(new TitleRestoreEvent());
     }
 }

@@ -17,6 +17,6 @@ public final class UpdateListTask implements Runnable {
 
     @Override
     public final void run() {
-        FileSelectFragment.updateFiles(this.fragment, this.items);
+        FileSelectFragment.callApplyFileList(this.fragment, this.items);
     }
 }

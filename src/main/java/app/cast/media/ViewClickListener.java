@@ -2,7 +2,7 @@ package app.cast.media;
 
 import android.view.View;
 
-import app.cast.permission.PermissionCallback;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Forwards a click to PhotoListFragment.onPickClicked with the captured view and callback. The
@@ -10,10 +10,10 @@ import app.cast.permission.PermissionCallback;
  */
 public final class ViewClickListener implements View.OnClickListener {
     public final PhotoListFragment owner;
-    public final PermissionCallback callback;
+    public final ActivityResultLauncher<String[]> callback;
     public final View view;
 
-    public ViewClickListener(PhotoListFragment owner, View view, PermissionCallback callback) {
+    public ViewClickListener(PhotoListFragment owner, View view, ActivityResultLauncher<String[]> callback) {
         this.owner = owner;
         this.view = view;
         this.callback = callback;
@@ -21,6 +21,6 @@ public final class ViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View value) {
-        PhotoListFragment.onPickClicked(this.owner, this.view, this.callback, value);
+        PhotoListFragment.requestPermissionsOn(this.owner, this.view, this.callback, value);
     }
 }

@@ -17,9 +17,7 @@ import app.concurrent.PrefStore;
 import app.convert.ConverterHolder;
 import app.media.AudioItem;
 import app.media.ImageItem;
-import app.media.LocalMediaItem;
 import app.media.VideoItem;
-import app.web.WebMediaItem;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -199,9 +197,9 @@ public class CastManager implements TimeListener {
         return (this.currentMedia instanceof VideoItem)
                 || (this.currentMedia != null
                         && (this.currentMedia.getOriginal() instanceof VideoItem))
-                || (this.currentMedia instanceof WebMediaItem)
+                || (this.currentMedia instanceof app.browser.VideoItem)
                 || (this.currentMedia != null
-                        && (this.currentMedia.getOriginal() instanceof WebMediaItem));
+                        && (this.currentMedia.getOriginal() instanceof app.browser.VideoItem));
     }
 
     static String getTag() {
@@ -220,11 +218,11 @@ public class CastManager implements TimeListener {
      * A live web item counts here, either directly or through its wrapped original.
      */
     private boolean isYoutubeMedia() {
-        return (this.currentMedia instanceof WebMediaItem
-                        && ((WebMediaItem) this.currentMedia).isLive())
+        return (this.currentMedia instanceof app.browser.VideoItem
+                        && ((app.browser.VideoItem) this.currentMedia).isLive())
                 || (this.currentMedia != null
-                        && (this.currentMedia.getOriginal() instanceof WebMediaItem)
-                        && ((WebMediaItem) this.currentMedia.getOriginal()).isLive());
+                        && (this.currentMedia.getOriginal() instanceof app.browser.VideoItem)
+                        && ((app.browser.VideoItem) this.currentMedia.getOriginal()).isLive());
     }
 
     /**
@@ -258,6 +256,11 @@ public class CastManager implements TimeListener {
         if (playerState != playerState2
                 && playerState2 != PlayerState.STOPPED) {
             notifyStateChanged();
+        }
+        if (playerState == PlayerState.STOPPED && onStopListener != null) {
+            Runnable stopListener = onStopListener;
+            onStopListener = null;
+            stopListener.run();
         }
     }
 
@@ -377,19 +380,19 @@ public class CastManager implements TimeListener {
                     .markRecent(mediaItem.getFilePath());
         }
         if (mediaItem == null) return;
-        if ((mediaItem instanceof WebMediaItem)
-                || (mediaItem.getOriginal() instanceof WebMediaItem)) {
-            if (((mediaItem instanceof WebMediaItem)
-                            && ((WebMediaItem) mediaItem).isLive())
-                    || ((mediaItem.getOriginal() instanceof WebMediaItem)
-                            && ((WebMediaItem) mediaItem.getOriginal())
+        if ((mediaItem instanceof app.browser.VideoItem)
+                || (mediaItem.getOriginal() instanceof app.browser.VideoItem)) {
+            if (((mediaItem instanceof app.browser.VideoItem)
+                            && ((app.browser.VideoItem) mediaItem).isLive())
+                    || ((mediaItem.getOriginal() instanceof app.browser.VideoItem)
+                            && ((app.browser.VideoItem) mediaItem.getOriginal())
                                     .isLive())) {
                 Analytics.logEvent("CastContent", "Youtube");
             }
-            if (((mediaItem instanceof WebMediaItem)
-                            && ((WebMediaItem) mediaItem).isPreferred())
-                    || ((mediaItem.getOriginal() instanceof WebMediaItem)
-                            && ((WebMediaItem) mediaItem.getOriginal())
+            if (((mediaItem instanceof app.browser.VideoItem)
+                            && ((app.browser.VideoItem) mediaItem).isPreferred())
+                    || ((mediaItem.getOriginal() instanceof app.browser.VideoItem)
+                            && ((app.browser.VideoItem) mediaItem.getOriginal())
                                     .isPreferred())) {
                 Analytics.logEvent("CastContent", "IPTV");
             } else {
@@ -412,7 +415,7 @@ public class CastManager implements TimeListener {
         // A zero value is dropped entirely, neither stored nor forwarded.
         if (position == 0) return;
         if (currentMedia != null) {
-            currentMedia.setPosition(position);
+            currentMedia.setDuration(position);
         }
         List<TimeListener> list = listeners;
         Iterator<TimeListener> iterator = list.iterator();
@@ -443,9 +446,9 @@ public class CastManager implements TimeListener {
                             }
                             // Local items that already carry a positive duration are not queried
                             // again.
-                            if ((currentMedia instanceof LocalMediaItem
+                            if ((currentMedia instanceof app.media.MediaItem
                                             && currentMedia.getDuration() > 0)
-                                    || (currentMedia.getOriginal() instanceof LocalMediaItem
+                                    || (currentMedia.getOriginal() instanceof app.media.MediaItem
                                             && currentMedia.getOriginal().getDuration()
                                                     > 0)) {
                                 return;
@@ -801,7 +804,7 @@ public class CastManager implements TimeListener {
     public void runWhenStarted(LifecycleOwner lifecycleOwner, Runnable runnable) {
         convertNewMethod = PrefStore.getBoolean("convert_new_method", true);
         ConverterHolder.Companion.setListener2(
-                new PlaybackCallback(
+                new PlaybackCallback.ConverterCallback(
                         this,
                         new WeakReference<>(lifecycleOwner),
                         new WeakReference<>(runnable)));
@@ -925,7 +928,7 @@ public class CastManager implements TimeListener {
      * happens and the callback is never called. The timer is stopped and queued router commands
      * are cancelled, so earlier commands do not act on the new item.
      */
-    public void startCast(CastResultCallback callback) {
+    public void startCast(PlaybackCallback callback) {
         lastPosition = 0;
         if (isReady()) {
             stopTimer();
@@ -1084,7 +1087,7 @@ public class CastManager implements TimeListener {
         device = null;
         mediaControl = null;
         mediaPlayer = null;
-        presenter.disconnect2();
+        presenter.disconnect();
     }
 
     public void addProgressObserver(PlayModeController.ModeChangeListener modeChangeListener) {
@@ -1121,7 +1124,7 @@ public class CastManager implements TimeListener {
         }
         List<MediaEventListener> list = eventListeners;
         for (MediaEventListener mediaEventListener : (List<MediaEventListener>) list) {
-            mediaEventListener.onEvent(playbackCommand);
+            mediaEventListener.onCommandReceived(playbackCommand);
         }
     }
 
@@ -1150,7 +1153,7 @@ public class CastManager implements TimeListener {
         if (position != 0) {
             lastPosition = position;
             if (currentMedia != null) {
-                currentMedia.setDuration(position);
+                currentMedia.setPosition(position);
             }
         }
         notifyPosition(position);
@@ -1203,8 +1206,261 @@ public class CastManager implements TimeListener {
         }
     }
 
+    // Members called by other screens under these names.
+
+    /** Run once when the play state next becomes STOPPED (see setStopping). */
+    private Runnable onStopListener;
+    /** The user's switch/stop marks for the media being cast (not the photo slideshow). */
+    private final MediaSession castSession = new MediaSession(new ArrayList());
+    /** Set when the receiver reported a failed load; cleared by clearPlayback. */
+    private boolean loadFailed;
+    private List subtitleTracks;
+
+    public void attach(Activity activity) {
+        bindActivity(activity);
+    }
+
+    public void detach() {
+        unbindActivity();
+    }
+
+    public void connect(AvailableDevice availableDevice, boolean z) {
+        showSubtitle(availableDevice, z);
+    }
+
+    public boolean isCastReady() {
+        return isReady();
+    }
+
+    public boolean isWebBrowserCast() {
+        return isBrowserCast();
+    }
+
+    public ConnectableDevice getConnectedDevice() {
+        return getDevice();
+    }
+
+    public void stop() {
+        stopPlayback(null);
+    }
+
+    public void stop(ResponseListener responseListener) {
+        stopPlayback(responseListener);
+    }
+
+    public void resume(ResponseListener responseListener) {
+        play(responseListener);
+    }
+
+    /** Casts the current item (see startCast). */
+    public void play(PlaybackCallback callback) {
+        startCast(callback);
+    }
+
+    public void fastForward(long space, ResponseListener listener) {
+        seekForward(space, listener);
+    }
+
+    public void rewind(long space, ResponseListener listener) {
+        seekBackward(space, listener);
+    }
+
+    /** percent runs from 0 to 100 (see setVolumeLevel). */
+    public void setVolume(int percent, ResponseListener responseListener) {
+        setVolumeLevel(percent, responseListener);
+    }
+
+    public int getVolume() {
+        return getVolumePercent();
+    }
+
+    public long getPosition() {
+        return getLastPosition();
+    }
+
+    public void setPosition(long position) {
+        setLastPosition(position);
+    }
+
+    public long getDuration() {
+        return getDuration2();
+    }
+
+    public PlayerState getPlayerState() {
+        return getPlayState();
+    }
+
+    public void setPlayerState(PlayerState playerState) {
+        postPlayState(playerState);
+    }
+
+    public long getResumePosition(String path) {
+        return getCachedValue(path);
+    }
+
+    public void putResumePosition(String path, long position) {
+        cacheValue(path, position);
+    }
+
+    public PlayModeController.RepeatMode getRepeatMode() {
+        return getProgress();
+    }
+
+    /** 0 LOOP_ONE, 1 LOOP_ALL, 2 SHUFFLE. */
+    public void setRepeatMode(int index) {
+        setProgressValue(index);
+    }
+
+    public void switchRepeatMode() {
+        resetProgress();
+    }
+
+    public void setConvertListener(LifecycleOwner lifecycleOwner, Runnable runnable) {
+        runWhenStarted(lifecycleOwner, runnable);
+    }
+
+    public void addPlaybackListener(TimeListener timeListener) {
+        addListener(timeListener);
+    }
+
+    public void removePlaybackListener(TimeListener timeListener) {
+        removeListener(timeListener);
+    }
+
+    public void addProgressListener(ProgressListener progressListener) {
+        addVolumeListener(progressListener);
+    }
+
+    public void removeProgressListener(ProgressListener progressListener) {
+        removeVolumeListener(progressListener);
+    }
+
+    public void addModeChangeListener(PlayModeController.ModeChangeListener listener) {
+        addProgressObserver(listener);
+    }
+
+    public void removeModeChangeListener(PlayModeController.ModeChangeListener listener) {
+        removeProgressObserver(listener);
+    }
+
+    public void addMediaEventListener(MediaEventListener mediaEventListener) {
+        addEventListener(mediaEventListener);
+    }
+
+    public void removeMediaEventListener(MediaEventListener mediaEventListener) {
+        removeEventListener(mediaEventListener);
+    }
+
+    public MediaSession getSession() {
+        return castSession;
+    }
+
+    public CastManager getPlayer() {
+        return this;
+    }
+
+    /** Stopping stops what plays on the TV; the stop listener runs once STOPPED is applied. */
+    public void setStopping(boolean stopping) {
+        if (stopping && !isStopped()) {
+            stopPlayback(null);
+        }
+    }
+
+    public boolean isStopped() {
+        return playState == PlayerState.STOPPED;
+    }
+
+    public void setOnStopListener(Runnable listener) {
+        onStopListener = listener;
+    }
+
+    /** Back to no media: timer stopped, no item, no position, IDLE, slideshow released. */
+    public void resetState() {
+        stopTimer();
+        lastPosition = 0;
+        currentMedia = null;
+        playState = PlayerState.IDLE;
+        loadFailed = false;
+        clearPlaylist();
+        MediaCache.getInstance().clear();
+    }
+
+    /** Forgets the last item's load result, position and cached resume value before a new cast. */
+    public void clearPlayback() {
+        stopTimer();
+        lastPosition = 0;
+        loadFailed = false;
+        synchronized (valueCache) {
+            valueCache.clear();
+        }
+    }
+
+    public void markLoadFailed() {
+        loadFailed = true;
+    }
+
+    /** One retry of a load is allowed unless the receiver already reported the load failed. */
+    public boolean isRetryEnabled() {
+        return !loadFailed && !isBrowserCast();
+    }
+
+    /** The browser receiver page reports its own state; SDK devices may not. */
+    public boolean isCustomReceiver() {
+        return isBrowserCast();
+    }
+
+    /** DLNA renderers take no HLS playlists. */
+    public boolean supportsHls() {
+        return !isDlna();
+    }
+
+    /** The TV fetches a web stream itself (no local proxy); DLNA renderers get it proxied. */
+    public boolean canStreamDirectly() {
+        return !isDlna();
+    }
+
+    public boolean supportsVolume() {
+        return hasVolumeControl();
+    }
+
+    /** Roku ECP, AirPlay and Netcast take no subtitle track. */
+    public boolean isSubtitleUnsupported() {
+        return isRoku() || isAirPlay() || isNetcast();
+    }
+
+    /** With the new convert method the whole HLS playlist is made up front. */
+    public boolean isFullPlaylistMode() {
+        return convertNewMethod;
+    }
+
+    /** Local video, or local audio on Chromecast, that LocalServerMedia serves converted. */
+    public boolean isConverting() {
+        MediaItem original = currentMedia instanceof LocalServerMedia ? currentMedia.getOriginal() : null;
+        if (original == null || !original.isLocal()) return false;
+        if (original instanceof VideoItem) return convertNewMethod || isChromecast();
+        return original instanceof AudioItem && isChromecast();
+    }
+
+    /** The position timer is polling. */
+    public boolean isRateRunning() {
+        return timer != null && timer.isRunning();
+    }
+
+    /** Live web streams ask before turning subtitles on. */
+    public boolean shouldConfirmSubtitle() {
+        return isYoutubeMedia();
+    }
+
+    public void setSubtitleTracks(List tracks) {
+        subtitleTracks = tracks;
+    }
+
+    public List getSubtitleTracks() {
+        return subtitleTracks;
+    }
+
     public interface MediaEventListener {
-        void onEvent(PlaybackCommand playbackCommand);
+        void onCommandReceived(PlaybackCommand playbackCommand);
     }
 
     public interface QueueListener {
@@ -1219,7 +1475,7 @@ public class CastManager implements TimeListener {
         private final CastManager manager;
         private final WeakReference callbackRef;
 
-        public LaunchCallback(CastManager castManager, CastResultCallback callback) {
+        public LaunchCallback(CastManager castManager, PlaybackCallback callback) {
             manager = castManager;
             callbackRef = new WeakReference(callback);
         }
@@ -1234,7 +1490,7 @@ public class CastManager implements TimeListener {
             if (!manager.isPhoto()) {
                 manager.resumeTimer();
             }
-            CastResultCallback resultCallback = (CastResultCallback) callbackRef.get();
+            PlaybackCallback resultCallback = (PlaybackCallback) callbackRef.get();
             if (resultCallback != null) {
                 resultCallback.onSuccess();
             }
@@ -1242,7 +1498,7 @@ public class CastManager implements TimeListener {
 
         @Override
         public void onError(ServiceCommandError serviceCommandError) {
-            CastResultCallback resultCallback = (CastResultCallback) callbackRef.get();
+            PlaybackCallback resultCallback = (PlaybackCallback) callbackRef.get();
             if (resultCallback != null) {
                 resultCallback.onError(serviceCommandError);
             }

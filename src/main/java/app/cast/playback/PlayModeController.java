@@ -23,7 +23,7 @@ public class PlayModeController {
         
         while (iter.hasNext()) {
             ModeChangeListener listener = (ModeChangeListener) iter.next();
-            listener.onModeChanged(this, this.mode);
+            listener.onRepeatModeChanged(this, this.mode);
         }
 
     }
@@ -88,6 +88,6 @@ public class PlayModeController {
     }
 
     public interface ModeChangeListener {
-        void onModeChanged(PlayModeController controller, RepeatMode mode);
+        void onRepeatModeChanged(PlayModeController controller, RepeatMode mode);
     }
 }

@@ -142,7 +142,7 @@ public class PlaybackController implements PlaybackListener, CastManager.MediaEv
     }
 
     @Override
-    public void onEvent(PlaybackCommand command) {
+    public void onCommandReceived(PlaybackCommand command) {
         // Command handling always runs on the main thread, whichever thread delivered the event.
         AppExecutors.getInstance().runOnMain(new ControllerCommandTask(this, command));
     }

@@ -4,10 +4,9 @@ import app.cast.devicelist.DurationStore;
 import app.cast.devicelist.PlaylistManager2;
 import app.cast.devicelist.RecentDao;
 import app.concurrent.AppExecutors;
-import app.events.CastSuccessEvent;
-import app.events.EventBus;
-import app.events.QueueChangedEvent;
-import app.media.MediaItem;
+import event.CastSuccessEvent;
+import org.greenrobot.eventbus.EventBus;
+import event.QueueChangedEvent;
 import app.media.VideoItem;
 
 import com.torsavia.cast.core.service.command.ServiceCommandError;
@@ -21,7 +20,7 @@ public class PlaybackHelper {
     private static void postMediaEvent(String path) {
         CastSuccessEvent event = new CastSuccessEvent();
         event.path = path;
-        EventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -36,7 +35,7 @@ public class PlaybackHelper {
     }
 
     private void postQueueUpdate() {
-        EventBus.getInstance().post(new QueueChangedEvent());
+        EventBus.getDefault().post(new QueueChangedEvent());
     }
 
     private void scheduleMediaStart(String path) {
@@ -56,8 +55,8 @@ public class PlaybackHelper {
             record.path = item.getSourceId();
             record.duration = item.getDuration();
             record.mime = item.getMimeType();
-            record.title = item.getName();
-            record.thumbnail = item.getThumbnail();
+            record.title = ((VideoItem) item).getName();
+            record.thumbnail = ((VideoItem) item).getThumbnail();
 
             RecentDao.RecentItem existing = dao.findByPath(item.getSourceId());
             if (existing != null) {

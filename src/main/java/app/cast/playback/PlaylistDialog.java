@@ -6,7 +6,6 @@ import app.cast.list.BaseListAdapter;
 import app.cast.list.SelectableMediaAdapter;
 import app.concurrent.PrefStore;
 import app.media.ImageItem;
-import app.media.MediaItem;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -22,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.torsavia.cast.xcast.DrawableIds;
 import com.torsavia.cast.xcast.LayoutIds2;
-import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.ViewIds2;
 import com.torsavia.cast.xcast.view.MyLinearLayoutManager;
 
@@ -92,15 +91,15 @@ public class PlaylistDialog extends BottomSheetDialog implements View.OnClickLis
         } else {
             PlayModeController.RepeatMode mode = CastManager.getInstance().getProgress();
             if (mode == PlayModeController.RepeatMode.LOOP_ALL) {
-                this.modeText.setText(this.modeText.getResources().getString(ResourceIdTable.loop_all));
+                this.modeText.setText(this.modeText.getResources().getString(StringIds.loop_all));
                 this.modeIcon.setImageResource(DrawableIds.ic_loop_all);
                 PrefStore.putInt("loop_index", 1);
             } else if (mode == PlayModeController.RepeatMode.LOOP_ONE) {
-                this.modeText.setText(this.modeText.getResources().getString(ResourceIdTable.loop_one));
+                this.modeText.setText(this.modeText.getResources().getString(StringIds.loop_one));
                 this.modeIcon.setImageResource(DrawableIds.ic_loop_one);
                 PrefStore.putInt("loop_index", 0);
             } else if (mode == PlayModeController.RepeatMode.SHUFFLE) {
-                this.modeText.setText(this.modeText.getResources().getString(ResourceIdTable.shuffle));
+                this.modeText.setText(this.modeText.getResources().getString(StringIds.shuffle));
                 this.modeIcon.setImageResource(DrawableIds.ic_shuffle);
                 PrefStore.putInt("loop_index", 2);
             }

@@ -4,5 +4,5 @@ package app.cast.playback;
  * Receives the values sent by ProgressListenerList.dispatchProgress.
  */
 public interface ProgressListener {
-    void onProgress(float progress);
+    void onVolumeChanged(float progress);
 }

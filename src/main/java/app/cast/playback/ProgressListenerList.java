@@ -16,7 +16,7 @@ public class ProgressListenerList {
         // ConcurrentModificationException.
         while (iter.hasNext()) {
             ProgressListener listener = (ProgressListener) iter.next();
-            listener.onProgress(progress);
+            listener.onVolumeChanged(progress);
         }
 
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 /**
- * Forwards a row click to RadioChoices.RadioGroupHelper, together with the radio button this
+ * Forwards a row click to SubtitleDialogController.SubtitleTrackAdapter, together with the radio button this
  * listener was built for.
  */
 public final class RadioButtonClickListener implements View.OnClickListener {
@@ -16,6 +16,6 @@ public final class RadioButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RadioChoices.RadioGroupHelper.selectRadioRow(radioButton, view);
+        SubtitleDialogController.SubtitleTrackAdapter.onRowClicked(radioButton, view);
     }
 }

@@ -1,10 +1,9 @@
 package app.cast.playback;
 
-import app.browser.MediaEntry;
 import app.browser.PlayItem;
 import app.cast.devicelist.SubtitleDao;
 import app.cast.list.ItemViewHolder;
-import app.cast.video.VideoItem;
+import app.media.VideoItem;
 import app.concurrent.MediaUtils;
 import app.concurrent.PrefStore;
 import app.concurrent.ScreenUtils;
@@ -13,8 +12,8 @@ import app.subtitle.FilePicker;
 import app.subtitle.OnlineSubtitleSearch;
 
 import com.torsavia.cast.xcast.LayoutIds2;
-import com.torsavia.cast.xcast.ResourceIdTable;
-import com.torsavia.cast.xcast.StringResourceIds;
+import com.torsavia.cast.xcast.StringIds;
+import com.torsavia.cast.xcast.ThemeResources;
 import com.torsavia.cast.xcast.ViewIds2;
 
 import android.app.Activity;
@@ -120,7 +119,7 @@ public class SubtitleDialogController {
         public void bindTrack(ItemViewHolder holder, int position) {
             PlayItem track = (PlayItem) tracks.get(position);
             holder.getTextView(ViewIds2.idU6).setText(track.getPath());
-            RadioButton radio = (RadioButton) holder.getView(ViewIds2.idU4);
+            RadioButton radio = (RadioButton) holder.findCachedView(ViewIds2.idU4);
             radio.setText(track.getTitle());
             // The listener is cleared before setChecked so that restoring the state of a recycled
             // row does not fire the previous row's listener.
@@ -281,12 +280,12 @@ public class SubtitleDialogController {
                 subtitleItem.setEnabled(true);
                 // The variant list lives on the item itself or on its original. An item matching
                 // neither branch is still reported and saved, but it is added to no list.
-                if (item instanceof MediaEntry) {
-                    MediaEntry media = (MediaEntry) item;
+                if (item instanceof app.browser.VideoItem) {
+                    app.browser.VideoItem media = (app.browser.VideoItem) item;
                     removeSelectedTrack(media.getVariants());
                     media.addVariant(subtitleItem);
-                } else if (item.getOriginal() instanceof MediaEntry) {
-                    MediaEntry media = (MediaEntry) item.getOriginal();
+                } else if (item.getOriginal() instanceof app.browser.VideoItem) {
+                    app.browser.VideoItem media = (app.browser.VideoItem) item.getOriginal();
                     removeSelectedTrack(media.getVariants());
                     media.addVariant(subtitleItem);
                 } else if ((item.getOriginal() instanceof VideoItem)) {
@@ -320,7 +319,7 @@ public class SubtitleDialogController {
         recyclerView.setLayoutManager(linearLayout);
         SubtitleTrackAdapter adapter = new SubtitleTrackAdapter(tracks, selectedIndex);
         recyclerView.setAdapter(adapter);
-        AlertDialog create = new AlertDialog.Builder(this.activity, StringResourceIds.resIdLowerN).setTitle(ResourceIdTable.resIdV3).setView(recyclerView).create();
+        AlertDialog create = new AlertDialog.Builder(this.activity, ThemeResources.resIdLowerN).setTitle(StringIds.resIdV3).setView(recyclerView).create();
         // These fields are set after create() but before show(), so they are in place before any
         // row can be checked.
         adapter.dialog = create;
@@ -332,7 +331,7 @@ public class SubtitleDialogController {
     private void downloadOnlineSubtitle() {
         // Requires current media with a file path; otherwise nothing happens and no message is
         // shown.
-        final MediaItem mediaItem = PlayerController.getInstance().getCurrentMedia();
+        final MediaItem mediaItem = CastManager.getInstance().getCurrentMedia();
         if (mediaItem != null && mediaItem.getFilePath() != null) {
             // The loader is created once and then reused across searches.
             if (this.loader == null) {
@@ -343,7 +342,7 @@ public class SubtitleDialogController {
                 public void onFailed() {
                     // The loader is reset after a failure and after a download, but not after a
                     // no-result outcome.
-                    ToastHelper.showCenteredToastRes(ResourceIdTable.resIdLowerP3);
+                    ToastHelper.showCenteredToastRes(StringIds.resIdLowerP3);
                     if (SubtitleDialogController.this.loader != null) {
                         SubtitleDialogController.this.loader.reset();
                     }
@@ -351,13 +350,13 @@ public class SubtitleDialogController {
 
                 @Override // app.subtitle.OnlineSubtitleSearch.Listener
                 public void onNoResult() {
-                    ToastHelper.showCenteredToastRes(ResourceIdTable.resIdLowerR3);
+                    ToastHelper.showCenteredToastRes(StringIds.resIdLowerR3);
                 }
 
                 @Override // app.subtitle.OnlineSubtitleSearch.Listener
                 public void onDownloaded(String str, String str2) {
                     // 0 is Toast.LENGTH_SHORT. The toast shows even if the conversion below fails.
-                    Toast.makeText(activity, ResourceIdTable.resIdLowerQ3, 0).show();
+                    Toast.makeText(activity, StringIds.resIdLowerQ3, 0).show();
                     if (SubtitleDialogController.this.listener != null) {
                         // Unlike the local pick, the title here comes from the entry name, and the
                         // mapping is saved after the variant list is updated. Nothing is saved
@@ -368,14 +367,14 @@ public class SubtitleDialogController {
                             PlayItem subtitleItem = new PlayItem();
                             subtitleItem.setPath(convertedPath);
                             subtitleItem.setEnabled(true);
-                            if (mediaItem instanceof MediaEntry) {
-                                SubtitleDialogController.this.removeSelectedTrack(((MediaEntry) mediaItem).getVariants());
-                                subtitleItem.setTitle(((MediaEntry) mediaItem).getName());
-                                ((MediaEntry) mediaItem).addVariant(subtitleItem);
-                            } else if (mediaItem.getOriginal() instanceof MediaEntry) {
-                                SubtitleDialogController.this.removeSelectedTrack(((MediaEntry) mediaItem.getOriginal()).getVariants());
-                                subtitleItem.setTitle(((MediaEntry) mediaItem.getOriginal()).getName());
-                                ((MediaEntry) mediaItem.getOriginal()).addVariant(subtitleItem);
+                            if (mediaItem instanceof app.browser.VideoItem) {
+                                SubtitleDialogController.this.removeSelectedTrack(((app.browser.VideoItem) mediaItem).getVariants());
+                                subtitleItem.setTitle(((app.browser.VideoItem) mediaItem).getName());
+                                ((app.browser.VideoItem) mediaItem).addVariant(subtitleItem);
+                            } else if (mediaItem.getOriginal() instanceof app.browser.VideoItem) {
+                                SubtitleDialogController.this.removeSelectedTrack(((app.browser.VideoItem) mediaItem.getOriginal()).getVariants());
+                                subtitleItem.setTitle(((app.browser.VideoItem) mediaItem.getOriginal()).getName());
+                                ((app.browser.VideoItem) mediaItem.getOriginal()).addVariant(subtitleItem);
                             } else if ((mediaItem.getOriginal() instanceof VideoItem)) {
                                 SubtitleDialogController.this.removeSelectedTrack(((VideoItem) mediaItem.getOriginal()).getVariants());
                                 subtitleItem.setTitle(((VideoItem) mediaItem.getOriginal()).getTitle());
@@ -394,7 +393,7 @@ public class SubtitleDialogController {
     }
 
     private void openSubtitleFilePicker() {
-        MediaItem current = PlayerController.getInstance().getCurrentMedia();
+        MediaItem current = CastManager.getInstance().getCurrentMedia();
         if (current != null && current.getFilePath() != null) {
             String path = current.getFilePath();
             // Only folders and .srt/.vtt files are offered.
@@ -426,19 +425,19 @@ public class SubtitleDialogController {
         PlayItem local;
         PlayItem localSub;
         int localIndex;
-        final MediaItem mediaItem = PlayerController.getInstance().getCurrentMedia();
+        final MediaItem mediaItem = CastManager.getInstance().getCurrentMedia();
         if (mediaItem != null && mediaItem.getFilePath() != null) {
             int fileType;
             String filePath;
             List subtitle;
             // The variants and the path come from the entry itself or from its original. Otherwise
             // both stay null, which later checks the none radio and hides the hint.
-            if (mediaItem instanceof MediaEntry) {
-                MediaEntry media = (MediaEntry) mediaItem;
+            if (mediaItem instanceof app.browser.VideoItem) {
+                app.browser.VideoItem media = (app.browser.VideoItem) mediaItem;
                 subtitle = media.getVariants();
                 filePath = mediaItem.getPath();
-            } else if ((mediaItem.getOriginal() instanceof MediaEntry)) {
-                MediaEntry media = (MediaEntry) mediaItem.getOriginal();
+            } else if ((mediaItem.getOriginal() instanceof app.browser.VideoItem)) {
+                app.browser.VideoItem media = (app.browser.VideoItem) mediaItem.getOriginal();
                 subtitle = media.getVariants();
                 filePath = mediaItem.getOriginal().getPath();
             } else if ((mediaItem.getOriginal() instanceof VideoItem)) {
@@ -449,7 +448,7 @@ public class SubtitleDialogController {
                 subtitle = null;
                 filePath = null;
             }
-            AlertDialog subDialog = new AlertDialog.Builder(this.activity, StringResourceIds.resIdLowerN).setTitle(ResourceIdTable.resIdLowerN3).setView(LayoutIds2.resB1).setPositiveButton(ResourceIdTable.resIdLowerU3, new OnlineButtonListener(this)).setNegativeButton(ResourceIdTable.resIdLowerO3, new LocalButtonListener(this)).setCancelable(true).create();
+            AlertDialog subDialog = new AlertDialog.Builder(this.activity, ThemeResources.resIdLowerN).setTitle(StringIds.resIdLowerN3).setView(LayoutIds2.resB1).setPositiveButton(StringIds.resIdLowerU3, new OnlineButtonListener(this)).setNegativeButton(StringIds.resIdLowerO3, new LocalButtonListener(this)).setCancelable(true).create();
             // The dialog is shown before the findViewById calls because the layout given to
             // setView is inflated only on show; before that the lookups return null.
             subDialog.show();

@@ -23,4 +23,18 @@ public class ToggleState {
     public void setRepeatEnabled(boolean enabled) {
         this.repeatEnabled = enabled;
     }
+
+    /** The user stopped casting: a finishing item must not advance the queue. */
+    public void setStopped(boolean stopped) {
+        setRepeatEnabled(stopped);
+    }
+
+    /** The next "playing" report is not a new start (no timer resume or notification). */
+    public void setFinished(boolean finished) {
+        setShuffleEnabled(finished);
+    }
+
+    public void setEnabled(boolean enabled) {
+        setShuffleEnabled(enabled);
+    }
 }

@@ -12,6 +12,6 @@ public final class ActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-      PremiumExitDialog.onLayoutReady(this.handler);
+      PremiumExitDialog.onLaidOut(this.handler);
    }
 }

@@ -14,6 +14,6 @@ public final class CancelClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-      PremiumExitDialog.onDismissClick(this.handler, view);
+      PremiumExitDialog.onCloseClicked(this.handler, view);
    }
 }

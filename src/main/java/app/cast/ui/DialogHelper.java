@@ -53,7 +53,7 @@ public class DialogHelper {
     }
 
     public DialogHelper setTitleId(int i) {
-        builder.v(i);
+        builder.setView(i);
 
         return this;
     }

@@ -32,14 +32,14 @@ import java.util.ArrayList;
  * Four-page how-to guide. Finishing it, or leaving from the last page, stores "home_how_to" as
  * true and invalidates the activity's options menu.
  */
-public final class HowToFragment extends androidx.fragment.app.e_2 {
+public final class HowToFragment extends androidx.fragment.app.DialogFragment {
     private HowToBinding viewBinding;
     /**
      * On each selection, this updates the selected dot and the next-button label.
      */
-    private final ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void i(int position) {
+        public void onPageSelected(int position) {
             HowToBinding binding = getBinding(HowToFragment.this);
             Integer numChildren = (binding != null && binding.dotsLayout != null) ? binding.dotsLayout.getChildCount() : null;
             // Throws NullPointerException if the binding or dotsLayout is missing. This listener
@@ -77,28 +77,28 @@ public final class HowToFragment extends androidx.fragment.app.e_2 {
                 if (nextButton != null) {
                     HowToBinding pagerBinding = getBinding(HowToFragment.this);
                     ViewPager pager = (pagerBinding != null) ? pagerBinding.pager : null;
-                    androidx.viewpager.widget.a_2 adapter = (pager != null) ? pager.getAdapter() : null;
+                    androidx.viewpager.widget.PagerAdapter adapter = (pager != null) ? pager.getAdapter() : null;
                     // The label is "ok" only on the last page: with four pages, position 3. If the
                     // pager or adapter is missing, it shows "next".
-                    nextButton.setText((pager != null && adapter != null && position == adapter.d() - 1) ? ResourceIdTable.ok : ResourceIdTable.next);
+                    nextButton.setText((pager != null && adapter != null && position == adapter.getCount() - 1) ? ResourceIdTable.ok : ResourceIdTable.next);
                 }
             }
         }
         @Override
-        public void b(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
         @Override
-        public void f(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
     public HowToFragment() {
          super();
-         T2(2, StringResourceIds.dialogTheme);
+         setStyle(2, StringResourceIds.dialogTheme);
     }
 
     @Override
-    public void B1(View view, Bundle savedInstanceState) {
-        super.B1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         HowToBinding binding = this.viewBinding;
         if (binding != null) {
             Toolbar toolbar = binding.toolbar;
@@ -134,14 +134,14 @@ public final class HowToFragment extends androidx.fragment.app.e_2 {
         if (binding != null) {
             ViewPager pager = binding.pager;
             if (pager != null) {
-                pager.c(this.pageChangeListener);
+                pager.addOnPageChangeListener(this.pageChangeListener);
             }
         }
 
         // Runs the listener by hand for page 0 so dots and label start in the right state. It runs
         // after the adapter is set, so the last-page test sees four pages: 0 is not 3, so the
         // label is "next".
-        this.pageChangeListener.i(0);
+        this.pageChangeListener.onPageSelected(0);
         binding = this.viewBinding;
         View nextButton;
         if (binding != null) {
@@ -154,31 +154,31 @@ public final class HowToFragment extends androidx.fragment.app.e_2 {
     }
 
     @Override
-    public View g1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.viewBinding = HowToBinding.inflate(inflater, container, false);
         // A null binding gives a null view.
         return this.viewBinding != null ? viewBinding.getRoot() : null;
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         HowToBinding binding = this.viewBinding;
         if (binding != null) {
             ViewPager pager = binding.pager;
             if (pager != null) {
                 // The listener is one final instance, so the same object registered in B1 is
                 // passed here.
-                pager.I(this.pageChangeListener);
+                pager.removeOnPageChangeListener(this.pageChangeListener);
             }
         }
 
     }
 
     @Override
-    public void x1() {
-        super.x1();
-        Dialog dialog = this.L2();
+    public void onResume() {
+        super.onResume();
+        Dialog dialog = this.getDialog();
         Window window;
         if (dialog != null) {
             window = dialog.getWindow();
@@ -208,9 +208,9 @@ public final class HowToFragment extends androidx.fragment.app.e_2 {
         if (binding != null) {
             pager = binding.pager;
             if (pager != null) {
-                androidx.viewpager.widget.a_2 adapter = pager.getAdapter();
+                androidx.viewpager.widget.PagerAdapter adapter = pager.getAdapter();
                 if (adapter != null) {
-                    int count = adapter.d();
+                    int count = adapter.getCount();
                     lastIndex = count - 1;
                 }
             }
@@ -219,13 +219,13 @@ public final class HowToFragment extends androidx.fragment.app.e_2 {
         // Leaving from the last page marks the guide as seen.
         if (Intrinsics.areEqual(currentItem, lastIndex)) {
             PrefStore.putBoolean("home_how_to", true);
-            Activity activity = fragment.W();
+            Activity activity = fragment.getActivity();
             if (activity != null) {
                 activity.invalidateOptionsMenu();
             }
         }
         // Runs for every page, not only the last.
-        fragment.I2();
+        fragment.dismiss();
 
     }
 
@@ -235,7 +235,7 @@ public final class HowToFragment extends androidx.fragment.app.e_2 {
         ViewPager pager;
         Integer current = (binding != null && binding.pager != null) ? binding.pager.getCurrentItem() : null;
         binding = fragment.viewBinding;
-        androidx.viewpager.widget.a_2 adapter = null;
+        androidx.viewpager.widget.PagerAdapter adapter = null;
         if (binding != null) {
             pager = binding.pager;
             if (pager != null) {
@@ -243,14 +243,14 @@ public final class HowToFragment extends androidx.fragment.app.e_2 {
             }
         }
 
-        Integer lastIndex = (adapter != null) ? adapter.d() - 1 : null;
+        Integer lastIndex = (adapter != null) ? adapter.getCount() - 1 : null;
 
         // Example with four pages: on item 3 the guide closes and is marked seen. On items 0 to 2
         // it advances.
         if (Intrinsics.areEqual(current, lastIndex)) {
-            fragment.I2();
+            fragment.dismiss();
             PrefStore.putBoolean("home_how_to", true);
-            Activity activity = fragment.W();
+            Activity activity = fragment.getActivity();
             if (activity != null) {
                 activity.invalidateOptionsMenu();
             }
@@ -286,7 +286,7 @@ public final class HowToFragment extends androidx.fragment.app.e_2 {
      * Holds four pre-inflated pages. The same instances are reused, so each is removed before it
      * is added again.
      */
-    public final class HowToPagerAdapter extends androidx.viewpager.widget.a_2 {
+    public final class HowToPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         private final ArrayList items = new ArrayList();
         public HowToPagerAdapter(Context context) {
             super();
@@ -296,22 +296,22 @@ public final class HowToFragment extends androidx.fragment.app.e_2 {
             this.items.add(LayoutInflater.from(context).inflate(LayoutIds2.howToPage4, null, false));
         }
         @Override
-        public int d() {
+        public int getCount() {
             return this.items.size();
         }
         @Override
-        public boolean i(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // areEqual delegates to equals, which for views is identity.
             return Intrinsics.areEqual(view, object);
         }
         @Override
-        public Object h(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             container.addView((View) this.items.get(position));
             Object item = this.items.get(position);
             return item;
         }
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }

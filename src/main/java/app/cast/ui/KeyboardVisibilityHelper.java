@@ -53,7 +53,7 @@ public class KeyboardVisibilityHelper {
     }
 
     public void attach(Fragment fragment) {
-        attach(fragment.F0());
+        attach(fragment.getView());
     }
 
     public KeyboardVisibilityHelper attach(final View root) {
@@ -77,7 +77,7 @@ public class KeyboardVisibilityHelper {
     }
 
     public void detach(Fragment fragment) {
-        detach(fragment.F0());
+        detach(fragment.getView());
     }
 
     public void detach(View root) {

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * child 0 and child 1 are toggled between visible and invisible by page position. The dismiss
  * callback receives the last page reported to this listener.
  */
-public class PagerDialog implements ViewPager.j_2, View.OnClickListener, DialogInterface.OnDismissListener {
+public class PagerDialog implements ViewPager.OnPageChangeListener, View.OnClickListener, DialogInterface.OnDismissListener {
 
     public interface DismissCallback {
         public void onDismissed(PagerDialog dialog, int lastStep);
@@ -33,7 +33,7 @@ public class PagerDialog implements ViewPager.j_2, View.OnClickListener, DialogI
      * Pages are inflated before this adapter gets them. Each view is added to the container when
      * it is instantiated and removed when it is destroyed, so a view never has two parents.
      */
-    private static class PageAdapter extends androidx.viewpager.widget.a_2 {
+    private static class PageAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         private ArrayList pages;
 
@@ -42,26 +42,26 @@ public class PagerDialog implements ViewPager.j_2, View.OnClickListener, DialogI
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             // A null list counts as zero pages.
             return pages == null ? 0 : pages.size();
         }
 
         @Override
-        public boolean i(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // The page key is the view itself, so matching is by identity.
             return view == object;
         }
 
         @Override
-        public Object h(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View child = (View) pages.get(position);
             container.addView(child);
             return child;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -73,7 +73,7 @@ public class PagerDialog implements ViewPager.j_2, View.OnClickListener, DialogI
 
     private int[] pageLayouts = {LayoutIds2.guidePage1, LayoutIds2.guidePage2, LayoutIds2.guidePage3};
 
-    private androidx.appcompat.app.c_2 dialog;
+    private androidx.appcompat.app.AlertDialog dialog;
 
     private DismissCallback dismissCallback;
     /**
@@ -87,16 +87,16 @@ public class PagerDialog implements ViewPager.j_2, View.OnClickListener, DialogI
     }
 
     @Override
-    public void b(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void i(int position) {
+    public void onPageSelected(int position) {
         currentPage = position;
         // The last-page test comes before the position 0 test. With a single page, position 0
         // therefore gets the last-page layout. With three pages, position 2 is last.
-        int count = pager.getAdapter().d();
+        int count = pager.getAdapter().getCount();
         // Each button container holds two state views: child 0 and child 1.
         if (position == count - 1) {
             View container = ((FrameLayout) prevContainer).getChildAt(0);
@@ -132,7 +132,7 @@ public class PagerDialog implements ViewPager.j_2, View.OnClickListener, DialogI
     }
 
     @Override
-    public void f(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -157,7 +157,7 @@ public class PagerDialog implements ViewPager.j_2, View.OnClickListener, DialogI
 
     private void goNext() {
         int pos = pager.getCurrentItem();
-        int count = pager.getAdapter().d();
+        int count = pager.getAdapter().getCount();
         // Example with three pages: from position 1 it moves to 2. From position 2 it takes the
         // else branch.
         if (pos < count - 1) {
@@ -224,20 +224,20 @@ public class PagerDialog implements ViewPager.j_2, View.OnClickListener, DialogI
         inflatePages(context, pages);
 
         pager.setAdapter(new PageAdapter(pages));
-        pager.c(this);
+        pager.addOnPageChangeListener(this);
 
         indicatorView.setViewPager(pager);
         indicatorView.setAnimationDuration(100);
         indicatorView.setDynamicCount(true);
-        indicatorView.setOrientation(X6.b_2.HORIZONTAL);
+        indicatorView.setOrientation(com.rd.draw.data.Orientation.HORIZONTAL);
         // The indicator starts on page 0, matching the pager's first item.
         indicatorView.setSelected(0);
         indicatorView.setScaleFactor(0.3F);
 
-        dialog = new androidx.appcompat.app.c_2.a_2(context)
-                .w(root)
-                .n(this)
-                .x();
+        dialog = new androidx.appcompat.app.AlertDialog.Builder(context)
+                .setView(root)
+                .setOnDismissListener(this)
+                .show();
         // The transparent window background lets the layout's own background define the visible
         // shape.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -133,11 +133,11 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        builder.v(LayoutIds2.newPlaylistDialog);
-        builder.t(ResourceIdTable.newPlaylistTitle);
-        builder.p(ResourceIdTable.create, new AddPlaylistConfirmListener(this));
-        builder.j(ResourceIdTable.cancel, null);
-        final AlertDialog dialog = builder.x();
+        builder.setView(LayoutIds2.newPlaylistDialog);
+        builder.setTitle(ResourceIdTable.newPlaylistTitle);
+        builder.setPositiveButton(ResourceIdTable.create, new AddPlaylistConfirmListener(this));
+        builder.setNegativeButton(ResourceIdTable.cancel, null);
+        final AlertDialog dialog = builder.show();
         Button positiveBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveBtn.setEnabled(false);
         final int disabled = Color.parseColor("#339e9e9e");
@@ -176,7 +176,7 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
     }
     
     public void onShow(DialogInterface dialogInterface) {
-        this.sheet.p().q0(3);
+        this.sheet.getBehavior().setState(3);
     }
     
     public void onItemClick(View view, int position) {

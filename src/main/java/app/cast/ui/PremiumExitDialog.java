@@ -30,7 +30,7 @@ import java.util.Locale;
 
 /**
  * Exit offer dialog. It logs "Show" when created and "Click" on purchase, and any dismissal
- * finishes the activity W() returns.
+ * finishes the activity getActivity() returns.
  */
 public class PremiumExitDialog
         extends DialogFragment {
@@ -57,7 +57,7 @@ public class PremiumExitDialog
     }
     
     private void dismissFromButton(View paramView) {
-        I2();
+        dismiss();
     }
     
     /**
@@ -71,7 +71,7 @@ public class PremiumExitDialog
     
     private void startPurchase(View paramView) {
         Analytics.logEvent("PremiumExitWindow", "Click");
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         // Both activity types buy the same discount product. With any other host, the click is
         // logged and nothing else happens.
         if (activity instanceof PremiumActivityNew) {
@@ -147,7 +147,7 @@ public class PremiumExitDialog
     @Override
     public void onDismiss(DialogInterface paramDialogInterface) {
         super.onDismiss(paramDialogInterface);
-        Activity activity = W();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.finish();
         }

@@ -33,7 +33,7 @@ public class ToggleSettingsDialog implements CompoundButton.OnCheckedChangeListe
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Changes from any other view id are ignored.
         if (compoundButton.getId() == ViewIds2.adBlockSwitch) {
-            AdHostBlocker.getInstance().setEnabled(isChecked);
+            AdHostBlocker.getInstance().setBlockingEnabled(isChecked);
         } else if (compoundButton.getId() == ViewIds2.sniffSwitch) {
             SniffSettings.getInstance().setEnabled(isChecked);
         }
@@ -45,13 +45,13 @@ public class ToggleSettingsDialog implements CompoundButton.OnCheckedChangeListe
         SwitchCompat sniffSwitch = (SwitchCompat) view.findViewById(ViewIds2.sniffSwitch);
         // The states are set before the listeners are attached, so loading the current values does
         // not write them back.
-        adSwitch.setChecked(AdHostBlocker.getInstance().isEnabled());
+        adSwitch.setChecked(AdHostBlocker.getInstance().isBlockingEnabled());
         sniffSwitch.setChecked(SniffSettings.getInstance().isEnabled());
         adSwitch.setOnCheckedChangeListener(this);
         sniffSwitch.setOnCheckedChangeListener(this);
         // The listeners are cleared on every dismissal, whether by OK or otherwise.
-        new AlertDialog.Builder(this.context).t(ResourceIdTable.webSettingsTitle).w(view).p(ResourceIdTable.ok,
-                null).setOnDismissListener(new SwitchDismissListener(adSwitch, sniffSwitch)).x();
+        new AlertDialog.Builder(this.context).setTitle(ResourceIdTable.webSettingsTitle).setView(view).setPositiveButton(ResourceIdTable.ok,
+                null).setOnDismissListener(new SwitchDismissListener(adSwitch, sniffSwitch)).show();
     }
 
     public static void unbindSwitches(SwitchCompat firstSwitch, SwitchCompat secondSwitch, DialogInterface dialog) {

@@ -59,11 +59,11 @@ public class WebResourceDialog implements View.OnClickListener {
         // setFlags replaces the paint's whole flag set, so only underline remains.
         textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        new androidx.appcompat.app.c_2.a_2(context)
-                .w(dialogView)
-                .t(ResourceIdTable.feedbackTitle)
-                .p(ResourceIdTable.ok, null)
-                .x();
+        new androidx.appcompat.app.AlertDialog.Builder(context)
+                .setView(dialogView)
+                .setTitle(ResourceIdTable.feedbackTitle)
+                .setPositiveButton(ResourceIdTable.ok, null)
+                .show();
     }
 
     public void setUrl(String url) {

@@ -5,9 +5,7 @@ import android.text.TextUtils;
 
 import app.browser.VideoItem;
 import app.config.UrlPatterns;
-import app.config.UserAgentProvider;
-import app.dom.Element;
-import app.html.DocumentParser;
+import util.UserAgentProvider;
 import app.network.HttpClient;
 
 import com.torsavia.cast.xcast.PlaylistParser;
@@ -87,7 +85,7 @@ public class VideoPageParser {
         String configUrl;
         ArrayList<VideoItem> arrayList = new ArrayList<>();
         try {
-            configUrl = ((Element) DocumentParser.parse(html).getElementsByClass("js-player").get(0)).getAttribute("data-config-url");
+            configUrl = org.jsoup.Jsoup.parse(html).getElementsByClass("js-player").get(0).attr("data-config-url");
         } catch (Exception e) {
             e.printStackTrace();
             configUrl = "";

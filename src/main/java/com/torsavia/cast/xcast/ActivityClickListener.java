@@ -2,12 +2,12 @@ package com.torsavia.cast.xcast;
 
 import android.view.View;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class ActivityClickListener implements View.OnClickListener {
-    public final c_2 dialog;
+    public final AlertDialog dialog;
 
-    public ActivityClickListener(c_2 dialog) {
+    public ActivityClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

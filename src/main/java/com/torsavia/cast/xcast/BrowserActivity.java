@@ -68,7 +68,7 @@ import kotlin.Unit;
 import listener.OnBackListener;
 import media.ListenerHolder;
 import app.cast.playback.CastManager;
-import playback.PlaybackItem;
+import app.cast.playback.MediaItem;
 import app.cast.playback.PlaybackListener;
 import app.cast.media.MiniPlayerFragment;
 import sleep.SleepTimer;
@@ -83,10 +83,10 @@ import app.concurrent.PrefStore;
 import app.concurrent.PrefsUtils;
 import app.concurrent.ScreenUtils;
 import app.concurrent.WifiUtil;
-import app.browser.HistoryFragment;
-import web.HistoryUpdateEvent;
+import app.browser.VideoSiteMatcher;
+import event.HistoryUpdateEvent;
 import app.browser.ItemState2;
-import web.MediaItem;
+import app.browser.VideoItem;
 import app.browser.MediaQueue;
 import app.browser.ParserManager;
 import app.browser.ResolutionBottomSheet;
@@ -94,6 +94,7 @@ import app.browser.RouteConfigLoader;
 import app.browser.WebPageFragment;
 import app.cast.ui.KeyboardVisibilityHelper;
 import app.cast.ui.PagerDialog;
+import app.cast.ui.SearchEngineList;
 import app.cast.ui.SearchEnginePopup;
 import app.cast.ui.SearchEngineRegistry;
 import app.cast.ui.ToggleSettingsDialog;
@@ -115,7 +116,7 @@ import java.util.Vector;
 
 public class BrowserActivity extends CastBaseActivity implements TextWatcher, View.OnClickListener, TextView.OnEditorActionListener, Observer, PlaybackListener {
 
-    private MediaItem pendingVideo;
+    private VideoItem pendingVideo;
 
     private AppCompatAutoCompleteTextView urlInput;
     private TextView titleView;
@@ -255,7 +256,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
 
     private void showTipsDialog() {
         TipsDialogBinding binding = TipsDialogBinding.inflate(LayoutInflater.from(this));
-        AlertDialog dialog = new AlertDialog.Builder(this).setView(binding.getRoot()).d(false).show();
+        AlertDialog dialog = new AlertDialog.Builder(this).setView(binding.getRoot()).setCancelable(false).show();
         DialogHelper.applyRoundedDialogStyle(dialog, 16);
         DialogHelper.applyBottomDialogStyle(dialog, 60);
 
@@ -291,7 +292,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
                 showDriveDialog(true);
             } else {
                 // Actions are hidden when the fragment tagged web_home is a HistoryFragment.
-                boolean dismissed = getSupportFragmentManager().findFragmentByTag("web_home") instanceof HistoryFragment;
+                boolean dismissed = getSupportFragmentManager().findFragmentByTag("web_home") instanceof VideoSiteMatcher;
                 WebResourceDialog dialog = new WebResourceDialog(this);
                 dialog.setHideActions(dismissed);
                 dialog.setUrl(getTitleText());
@@ -307,7 +308,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
         }
         resourceDialog = new ResolutionBottomSheet();
         resourceDialog.setListener(index -> onResourceSelected(index));
-        resourceDialog.V2(getSupportFragmentManager(), "resource_dialog");
+        resourceDialog.show(getSupportFragmentManager(), "resource_dialog");
     }
 
     /**
@@ -332,21 +333,21 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
         if (list.isEmpty()) {
             return;
         }
-        MediaItem item = (MediaItem) list.get(index);
+        VideoItem item = (VideoItem) list.get(index);
         // The queue is replaced with the whole resource list, so the chosen item plays inside the
         // full list, not on its own.
         MediaQueue.getInstance().clearItems();
         MediaQueue.getInstance().addItems(list);
-        resourceDialog.I2();
+        resourceDialog.dismiss();
         playVideo(item);
     }
 
-    public void playVideo(MediaItem item) {
+    public void playVideo(VideoItem item) {
         PlaylistManager2.getInstance().clear();
         castVideo(item);
     }
 
-    private void castVideo(MediaItem item) {
+    private void castVideo(VideoItem item) {
         if (item == null) return;
 
         CastManager.getInstance().clearPlaylist();
@@ -375,7 +376,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
         }
     }
 
-    private void openControlActivity(PlaybackItem item) {
+    private void openControlActivity(MediaItem item) {
         if (!isFinishing() && !isDestroyed()) {
             startActivity(new Intent(BrowserActivity.this, ControlActivity.class).putExtra("data", item));
         }
@@ -473,8 +474,8 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
     private void pushHistoryToHome() {
         if (!isDestroyed() && !isFinishing()) {
             Fragment home = getSupportFragmentManager().findFragmentByTag("web_home");
-            if (home instanceof HistoryFragment) {
-                ((HistoryFragment) home).updateHistoryList(history);
+            if (home instanceof VideoSiteMatcher) {
+                ((VideoSiteMatcher) home).updateHistoryList(history);
             }
         }
     }
@@ -536,7 +537,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
         controlContainer.setVisibility(0);
         FragmentManager fm = getSupportFragmentManager();
         if (fm.findFragmentByTag("control") != null) return;
-        fm.beginTransaction().r(ViewIds2.controlFragmentContainer, new MiniPlayerFragment(), "control").j();
+        fm.beginTransaction().replace(ViewIds2.controlFragmentContainer, new MiniPlayerFragment(), "control").commitAllowingStateLoss();
     }
 
     private void hideControlFragment() {
@@ -544,7 +545,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = fm.findFragmentByTag("control");
         if (fragment == null) return;
-        fm.beginTransaction().p(fragment).j();
+        fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
     }
 
     /** 设备列表弹窗的回调：标记为已连接 */
@@ -567,7 +568,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
         DriveDialogBinding binding = DriveDialogBinding.inflate(LayoutInflater.from(this));
         AlertDialog dialog = new AlertDialog.Builder(this)
               .setView(binding.getRoot()).show();
-        binding.messageView.setText(mainPage ? ResourceIdTable.driveHomeTip : ResourceIdTable.driveTip);
+        binding.messageView.setText(mainPage ? StringIds.driveHomeTip : StringIds.driveTip);
 
         binding.openButton.setOnClickListener(v -> openDriveSite(v));
         binding.cancelButton.setOnClickListener(v -> dismissDialog(dialog, v));
@@ -588,10 +589,10 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.A(null);
-            ab.t(true);
-            ab.s(true);
-            ab.u(DrawableIds.homeIndicator);
+            ab.setTitle(null);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeAsUpIndicator(DrawableIds.homeIndicator);
         }
         Drawable navIcon = toolbar.getNavigationIcon();
         if (navIcon != null) {
@@ -603,7 +604,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
 
         int tintBase = ThemeUtils.resolveColor(this, ThemeAttrIds.titleTextColor);
         titleView = new TextView(this);
-        titleView.setHint(ResourceIdTable.titleHint);
+        titleView.setHint(StringIds.titleHint);
         titleView.setHintTextColor(tintBase);
         titleView.setSingleLine(true);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -636,7 +637,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
             urlInput.setText(title.toString().trim());
             urlInput.setSelectAllOnFocus(true);
         }
-        if (currentFragment == null || currentFragment instanceof HistoryFragment) {
+        if (currentFragment == null || currentFragment instanceof VideoSiteMatcher) {
             loadUrl(getUrlText());
         }
     }
@@ -671,14 +672,14 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
 
     public void updateCastIcon() {
         if (castIcon != null) {
-            SearchEnginePopup.EngineItem engine = SearchEngineRegistry.getSearchEngine(this);
-            castIcon.setImageResource(engine.getIconRes());
+            SearchEngineList.SearchEngine engine = SearchEngineRegistry.getSearchEngine(this);
+            castIcon.setImageResource(engine.getIcon());
         }
     }
 
     private void onSearchEngineChanged(SearchEnginePopup popup) {
-        SearchEnginePopup.EngineItem engine = SearchEngineRegistry.getSearchEngine(this);
-        castIcon.setImageResource(engine.getIconRes());
+        SearchEngineList.SearchEngine engine = SearchEngineRegistry.getSearchEngine(this);
+        castIcon.setImageResource(engine.getIcon());
     }
 
     private void onSuggestionSelected(ArrayList list, int index) {
@@ -711,14 +712,14 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
             // "Normal" and "Dark" force a theme. Any other name follows the system's current UI
             // mode.
             case "Normal":
-                return StringResourceIds.lightTheme;
+                return R.style.AppTheme_Light;
             case "Dark":
-                return StringResourceIds.darkTheme;
+                return R.style.AppTheme_Dark;
             default:
                 if (ThemeUtils.getUiMode(this) == ThemeUtils.getLightUiMode()) {
-                    return StringResourceIds.lightTheme;
+                    return R.style.AppTheme_Light;
                 }
-                return StringResourceIds.darkTheme;
+                return R.style.AppTheme_Dark;
         }
     }
 
@@ -898,11 +899,11 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
 
     public void showWebHome() {
         if (popupMenu != null) popupMenu.dismissAll();
-        HistoryFragment home = new HistoryFragment();
+        VideoSiteMatcher home = new VideoSiteMatcher();
         getSupportFragmentManager()
               .beginTransaction()
-              .r(ViewIds2.webContainer, home, "web_home")
-              .j();
+              .replace(ViewIds2.webContainer, home, "web_home")
+              .commitAllowingStateLoss();
         // currentFragment lets openUrlEditor tell the home page from a web page.
         currentFragment = home;
     }
@@ -914,10 +915,10 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
             AppLog.log("WebPage", "user_input_url/" + url);
             Bundle args = new Bundle();
             args.putString("extraUrl", url);
-            fragment.o2(args);
+            fragment.setArguments(args);
         }
         // Each load creates a fresh fragment under the web_grab tag. A null url adds no arguments.
-        getSupportFragmentManager().beginTransaction().r(ViewIds2.webContainer, fragment, "web_grab").j();
+        getSupportFragmentManager().beginTransaction().replace(ViewIds2.webContainer, fragment, "web_grab").commitAllowingStateLoss();
 
         currentFragment = fragment;
     }
@@ -930,9 +931,9 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
 
     public void showCastDialog() {
         if (CastManager.getInstance().isConnected()) {
-            DeviceWindowFragment.Companion.openDevicePanel(this);
+            DeviceWindowFragment.showFragmentDefault(this, getSupportFragmentManager());
         } else {
-            DeviceWindowFragment.showFragmentWithCallback(
+            DeviceWindowFragment.showFragmentIfNeeded(
                   this, getSupportFragmentManager(), fragment -> configureDialog(fragment));
         }
     }
@@ -954,6 +955,38 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
             AnalyticsTracker.getInstance().logEvent("Click_NewUserSubpage", "WebDisconnectCastList");
         }
     }
+
+    /////////////// Static bridges for the forwarder classes ///////////////
+
+    static void forwardSchedulePoll(BrowserActivity a) { a.schedulePoll(); }
+
+    static void forwardUpdateBrowserIcon(BrowserActivity a, SearchEnginePopup popup) { a.onSearchEngineChanged(popup); }
+
+    static void forwardCastMenuClick(BrowserActivity a, View v) { a.onCastMenuClick(v); }
+
+    static void forwardOpenUrlEditor(BrowserActivity a, View v) { a.openUrlEditor(v); }
+
+    static void forwardDismissDialog(AlertDialog dialog, View v) { dismissDialog(dialog, v); }
+
+    static void forwardOnCastClick(BrowserActivity a) { a.onCastClick(); }
+
+    static void forwardIntentReceived(BrowserActivity a, Intent intent) { a.onIntentReceived(intent); }
+
+    static void forwardLoadHistoryList(BrowserActivity a) { a.loadHistoryList(); }
+
+    static void forwardFocusUrlInput(BrowserActivity a) { a.focusUrlInput(); }
+
+    static void forwardOpenControl(BrowserActivity a, MediaItem item) { a.openControlActivity(item); }
+
+    static void forwardPushHistory(BrowserActivity a) { a.pushHistoryToHome(); }
+
+    static void forwardMaybeShowTips(BrowserActivity a) { a.maybeShowTips(); }
+
+    static void forwardOpenDriveSite(BrowserActivity a, View v) { a.openDriveSite(v); }
+
+    static void forwardSuggestionSelected(BrowserActivity a, ArrayList list, int index) { a.onSuggestionSelected(list, index); }
+
+    static Unit forwardConfigureDialog(DeviceWindowFragment device) { return configureDialog(device); }
 
     /////////////// Activity lifecycle ///////////////
 
@@ -1135,7 +1168,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
             popupMenu = new SearchEnginePopup(this, false);
             final View anchor = v;
             popupMenu.setListener(popup -> onSearchEngineChanged(popup));
-            popupMenu.show3(anchor, ScreenUtils.dpToPx(this, -5), -anchor.getMeasuredHeight());
+            popupMenu.show(anchor, ScreenUtils.dpToPx(this, -5), -anchor.getMeasuredHeight());
         } else if (id == ViewIds2.clearButton) {
             // 点击 X 清空输入框
             if (urlInput != null) urlInput.setText("");
@@ -1149,7 +1182,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
             ResolutionBottomSheet sheet = resourceDialog;
             if (sheet != null && sheet.isReady()) {
                 // 资源弹窗显示时先关闭
-                sheet.I2();
+                sheet.dismiss();
                 return;
             }
             // 其余点击：用输入框内容更新标题，并分发给监听者
@@ -1173,11 +1206,11 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
 
         ResolutionBottomSheet sheet = resourceDialog;
         if (sheet != null && sheet.isReady()) {
-            sheet.I2();
+            sheet.dismiss();
         } else if (backListeners.size() > 0) {
             Iterator it = backListeners.iterator();
             while (it.hasNext()) {
-                ((OnBackListener) it.next()).f();
+                ((OnBackListener) it.next()).onBackPressed();
             }
         } else {
             showExitDialog();
@@ -1186,9 +1219,9 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
 
     private void showExitDialog() {
         new AlertDialog.Builder(this)
-              .g(ResourceIdTable.exitMessage)
-              .j(ResourceIdTable.exitConfirm, (dialog, which) -> onExitDialogConfirm(dialog, which))
-              .p(ResourceIdTable.cancel, null)
+              .setMessage(StringIds.exitMessage)
+              .setNegativeButton(StringIds.exitConfirm, (dialog, which) -> onExitDialogConfirm(dialog, which))
+              .setPositiveButton(StringIds.cancel, null)
               .show();
     }
 
@@ -1282,7 +1315,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
         } else if (id == ViewIds2.actionBookmark) {
             BookmarkActivity.launch(this);
         } else if (id == ViewIds2.actionSearchEngine) {
-            new SearchEnginePopup(this, true).show3(null, 0, 0);
+            new SearchEnginePopup(this, true).show(null, 0, 0);
         }
         return true;
     }

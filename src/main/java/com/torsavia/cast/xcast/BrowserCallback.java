@@ -1,12 +1,12 @@
 package com.torsavia.cast.xcast;
 
-import callback.ActionCallback;
+import sleep.SleepTimerListener;
 
 /**
  * Every action forwards the stored activity to BrowserActivity.forwardSchedulePoll, with no other
  * state.
  */
-public final class BrowserCallback implements ActionCallback {
+public final class BrowserCallback implements SleepTimerListener {
   public final BrowserActivity activity;
 
   public BrowserCallback(BrowserActivity activity) {
@@ -14,7 +14,7 @@ public final class BrowserCallback implements ActionCallback {
     this.activity = activity;
   }
 
-  @Override  // callback.ActionCallback
+  @Override  // sleep.SleepTimerListener
   public final void onAction() {
     BrowserActivity.forwardSchedulePoll(this.activity);
   }

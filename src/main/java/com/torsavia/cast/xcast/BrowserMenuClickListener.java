@@ -2,7 +2,6 @@ package com.torsavia.cast.xcast;
 
 import android.content.DialogInterface;
 
-import com.torsavia.cast.xcast.BrowserActivity.WatchPromptTask;
 
 /**
  * Dialog click listener that passes the dialog and the index of the clicked button to

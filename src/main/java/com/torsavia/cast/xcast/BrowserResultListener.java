@@ -1,6 +1,6 @@
 package com.torsavia.cast.xcast;
 
-import media.MediaItem;
+import app.cast.playback.MediaItem;
 
 /**
  * Adapter that passes each MediaItem result to BrowserActivity.forwardOpenControl for the held

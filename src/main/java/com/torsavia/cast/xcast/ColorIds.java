@@ -11,4 +11,16 @@ public abstract class ColorIds {
     public static int id7f06011c = 2131099932;
     public static int id7f06011d = 2131099933;
     public static int id7f06011e = 2131099934;
+
+    // cast1: pull-to-refresh colours
+    public static int refreshColorPrimary = R.color.cast1_refresh_primary;
+    public static int refreshColorSecondary = R.color.cast1_refresh_secondary;
+    public static int refreshColorTertiary = R.color.cast1_refresh_tertiary;
+    public static int refreshColorStart = R.color.cast1_refresh_primary;
+    public static int refreshColorMiddle = R.color.cast1_refresh_secondary;
+    public static int refreshColorEnd = R.color.cast1_refresh_tertiary;
+    public static int refreshColor1 = R.color.cast1_refresh_primary;
+    public static int refreshColor2 = R.color.cast1_refresh_secondary;
+    public static int refreshColor3 = R.color.cast1_refresh_tertiary;
+    public static int accent = R.color.cast1_accent;
 }

@@ -38,7 +38,7 @@ class ConvertCallback implements ConvertHelperCallback {
 
         // Output deletion runs off the UI thread. The restart is posted back to the UI thread
         // afterwards.
-        AppExecutors.getInstance().execute(this::clearOutput);
+        AppExecutors.getInstance().executeWorker(this::clearOutput);
     }
 
     private void restartConvert() {
@@ -52,7 +52,7 @@ class ConvertCallback implements ConvertHelperCallback {
 
     private static void showConvertError() {
 
-        ToastHelper.show(R.string.convert_error);
+        ToastHelper.showToastRes(R.string.convert_error);
     }
 
     private void clearOutput() {

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseListAdapter;
+import app.cast.list.BaseListAdapter;
 import app.cast.list.SimpleListAdapter;
 import app.cast.devicelist.PageLink;
 
@@ -58,10 +58,10 @@ public class DeviceListDialog {
         adapter.setItems(this.buildItems());
         recyclerView.setAdapter(adapter);
         this.dialog = new AlertDialog.Builder(this.activity)
-                .t(StringIds.supportedDevices)
-                .w(content)
-                .p(StringIds.dismissLabel, new CastDismissListener())
-                .a();
+                .setTitle(StringIds.supportedDevices)
+                .setView(content)
+                .setPositiveButton(StringIds.dismissLabel, new CastDismissListener())
+                .create();
     }
 
     private static void dismiss(DialogInterface dialog, int which) {

@@ -134,4 +134,64 @@ public abstract class DrawableIds {
     public static int moreWebsites = R.drawable.more_websites;
     public static int drawerIndicator = R.drawable.drawer_indicator;
     public static int backIndicator = R.drawable.back_indicator;
+
+    // screens: back arrows and cast-state icons of the screens
+    public static int icBack = R.drawable.back_indicator;
+    public static int homeIndicator = R.drawable.back_indicator;
+    public static int navigationBack = R.drawable.back_indicator;
+    public static int backArrow = R.drawable.back_indicator;
+    public static int drawableLowerX = R.drawable.back_indicator;
+    public static int castIdle = R.drawable.screens_cast_idle;
+    public static int castConnected = R.drawable.screens_cast_connected;
+    public static int castSearching = R.drawable.screens_cast_searching;
+    public static int castDisconnected = R.drawable.screens_cast_disconnected;
+    public static int drawableLowerH = R.drawable.screens_cast_searching;
+    public static int drawableLowerY = R.drawable.screens_cast_idle;
+    public static int drawableLowerZ = R.drawable.screens_cast_connected;
+    public static int appIcon = R.drawable.screens_app_icon;
+    public static int guideIconStart = R.drawable.screens_guide_icon;
+    public static int guideIconMiddle = R.drawable.screens_guide_icon;
+    public static int guideIconEnd = R.drawable.screens_guide_icon;
+    public static int newPlayIcon = R.drawable.screens_playing;
+
+    // bscreens: browser screen
+    public static int castAvailable = R.drawable.ic_cast;
+    public static int titleBackground = R.drawable.bscreens_title_background;
+    // control: cast control screen
+    public static int iconPlaying = R.drawable.control_playing;
+    public static int iconNotPlaying = R.drawable.control_not_playing;
+
+    // cast2: cast lists, queue dialog (values from the generated R)
+    public static int appFolder = R.drawable.cast2_app_folder;
+    public static int audio = R.drawable.cast2_audio;
+    public static int audioPlaceholder = R.drawable.cast2_audio_placeholder;
+    public static int connected = R.drawable.cast2_connected;
+    public static int connecting = R.drawable.cast2_connecting;
+    public static int faviconPlaceholder = R.drawable.cast2_favicon_placeholder;
+    public static int folder = R.drawable.cast2_folder;
+    public static int folderGrid = R.drawable.cast2_folder_grid;
+    public static int folderList = R.drawable.cast2_folder_list;
+    public static int historyIcon = R.drawable.cast2_history_icon;
+    public static int ic_loop_all = R.drawable.cast2_ic_loop_all;
+    public static int ic_loop_one = R.drawable.cast2_ic_loop_one;
+    public static int ic_mode_disabled = R.drawable.cast2_ic_mode_disabled;
+    public static int ic_shuffle = R.drawable.cast2_ic_shuffle;
+    public static int iconAirPlay = R.drawable.cast2_icon_air_play;
+    public static int iconBackgroundDark = R.drawable.cast2_icon_background_dark;
+    public static int iconBackgroundLight = R.drawable.cast2_icon_background_light;
+    public static int iconBrowserCast = R.drawable.cast2_icon_browser_cast;
+    public static int iconChromecast = R.drawable.cast2_icon_chromecast;
+    public static int iconDevice = R.drawable.cast2_icon_device;
+    public static int iconFireTv = R.drawable.cast2_icon_fire_tv;
+    public static int iconRoku = R.drawable.cast2_icon_roku;
+    public static int iconWebOs = R.drawable.cast2_icon_web_os;
+    public static int imagePlaceholder = R.drawable.cast2_image_placeholder;
+    public static int localFileIcon = R.drawable.cast2_local_file_icon;
+    public static int mediaPlaceholder = R.drawable.cast2_media_placeholder;
+    public static int musicPlaceholder = R.drawable.cast2_music_placeholder;
+    public static int notConnected = R.drawable.cast2_not_connected;
+    public static int onlineFileIcon = R.drawable.cast2_online_file_icon;
+    public static int placeholderThumbnail = R.drawable.cast2_placeholder_thumbnail;
+    public static int suggestionIcon = R.drawable.cast2_suggestion_icon;
+    public static int videoPlaceholder = R.drawable.cast2_video_placeholder;
 }

@@ -71,10 +71,10 @@ public final class HelpActivity extends BaseBindingActivity<HelpBinding> {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.t(true);
-            actionBar.z(StringIds.helpTitle);
-            actionBar.u(DrawableIds.navigationBack);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(StringIds.helpTitle);
+            actionBar.setHomeAsUpIndicator(DrawableIds.navigationBack);
         }
 
         // getNavigationIcon can return null; the tint is applied only when an icon exists.
@@ -142,6 +142,10 @@ public final class HelpActivity extends BaseBindingActivity<HelpBinding> {
 
         /* Determine If Page is For Mirror or Pro */
         String stringExtra = getIntent().getStringExtra("type");
+        // Callers outside the launcher put the section under "anchor" instead.
+        if (stringExtra == null) {
+            stringExtra = getIntent().getStringExtra("anchor");
+        }
         // A null extra maps to -1, which matches neither branch below, so the category stays 0.
         int hashCode = stringExtra != null ? stringExtra.hashCode() : -1;
 

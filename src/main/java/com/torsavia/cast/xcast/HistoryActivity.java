@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cast.list.BaseListAdapter;
 import adapter.HistoryAdapter;
-import data.HistoryEntry;
-import data.HistoryStore;
+import history.HistoryEntry;
+import history.HistoryStore;
 import theme.ThemeUtils;
 import app.concurrent.AppUtils;
 import app.concurrent.FeatureFlags;
@@ -91,7 +91,7 @@ public class HistoryActivity extends ThemedAdActivity
             int childCount = recyclerView.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = recyclerView.getChildAt(i);
-                int g0 = recyclerView.g0(childAt);
+                int g0 = recyclerView.getChildAdapterPosition(childAt);
                 // Draws only for header rows whose g0 value is non-zero.
                 if (g0 != 0 && (historyAdapter.getItem(
                                 g0) instanceof HistoryItem)) {
@@ -123,14 +123,14 @@ public class HistoryActivity extends ThemedAdActivity
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.s(true);
-            supportActionBar.t(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), DrawableIds.navigationBack, getTheme());
             if (drawable != null) {
                 drawable.setTint(ThemeUtils.resolveColor(this, ThemeAttrIds.homeIconTint));
             }
-            supportActionBar.v(drawable);
-            supportActionBar.z(StringIds.historyTitle);
+            supportActionBar.setHomeAsUpIndicator(drawable);
+            supportActionBar.setTitle(StringIds.historyTitle);
         }
     }
 
@@ -140,7 +140,7 @@ public class HistoryActivity extends ThemedAdActivity
 
     private void setupRecyclerView() {
         RecyclerView recyclerView = findViewById(ViewIds2.historyList);
-        recyclerView.h(new DividerDecoration(this));
+        recyclerView.addItemDecoration(new DividerDecoration(this));
         adapter = new HistoryAdapter(this);
         // groupByDay returns null for no entries, which makes updateEmptyView show the empty view.
         adapter.setItems(
@@ -238,7 +238,7 @@ public class HistoryActivity extends ThemedAdActivity
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuIds.history, menu);
+        getMenuInflater().inflate(ResourceIdGroupA.history, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -282,7 +282,7 @@ public class HistoryActivity extends ThemedAdActivity
     public void onItemClick(View view, int i) {
         // Without paid or trial access a click opens the promo and nothing else.
         if (!FeatureFlags.isPaidOrTrial()) {
-            PremiumActivityNew.launchWithPromo(this, "History", true);
+            PremiumActivityNew.launchWithOptions(this, "History", true);
             return;
         }
         Object item = adapter.getItem(i);
@@ -297,7 +297,7 @@ public class HistoryActivity extends ThemedAdActivity
     @Override
     public void onClick(View view) {
         if (view.getId() == ViewIds2.upgradeButton) {
-            PremiumActivityNew.launchWithPromo(this, "History", true);
+            PremiumActivityNew.launchWithOptions(this, "History", true);
         }
     }
 

@@ -9,4 +9,42 @@ public abstract class LayoutIds {
 
     // Named layouts, valued from the generated R.
     public static int fragmentHome = R.layout.fragment_home;
+
+    // cast1: media screens base stack
+    public static int fragmentToolbarContainer = R.layout.media_toolbar_container;
+    public static int recyclerListFragment = R.layout.media_recycler_list;
+    public static int swipeRefreshList = R.layout.media_swipe_refresh_list;
+
+    // screens: screen layouts
+    public static int activitySetting = R.layout.setting_activity;
+    public static int radio_group = R.layout.setting_theme_radio_group;
+    public static int termsActivity = R.layout.terms_activity;
+    public static int activityRecentVideo = R.layout.recent_video_activity;
+    public static int supportedDevicesDialog = R.layout.supported_devices_dialog;
+
+    // bscreens: history screen
+    public static int activityHistory = R.layout.activity_history;
+    // control: cast control screen
+    public static int photoCastFragment = R.layout.control_photo_cast;
+    public static int profile = R.layout.control_profile;
+
+    // cast2: cast lists, queue dialog (values from the generated R)
+    public static int audioListHeader = R.layout.audio_list_header;
+    public static int audioListItem = R.layout.audio_list_item;
+    public static int featureItem = R.layout.feature_list_item;
+    public static int itemCategory = R.layout.category_item;
+    public static int itemFolder = R.layout.photo_folder_item;
+    public static int itemHistory = R.layout.history_list_item;
+    public static int itemHistoryClear = R.layout.history_list_clear;
+    public static int itemListHeader = R.layout.history_list_header;
+    public static int itemPlaylistDefault = R.layout.playlist_media_item;
+    public static int itemPlaylistMedia = R.layout.playlist_media_item;
+    public static int itemQueueMedia = R.layout.queue_dialog_item;
+    public static int linkItem = R.layout.link_list_item;
+    public static int photoListHeader = R.layout.photo_list_header;
+    public static int photoListItem = R.layout.photo_list_item;
+    public static int playlistItem = R.layout.playlist_list_item;
+    public static int recentDateItem = R.layout.recent_date_item;
+    public static int recentVideoItem = R.layout.recent_video_item;
+    public static int renameDialog = R.layout.playlist_rename_dialog;
 }

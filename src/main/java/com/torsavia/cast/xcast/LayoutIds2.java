@@ -173,4 +173,36 @@ public abstract class LayoutIds2 {
     public static int resY0 = 2131558690;
     public static int resZ = 2131558534;
     public static int resZ0 = 2131558691;
+
+    // screens: browser connect
+    public static int activityBrowserConnect = R.layout.browser_connect_activity;
+
+    // bscreens: browser, history, bookmark screens
+    public static int activityBrowser = R.layout.activity_browser;
+    public static int watchPrompt = R.layout.browser_watch_prompt;
+    public static int tipsDialog = R.layout.browser_tips_dialog;
+    public static int driveDialog = R.layout.browser_drive_dialog;
+    public static int historyEntryRow = R.layout.history_item_entry;
+    public static int historyHeaderRow = R.layout.history_item_header;
+    public static int activityBookmark = R.layout.activity_bookmark;
+    public static int activityNoWebView = R.layout.activity_no_webview;
+    // control: cast control screen
+    public static int mainScreen = R.layout.control_main_screen;
+
+    // cast2: cast lists, queue dialog (values from the generated R)
+    public static int webHomeSiteItem = R.layout.web_home_site_item;
+    public static int webHomeHistoryHeader = R.layout.web_home_history_header;
+    public static int webHomeHistoryItem = R.layout.web_home_history_item;
+    public static int dialogEditBookmark = R.layout.bookmark_edit_dialog;
+    public static int dialog_playlist = R.layout.queue_dialog;
+    public static int itemBookmark = R.layout.bookmark_list_item;
+    public static int itemDevice = R.layout.device_list_item;
+    public static int itemFile = R.layout.file_list_item;
+    public static int itemFolder = R.layout.file_folder_item;
+    public static int itemSearchResult = R.layout.search_result_item;
+    public static int itemSuggestion = R.layout.suggestion_item;
+    public static int itemSuggestionHeader = R.layout.suggestion_header;
+    public static int localVideoItem = R.layout.video_list_local_item;
+    public static int videoListHeader = R.layout.video_list_header;
+    public static int videoListItem = R.layout.video_list_item;
 }

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import data.MediaEntry;
 import app.cast.playback.CastManager;
-import playback.MediaItem;
+import app.cast.playback.MediaItem;
 import app.cast.playback.PlayerState;
 
 import com.torsavia.cast.core.service.capability.listeners.ResponseListener;
@@ -28,13 +28,13 @@ public class LocalControlReceiver extends BroadcastReceiver {
         }
 
         if (action.equals("remote_play_pause")) {
-            LocalBroadcaster.getInstance(context).send(new Intent("remote_play_pause"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("remote_play_pause"));
             togglePlayback();
         } else if (action.equals("remote_stop")) {
-            LocalBroadcaster.getInstance(context).send(new Intent("remote_stop"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("remote_stop"));
             stopPlayback();
         } else if (action.equals("IMAGE_REMOTE_STOP")) {
-            LocalBroadcaster.getInstance(context).send(new Intent("IMAGE_REMOTE_STOP"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("IMAGE_REMOTE_STOP"));
             stopImageCast();
         }
     }

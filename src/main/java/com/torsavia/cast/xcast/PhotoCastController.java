@@ -3,7 +3,7 @@ package com.torsavia.cast.xcast;
 import analytics.Analytics;
 import analytics.AnalyticsTracker;
 import analytics.AnalyticsTracker2;
-import connect.BackPressListener;
+import backpress.OnBackPressListener;
 import app.convert.ConverterHolder;
 import convert.ConverterRegistry;
 import databinding.ConvertDialogBinding;
@@ -32,7 +32,8 @@ import app.cast.playback.PlaylistDialog;
 import app.cast.playback.ProgressListener;
 import app.cast.playback.SubtitleDialogController;
 import promo.AppLauncher;
-import remote.PlaybackCommand;
+import app.cast.command.PlaybackCommand;
+import app.cast.connect.TimeListener;
 import stats.EventLogger;
 import app.concurrent.AppExecutors;
 import app.concurrent.DialogHelper;
@@ -109,8 +110,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * queue and subtitle controls, receiver commands, the resume prompt and the convert flow. Most
  * state is read back from CastManager on every refresh instead of being cached here.
  */
-public class PhotoCastController extends AdFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, BackPressListener, PlaybackListener, PlayModeController.ModeChangeListener, ProgressListener, CastManager.MediaEventListener, PlaybackHost, ContextHolder, BillingManager.BillingStateListener {
-    private androidx.appcompat.app.c_2 activeDialog;
+public class PhotoCastController extends AdFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, OnBackPressListener, PlaybackListener, TimeListener, PlayModeController.ModeChangeListener, ProgressListener, CastManager.MediaEventListener, PlaybackHost, ContextHolder, BillingManager.BillingStateListener {
+    private androidx.appcompat.app.AlertDialog activeDialog;
     private SubtitleDialogController subtitlePicker;
     private int volume;
     private Handler resetHandler;
@@ -130,7 +131,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
     private Runnable adTask;
     private Runnable statusTask;
     private Dialog failDialog;
-    androidx.appcompat.app.c_2 convertDialog;
+    androidx.appcompat.app.AlertDialog convertDialog;
     private long volumeTouchStartTime;
     private long volumeDownTouchTime;
     private boolean loadingFinished;
@@ -234,7 +235,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
                 // The error toast appears only when the device reports no volume support. Other
                 // failures are silent.
                 if (!CastManager.getInstance().supportsVolume()) {
-                    Toast.makeText(W(), C0(R.string.cast_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.cast_error), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -261,7 +262,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             @Override
             public void onError(ServiceCommandError error) {
                 if (!CastManager.getInstance().supportsVolume()) {
-                    Toast.makeText(W(), C0(R.string.cast_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.cast_error), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -315,8 +316,8 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
      * passed in or reattaches to the running session.
      */
     @Override
-    public void B1(View view, Bundle savedInstanceState) {
-        super.B1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         binding.opBtnStop.setOnClickListener(this);
         binding.opBtnSubtitle.setOnClickListener(this);
         binding.opBtnRepeatList.setOnClickListener(this);
@@ -336,7 +337,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
         binding.opTvRemote.setVisibility(FeatureFlags.showTvRemote() ? View.VISIBLE : View.GONE);
         hintOverlay = new HintOverlay(view.getContext());
-        hintOverlay.setHintText(C0(R.string.text_play_tips));
+        hintOverlay.setHintText(getString(R.string.text_play_tips));
         hintOverlay.setOnClickListener(this::onHintOverlayClick);
 
         // Posted so the resume bar has been measured before its full height is recorded for the
@@ -369,7 +370,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             PrefStore.putBoolean("queue_showed", true);
         }
 
-        Bundle arguments = b0();
+        Bundle arguments = getArguments();
 
         if (arguments != null) {
             MediaItem item = (MediaItem) arguments.getSerializable("data");
@@ -404,7 +405,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
         updateAudioDot();
 
         // The hint is anchored to the queue button and mirrored for right-to-left locales.
-        hintOverlay.attach(binding.opBtnRepeatList, LayoutInflater.from(view.getContext()).inflate(R.layout.layout_play_hint, null, false), isRtl());
+        hintOverlay.showHintFor(binding.opBtnRepeatList, LayoutInflater.from(view.getContext()).inflate(R.layout.layout_play_hint, null, false), isRtl());
         updateConvertButton(CastManager.getInstance().getCurrentMedia());
         registerConvertTask();
     }
@@ -484,7 +485,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             // not installed.
             if (!AppLauncher.openApp(getContext(), "universal.tv.remote.control.forall.roku")) {
 
-                AppLauncher.openStore(W());
+                AppLauncher.openStore(getActivity());
             } else {
 
                 Analytics.logEvent("TVRemote_Promo", "OpenApp");
@@ -527,9 +528,9 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
         TextView localText = v.findViewById(R.id.hint);
 
-        localText.setText(D0(R.string.audio_track_hint, CastManager.getInstance().getDeviceName()));
+        localText.setText(getString(R.string.audio_track_hint, CastManager.getInstance().getDeviceName()));
 
-        window.setBackgroundDrawable(w0().getDrawable(R.drawable.bg_white_dialog));
+        window.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_white_dialog));
 
         WindowManager.LayoutParams params = window.getAttributes();
 
@@ -587,7 +588,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
      * Waits 1 s before the resume seek so the receiver has time to settle after loading.
      */
     private void seekToResume(long position) {
-        AppExecutors.getInstance().executeDelayed(() -> seekAndVerify(position), 1000L);
+        AppExecutors.getInstance().postDelayed(() -> seekAndVerify(position), 1000L);
     }
 
     /**
@@ -649,7 +650,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
      * removed.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPress() {
         binding.resumeLayout.setVisibility(View.GONE);
         return removeHintOverlay();
     }
@@ -770,7 +771,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
      * B1 adds it.
      */
     @Override
-    public View g1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         CastManager.getInstance().addPlaybackListener(this);
         CastManager.getInstance().addProgressListener(this);
         CastManager.getInstance().addModeChangeListener(this);
@@ -788,7 +789,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             EventBus.getDefault().register(this);
         }
 
-        androidx.fragment.app.f_2 activity = W();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
 
         if (activity instanceof CastBaseActivity) {
             ((CastBaseActivity) activity).addOnBackPressListener(this);
@@ -797,7 +798,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
         binding = MainScreenBinding.inflate(inflater, container, false);
 
         // Converter id used for every convertHelper.isAvailable check on this screen.
-        mediaId = C0(R.string.media_id);
+        mediaId = getString(R.string.media_id);
 
         BillingManager.getInstance().addListener(this);
 
@@ -837,7 +838,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
     @Override
     public void onCommandReceived(PlaybackCommand command) {
 
-        Activity activity = W();
+        Activity activity = getActivity();
 
         if (activity == null) {
             return;
@@ -866,7 +867,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             case 4: {
                 Map data = command.getData();
                 if (data != null && data.get("volume") != null) {
-                    CastManager.getInstance().setVolumeLevel(Float.parseFloat(data.get("volume").toString()));
+                    CastManager.getInstance().setVolume(Float.parseFloat(data.get("volume").toString()));
                 }
                 break;
             }
@@ -920,7 +921,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
             binding.resumeLayout.setVisibility(View.GONE);
 
-            W().finish();
+            getActivity().finish();
         }
     }
 
@@ -929,8 +930,8 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
      * nothing reaches a dead view.
      */
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (heightAnimator != null) {
             heightAnimator.removeAllListeners();
@@ -960,7 +961,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
         if (subtitlePicker != null) {
             subtitlePicker.setListener(null);
-            subtitlePicker.release();
+            subtitlePicker.clearActivity();
             subtitlePicker = null;
         }
 
@@ -986,7 +987,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             PrefStore.putBoolean("audio_showed", true);
         }
 
-        androidx.fragment.app.f_2 activity = W();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity instanceof CastBaseActivity) {
             ((CastBaseActivity) activity).removeOnBackPressListener(this);
         }
@@ -996,8 +997,8 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
      * Clearing this handler also cancels the 15 s load timeout while the screen is paused.
      */
     @Override
-    public void s1() {
-        super.s1();
+    public void onPause() {
+        super.onPause();
 
         convertHelper.onPause();
 
@@ -1011,14 +1012,14 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
      * return. A step of 15 gets its own icons.
      */
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
 
         convertHelper.onResume();
 
         updateTitle();
 
-        int delta = SettingActivity.getSeekStep();
+        int delta = SettingActivity.getForwardSpaceSeconds();
 
         binding.forwardIcon.setImageResource(delta == 15 ? R.drawable.op_btn_forward_15 : R.drawable.op_btn_forward);
         binding.rewindIcon.setImageResource(delta == 15 ? R.drawable.op_btn_rewind_15 : R.drawable.op_btn_rewind);
@@ -1038,20 +1039,20 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
         switch (mode) {
             case LOOP_ONE:
                 binding.opBtnRepeatMode.setCompoundDrawablesWithIntrinsicBounds(R.drawable.cast_loop_single_icon, 0, 0, 0);
-                Toast.makeText(W(), R.string.square_loop_no, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.square_loop_no, Toast.LENGTH_SHORT).show();
 
                 break;
             case SHUFFLE:
                 binding.opBtnRepeatMode.setCompoundDrawablesWithIntrinsicBounds(R.drawable.cast_random_icon, 0, 0, 0);
-                Toast.makeText(W(), R.string.shuffle_no, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.shuffle_no, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 binding.opBtnRepeatMode.setCompoundDrawablesWithIntrinsicBounds(R.drawable.cast_loop_all_icon, 0, 0, 0);
-                Toast.makeText(W(), R.string.loop_all_no, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.loop_all_no, Toast.LENGTH_SHORT).show();
                 break;
         }
 
-        PrefStore.putInt("loop_index", controller.getModeIndex());
+        PrefStore.putInt("loop_index", controller.getIndex());
     }
 
     private void updateRepeatModeIcon() {
@@ -1205,11 +1206,11 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             return;
         }
 
-        androidx.fragment.app.f_2 fragment = W();
+        androidx.fragment.app.FragmentActivity fragment = getActivity();
 
         if (fragment instanceof ControlActivity) {
 
-            ((ControlActivity) fragment).getSupportActionBar().A(pi.getTitle());
+            ((ControlActivity) fragment).getSupportActionBar().setTitle(pi.getTitle());
         }
 
 
@@ -1233,26 +1234,26 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             failDialog.dismiss();
         }
 
-        final androidx.appcompat.app.c_2 dialog;
+        final androidx.appcompat.app.AlertDialog dialog;
 
         Analytics.logEvent("CastFail", "Show");
 
-        dialog = new androidx.appcompat.app.c_2.a_2(W(), R.style.AlertDialogStyle)
-                .w(View.inflate(W(), R.layout.convert_failed_dialog, null))
-                .j(R.string.got_it, (di, which) -> dismissIfActive(di, which))
-                .p(R.string.help, (di, which) -> openHelp(di, which))
-                .l(R.string.report, (di, which) -> onFeedbackClick(di, which))
-                .x();
+        dialog = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle)
+                .setView(View.inflate(getActivity(), R.layout.convert_failed_dialog, null))
+                .setNegativeButton(R.string.got_it, (di, which) -> dismissIfActive(di, which))
+                .setPositiveButton(R.string.help, (di, which) -> openHelp(di, which))
+                .setNeutralButton(R.string.report, (di, which) -> onFeedbackClick(di, which))
+                .show();
 
         TextView textView = (TextView) dialog.findViewById(R.id.dialog_message_text);
 
         if (textView != null) {
-            final String main = C0(R.string.movie_loading_failed_hint);
+            final String main = getString(R.string.movie_loading_failed_hint);
             // Web media cannot be converted, so the convert link is only added for other media.
             if (isWebMedia()) {
                 textView.setText(main);
             } else {
-                String spStr = C0(R.string.start);
+                String spStr = getString(R.string.start);
                 SpannableString ss = new SpannableString(main + " " + spStr);
 
                 // The link covers only the appended text, after the separating space. For a
@@ -1274,7 +1275,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
                     }
                 }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ss.setSpan(new ForegroundColorSpan(w0().getColor(R.color.app_theme_color)), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_theme_color)), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                 textView.setText(ss);
@@ -1292,7 +1293,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
     }
 
     private void openHelp(DialogInterface dialog, int which) {
-        A2(new Intent(W(), HelpActivity.class).putExtra("anchor", "play"));
+        startActivity(new Intent(getActivity(), HelpActivity.class).putExtra("anchor", "play"));
     }
 
     /**
@@ -1306,7 +1307,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
         MediaItem mediaItem = CastManager.getInstance().getCurrentMedia();
         String type = mediaItem != null ? PathUtils.getExtension(mediaItem.getPath()) : "unknown";
 
-        DialogHelper.sendFeedback(W(), CastManager.getInstance().getConnectedDevice(), "playing_page", type);
+        DialogHelper.sendFeedback(getActivity(), CastManager.getInstance().getConnectedDevice(), "playing_page", type);
     }
 
     private boolean isWebMedia() {
@@ -1327,7 +1328,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
     }
 
     @Override
-    public void onPlayError() {
+    public void onError2() {
         binding.playIcon.setImageResource(R.drawable.op_btn_play);
 
         dismissLoadingDialog();
@@ -1364,7 +1365,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
      */
     public void showHintOverlay() {
 
-        Activity activity = W();
+        Activity activity = getActivity();
 
         if (activity == null) {
             return;
@@ -1631,7 +1632,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
         if (mediaItem == null || mediaItem.getMediaType() == 4 || PlaylistManager2.getInstance().isSingle()) {
 
-            Toast.makeText(W(), C0(R.string.last_msg), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.last_msg), Toast.LENGTH_SHORT).show();
 
             return;
         }
@@ -1660,7 +1661,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
         if (mediaItem == null || mediaItem.getMediaType() == 4 || PlaylistManager2.getInstance().isSingle()) {
 
-            Toast.makeText(W(), C0(R.string.last_msg), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.last_msg), Toast.LENGTH_SHORT).show();
 
             return;
         }
@@ -1723,14 +1724,14 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
     private void onForwardClick() {
         if (System.currentTimeMillis() - lastPressTime < 1000L) {
             lastPressTime = System.currentTimeMillis();
-            pendingSeekMillis += (long) (SettingActivity.getSeekStep() * stepMillis);
+            pendingSeekMillis += (long) (SettingActivity.getForwardSpaceSeconds() * stepMillis);
 
             if (forwardToast != null) {
                 forwardToast.cancel();
             }
 
             // A new toast replaces the old one so the running total shows.
-            Toast toast = forwardToast = Toast.makeText(W(), "+" + TimeUtils.formatDuration(pendingSeekMillis), Toast.LENGTH_SHORT);
+            Toast toast = forwardToast = Toast.makeText(getActivity(), "+" + TimeUtils.formatDuration(pendingSeekMillis), Toast.LENGTH_SHORT);
 
             try {
                 toast.show();
@@ -1744,9 +1745,9 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
         } else {
             lastPressTime = System.currentTimeMillis();
 
-            seekForward(SettingActivity.getSeekStep() * stepMillis);
+            seekForward(SettingActivity.getForwardSpaceSeconds() * stepMillis);
 
-            Toast.makeText(W(), "+" + TimeUtils.formatDuration(SettingActivity.getSeekStep() * stepMillis), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "+" + TimeUtils.formatDuration(SettingActivity.getForwardSpaceSeconds() * stepMillis), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1756,13 +1757,13 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
     private void onRewindClick() {
 
         if (System.currentTimeMillis() - lastPressTime < 1000L) {
-            pendingSeekMillis += (long) (SettingActivity.getSeekStep() * stepMillis);
+            pendingSeekMillis += (long) (SettingActivity.getForwardSpaceSeconds() * stepMillis);
 
             if (rewindToast != null) {
                 rewindToast.cancel();
             }
 
-            rewindToast = Toast.makeText(W(), "-" + TimeUtils.formatDuration(pendingSeekMillis), Toast.LENGTH_SHORT);
+            rewindToast = Toast.makeText(getActivity(), "-" + TimeUtils.formatDuration(pendingSeekMillis), Toast.LENGTH_SHORT);
 
             try {
                 rewindToast.show();
@@ -1778,9 +1779,9 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
         } else {
             lastPressTime = System.currentTimeMillis();
 
-            Toast.makeText(W(), "-" + TimeUtils.formatDuration(SettingActivity.getSeekStep() * stepMillis), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "-" + TimeUtils.formatDuration(SettingActivity.getForwardSpaceSeconds() * stepMillis), Toast.LENGTH_SHORT).show();
 
-            seekBackward(SettingActivity.getSeekStep() * stepMillis);
+            seekBackward(SettingActivity.getForwardSpaceSeconds() * stepMillis);
         }
 
     }
@@ -1800,7 +1801,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
             checkResumePosition(path);
 
-            DurationStore durationStore = new DurationStore(W());
+            DurationStore durationStore = new DurationStore(getActivity());
 
             resumePosition = durationStore.get(path);
 
@@ -1816,7 +1817,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
     private void saveRecent(MediaItem mediaItem) {
 
         if (mediaItem instanceof VideoItem) {
-            RecentDao recentDao = new RecentDao(W());
+            RecentDao recentDao = new RecentDao(getActivity());
 
             RecentDao.RecentItem record = new RecentDao.RecentItem();
 
@@ -1834,13 +1835,13 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             RecentDao.RecentItem old = recentDao.find(item.getSourcePath());
 
             if (old != null) {
-                recentDao.update(old, record);
+                recentDao.updateItem(old, record);
             } else {
-                recentDao.insert(record);
+                recentDao.addItem(record);
             }
         } else if (mediaItem instanceof WebMediaItem && mediaItem.getUrl() != null && mediaItem.getUrl().startsWith("http")) {
 
-            RecentDao recentDao = new RecentDao(W());
+            RecentDao recentDao = new RecentDao(getActivity());
 
             RecentDao.RecentItem record = new RecentDao.RecentItem();
 
@@ -1867,9 +1868,9 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             RecentDao.RecentItem old = recentDao.find(mediaItem.getUrl());
 
             if (old != null) {
-                recentDao.update(old, record);
+                recentDao.updateItem(old, record);
             } else {
-                recentDao.insert(record);
+                recentDao.addItem(record);
             }
         }
     }
@@ -2097,7 +2098,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
      */
     private void restoreSubtitle(MediaItem mediaItem) {
 
-        Pair spi = new SubtitleDao(W()).get(mediaItem.getPath());
+        Pair spi = new SubtitleDao(getActivity()).get(mediaItem.getPath());
 
         if (spi == null) {
             return;
@@ -2173,7 +2174,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
     private void castWebMedia(WebMediaItem mediaItem) {
         if ("application/x-mpegurl".equals(mediaItem.getContentType())) {
 
-            new WebPlaybackHelper(W(), media -> onWebMediaResolved(media)).resolve(mediaItem);
+            new WebPlaybackHelper(getActivity(), media -> onWebMediaResolved(media)).resolve(mediaItem);
 
         } else {
 
@@ -2204,15 +2205,15 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
         // Local media open the playlist. Other media open the web queue list.
         if (mediaItem.getOrigin() instanceof LocalMedia) {
-            PlaylistDialog dialog = new PlaylistDialog(W());
+            PlaylistDialog dialog = new PlaylistDialog(getActivity());
 
-            dialog.setOnItemClickListener((index, view, playlistDialog) -> onPlaylistItemClick(index, view, playlistDialog));
+            dialog.setListener((index, view, playlistDialog) -> onPlaylistItemClick(index, view, playlistDialog));
             dialog.show();
         } else {
 
             ResolutionListFragment f = new ResolutionListFragment();
-            f.V2(c0(), "resolution_dialog");
-            f.setOnItemSelectedListener(index -> onResolutionSelected(f, index));
+            f.show(getChildFragmentManager(), "resolution_dialog");
+            f.setResolutionListener(index -> onResolutionSelected(f, index));
         }
     }
 
@@ -2228,7 +2229,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
         // shows them.
         WebMediaItem item = (WebMediaItem) MediaQueue.getInstance().getItems().get(index);
 
-        fragment.I2();
+        fragment.dismiss();
 
         castWebMedia(item);
     }
@@ -2282,7 +2283,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
             saveRecent(item);
 
-            DurationStore db = new DurationStore(W());
+            DurationStore db = new DurationStore(getActivity());
 
             long dur = db.get(item.getPath());
 
@@ -2303,7 +2304,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             // proxying is off, or the host is whitelisted) and when the receiver can stream the
             // source directly. Otherwise the item is served through the local server.
             boolean adjustedRoute = PrefStore.getBoolean("adjusted", false)
-                    && !PrefsUtils.getBoolean(W(), "remember_route", false)
+                    && !PrefsUtils.getBoolean(getActivity(), "remember_route", false)
                     && !((WebMediaItem) item).isProxyDisabled() && !RouteWhitelist.getInstance().contains(item.getHost());
             boolean directStream = ((WebMediaItem) item).isDirectSupported() && CastManager.getInstance().canStreamDirectly();
 
@@ -2315,7 +2316,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
         }
 
         // Read from the path of the item actually cast, which may be the wrapped one.
-        resumePosition = new DurationStore(W()).get(item.getPath());
+        resumePosition = new DurationStore(getActivity()).get(item.getPath());
 
         postCastSuccess(item.getPath());
 
@@ -2388,13 +2389,13 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
         CastManager.getInstance().play(new PlaybackCallback() {
             @Override
-            public void onLoaded() {
+            public void onSuccess() {
 
                 onLoadFinished();
             }
 
             @Override
-            public void onLoadFailed(ServiceCommandError error) {
+            public void onError(ServiceCommandError error) {
 
             }
         });
@@ -2402,7 +2403,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
         // The old dialog is closed first so only one loading dialog is ever on screen.
         dismissLoadingDialog();
 
-        showLoadingDialog(C0(R.string.loading));
+        showLoadingDialog(getString(R.string.loading));
 
         scheduleLoadTimeout();
     }
@@ -2491,6 +2492,10 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
     }
 
+    @Override
+    public void onFinished() {
+    }
+
     /**
      * No buffering dialog while another loading dialog is showing.
      */
@@ -2500,14 +2505,14 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             return;
         }
 
-        showLoadingDialog(C0(R.string.buffering));
+        showLoadingDialog(getString(R.string.buffering));
     }
 
     /**
      * A failed show is swallowed, and no help button is wired in that case.
      */
     private void showLoadingDialog(final String msg) {
-        View view = View.inflate(W(), R.layout.dialog_cast_load_start, null);
+        View view = View.inflate(getActivity(), R.layout.dialog_cast_load_start, null);
 
         ((TextView) view.findViewById(R.id.text1)).setText(msg);
 
@@ -2519,9 +2524,9 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
         }
 
         try {
-            activeDialog = new androidx.appcompat.app.c_2.a_2(W())
-                    .w(view)
-                    .x();
+            activeDialog = new androidx.appcompat.app.AlertDialog.Builder(getActivity())
+                    .setView(view)
+                    .show();
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -2537,14 +2542,14 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             return;
         }
 
-        A2(new Intent(W(), HelpActivity.class).putExtra("anchor", "play"));
+        startActivity(new Intent(getActivity(), HelpActivity.class).putExtra("anchor", "play"));
     }
 
     /**
      * The resume check reads stored durations, so it runs off the UI thread.
      */
     private void checkResumePosition(String path) {
-        AppExecutors.getInstance().execute(() -> checkResumePrompt(path));
+        AppExecutors.getInstance().executeWorker(() -> checkResumePrompt(path));
     }
 
     private void onConvertConfirmed(DialogInterface dialog, int which) {
@@ -2564,23 +2569,23 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
         binding.subtitleDot.setVisibility(View.GONE);
 
-        subtitlePicker = new SubtitleDialogController(W());
+        subtitlePicker = new SubtitleDialogController(getActivity());
 
         subtitlePicker.setListener(new SubtitleDialogController.SubtitleListener() {
             @Override
-            public void onSubtitleCleared() {
+            public void onSkip() {
                 int mask = 2 << 0;
                 onSubtitleChosen(null);
             }
 
             @Override
-            public void onSubtitleSelected(String path) {
+            public void onTrackSelected(String path) {
 
                 onSubtitleChosen(path);
             }
         });
 
-        subtitlePicker.show(mediaItem);
+        subtitlePicker.showSubtitleDialog(mediaItem);
     }
 
     private void onSubtitleConfirmed(MediaItem mediaItem, DialogInterface dialog, int which) {
@@ -2694,7 +2699,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
     }
 
     private static void onAutoConvertChecked(CompoundButton button, boolean checked) {
-        ConsentPrefs.setEnabled(checked);
+        ConsentPrefs.setVConEnabled(checked);
     }
 
     /**
@@ -2793,7 +2798,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             }
         });
 
-        Activity activity = W();
+        Activity activity = getActivity();
 
         if (activity != null) {
             activity.finish();
@@ -2815,7 +2820,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
         if (mediaItem == null || (mediaItem.getMediaType() != 1 && mediaItem.getMediaType() != 4)) {
 
-            Toast.makeText(W(), C0(R.string.format_not_support), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.format_not_support), Toast.LENGTH_SHORT).show();
 
             return;
         }
@@ -2826,10 +2831,10 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
             showSubtitlePicker(mediaItem);
         } else {
-            new androidx.appcompat.app.c_2.a_2(W())
-                    .g(R.string.subtitle_enabled).p(R.string.ok, (dialog, which) -> onSubtitleConfirmed(mediaItem, dialog, which))
-                    .j(R.string.cancel, null)
-                    .x();
+            new androidx.appcompat.app.AlertDialog.Builder(getActivity())
+                    .setMessage(R.string.subtitle_enabled).setPositiveButton(R.string.ok, (dialog, which) -> onSubtitleConfirmed(mediaItem, dialog, which))
+                    .setNegativeButton(R.string.cancel, null)
+                    .show();
         }
     }
 
@@ -2843,11 +2848,11 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
         LoadingDialogBinding loadingBinding = LoadingDialogBinding.inflate(LayoutInflater.from(binding.getRoot().getContext()));
 
-        DialogHelper.applyResourceDialogStyle(convertDialog = new androidx.appcompat.app.c_2.a_2(binding.getRoot().getContext())
-                .w(loadingBinding.getRoot())
-                .x());
+        DialogHelper.applyResourceDialogStyle(convertDialog = new androidx.appcompat.app.AlertDialog.Builder(binding.getRoot().getContext())
+                .setView(loadingBinding.getRoot())
+                .show());
 
-        loadingBinding.background.setBackground(new ConvertBackgroundDrawable());
+        loadingBinding.background.setBackground(new StripeLoadingDrawable());
     }
 
     /**
@@ -2874,13 +2879,17 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
      * convert tasks.
      */
     @Override
-    public void onBillingStateChanged(BillingManager.BillingState billingState) {
+    public void onPurchaseResult(int requestCode, boolean success, int code) {
+    }
+
+    @Override
+    public void onStateChanged(BillingManager.BillingState billingState) {
 
         if (FeatureFlags.isPremium()) {
             updateConvertButton(CastManager.getInstance().getCurrentMedia());
             startConvert();
 
-            onPremiumChanged();
+            hideAdContainer();
             cancelAdTask();
             cancelConvertTask();
         }
@@ -2894,7 +2903,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
         if (!FeatureFlags.isPremium()) {
             try {
-                new ConvertPremiumDialog().V2(W().getSupportFragmentManager(), "");
+                new ConvertPremiumDialog().show(getActivity().getSupportFragmentManager(), "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2908,7 +2917,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
             showConvertingDialog();
 
-            AppExecutors.getInstance().execute(() -> resetConverter());
+            AppExecutors.getInstance().executeWorker(() -> resetConverter());
         } else {
 
             showConverterDownload();
@@ -2932,9 +2941,9 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             return;
         }
 
-        new androidx.appcompat.app.c_2.a_2(W(), R.style.AlertDialogStyle)
-                .g(R.string.dialog_convert).p(R.string.duration_limit, (dialog, which) -> onKeepWaiting(dialog, which)).j(R.string.give_up, (dialog, which) -> onGiveUpWaiting(dialog, which))
-                .x();
+        new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle)
+                .setMessage(R.string.dialog_convert).setPositiveButton(R.string.duration_limit, (dialog, which) -> onKeepWaiting(dialog, which)).setNegativeButton(R.string.give_up, (dialog, which) -> onGiveUpWaiting(dialog, which))
+                .show();
     }
 
     private void onLoadTimeout() {
@@ -3063,7 +3072,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
         // The seek hint shows only in full-playlist mode and never for type 2 media.
         if (CastManager.getInstance().isFullPlaylistMode() && CastManager.getInstance().getCurrentMedia().getMediaType() != 2) {
 
-            ToastHelper.show(R.string.seek_hint);
+            ToastHelper.showToastRes(R.string.seek_hint);
         }
     }
 
@@ -3144,11 +3153,11 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
         // confirm first, and the rest convert straight away.
         if (!FeatureFlags.isPremium()) {
             try {
-                new ConvertPremiumDialog().V2(W().getSupportFragmentManager(), "");
+                new ConvertPremiumDialog().show(getActivity().getSupportFragmentManager(), "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (!ConsentPrefs.isEnabled()) {
+        } else if (!ConsentPrefs.isVConEnabled()) {
             showConvertDialog(false);
         } else {
             startConvert();
@@ -3179,23 +3188,23 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
         boolean isAutoConvert = convertHelper.isAvailable(mediaId);
 
         b1.autoConvert.setVisibility(isAutoConvert ? View.VISIBLE : View.GONE);
-        b1.autoConvert.setChecked(ConsentPrefs.isEnabled());
+        b1.autoConvert.setChecked(ConsentPrefs.isVConEnabled());
         b1.autoConvert.setOnCheckedChangeListener((button, checked) -> onAutoConvertChecked(button, checked));
 
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context)
-                .w(b1.getRoot())
-                .p(R.string.convert, (di, which) -> onConvertConfirmed(di, which));
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context)
+                .setView(b1.getRoot())
+                .setPositiveButton(R.string.convert, (di, which) -> onConvertConfirmed(di, which));
         int negative = R.string.cancel;
         int mask = 7 & 0;
-        androidx.appcompat.app.c_2 dialog = builder.j(negative, null).x();
+        androidx.appcompat.app.AlertDialog dialog = builder.setNegativeButton(negative, null).show();
 
         DialogHelper.applyResourceDialogStyle(dialog);
 
-        TextView button = dialog.o(DialogInterface.BUTTON_POSITIVE);
+        TextView button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         Typeface typeface = Typeface.DEFAULT;
         button.setTypeface(typeface);
 
-        dialog.o(DialogInterface.BUTTON_NEGATIVE).setTypeface(typeface);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTypeface(typeface);
     }
 
     /**

@@ -447,9 +447,9 @@ public class PhotoCastFragment extends ToolbarFragment implements View.OnClickLi
             return;
         }
         if (isPlaying) {
-            playButton.setImageResource(ColorResources.iconPlaying);
+            playButton.setImageResource(DrawableIds.iconPlaying);
         } else {
-            playButton.setImageResource(ColorResources.iconNotPlaying);
+            playButton.setImageResource(DrawableIds.iconNotPlaying);
         }
     }
 
@@ -518,7 +518,7 @@ public class PhotoCastFragment extends ToolbarFragment implements View.OnClickLi
     }
 
     @Override
-    public void onQueued() {
+    public void onFinished() {
     }
 
     /**
@@ -573,6 +573,6 @@ public class PhotoCastFragment extends ToolbarFragment implements View.OnClickLi
     }
 
     @Override
-    public void onError() {
+    public void onError2() {
     }
 }

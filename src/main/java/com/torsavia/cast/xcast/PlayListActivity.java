@@ -13,9 +13,9 @@ import app.concurrent.WifiUtil;
 import playlist.MediaItem;
 import playlist.PlayListManager;
 
-import events.ConnectionEvent;
-import events.DeviceFoundEvent;
-import events.PlaylistRefreshEvent;
+import event.ConnectionEvent;
+import event.DeviceFoundEvent;
+import event.PlaylistRefreshEvent;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -35,12 +35,14 @@ import com.torsavia.cast.core.discovery.DiscoveryManager;
 import theme.ThemeUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Playlist screen. It shows the mini player, tagged "control", while playback runs. When no device
  * is ready, it waits for a connection before opening ControlActivity.
  */
-public class PlayListActivity extends BaseActivity implements PlaybackListener {
+public class PlayListActivity extends ThemedAdActivity implements PlaybackListener {
 
     /**
      * The three pending fields are set by launchControl while no device is ready. They are
@@ -71,12 +73,12 @@ public class PlayListActivity extends BaseActivity implements PlaybackListener {
      * Does nothing when no "control" fragment is attached.
      */
     private void removeControlFragment() {
-        androidx.fragment.app.o_2 fm = getSupportFragmentManager();
-        Fragment frag = fm.g0("control");
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+        Fragment frag = fm.findFragmentByTag("control");
         if (frag == null) {
             return;
         }
-        fm.l().p(frag).j();
+        fm.beginTransaction().remove(frag).commitAllowingStateLoss();
     }
 
     private void showConnectDialog() {
@@ -91,12 +93,12 @@ public class PlayListActivity extends BaseActivity implements PlaybackListener {
      * The tag check keeps a single mini player even when onPlaying fires repeatedly.
      */
     private void addControlFragment() {
-        androidx.fragment.app.o_2 fm = getSupportFragmentManager();
-        if (fm.g0("control") != null) {
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentByTag("control") != null) {
             return;
         }
         Fragment f = new MiniPlayerFragment();
-        fm.l().r(ViewIds2.idM0, f, "control").j();
+        fm.beginTransaction().replace(ViewIds2.idM0, f, "control").commitAllowingStateLoss();
     }
 
     @Override
@@ -141,30 +143,30 @@ public class PlayListActivity extends BaseActivity implements PlaybackListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.resLowerG);
+        setContentView(LayoutIds2.resLowerG);
         ScreenUtils.prepareWindow(getWindow());
         ScreenUtils.applyDarkMode(ThemeUtils.isDarkTheme(), getWindow());
 
         setSupportActionBar((Toolbar) findViewById(ViewIds2.idW6));
         getWindow().setBackgroundDrawable(new ColorDrawable(ThemeUtils.isDarkTheme() ? 0xFF000000 : 0xFFFFFFFF));
 
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.s(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
-            Drawable drawable = androidx.core.content.res.h_2.a(
-                    getResources(), ColorResources.drawableLowerX, getTheme());
+            Drawable drawable = androidx.core.content.res.ResourcesCompat.getDrawable(
+                    getResources(), DrawableIds.drawableLowerX, getTheme());
             if (drawable != null) {
                 drawable.setTint(ThemeUtils.resolveColor(this, ThemeAttrIds.themeAttrF));
-                actionBar.v(drawable);
+                actionBar.setHomeAsUpIndicator(drawable);
             }
         }
         setTitle(StringIds.resIdLowerE2);
 
-        getSupportFragmentManager().l()
-                .q(ViewIds2.idLowerC2, new PlaylistFragment())
-                .l();
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds2.idLowerC2, new PlaylistFragment())
+                .commitAllowingStateLoss();
 
         // Covers playback that was already active before the listener is registered below.
         if (CastManager.getInstance().isActive()) {
@@ -172,7 +174,7 @@ public class PlayListActivity extends BaseActivity implements PlaybackListener {
         }
         // Removed again in onRelease, together with the bus registration.
         CastManager.getInstance().addStateListener(this);
-        K9.c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -181,7 +183,7 @@ public class PlayListActivity extends BaseActivity implements PlaybackListener {
         return super.onCreateOptionsMenu(menu);
     }
 
-    @K9.m_2
+    @Subscribe
     public void onDeviceFoundEvent(DeviceFoundEvent event) {
         boolean empty = DiscoveryManager.getInstance().getAvailableDevices().isEmpty();
         // Rebuilds the menu only when emptiness flips, not on every device found.
@@ -230,17 +232,17 @@ public class PlayListActivity extends BaseActivity implements PlaybackListener {
                         iv.setImageResource(ResourceIdGroupB.resourceIdC);
                     } else {
                         if (DiscoveryManager.getInstance().getAvailableDevices().isEmpty()) {
-                            iv.setImageResource(ColorResources.drawableLowerH);
+                            iv.setImageResource(DrawableIds.drawableLowerH);
                             Drawable d = iv.getDrawable();
                             if (d instanceof AnimationDrawable) {
                                 ((AnimationDrawable) d).start();
                             }
                         } else {
-                            iv.setImageResource(ColorResources.drawableLowerY);
+                            iv.setImageResource(DrawableIds.drawableLowerY);
                         }
                     }
                 } else {
-                    iv.setImageResource(ColorResources.drawableLowerZ);
+                    iv.setImageResource(DrawableIds.drawableLowerZ);
                 }
 
                 // Resynced here so onDeviceFoundEvent compares against what the icon now shows.
@@ -250,13 +252,13 @@ public class PlayListActivity extends BaseActivity implements PlaybackListener {
         return super.onPrepareOptionsMenu(menu);
     }
 
-    @K9.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveConnectionEvent(ConnectionEvent event) {
         invalidateOptionsMenu();
         // Only a success with pending media opens the controller. Other events keep the pending
         // values for the next success.
-        if (event.state == ConnectionEvent.State.SUCCESS && pendingData != null) {
-            K9.c_2.c().l(new PlaylistRefreshEvent());
+        if (event.status == ConnectionEvent.Status.SUCCESS && pendingData != null) {
+            EventBus.getDefault().post(new PlaylistRefreshEvent());
 
             // With no pending session, PlaylistManager2 keeps its current contents.
             if (pendingSession != null) {
@@ -276,7 +278,7 @@ public class PlayListActivity extends BaseActivity implements PlaybackListener {
     protected void onRelease() {
         super.onRelease();
         CastManager.getInstance().removeStateListener(this);
-        K9.c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

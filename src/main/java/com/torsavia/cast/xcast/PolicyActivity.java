@@ -22,19 +22,22 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.concurrent.DialogHelper;
 import app.concurrent.DialogUtils;
+import app.concurrent.PrefStore;
 import app.concurrent.PrefsUtils;
 import app.concurrent.ScreenUtils;
 import theme.ThemeUtils;
 import logging.AppLog;
 
-import events.FinishEvent;
+import event.FinishEvent;
 
 import java.util.Locale;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the privacy policy in a WebView and closes on a FinishEvent.
  */
-public class PolicyActivity extends BaseActivity {
+public class PolicyActivity extends ThemedAdActivity {
 
     private static final String PREFFIX_SETTING = "Setting/";
     /**
@@ -69,7 +72,7 @@ public class PolicyActivity extends BaseActivity {
         return activity.mLoadingProgressBar;
     }
 
-    @K9.m_2
+    @Subscribe
     public void finishSelf(FinishEvent event) {
         finish();
     }
@@ -109,7 +112,7 @@ public class PolicyActivity extends BaseActivity {
         // Inflating the WebView layout throws when no usable WebView exists, so the user is sent
         // to NoWebViewActivity.
         try {
-            setContentView(LayoutIds.resLowerW1);
+            setContentView(LayoutIds2.resLowerW1);
         } catch (Exception e) {
             startActivity(new Intent(this, NoWebViewActivity.class));
             finish();
@@ -129,16 +132,17 @@ public class PolicyActivity extends BaseActivity {
         }
         setSupportActionBar(toolbar);
 
-        androidx.appcompat.app.a_2 ab = getSupportActionBar();
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.s(true);
-            ab.t(true);
-            ab.u(ColorResources.drawableLowerX);
-            ab.y(null);
-            ab.z(StringIds.resIdLowerF2);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setHomeAsUpIndicator(DrawableIds.drawableLowerX);
+            ab.setSubtitle(null);
+            ab.setTitle(StringIds.resIdLowerF2);
         }
 
-        this.mUrl = "https://vendorone.example/website/policy/XCast/PrivacyPolicy.html";
+        // Setting "policy_url" overrides the page address (tests point it at 127.0.0.1).
+        this.mUrl = PrefStore.getString("policy_url", "https://vendorone.example/website/policy/XCast/PrivacyPolicy.html");
 
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -191,7 +195,7 @@ public class PolicyActivity extends BaseActivity {
             go(this.mUrl);
             openPendingUrl = false;
         }
-        K9.c_2.c().p(this);
+        EventBus.getDefault().register(this);
         // Set only after registering, so onRelease unregisters only what was registered.
         this.busRegistered = true;
     }
@@ -233,7 +237,7 @@ public class PolicyActivity extends BaseActivity {
     @Override
     protected void onRelease() {
         if (this.busRegistered) {
-            K9.c_2.c().r(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -104,6 +104,51 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
 
         @JvmStatic
         fun launchWithOptions(context: Context, pageTag: String?, promo: Boolean) = startPremium(context, pageTag, returnToMainFirst = false, promo = promo)
+
+        // Entry points of the Java listener classes (PremiumClickListener2, PremiumStartTask, ...).
+        @JvmStatic
+        fun forwardSelectYearly(activity: PremiumActivityNew, view: View?) = activity.binding.optionYearly.performClick()
+
+        @JvmStatic
+        fun forwardSelectMonthly(activity: PremiumActivityNew, view: View?) = activity.binding.optionMonthly.performClick()
+
+        @JvmStatic
+        fun forwardPurchaseClick(activity: PremiumActivityNew, view: View?) = activity.purchaseSelected()
+
+        @JvmStatic
+        fun forwardPurchaseYearly(activity: PremiumActivityNew) = activity.subscribe("xcast.sub.yearly")
+
+        @JvmStatic
+        fun forwardOpenTerms(activity: PremiumActivityNew, view: View?) =
+            activity.startActivity(Intent(activity, TermsActivity::class.java))
+
+        @JvmStatic
+        fun forwardClose(activity: PremiumActivityNew, view: View?) = activity.onBackPressed()
+
+        @JvmStatic
+        fun forwardAdjustDivider(activity: PremiumActivityNew) = activity.resizeBottomDivider()
+
+        @JvmStatic
+        fun forwardRetryConfirm(activity: PremiumActivityNew, type: Int, dialog: DialogInterface, which: Int) =
+            activity.onRetryConfirmed(type, dialog, which)
+
+        @JvmStatic
+        fun forwardRetryDismiss(activity: PremiumActivityNew, dialog: DialogInterface, which: Int) =
+            activity.onRetryDismissed(dialog, which)
+
+        @JvmStatic
+        fun onPagerPageSelected(activity: PremiumActivityNew, index: Int): Any {
+            activity.selectPagerItem(index)
+            return Unit
+        }
+
+        @JvmStatic
+        fun onInsetsApplied(activity: PremiumActivityNew, insets: androidx.core.graphics.Insets): Any {
+            val params = activity.binding.close.layoutParams as ConstraintLayout.LayoutParams
+            params.topMargin = insets.top + UnitUtils.dpToPx(6)
+            activity.binding.close.layoutParams = params
+            return Unit
+        }
     }
 
     private fun registerIabListener() = BillingManager.getInstance().addListener(this)
@@ -144,9 +189,9 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
     private fun purchaseYearlyNow() {
         // Optionally play the delay animation before launching the yearly subscription
         if (AppPrefs.isRegistered() && PrefStore.getBoolean("trial_delay", false)) {
-            binding.delayLottie.l()
+            binding.delayLottie.cancelAnimation()
             binding.delayLottie.setRepeatCount(Int.MAX_VALUE)
-            binding.delayLottie.x()
+            binding.delayLottie.playAnimation()
             binding.delayCover.visibility = View.VISIBLE
             binding.delayText.setText(R.string.delay_waiting)
             // The subscription starts after a 2 s wait. onDestroy clears the handler, so the
@@ -158,7 +203,7 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        androidx.activity.o_2.a(this, LocaleUtils.statusBarStyle(), LocaleUtils.navigationBarStyle())
+        androidx.activity.EdgeToEdge.enable(this, LocaleUtils.statusBarStyle(), LocaleUtils.navigationBarStyle())
         super.onCreate(savedInstanceState)
         pageTag = intent.getStringExtra("pageTag")
         showPromo = intent.getBooleanExtra("show_promo", false)
@@ -167,12 +212,12 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
         val cover = binding.close
         cover.setInsetsListener { insets ->
             val params = cover.layoutParams as ConstraintLayout.LayoutParams
-            params.topMargin = insets.b + UnitUtils.dpToPx(6)
+            params.topMargin = insets.top + UnitUtils.dpToPx(6)
             cover.layoutParams = params
         }
         val windowInsetsController = WindowCompat.getInsetsController(window, binding.rootLayout)
-        windowInsetsController.a(androidx.core.view.l0_2.m_2.c())
-        windowInsetsController.d(2)
+        windowInsetsController.hide(androidx.core.view.WindowInsetsCompat.Type.systemBars())
+        windowInsetsController.systemBarsBehavior = 2
 
         // For "fa" the years count is hidden and the users count is moved up to fill the gap.
         if (Locale.getDefault().language == "fa") {
@@ -236,7 +281,7 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
         }
 
         val lottie = binding.delayLottie
-        lottie.j { animation ->
+        lottie.addAnimatorUpdateListener { animation ->
             // Once the delay animation reaches frame 29, show the message with its highlighted part
             if (lottie.frame >= 29) {
                 val highlight = getString(R.string.delay_highlight)
@@ -310,9 +355,9 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
         val fonts = HashMap<String, Typeface>()
         fonts["Proxima Nova"] = Typeface.create("proximanova_black", Typeface.BOLD)
         lottie.setFontMap(fonts)
-        val delegate = S0.B_2(lottie).apply {
+        val delegate = com.airbnb.lottie.TextDelegate(lottie).apply {
             // This replaces the animation's "Start FREE Trial" text with a localized string.
-            e("Start FREE Trial", getString(if (isRegistered) R.string.trial_button_free else R.string.trial_button_default))
+            setText("Start FREE Trial", getString(if (isRegistered) R.string.trial_button_free else R.string.trial_button_default))
         }
         lottie.setTextDelegate(delegate)
     }
@@ -477,7 +522,7 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(R.menu.premium, menu)
+        menuInflater.inflate(R.menu.screens_premium, menu)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -504,16 +549,16 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
             // flag and delay cover below are still reset.
             if (isDestroyed || isFinishing) return
             // Purchase failure dialog
-            AlertDialog.Builder(this).g(R.string.purchase_failed)
-                .p(R.string.retry) { dialog, which -> onRetryConfirmed(type, dialog, which) }
-                .j(R.string.cancel) { dialog, which -> onRetryDismissed(dialog, which) }
-                .d(false)
-                .x()
+            AlertDialog.Builder(this).setMessage(R.string.purchase_failed)
+                .setPositiveButton(R.string.retry) { dialog, which -> onRetryConfirmed(type, dialog, which) }
+                .setNegativeButton(R.string.cancel) { dialog, which -> onRetryDismissed(dialog, which) }
+                .setCancelable(false)
+                .show()
             AppLog.logEvent("PremiumPage", "RemoveAd/Failed")
         }
         purchasing = false
         try {
-            binding.delayLottie.l()
+            binding.delayLottie.cancelAnimation()
         } catch (e: Exception) {
         }
         binding.delayCover.visibility = View.GONE
@@ -538,7 +583,7 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
         PrefStore.putLong("last_record", System.currentTimeMillis())
         handler.removeCallbacksAndMessages(null)
         try {
-            binding.delayLottie.l()
+            binding.delayLottie.cancelAnimation()
         } catch (e: Exception) {
         }
     }
@@ -553,7 +598,7 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
         // The exit promo is shown at most "promo_dialog" times (default 1), counted across
         // launches in "promo_show". While it is shown, back does not close the screen.
         if (showPromo && PrefStore.getInt("promo_show", 0) < PrefStore.getInt("promo_dialog", 1)) {
-            PremiumExitDialog().V2(supportFragmentManager, "")
+            PremiumExitDialog().show(supportFragmentManager, "")
             PrefStore.putInt("promo_show", PrefStore.getInt("promo_show", 0) + 1)
             return
         }

@@ -4,7 +4,7 @@ package com.torsavia.cast.xcast;
  * Casts the value to b_2 and passes it, with the stored activity, to onInsetsApplied. Any other
  * type throws ClassCastException.
  */
-public final class PremiumResultMapper implements J8.l_2 {
+public final class PremiumResultMapper implements kotlin.jvm.functions.Function1 {
 
     public final PremiumActivityNew owner;
 
@@ -13,7 +13,7 @@ public final class PremiumResultMapper implements J8.l_2 {
     }
 
     @Override
-    public final Object i(Object value) {
-        return PremiumActivityNew.onInsetsApplied(this.owner, (androidx.core.graphics.b_2) value);
+    public final Object invoke(Object value) {
+        return PremiumActivityNew.onInsetsApplied(this.owner, (androidx.core.graphics.Insets) value);
     }
 }

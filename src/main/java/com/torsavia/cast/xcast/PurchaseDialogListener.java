@@ -2,7 +2,7 @@ package com.torsavia.cast.xcast;
 
 import android.content.DialogInterface;
 
-import video.VideoItem;
+import app.browser.VideoItem;
 
 /**
  * Dialog button handler bound to one VideoItem; forwards each click, with that item, to
@@ -19,6 +19,6 @@ public final class PurchaseDialogListener implements DialogInterface.OnClickList
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        WebPlaybackHelper.onDeclineDirectClick(this.host, this.product, dialogInterface, i);
+        WebPlaybackHelper.dispatchDeclineAndPlay(this.host, this.product, dialogInterface, i);
     }
 }

@@ -1,6 +1,6 @@
 package com.torsavia.cast.xcast;
 
-import app.browser.MediaItem;
+import app.browser.VideoItem;
 
 import app.cast.devicelist.DeviceWindowFragment;
 import app.cast.devicelist.PlaylistManager2;
@@ -17,13 +17,12 @@ import app.concurrent.MediaUtils;
 import app.concurrent.ScreenUtils;
 import app.concurrent.WifiUtil;
 
-import app.event.ConnectionEvent;
-import app.event.DeviceFoundEvent;
-import app.event.FileDeleteEvent;
-import app.event.PlaylistRefreshEvent;
+import event.ConnectionEvent;
+import event.DeviceFoundEvent;
+import event.FileDeleteEvent;
+import event.PlaylistRefreshEvent;
 
 import app.media.PlayListManager;
-import app.media.VideoItem;
 
 import theme.ThemeUtils;
 
@@ -57,6 +56,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows up to 100 recent casts grouped by day and replays one on a cast device. When no device is
@@ -66,7 +67,7 @@ public class RecentVideoActivity extends CastBaseActivity implements BaseListAda
     private RecentVideoAdapter adapter;
     private View emptyView;
     private app.media.MediaItem pendingItem;
-    private MediaItem pendingRequest;
+    private VideoItem pendingRequest;
     private ProgressBar progressBar;
     private FileDeleteHelper deviceHelper;
     private boolean noDevicesFound;
@@ -91,6 +92,17 @@ public class RecentVideoActivity extends CastBaseActivity implements BaseListAda
 
     public static void openControlStatic(RecentVideoActivity activity, PlaybackInfo playbackInfo) {
         activity.openControl(playbackInfo);
+    }
+
+    /**
+     * Result of WebPlaybackHelper for a replayed stream: the playable item opens in
+     * ControlActivity, unless the screen is already going away.
+     */
+    public static void handleMediaResult(RecentVideoActivity activity, app.cast.playback.MediaItem mediaItem) {
+        if (mediaItem == null || activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        activity.startActivity(new Intent(activity, ControlActivity.class).putExtra("data", (java.io.Serializable) mediaItem));
     }
 
     public static void updateItemsStatic(RecentVideoActivity activity, Map map, ArrayList arrayList) {
@@ -121,14 +133,14 @@ public class RecentVideoActivity extends CastBaseActivity implements BaseListAda
 
     private void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(ViewIds2.toolbar));
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         Drawable icon = ResourcesCompat.getDrawable(getResources(), DrawableIds.icBack, getTheme());
         if (icon != null) {
             icon.setTint(ThemeUtils.resolveThemeColor(this, ThemeAttrIds.iconColor));
-            getSupportActionBar().v(icon);
+            getSupportActionBar().setHomeAsUpIndicator(icon);
         }
-        getSupportActionBar().z(ResourceIdTable.recentVideos);
+        getSupportActionBar().setTitle(StringIds.recentVideos);
     }
 
     public void updateEmptyView() {
@@ -148,7 +160,7 @@ public class RecentVideoActivity extends CastBaseActivity implements BaseListAda
     private void showSortDialog() {
         // Despite its name, this asks to confirm clearing the history. Only the positive button
         // clears it; cancel just dismisses.
-        new AlertDialog.Builder(this).g(ResourceIdTable.clearRecentConfirm).p(ResourceIdTable.clear, new RecentVideoDialogListener(this)).j(ResourceIdTable.cancel, null).x();
+        new AlertDialog.Builder(this).setMessage(StringIds.clearRecentConfirm).setPositiveButton(StringIds.clear, new RecentVideoDialogListener(this)).setNegativeButton(StringIds.cancel, null).show();
     }
 
     private void onClearConfirm(DialogInterface dialogInterface, int qFlg) {
@@ -162,11 +174,11 @@ public class RecentVideoActivity extends CastBaseActivity implements BaseListAda
      */
     private void resumePendingCast() {
         if (this.pendingItem != null && CastManager.getInstance().isReady()) {
-            K9.c_2.c().l(new PlaylistRefreshEvent());
+            EventBus.getDefault().post(new PlaylistRefreshEvent());
             startControl(this.pendingItem);
             this.pendingItem = null;
         } else if (this.pendingRequest != null && CastManager.getInstance().isReady()) {
-            K9.c_2.c().l(new PlaylistRefreshEvent());
+            EventBus.getDefault().post(new PlaylistRefreshEvent());
             startCast(this.pendingRequest);
             this.pendingRequest = null;
         }
@@ -258,7 +270,7 @@ public class RecentVideoActivity extends CastBaseActivity implements BaseListAda
      * Path for HLS and MPEG-TS URLs. It mirrors startControl but plays through WebPlaybackHelper
      * instead of opening ControlActivity directly.
      */
-    private void startCast(MediaItem mediaItem) {
+    private void startCast(VideoItem mediaItem) {
         CastManager.getInstance().clearPlaylist();
         if (!CastManager.getInstance().isReady()) {
             showDevicePicker();
@@ -278,13 +290,13 @@ public class RecentVideoActivity extends CastBaseActivity implements BaseListAda
             // Entries from any day other than today require a paid or lifetime plan; otherwise the
             // premium screen opens.
             if (!AppUtils.isSameDay(recentItem.time, System.currentTimeMillis()) && !FeatureFlags.isPaidOrLifetime()) {
-                PremiumActivityNew.launchWithPromo(this, "RecentVideos", true);
+                PremiumActivityNew.launchWithOptions(this, "RecentVideos", true);
                 return;
             }
             // Both stream types are sent with the HLS mime type. Path is non-null here because
             // buildList drops null-path entries.
             if (recentItem.path.startsWith("http") && ("application/x-mpegurl".equals(recentItem.mime) || "video/MP2T".equals(recentItem.mime))) {
-                MediaItem mediaItem = new MediaItem();
+                VideoItem mediaItem = new VideoItem();
                 mediaItem.setTitle(recentItem.title);
                 mediaItem.setUrl(recentItem.path);
                 mediaItem.setMimeType2("application/x-mpegurl");
@@ -293,7 +305,7 @@ public class RecentVideoActivity extends CastBaseActivity implements BaseListAda
                 mediaItem.setResolution(recentItem.resolution);
                 startCast(mediaItem);
             } else {
-                VideoItem mediaItem2 = new VideoItem();
+                app.media.VideoItem mediaItem2 = new app.media.VideoItem();
                 mediaItem2.setPath(recentItem.path);
                 mediaItem2.setMime(recentItem.mime);
                 mediaItem2.setThumbnail(recentItem.thumbnail);
@@ -325,17 +337,17 @@ public class RecentVideoActivity extends CastBaseActivity implements BaseListAda
             }
         } while (true);
         adapter.removeItem(recentItem);
-        Toast.makeText(this, getString(ResourceIdTable.deleteSuccess), 0).show();
+        Toast.makeText(this, getString(StringIds.deleteSuccess), 0).show();
         MediaUtils.clearVideoCache();
         hideProgress();
         // This event carries no path, unlike the one sent from SearchActivity.
-        K9.c_2.c().l(new FileDeleteEvent());
+        EventBus.getDefault().post(new FileDeleteEvent());
         PlayListManager.getInstance().refresh();
     }
 
     @Override
     public void onDeleteFailed(File file) {
-        Toast.makeText(this, getString(ResourceIdTable.deleteFailed), 0).show();
+        Toast.makeText(this, getString(StringIds.deleteFailed), 0).show();
         hideProgress();
     }
 
@@ -393,17 +405,17 @@ public class RecentVideoActivity extends CastBaseActivity implements BaseListAda
         adapter.setOnItemClickListener(this);
         progressBar = (ProgressBar) findViewById(ViewIds2.progressBar);
         emptyView = findViewById(ViewIds2.emptyView);
-        K9.c_2.c().p(this);
+        EventBus.getDefault().register(this);
         // Created after the bus call, so deletion callbacks can arrive once the helper exists.
         deviceHelper = new FileDeleteHelper(this, this);
         // The list is built off the main thread and handed back through updateItems.
-        AppExecutors.getInstance().runInBackground(new RecentVideoLoadRunnable(this));
+        AppExecutors.getInstance().executeIo(new RecentVideoRunnable(this));
     }
 
     @Override
     protected void onRelease() {
         // Counterpart of the bus call in onCreate.
-        K9.c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -466,15 +478,15 @@ public class RecentVideoActivity extends CastBaseActivity implements BaseListAda
         return super.onPrepareOptionsMenu(menu);
     }
 
-    @K9.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveConnectionEvent(ConnectionEvent connectionEvent) {
         invalidateOptionsMenu();
-        if (connectionEvent.state == ConnectionEvent.ConnectionState.SUCCESS) {
+        if (connectionEvent.status == ConnectionEvent.Status.SUCCESS) {
             resumePendingCast();
         }
     }
 
-    @K9.m_2
+    @Subscribe
     public void onDeviceFoundEvent(DeviceFoundEvent deviceFoundEvent) {
         boolean isEmpty = DiscoveryManager.getInstance().getAvailableDevices().isEmpty();
         // Redraws the menu only when the list flips between empty and non-empty.

@@ -16,6 +16,6 @@ public final class RecentVideoClickListener implements View.OnClickListener {
 
   @Override  // android.view.View$OnClickListener
   public final void onClick(View view) {
-    RecentVideoActivity.handleViewClick(this.activity, view);
+    RecentVideoActivity.onCastClickedStatic(this.activity, view);
   }
 }

@@ -15,6 +15,6 @@ public final class RecentVideoDialogListener implements DialogInterface.OnClickL
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        RecentVideoActivity.handleDialogClick(this.activity, dialogInterface, i);
+        RecentVideoActivity.onClearConfirmStatic(this.activity, dialogInterface, i);
     }
 }

@@ -13,6 +13,6 @@ public final class RecentVideoRunnable implements Runnable {
 
   @Override
   public final void run() {
-    RecentVideoActivity.handlePostedTask(this.activity);
+    RecentVideoActivity.reloadItems(this.activity);
   }
 }

@@ -2,7 +2,7 @@ package com.torsavia.cast.xcast;
 
 import android.content.DialogInterface;
 
-import media.MediaItem;
+import app.browser.VideoItem;
 
 /**
  * Passes the stored helper and media item, together with the dialog and button index, to
@@ -10,9 +10,9 @@ import media.MediaItem;
  */
 public final class ResolutionClickListener implements DialogInterface.OnClickListener {
   public final WebPlaybackHelper dialogHelper;
-  public final MediaItem info;
+  public final VideoItem info;
 
-  public ResolutionClickListener(WebPlaybackHelper dialogHelper, MediaItem info) {
+  public ResolutionClickListener(WebPlaybackHelper dialogHelper, VideoItem info) {
     super();
     this.dialogHelper = dialogHelper;
     this.info = info;
@@ -20,6 +20,6 @@ public final class ResolutionClickListener implements DialogInterface.OnClickLis
 
   @Override  // android.content.DialogInterface$OnClickListener
   public final void onClick(DialogInterface dialog, int which) {
-    WebPlaybackHelper.onAcceptConvertClickAlt(this.dialogHelper, this.info, dialog, which);
+    WebPlaybackHelper.dispatchAcceptAndConvertAlt(this.dialogHelper, this.info, dialog, which);
   }
 }

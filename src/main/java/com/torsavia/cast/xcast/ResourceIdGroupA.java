@@ -22,4 +22,24 @@ public abstract class ResourceIdGroupA {
     public static int id7f0e0010 = 2131623952;
     public static int id7f0e0011 = 2131623953;
     public static int id7f0e0012 = 2131623954;
+
+    // screens: menus
+    public static int recentVideo = R.menu.screens_recent_video;
+    public static int resourceIdJ = R.menu.screens_playlist;
+    public static int search = R.menu.screens_search;
+
+    // bscreens: browser and history menus
+    public static int browserMenu = R.menu.bscreens_browser;
+    public static int history = R.menu.bscreens_history;
+
+    // cast2: cast lists, queue dialog (values from the generated R)
+    public static int audioItem = R.menu.cast2_audio_item;
+    public static int audioSort = R.menu.cast2_audio_sort;
+    public static int bookmark = R.menu.cast2_bookmark;
+    public static int playlistItemMenu = R.menu.cast2_playlist_item;
+    public static int playlistMediaMenu = R.menu.cast2_playlist_media;
+    public static int searchResult = R.menu.cast2_search_result;
+    public static int searchResultMenu = R.menu.cast2_search_result_menu;
+    public static int sortType = R.menu.cast2_sort_type;
+    public static int videoMore = R.menu.cast2_video_more;
 }

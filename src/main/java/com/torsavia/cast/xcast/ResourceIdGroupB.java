@@ -53,4 +53,12 @@ public abstract class ResourceIdGroupB {
     public static int twitch = R.mipmap.site_twitch;
     public static int moreWebsites = R.mipmap.site_more;
     public static int googleDrive = R.mipmap.site_google_drive;
+
+    // screens: no-Wi-Fi cast icon (a drawable)
+    public static int castNoWifi = R.drawable.screens_cast_no_wifi;
+    public static int resourceIdC = R.drawable.screens_cast_no_wifi;
+
+    // cast2: cast lists, queue dialog (values from the generated R)
+    public static int viewTypeGrid = R.drawable.cast2_view_type_grid;
+    public static int viewTypeList = R.drawable.cast2_view_type_list;
 }

@@ -13,9 +13,9 @@ import app.concurrent.ScreenUtils;
 
 import theme.ThemeUtils;
 
-import app.event.ConnectionEvent;
-import app.event.FileDeleteEvent;
-import app.event.PlaylistRefreshEvent;
+import event.ConnectionEvent;
+import event.FileDeleteEvent;
+import event.PlaylistRefreshEvent;
 
 import app.media.MediaItem;
 import app.media.PlayListManager;
@@ -47,6 +47,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Search screen whose engine, title or tag, is picked by the "type" extra. Tapping a result queues
@@ -82,7 +84,7 @@ public class SearchActivity extends CastBaseActivity implements SearchEngine.Res
      */
     private void openPendingItem() {
         if (this.pendingItem != null) {
-            K9.c_2.c().l(new PlaylistRefreshEvent());
+            EventBus.getDefault().post(new PlaylistRefreshEvent());
             Intent intent = new Intent(this, ControlActivity.class);
             intent.putExtra("data", pendingItem);
             startActivity(intent);
@@ -197,7 +199,7 @@ public class SearchActivity extends CastBaseActivity implements SearchEngine.Res
         readSearchType();
         setupViews();
         this.deviceHelper = new FileDeleteHelper(this, this);
-        K9.c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -225,7 +227,7 @@ public class SearchActivity extends CastBaseActivity implements SearchEngine.Res
             }
             adapter.notifyDataSetChanged();
         }
-        Toast.makeText(this, this.getString(ResourceIdTable.deleteSuccess), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, this.getString(StringIds.deleteSuccess), Toast.LENGTH_SHORT).show();
         // Tells the media scanner about the deleted path so the system media index can drop it.
         MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, null);
         MediaUtils.clearVideoCache();
@@ -234,13 +236,13 @@ public class SearchActivity extends CastBaseActivity implements SearchEngine.Res
         FileDeleteEvent deleteEvent = new FileDeleteEvent();
         // Unlike RecentVideoActivity, this event carries the deleted path.
         deleteEvent.path = file.getAbsolutePath();
-        K9.c_2.c().l(deleteEvent);
+        EventBus.getDefault().post(deleteEvent);
         PlayListManager.getInstance().refresh();
     }
 
     @Override
     public void onDeleteFailed(File file) {
-        Toast.makeText(this, this.getString(ResourceIdTable.deleteFailed), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, this.getString(StringIds.deleteFailed), Toast.LENGTH_SHORT).show();
         this.hideProgress();
     }
 
@@ -268,10 +270,10 @@ public class SearchActivity extends CastBaseActivity implements SearchEngine.Res
         return super.onOptionsItemSelected(menuItem);
     }
 
-    @K9.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveConnectionEvent(ConnectionEvent connectionEvent) {
         this.invalidateOptionsMenu();
-        if (connectionEvent.state == ConnectionEvent.ConnectionState.SUCCESS) {
+        if (connectionEvent.status == ConnectionEvent.Status.SUCCESS) {
             this.openPendingItem();
         }
     }
@@ -279,7 +281,7 @@ public class SearchActivity extends CastBaseActivity implements SearchEngine.Res
     @Override
     protected void onRelease() {
         super.onRelease();
-        K9.c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         FileDeleteHelper deleteHelper = this.deviceHelper;
         if (deleteHelper != null) {
             deleteHelper.release();

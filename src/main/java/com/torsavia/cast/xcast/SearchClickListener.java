@@ -15,6 +15,6 @@ public final class SearchClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        SearchActivity.handleSearchClick(this.activity, view);
+        SearchActivity.onBackClickedStatic(this.activity, view);
     }
 }

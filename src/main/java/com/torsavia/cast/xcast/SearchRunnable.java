@@ -13,6 +13,6 @@ public final class SearchRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SearchActivity.runSearch(this.activity);
+        SearchActivity.onClearClickedStatic(this.activity);
     }
 }

@@ -15,6 +15,6 @@ public final class SearchSubmitListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        SearchActivity.handleSubmitClick(this.activity, view);
+        SearchActivity.onClearClickedViewStatic(this.activity, view);
     }
 }

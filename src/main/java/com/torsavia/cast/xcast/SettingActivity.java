@@ -1,6 +1,6 @@
 package com.torsavia.cast.xcast;
 
-import events.ThemeChangedEvent;
+import event.ThemeChangedEvent;
 
 import android.annotation.SuppressLint;
 import android.animation.Animator;
@@ -59,6 +59,7 @@ import app.concurrent.ToastHelper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
+import org.greenrobot.eventbus.EventBus;
 
 public class SettingActivity extends CastBaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, ContextHolder {
 
@@ -96,9 +97,9 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
         setSupportActionBar(findViewById(ViewIds2.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) return;
-        actionBar.s(true);
-        actionBar.t(true);
-        actionBar.z(StringIds.settings);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setTitle(StringIds.settings);
         Resources.Theme theme = getTheme();
         TypedValue typedValue = new TypedValue();
         theme.resolveAttribute(ThemeAttrIds.toolbarIconColor, typedValue, true);
@@ -106,12 +107,12 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
                 getResources(), DrawableIds.icBack, theme);
         if (homeDrawable == null) return;
         homeDrawable.setTintList(ColorStateList.valueOf(typedValue.data));
-        actionBar.v(homeDrawable);
+        actionBar.setHomeAsUpIndicator(homeDrawable);
     }
 
     private void initAds() {
         AdConfig config = new AdConfig();
-        config.iconRes = MipmapIds.icLauncher;
+        config.iconRes = DrawableIds.appIcon;
         config.title = getString(StringIds.appName);
         config.enabled = true;
         AdManager.getInstance().init(this, config);
@@ -186,9 +187,9 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
         guideAnimation.setImageAssetsFolder("/");
         // A repeat count of 1 gives two playbacks before GuideAnimListener's end handling runs.
         guideAnimation.setRepeatCount(1);
-        guideAnimation.x();
+        guideAnimation.playAnimation();
         guideAnimation.setId(View.generateViewId());
-        guideAnimation.i(new GuideAnimListener(this));
+        guideAnimation.addAnimatorListener(new GuideAnimListener(this));
         // Posted so the rows are laid out before their bounds are read in positionGuide.
         scrollContainer.post(this::positionGuide);
     }
@@ -268,7 +269,7 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
             if (!FeatureFlags.isSubscribed() && isChecked) {
                 buttonView.setChecked(false);
                 pendingPremium = true;
-                PremiumActivityNew.launchWithPageTag(this, "SettingConvert");
+                PremiumActivityNew.launch(this, "SettingConvert");
                 return;
             }
             // Turning the switch off never needs the gate. Turning it on only persists when
@@ -308,7 +309,7 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
         } else if (id == ViewIds2.forwardSpaceRow) {
             showForwardSpaceDialog();
         } else if (id == ViewIds2.premiumBanner) {
-            PremiumActivityNew.launchWithPageTag(this, "Settings");
+            PremiumActivityNew.launch(this, "Settings");
         } else if (id == ViewIds2.adRow) {
             showAdIfNeeded();
         } else if (id == ViewIds2.restoreRow) {
@@ -336,9 +337,9 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
 
     private void showForwardSpaceDialog() {
         int selected = PrefStore.getInt("forward_space", 0);
-        new AlertDialog.Builder(this, StyleIds.dialogTheme)
+        new AlertDialog.Builder(this, ThemeResources.dialogTheme)
                 .setSingleChoiceItems(spaceLabels, selected, this::onForwardSpaceSelected)
-                .x();
+                .show();
     }
 
     private void showAdIfNeeded() {
@@ -352,23 +353,23 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
         if (FeatureFlags.isSubscribed()) {
             BillingManager.getInstance().consumeProduct(0, "com.camerasideas.xcast.removead");
             BillingManager.getInstance().consumeProduct(0, "com.torsavia.xcast.pro.discount");
-            AppPrefs.putBoolean("VCLJLJL", false);
+            AppPrefs.putBoolean2("VCLJLJL", false);
         }
         if (FeatureFlags.isAdFree()) {
             BillingManager.getInstance().consumeProduct(0, "com.torsavia.xcast.pro");
-            AppPrefs.putBoolean("s7vkQunh", false);
+            AppPrefs.putBoolean2("s7vkQunh", false);
         }
         if (FeatureFlags.isTrialActive()) {
             BillingManager.getInstance().consumeProduct(0, "com.torsavia.xcast.bookmarks_history");
-            AppPrefs.putBoolean("cvlfcf", false);
+            AppPrefs.putBoolean2("cvlfcf", false);
         }
         if (FeatureFlags.isLifetimeUnlocked()) {
             BillingManager.getInstance().consumeProduct(0, "com.torsavia.xcast.recent_videos");
-            AppPrefs.putBoolean("eovlfdljf", false);
+            AppPrefs.putBoolean2("eovlfdljf", false);
         }
         if (FeatureFlags.isPromoActive()) {
             BillingManager.getInstance().consumeProduct(0, "com.torsavia.xcast.playlist");
-            AppPrefs.putBoolean("PEWKFKCJL", false);
+            AppPrefs.putBoolean2("PEWKFKCJL", false);
         }
     }
 
@@ -406,10 +407,10 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
         // nothing.
         try {
             new AlertDialog.Builder(this)
-                    .g(StringIds.noPurchaseFound)
-                    .p(StringIds.ok, null)
-                    .j(StringIds.help, this::openHelp)
-                    .x();
+                    .setMessage(StringIds.noPurchaseFound)
+                    .setPositiveButton(StringIds.ok, null)
+                    .setNegativeButton(StringIds.help, this::openHelp)
+                    .show();
         } catch (Exception ignored) {
         }
     }
@@ -425,14 +426,14 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
 
     private void showLanguageDialog() {
         int selected = PrefsUtils.getLanguage(this) + 1;
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, StyleIds.dialogTheme);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, ThemeResources.dialogTheme);
         ArrayList<String> languages = buildLanguageList();
         // The position at open time is captured so onLanguageChosen can tell whether the choice
         // changed.
-        dialogBuilder.t(StringIds.language)
+        dialogBuilder.setTitle(StringIds.language)
                 .setSingleChoiceItems(languages.toArray(new String[languages.size()]), selected,
                         (dialog, which) -> onForwardSpaceConfirm(selected, dialog, which))
-                .x();
+                .show();
     }
 
     /**
@@ -476,7 +477,7 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
         Analytics.logEvent("Theme", "ThemeShow");
         RadioGroupBinding binding = RadioGroupBinding.inflate(LayoutInflater.from(this));
         DialogHelper.applyDialogStyle(new AlertDialog.Builder(this)
-                .w(binding.getRoot()).x());
+                .setView(binding.getRoot()).show());
         int checked = ThemeUtils.getThemeName().equals("Normal") ? ViewIds2.themeLightOption :
                 ThemeUtils.getThemeName().equals("Dark") ? ViewIds2.themeDarkOption : ViewIds2.themeSystemOption;
         binding.group.check(checked);
@@ -491,7 +492,7 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
         else if (checkedId == ViewIds2.themeDarkOption) applyTheme("Dark");
         // Listeners are notified of the theme change before the screen recreates itself under the
         // new theme.
-        K9.c_2.c().l(new ThemeChangedEvent());
+        EventBus.getDefault().post(new ThemeChangedEvent());
         finish();
         startActivity(new Intent(this, SettingActivity.class));
     }
@@ -502,8 +503,8 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
      */
     public void removeGuideView() {
         if (guideAnimation == null) return;
-        guideAnimation.z();
-        guideAnimation.y();
+        guideAnimation.cancelAnimation();
+        guideAnimation.removeAllAnimatorListeners();
         Object tag = guideAnimation.getTag();
         // When the tag holds a view, that view's background is reset to the platform selectable
         // background.
@@ -533,7 +534,7 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
         if (selected == which) return;
         // Undoes the one-position shift, so picking "follow system" (position 0) stores -1.
         PrefsUtils.setLanguage(this, which - 1);
-        XCastContextWrapper.getInstance().attachContext(this);
+        XCastContextWrapper.getInstance().refreshLocale(this);
         // The activity restarts itself so the newly attached locale applies to every string.
         finish();
         startActivity(new Intent(this, getClass()));
@@ -563,7 +564,15 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
     }
 
     private void openHelp(DialogInterface dialog, int which) {
-        HelpActivity.Companion.start(this);
+        HelpActivity.launcher.startFaq(this);
+    }
+
+    public static void dispatchOpenHelp(SettingActivity activity, DialogInterface dialog, int which) {
+        activity.openHelp(dialog, which);
+    }
+
+    public static void dispatchScrollChanged(SettingActivity activity, View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        activity.onScrollChanged(v, scrollX, scrollY, oldScrollX, oldScrollY);
     }
 
     /**
@@ -571,7 +580,7 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
      * to 0 and the animation plays again while fading out. GuideRemoveListener then takes the view
      * out when that final run ends.
      */
-    private static class GuideAnimListener extends AnimatorListenerAdapter {
+    static class GuideAnimListener extends AnimatorListenerAdapter {
         final SettingActivity activity;
 
         GuideAnimListener(SettingActivity activity) {
@@ -580,17 +589,21 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            activity.guideAnimation.A(this);
-            activity.guideAnimation.i(new GuideRemoveListener(this));
-            activity.guideAnimation.j(this::updateGuideAlpha);
+            activity.guideAnimation.removeAnimatorListener(this);
+            activity.guideAnimation.addAnimatorListener(new GuideRemoveListener(this));
+            activity.guideAnimation.addAnimatorUpdateListener(this::updateGuideAlpha);
             activity.guideAnimation.setRepeatCount(0);
-            activity.guideAnimation.x();
+            activity.guideAnimation.playAnimation();
         }
 
         /**
          * Maps the animated fraction 0..1 to alpha 1..0, so the guide is fully gone at the end.
          * For example, 0.25 gives alpha 0.75.
          */
+        public static void forwardAnimationUpdate(GuideAnimListener listener, ValueAnimator animation) {
+            listener.updateGuideAlpha(animation);
+        }
+
         private void updateGuideAlpha(ValueAnimator animation) {
             float progress = animation.getAnimatedFraction();
             activity.guideAnimation.setAlpha(1.0F - progress);
@@ -606,7 +619,7 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            guideAnim.activity.guideAnimation.A(this);
+            guideAnim.activity.guideAnimation.removeAnimatorListener(this);
             guideAnim.activity.removeGuideView();
         }
     }

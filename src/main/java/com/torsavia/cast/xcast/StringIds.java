@@ -314,4 +314,96 @@ public abstract class StringIds {
     public static int moreWebsites = R.string.more_websites;
     public static int googleDrive = R.string.google_drive;
     public static int billingUnavailable = R.string.billing_unavailable;
+
+    // screens: settings, help, supported devices, recent videos, search, player
+    public static int appName = R.string.app_name;
+    public static int ok = R.string.ok;
+    public static int cancel = R.string.cancel;
+    public static int clear = R.string.clear;
+    public static int settings = R.string.settings;
+    public static int language = R.string.language;
+    public static int followSystem = R.string.follow_system;
+    public static int languageLoadFailed = R.string.language_load_failed;
+    public static int themeSystem = R.string.theme_system;
+    public static int themeLight = R.string.theme_light;
+    public static int themeDark = R.string.theme_dark;
+    public static int convertFeatureName = R.string.convert_feature_name;
+    public static int supportLink = R.string.support_link;
+    public static int restoreFailed = R.string.restore_failed;
+    public static int restoreSuccess = R.string.restore_success;
+    public static int noPurchaseFound = R.string.no_purchase_found;
+    public static int versionFormat = R.string.version_format;
+    public static int helpTitle = R.string.help_title;
+    public static int supportedDevices = R.string.supported_devices;
+    public static int dismissLabel = R.string.dismiss_label;
+    public static int chromecastInfo = R.string.chromecast_info;
+    public static int dlnaInfo = R.string.dlna_info;
+    public static int xboxInfo = R.string.xbox_info;
+    public static int fireTvInfo = R.string.fire_tv_info;
+    public static int rokuInfo = R.string.roku_info;
+    public static int appleTvInfo = R.string.apple_tv_info;
+    public static int webOsInfo = R.string.web_os_info;
+    public static int recentVideos = R.string.recent_videos;
+    public static int clearRecentConfirm = R.string.clear_recent_confirm;
+    public static int deleteSuccess = R.string.delete_success;
+    public static int deleteFailed = R.string.delete_failed;
+    public static int browserConnectTitle = R.string.browser_connect_title;
+    public static int newPlayTip = R.string.new_play_tip;
+    public static int openFailed = R.string.open_failed;
+    public static int resumePositionMessage = R.string.resume_position_message;
+    public static int resumePositionAction = R.string.resume_position_action;
+
+    // bscreens: browser, history, bookmark screens
+    public static int historyTitle = R.string.bscreens_history_title;
+    public static int titleHint = R.string.bscreens_title_hint;
+    public static int exitMessage = R.string.bscreens_exit_message;
+    public static int exitConfirm = R.string.bscreens_exit_confirm;
+    public static int driveTip = R.string.bscreens_drive_tip;
+    public static int driveHomeTip = R.string.bscreens_drive_home_tip;
+    public static int watchPromptTitle = R.string.bscreens_watch_prompt_title;
+    public static int watchPromptConfirm = R.string.bscreens_watch_prompt_confirm;
+    public static int watchPromptCancel = R.string.bscreens_watch_prompt_cancel;
+    public static int historyOlder = R.string.bscreens_history_older;
+    public static int bookmarkTitle = R.string.bscreens_bookmark_title;
+    public static int noWebViewTitle = R.string.bscreens_no_webview_title;
+    // control: cast control screen
+    public static int noPreviousItem = R.string.control_no_previous_item;
+    public static int noNextItem = R.string.control_no_next_item;
+
+    // screens: help row label
+    public static int help = R.string.help;
+
+    // cast2: cast lists, queue dialog (values from the generated R)
+    public static int appFolderName = R.string.cast2_appfoldername;
+    public static int ascending = R.string.cast2_ascending;
+    public static int categoryHome = R.string.cast2_categoryhome;
+    public static int confirm = R.string.cast2_confirm;
+    public static int date = R.string.cast2_date;
+    public static int delete = R.string.cast2_delete;
+    public static int deleteConfirm = R.string.cast2_deleteconfirm;
+    public static int deleteConfirmMessage = R.string.cast2_deleteconfirmmessage;
+    public static int deleteMessage = R.string.cast2_deletemessage;
+    public static int deletePlaylistConfirm = R.string.cast2_deleteplaylistconfirm;
+    public static int descending = R.string.cast2_descending;
+    public static int duration = R.string.cast2_duration;
+    public static int editBookmark = R.string.cast2_editbookmark;
+    public static int folders = R.string.cast2_folders;
+    public static int headerActionLabel = R.string.cast2_headeractionlabel;
+    public static int historyFormat = R.string.cast2_historyformat;
+    public static int itemCountPlural = R.string.cast2_itemcountplural;
+    public static int itemCountSingle = R.string.cast2_itemcountsingle;
+    public static int loop_all = R.string.cast2_loop_all;
+    public static int loop_one = R.string.cast2_loop_one;
+    public static int name = R.string.cast2_name;
+    public static int playlistDeleted = R.string.cast2_playlistdeleted;
+    public static int playlists = R.string.cast2_playlists;
+    public static int rename = R.string.cast2_rename;
+    public static int shuffle = R.string.cast2_shuffle;
+    public static int sortAscending = R.string.cast2_sortascending;
+    public static int sortDate = R.string.cast2_sortdate;
+    public static int sortDescending = R.string.cast2_sortdescending;
+    public static int sortDuration = R.string.cast2_sortduration;
+    public static int sortName = R.string.cast2_sortname;
+    public static int today = R.string.cast2_today;
+    public static int yesterday = R.string.cast2_yesterday;
 }

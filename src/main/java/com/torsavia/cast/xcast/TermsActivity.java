@@ -26,9 +26,9 @@ public class TermsActivity extends CastBaseActivity {
         ActionBar actionBar = this.getSupportActionBar();
         // With no action bar attached, all styling is skipped.
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.t(true);
-            actionBar.u(DrawableIds.homeIndicator);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeAsUpIndicator(DrawableIds.homeIndicator);
             Drawable nav = toolbar.getNavigationIcon();
             // Tinting only happens when the toolbar has a navigation icon.
             if (nav != null) {

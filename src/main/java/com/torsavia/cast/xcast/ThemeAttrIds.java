@@ -41,4 +41,12 @@ public abstract class ThemeAttrIds {
     public static int iconColor = R.attr.iconColor;
     public static int homeIconTint = R.attr.homeIconTint;
     public static int dropDownBackground = R.attr.dropDownBackground;
+
+    // screens: toolbar icon tint
+    public static int themeAttrF = R.attr.toolbarIconColor;
+
+    // cast2: cast lists, queue dialog (values from the generated R)
+    public static int folderIcon = R.attr.cast2_folderIcon;
+    public static int homeIcon = R.attr.cast2_homeIcon;
+    public static int internalFolderIcon = R.attr.cast2_internalFolderIcon;
 }

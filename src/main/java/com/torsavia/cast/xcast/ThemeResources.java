@@ -20,4 +20,7 @@ public abstract class ThemeResources {
     public static int resIdLowerM = 2131952491;
     public static int resIdLowerN = 2131952492;
     public static int resIdLowerO = 2131952514;
+
+    // screens: dialog theme
+    public static int dialogTheme = R.style.Screens_DialogTheme;
 }

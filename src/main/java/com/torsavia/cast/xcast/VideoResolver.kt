@@ -3,12 +3,12 @@ package com.torsavia.cast.xcast
 import android.content.Context
 import android.text.TextUtils
 import app.browser.VideoItem
-import app.browser.YoutubeParser
+import app.browser.PlayerController
 import app.concurrent.HttpHelper
-import app.config.FallbackUrlResolver
+import util.FallbackUrlResolver
 import app.config.UrlPatterns
-import app.config.UserAgentProvider
-import app.download.DownloadTask
+import util.UserAgentProvider
+import event.DownloadTask
 import app.media.VideoInfo
 import app.network.HttpClient
 import app.network.RedirectInterceptor
@@ -42,7 +42,7 @@ class VideoResolver(
 
 
     fun start() {
-        HttpHelper.fetchAsync(url, callback = { html -> dispatchByHost(html) })
+        HttpHelper.fetchAsync(url) { html -> dispatchByHost(html) }
     }
 
     /**
@@ -51,11 +51,11 @@ class VideoResolver(
      * current mTitle. Called from both Main and IO coroutines.
      */
     private fun submitSources(list: MutableList<VideoItem>, target: List<VideoItem>) {
-        YoutubeParser.sortDescending(target)
+        PlayerController.sortDescending(target)
         for (target1 in target) {
             // Entries without a mime are treated as HLS playlists.
             if (target1.mime == null) {
-                target1.mime = "application/x-mpegurl"
+                target1.mimeType = "application/x-mpegurl"
             }
         }
         list.addAll(target)
@@ -95,7 +95,7 @@ class VideoResolver(
                         ?.replace("('", "")
                         ?.replace("')", "")
                     if (str != null) {
-                        for (info in PlaylistParser.parsePlaylist(str)) {
+                        for (info in VideoSiteMatcher.parsePlaylist(str)) {
                             val videoInfo = VideoInfo()
                             videoInfo.title = mFatherUrl
                             videoInfo.label = captionName
@@ -150,9 +150,9 @@ class VideoResolver(
                         "Referer" to lastUrl
                     )
                     if (playUrl1 != null) {
-                        val infos = PlaylistParser.parseMasterPlaylist(playUrl1, header)
+                        val infos = VideoSiteMatcher.parseMasterPlaylist(playUrl1, header)
                         if (infos != null) {
-                            val source = infos.toM3u8Infos()
+                            val source = VideoSiteMatcher.toM3u8Infos(infos)
                             for (source1 in source) {
                                 source1.headers = header
                             }
@@ -176,30 +176,30 @@ class VideoResolver(
         // Only the first matching branch runs, so the checks are order-sensitive. The u0 check is
         // last and is reached only when no host test above matched.
         when {
-            PlaylistParser.isXvideosOrXnxxVideoUrl(url) -> {
-                val xvideosMatcher = PlaylistParser.xvideosPattern.matcher(html)
+            VideoSiteMatcher.isXvideosOrXnxxVideoUrl(url) -> {
+                val xvideosMatcher = VideoSiteMatcher.xvideosPattern.matcher(html)
                 if (xvideosMatcher.find()) {
                     // group() is the whole match, so the pattern itself must match the playlist
                     // URL.
                     val playlistUrl = xvideosMatcher.group()
                     if (playlistUrl != null) {
                         CoroutineScope(Dispatchers.IO).launch {
-                            val sources = PlaylistParser.parsePlaylist(playlistUrl)
+                            val sources = VideoSiteMatcher.parsePlaylist(playlistUrl)
                             launch(Dispatchers.Main) {
-                                val toM3u8Infos = sources.toM3u8Infos()
+                                val toM3u8Infos = VideoSiteMatcher.toM3u8Infos(sources)
                                 submitSources(parentList, toM3u8Infos)
                             }
                         }
                     }
                 } else {
-                    val xnxxMatcher = PlaylistParser.xnxxPattern.matcher(html)
+                    val xnxxMatcher = VideoSiteMatcher.xnxxPattern.matcher(html)
                     if (xnxxMatcher.find()) {
                         val playlistUrl = xnxxMatcher.group()
                         if (playlistUrl != null) {
                             CoroutineScope(Dispatchers.IO).launch {
-                                val sources = PlaylistParser.parsePlaylist(playlistUrl)
+                                val sources = VideoSiteMatcher.parsePlaylist(playlistUrl)
                                 launch(Dispatchers.Main) {
-                                    val toM3u8Infos = sources.toM3u8Infos()
+                                    val toM3u8Infos = VideoSiteMatcher.toM3u8Infos(sources)
                                     submitSources(parentList, toM3u8Infos)
                                 }
                             }
@@ -208,11 +208,11 @@ class VideoResolver(
                 }
             }
 
-            PlaylistParser.isFlaggedUrl(url) -> {
+            VideoSiteMatcher.isFlaggedUrl(url) -> {
                 // 不做处理
             }
 
-            PlaylistParser.isBttzywUrl(url) -> {
+            VideoSiteMatcher.isBttzywUrl(url) -> {
                 try {
                     val matcher = Pattern.compile("var\\s*vPath\\s*=\\s*'(.*?)'").matcher(html)
                     if (matcher.find()) {
@@ -224,7 +224,7 @@ class VideoResolver(
                 }
             }
 
-            PlaylistParser.isPornfindUrl(url) -> {
+            VideoSiteMatcher.isPornfindUrl(url) -> {
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
                         val doc = Jsoup.parse(html)
@@ -256,9 +256,9 @@ class VideoResolver(
                                                 val m3u8Url = location.substring(
                                                     location.indexOf("#http") + 1
                                                 )
-                                                val sources = PlaylistParser.parsePlaylist(m3u8Url)
+                                                val sources = VideoSiteMatcher.parsePlaylist(m3u8Url)
                                                 launch(Dispatchers.Main) {
-                                                    val toM3u8Infos = sources.toM3u8Infos()
+                                                    val toM3u8Infos = VideoSiteMatcher.toM3u8Infos(sources)
                                                     submitSources(parentList, toM3u8Infos)
                                                 }
                                             }
@@ -279,7 +279,7 @@ class VideoResolver(
                 }
             }
 
-            PlaylistParser.isPornyUrl(url) -> {
+            VideoSiteMatcher.isPornyUrl(url) -> {
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
                         val doc = Jsoup.parse(html)
@@ -301,7 +301,7 @@ class VideoResolver(
                 }
             }
 
-            PlaylistParser.isMyvideoUrl(url) -> {
+            VideoSiteMatcher.isMyvideoUrl(url) -> {
                 // myvideo.fun
                 val protocol = URL(url).protocol
                 val targetUrl = "$protocol://myvideo.fun/?name="
@@ -310,10 +310,10 @@ class VideoResolver(
                 val fileId = url.replace(targetUrl, "")
                 val apiUrl = "$protocol://api.myvideo.fun/get_videos?name=$fileId"
                 // Passes this because matchJsonUrl lives in the companion object.
-                HttpHelper.fetchAsync(apiUrl, callback = { json -> matchJsonUrl(fileId, this, json) })
+                HttpHelper.fetchAsync(apiUrl) { json -> matchJsonUrl(fileId, this, json) }
             }
 
-            PlaylistParser.isOkXxxUrl(url) -> {
+            VideoSiteMatcher.isOkXxxUrl(url) -> {
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
                         val doc = Jsoup.parse(html)
@@ -323,8 +323,8 @@ class VideoResolver(
                             val source = videos[0].firstChild()
                             if (source != null) {
                                 val srcU = source.attr("src")
-                                val sources = PlaylistParser.parsePlaylist(srcU)
-                                launch(Dispatchers.Main) { submitSources(parentList, sources.toM3u8Infos()) }
+                                val sources = VideoSiteMatcher.parsePlaylist(srcU)
+                                launch(Dispatchers.Main) { submitSources(parentList, VideoSiteMatcher.toM3u8Infos(sources)) }
                             }
                         }
                     } catch (e: Exception) {
@@ -333,7 +333,7 @@ class VideoResolver(
                 }
             }
 
-            PlaylistParser.isSupjavUrl(url) -> {
+            VideoSiteMatcher.isSupjavUrl(url) -> {
                 CoroutineScope(Dispatchers.IO).launch {
                     val doc = Jsoup.parse(html)
                     val elements = doc.getElementsByClass("btn-server active")
@@ -344,14 +344,14 @@ class VideoResolver(
                         // with "c=cba" and l ends with "l=abc". c is fetched with l as its
                         // Referer.
                         val reversed = StringBuilder(dataLink).reverse().toString()
-                        val c = UrlPatterns.getServerUrl(XCastContextWrapper.getContext()) + "c=$reversed"
-                        val l = UrlPatterns.getServerUrl(XCastContextWrapper.getContext()) + "l=$dataLink"
-                        parsePlayUrl(XCastContextWrapper.getContext(), c, l)
+                        val c = UrlPatterns.getServerUrl(XCastContextWrapper.getAppContext()) + "c=$reversed"
+                        val l = UrlPatterns.getServerUrl(XCastContextWrapper.getAppContext()) + "l=$dataLink"
+                        parsePlayUrl(XCastContextWrapper.getAppContext(), c, l)
                     }
                 }
             }
 
-            PlaylistParser.isVeopornogratisUrl(url) -> {
+            VideoSiteMatcher.isVeopornogratisUrl(url) -> {
                 CoroutineScope(Dispatchers.IO).launch {
                     val list = ArrayList<VideoInfo>()
                     val sources = ArrayList<VideoItem>()
@@ -361,14 +361,14 @@ class VideoResolver(
                         for (element in iframeElements) {
                             if (element.hasAttr("src")) {
                                 var src = element.attr("src")
-                                if (CoreService.B0(XCastContextWrapper.getContext(), mFatherUrl) && src.contains("/embed/#")) {
+                                if (CoreService.B0(XCastContextWrapper.getAppContext(), mFatherUrl) && src.contains("/embed/#")) {
                                     src = src.substring(src.indexOf("/embed/#") + "/embed/#".length)
                                     if (!src.startsWith("http")) {
                                         src = "http://$src"
                                     }
-                                    if (src.matches(Regex(UrlPatterns.getXhembedUrl(XCastContextWrapper.getContext())))) {
-                                        FallbackUrlResolver.resolveFallback(
-                                            XCastContextWrapper.getContext(),
+                                    if (src.matches(Regex(UrlPatterns.getXhembedUrl(XCastContextWrapper.getAppContext())))) {
+                                        FallbackUrlResolver.resolve(
+                                            XCastContextWrapper.getAppContext(),
                                             src, list, mFatherUrl, mTitle
                                         )
                                     } else {
@@ -379,13 +379,13 @@ class VideoResolver(
                                     }
                                     break
                                 }
-                                if (CoreService.t0(XCastContextWrapper.getContext(), src)) {
+                                if (CoreService.t0(XCastContextWrapper.getAppContext(), src)) {
                                     list.clear()
                                     list.addAll(parseHlsPlaylist(src, true))
                                     break
                                 }
-                                if (src.matches(Regex(UrlPatterns.getXvidoesSite(XCastContextWrapper.getContext()))) ||
-                                    src.contains(UrlPatterns.getXvideosDomain(XCastContextWrapper.getContext()) + "com/embed/")
+                                if (src.matches(Regex(UrlPatterns.getXvidoesSite(XCastContextWrapper.getAppContext()))) ||
+                                    src.contains(UrlPatterns.getXvideosDomain(XCastContextWrapper.getAppContext()) + "com/embed/")
                                 ) {
                                     list.clear()
                                     list.addAll(parseHlsPlaylist(src, false))
@@ -404,7 +404,7 @@ class VideoResolver(
                             // becomes the height and the "NNNp" label.
                             height = videoInfo.width
                             resolution = "${this.height}p"
-                            mime = videoInfo.format
+                            mimeType = videoInfo.format
                             caption = captionName
                         })
                     }
@@ -415,10 +415,10 @@ class VideoResolver(
                 }
             }
 
-            CoreService.u0(XCastContextWrapper.getContext(), url) -> {
+            CoreService.u0(XCastContextWrapper.getAppContext(), url) -> {
                 CoroutineScope(Dispatchers.IO).launch {
-                    val sources = VideoPageParser().fetchVideos(
-                        XCastContextWrapper.getContext(), mTitle, mFatherUrl, html
+                    val sources = VideoPageParser().findVideos(
+                        XCastContextWrapper.getAppContext(), mTitle, mFatherUrl, html
                     )
                     submitSources(parentList, sources!!)
                 }

@@ -1,10 +1,14 @@
 package com.torsavia.cast.xcast;
 
-import media.MediaItem;
+import app.browser.VideoItem;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -16,8 +20,8 @@ public abstract class VideoSiteMatcher {
     * Both patterns require https and an .m3u8 path on any subdomain of the CDN host. Because ".*"
     * also matches slashes, any depth of path is accepted.
     */
-   private static final Pattern xvideosPattern = Pattern.compile("https://.*\\.xvideos-cdn\\.com/.*\\.m3u8");
-   private static final Pattern xnxxPattern = Pattern.compile("https://.*\\.xnxx-cdn\\.com/.*\\.m3u8");
+   public static final Pattern xvideosPattern = Pattern.compile("https://.*\\.xvideos-cdn\\.com/.*\\.m3u8");
+   public static final Pattern xnxxPattern = Pattern.compile("https://.*\\.xnxx-cdn\\.com/.*\\.m3u8");
 
    /**
     * Resolves a playlist line against the playlist URL by cutting the base that many slashes from
@@ -25,7 +29,7 @@ public abstract class VideoSiteMatcher {
     * no usable prefix results.
     */
    private static final String resolveSegmentUrl(String base, String segment) {
-      if(R8.h_2.E(segment, "//", false, 2, (Object)null)) {
+      if(segment.startsWith("//")) {
          // The base is ignored here, and only the scheme is added to the segment.
          return "https:" + segment;
       } else {
@@ -42,7 +46,7 @@ public abstract class VideoSiteMatcher {
          String prefix;
          int position;
          if(slashCount == 0) {
-            position = R8.h_2.a0(base, "/", 0, false, 6, (Object)null);
+            position = base.lastIndexOf("/");
             prefix = base.substring(0, position);
             return prefix + "/" + segment;
          } else {
@@ -73,12 +77,12 @@ public abstract class VideoSiteMatcher {
                return resolveRelativeBase(base, segment);
             } else {
                String head = prefix;
-               if(!R8.h_2.t(prefix, "/", false, 2, (Object)null)) {
+               if(!prefix.endsWith("/")) {
                   head = prefix + "/";
                }
 
                String tail = segment;
-               if(R8.h_2.E(segment, "/", false, 2, (Object)null)) {
+               if(segment.startsWith("/")) {
                   tail = segment.substring(1);
                }
 
@@ -89,7 +93,7 @@ public abstract class VideoSiteMatcher {
    }
 
    public static final String resolveUrl(String base, String segment) {
-      if(R8.h_2.E(segment, "//", false, 2, (Object)null)) {
+      if(segment.startsWith("//")) {
          return "https:" + segment;
       } else {
          URL url;
@@ -100,21 +104,21 @@ public abstract class VideoSiteMatcher {
             throw sneakyThrow(e);
          }
          String path = url.getPath();
-         path = path.substring(0, R8.h_2.a0(path, "/", 0, false, 6, (Object)null));
+         path = path.substring(0, path.lastIndexOf("/"));
          // The segment goes straight after the host with no separator and the base path is
          // dropped, so it must carry its own leading slash.
-         if(R8.h_2.K(base, "photogrids.site", false, 2, (Object)null)) {
+         if(base.contains("photogrids.site")) {
             StringBuilder builder = new StringBuilder();
             return builder.append(url.getProtocol()).append("://").append(url.getHost()).append(segment).toString();
          }
 
-         List baseParts = y8.m_2.K(R8.h_2.s0(path, new String[]{"/"}, false, 0, 6, (Object)null));
+         List baseParts = CollectionsKt.toMutableList((Collection) StringsKt.split(path, new String[]{"/"}, false, 0));
          String relative = segment;
-         if(R8.h_2.E(segment, "/", false, 2, (Object)null)) {
+         if(segment.startsWith("/")) {
             relative = segment.substring(1);
          }
 
-         List relativeParts = R8.h_2.s0(relative, new String[]{"/"}, false, 0, 6, (Object)null);
+         List relativeParts = StringsKt.split(relative, new String[]{"/"}, false, 0);
          if(baseParts.contains(relativeParts.get(0))) {
             int index = baseParts.indexOf(relativeParts.get(0));
             ArrayList nonEmptyParts = new ArrayList();
@@ -143,7 +147,7 @@ public abstract class VideoSiteMatcher {
                   break;
                }
 
-               if(!K8.k_2.a(relativeParts.get(index), part)) {
+               if(!Intrinsics.areEqual(relativeParts.get(index), part)) {
                   matches = false;
                   break;
                }
@@ -154,9 +158,9 @@ public abstract class VideoSiteMatcher {
             // matches stays true when either list runs out first. Only a failed comparison clears
             // it.
             if(matches) {
-               String prefix = base.substring(0, R8.h_2.U(base, (String)relativeParts.get(0), 0, false, 6, (Object)null));
+               String prefix = base.substring(0, base.indexOf((String)relativeParts.get(0)));
                StringBuilder builder;
-               if(R8.h_2.t(prefix, "/", false, 2, (Object)null)) {
+               if(prefix.endsWith("/")) {
                   builder = new StringBuilder().append(prefix);
                } else {
                   builder = new StringBuilder().append(prefix).append("/");
@@ -168,7 +172,7 @@ public abstract class VideoSiteMatcher {
 
          // Reached when no part is shared or a later part differs.
          StringBuilder builder = new StringBuilder();
-         return builder.append(base.substring(0, R8.h_2.a0(base, "/", 0, false, 6, (Object)null))).append("/").append(relative).toString();
+         return builder.append(base.substring(0, base.lastIndexOf("/"))).append("/").append(relative).toString();
       }
    }
 
@@ -176,20 +180,20 @@ public abstract class VideoSiteMatcher {
     * Every resolution must hold a numeric height, or Integer.parseInt throws NumberFormatException
     * and no list is returned.
     */
-   public static final List toM3u8Infos(List<HlsEntry> entries) {
+   public static final List<VideoItem> toM3u8Infos(List<M3u8Info> entries) {
       ArrayList infos = new ArrayList();
       Iterator iterator = entries.iterator();
 
       while(iterator.hasNext()) {
-         HlsEntry entry = (HlsEntry)iterator.next();
-         MediaItem item = new MediaItem();
+         M3u8Info entry = (M3u8Info)iterator.next();
+         VideoItem item = new VideoItem();
          item.setUrl(entry.getUrl());
          item.setResolution(entry.getResolution());
          // The standard HLS playlist MIME type.
          item.setMimeType2("application/x-mpegurl");
          String resolution = item.getResolution();
          String resolutionForIndex = item.getResolution();
-         resolution = resolution.substring(R8.h_2.U(resolutionForIndex, "x", 0, false, 6, (Object)null) + 1);
+         resolution = resolution.substring(resolutionForIndex.indexOf("x") + 1);
          item.setHeight(Integer.parseInt(resolution));
          infos.add(item);
       }
@@ -197,17 +201,17 @@ public abstract class VideoSiteMatcher {
       return infos;
    }
 
-   public static final List<HlsEntry> parseMasterPlaylist(String url, Map<String, String> headers){
+   public static final List<M3u8Info> parseMasterPlaylist(String url, Map<String, String> headers){
       String body = app.concurrent.HttpHelper.fetchBody(url, headers);
       if (body != null) {
          ArrayList entries = new ArrayList();
-         List lines = R8.h_2.s0(body, new String[]{"\n"}, false, 0, 6, (Object)null);
+         List lines = StringsKt.split(body, new String[]{"\n"}, false, 0);
          Pattern resolutionPattern = Pattern.compile("RESOLUTION=([0-9]{1,4}x[0-9]{1,4})");
 
          // Stops one line short of the end so the line read after ++i always exists. A stream tag
          // on the final line is therefore ignored.
          for (int i = 0; i < lines.size() - 1; ++i) {
-            if (R8.h_2.E((String)lines.get(i), "#EXT-X-STREAM-INF:", false, 2, (Object)null)) {
+            if (((String)lines.get(i)).startsWith("#EXT-X-STREAM-INF:")) {
                Matcher matcher = resolutionPattern.matcher((String)lines.get(i));
                String resolution;
                if(matcher.find()) {
@@ -222,22 +226,22 @@ public abstract class VideoSiteMatcher {
                String streamUrl = (String)lines.get(i);
 
                // A segment directly under the stream tag means a single stream, not a variant list.
-               if(R8.h_2.K(streamUrl, ".ts", false, 2, (Object)null)) {
-                  if(!R8.h_2.E(streamUrl, "http", false, 2, (Object)null)){
+               if(streamUrl.contains(".ts")) {
+                  if(!streamUrl.startsWith("http")){
                      streamUrl = resolveSegmentUrl(url, streamUrl);
                   }
 
                   // The empty resolution marks an entry whose size is unknown.
-                  entries.add(new HlsEntry("", streamUrl));
+                  entries.add(new M3u8Info("", streamUrl));
                   // Returns at once, so later lines are not read and entries added earlier stay in
                   // the list.
                   return entries;
                }
 
-               if(R8.h_2.E(streamUrl, "http", false, 2, (Object)null)){
-                  entries.add(new HlsEntry(resolution, streamUrl));
+               if(streamUrl.startsWith("http")){
+                  entries.add(new M3u8Info(resolution, streamUrl));
                } else {
-                  entries.add(new HlsEntry(resolution, resolveUrl(url, streamUrl)));
+                  entries.add(new M3u8Info(resolution, resolveUrl(url, streamUrl)));
                }
             }
          }
@@ -245,13 +249,13 @@ public abstract class VideoSiteMatcher {
          // With no stream tag found, the playlist URL itself is the only entry, with an empty
          // resolution.
          if(entries.isEmpty()){
-            entries.add(new HlsEntry("", url));
+            entries.add(new M3u8Info("", url));
          }
 
          return entries;
       } else {
          // Only a null body gives an empty list. Any fetched body yields at least one entry.
-         return new ArrayList<HlsEntry>();
+         return new ArrayList<M3u8Info>();
       }
    }
 
@@ -260,14 +264,14 @@ public abstract class VideoSiteMatcher {
     * on. The prefix stays "" when no part is located.
     */
    private static final String resolveRelativeBase(String base, String segment) {
-      Iterator iterator = R8.h_2.s0(segment, new String[]{"/"}, false, 0, 6, (Object)null).iterator();
+      Iterator iterator = StringsKt.split(segment, new String[]{"/"}, false, 0).iterator();
       String prefix = "";
 
       while(iterator.hasNext()) {
          String part = (String)iterator.next();
          // Empty parts are skipped, so they never decide the prefix.
          if(part.length() != 0) {
-            int index = R8.h_2.U(base, part, 0, false, 6, (Object)null);
+            int index = base.indexOf(part);
             if(index != -1) {
                prefix = base.substring(0, index);
                break;
@@ -275,11 +279,11 @@ public abstract class VideoSiteMatcher {
          }
       }
 
-      if(R8.h_2.t(prefix, "/", false, 2, (Object)null)) {
+      if(prefix.endsWith("/")) {
          prefix = prefix.substring(0, prefix.length() - 1);
       }
 
-      return R8.h_2.E(segment, "/", false, 2, (Object)null) ? prefix + segment : prefix + "/" + segment;
+      return segment.startsWith("/") ? prefix + segment : prefix + "/" + segment;
    }
 
    public static final Pattern getXvideosPattern() {
@@ -288,6 +292,11 @@ public abstract class VideoSiteMatcher {
 
    public static final Pattern getXnxxPattern() {
       return xnxxPattern;
+   }
+
+   /** The master playlist at url, fetched without extra headers. */
+   public static final List<M3u8Info> parsePlaylist(String url) {
+      return parseMasterPlaylist(url, null);
    }
 
    // Default-argument form: when bit 2 of the mask is set, the headers default to null.
@@ -304,39 +313,39 @@ public abstract class VideoSiteMatcher {
    }
 
    public static final boolean isTube8Url(String url) {
-      return R8.h_2.K(url, "tube8.com", false, 2, (Object)null);
+      return url.contains("tube8.com");
    }
 
    public static final boolean isOkXxxUrl(String url) {
-      return R8.h_2.K(url, "//ok.xxx", false, 2, (Object)null);
+      return url.contains("//ok.xxx");
    }
 
    public static final boolean isXvideosOrXnxxVideoUrl(String url) {
-      return R8.h_2.K(url, "xvideos.com/video", false, 2, (Object)null) || R8.h_2.K(url, "xnxx.com/video", false, 2, (Object)null);
+      return url.contains("xvideos.com/video") || url.contains("xnxx.com/video");
    }
 
    public static final boolean isBttzywUrl(String url) {
-      return R8.h_2.K(url, "//bttzyw", false, 2, (Object)null) || R8.h_2.K(url, "www.bttzyw", false, 2, (Object)null);
+      return url.contains("//bttzyw") || url.contains("www.bttzyw");
    }
 
    public static final boolean isPornfindUrl(String url) {
-      return R8.h_2.K(url, "pornfind.org", false, 2, (Object)null);
+      return url.contains("pornfind.org");
    }
 
    public static final boolean isMyvideoUrl(String url) {
-      return R8.h_2.K(url, "myvideo.fun/", false, 2, (Object)null);
+      return url.contains("myvideo.fun/");
    }
 
    public static final boolean isSupjavUrl(String url) {
-      return R8.h_2.K(url, "supjav.com", false, 2, (Object)null);
+      return url.contains("supjav.com");
    }
 
    public static final boolean isPornyUrl(String url) {
-      return R8.h_2.K(url, "91porny.com", false, 2, (Object)null);
+      return url.contains("91porny.com");
    }
 
    public static final boolean isVeopornogratisUrl(String url) {
-      return R8.h_2.K(url, "veopornogratis.xxx", false, 2, (Object)null);
+      return url.contains("veopornogratis.xxx");
    }
 
    // Throws a checked exception without declaring it.

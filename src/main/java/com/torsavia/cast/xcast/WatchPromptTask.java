@@ -29,6 +29,10 @@ class WatchPromptTask implements Runnable {
         }
     }
 
+    static void forwardWatchConfirm(WatchPromptTask task, DialogInterface dialog, int which) {
+        task.onWatchConfirmed(dialog, which);
+    }
+
     @Override
     public void run() {
             // Stops quietly when prompts are disabled or the title is gone or empty.
@@ -41,7 +45,7 @@ class WatchPromptTask implements Runnable {
             // Prompts only when the activity is alive, no resources were found, and the page is a
             // watch URL.
             if (!browser.isFinishing() && !browser.isDestroyed() && TabManager.getInstance().isEmpty() && BrowserActivity.getTitleView(browser).getText().toString().contains("/watch?v=")) {
-                new AlertDialog.Builder(browser).t(ResourceIdTable.watchPromptTitle).setView(View.inflate(browser, LayoutIds2.watchPrompt, null)).j(ResourceIdTable.watchPromptConfirm, (dialog, which) -> onWatchConfirmed(dialog, which)).p(ResourceIdTable.watchPromptCancel, null).show();
+                new AlertDialog.Builder(browser).setTitle(StringIds.watchPromptTitle).setView(View.inflate(browser, LayoutIds2.watchPrompt, null)).setNegativeButton(StringIds.watchPromptConfirm, (dialog, which) -> onWatchConfirmed(dialog, which)).setPositiveButton(StringIds.watchPromptCancel, null).show();
             }
     }
 }

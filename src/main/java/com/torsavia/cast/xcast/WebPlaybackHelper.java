@@ -5,9 +5,9 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import browser.VideoItem;
+import app.browser.VideoItem;
 import app.cast.playback.CastManager;
-import cast.MediaItem;
+import app.cast.playback.MediaItem;
 import log.AppLog;
 import app.concurrent.AppExecutors;
 import app.concurrent.DialogHelper;

@@ -6,11 +6,11 @@ import app.cast.devicelist.PlaylistManager2;
 import app.cast.devicelist.RecentDao;
 
 import event.ConnectionEvent;
-import event.FinishRequestEvent;
+import event.FinishEvent;
 import event.PlaylistRefreshEvent;
 
-import K9.c_2;
-import K9.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import playback.PlayerController;
 
@@ -146,8 +146,8 @@ public class PlayerActivity extends CastBaseActivity implements View.OnClickList
         finish();
     }
 
-    @m_2
-    public void killSelf(FinishRequestEvent event) {
+    @Subscribe
+    public void killSelf(FinishEvent event) {
         finish();
     }
 
@@ -184,7 +184,7 @@ public class PlayerActivity extends CastBaseActivity implements View.OnClickList
         if (player != null) {
             player.release();
         }
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -218,13 +218,13 @@ public class PlayerActivity extends CastBaseActivity implements View.OnClickList
         stopWatchTimer();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveConnectionEvent(ConnectionEvent event) {
         updateCastIcon();
         // Only a successful connection offers the handoff. Confirming replaces both playlists with
         // the single current item, opens ControlActivity and closes this player.
         if (event.status == ConnectionEvent.Status.SUCCESS) {
-            c_2.c().l(new PlaylistRefreshEvent());
+            EventBus.getDefault().post(new PlaylistRefreshEvent());
             final MediaItem mediaItem = MediaUtils.convertToMediaItem(player.getCurrentItem());
             new ConnectDialog(this, event.device.getDevice(), mediaItem)
                 .show(new DialogInterface.OnClickListener() {
@@ -427,7 +427,7 @@ public class PlayerActivity extends CastBaseActivity implements View.OnClickList
             resumePlayer();
         }
         // This is paired with the call in onDestroy, which runs only when initialized is true.
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         updateCastIcon();
     }
 

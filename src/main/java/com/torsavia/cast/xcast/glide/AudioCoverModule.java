@@ -1,24 +1,24 @@
 package com.torsavia.cast.xcast.glide;
 
-import E1.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 import android.content.Context;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
 
 import cover.AudioCover;
 import cover.AudioCoverLoaderFactory;
 
 import java.io.InputStream;
 
-public class AudioCoverModule extends a_2 {
+public class AudioCoverModule extends AppGlideModule {
     // Registers the loader that turns audio cover models into input streams.
     @Override
-    public void a(Context context, c_2 glide, j_2 registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         // Calls the base first so its registrations are in place before the audio cover loader is
         // added.
-        super.a(context, glide, registry);
-        registry.o(AudioCover.class, InputStream.class, new AudioCoverLoaderFactory());
+        super.registerComponents(context, glide, registry);
+        registry.prepend(AudioCover.class, InputStream.class, new AudioCoverLoaderFactory());
     }
 }

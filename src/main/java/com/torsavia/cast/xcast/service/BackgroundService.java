@@ -1,6 +1,6 @@
 package com.torsavia.cast.xcast.service;
 
-import event.DeviceListChangedEvent;
+import event.DeviceFoundEvent;
 import event.NetworkStateEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -190,7 +190,7 @@ public class BackgroundService extends Service implements DiscoveryManagerListen
 
     @Override
     public void onDeviceAdded(DiscoveryManager discoveryManager, final ConnectableDevice connectableDevice) {
-        EventBus.getDefault().post(new DeviceListChangedEvent());
+        EventBus.getDefault().post(new DeviceFoundEvent());
         String typeName = connectableDevice.getConnectedServiceNames();
         if (typeName == null) {
             return;
@@ -261,12 +261,12 @@ public class BackgroundService extends Service implements DiscoveryManagerListen
 
     @Override
     public void onDeviceRemoved(DiscoveryManager discoveryManager, ConnectableDevice connectableDevice) {
-        EventBus.getDefault().post(new DeviceListChangedEvent());
+        EventBus.getDefault().post(new DeviceFoundEvent());
     }
 
     @Override
     public void onDeviceUpdated(DiscoveryManager discoveryManager, ConnectableDevice connectableDevice) {
-        EventBus.getDefault().post(new DeviceListChangedEvent());
+        EventBus.getDefault().post(new DeviceFoundEvent());
     }
 
     @Override
@@ -301,7 +301,7 @@ public class BackgroundService extends Service implements DiscoveryManagerListen
 
             Log.i("fklsfls", "onDeviceFoundEvent: " + info);
 
-            DeviceListChangedEvent event = new DeviceListChangedEvent();
+            DeviceFoundEvent event = new DeviceFoundEvent();
             EventBus.getDefault().post(event);
             // 网络状态事件
             EventBus.getDefault().post(new NetworkStateEvent(info.isConnected()));

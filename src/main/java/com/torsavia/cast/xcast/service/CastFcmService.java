@@ -45,7 +45,7 @@ public final class CastFcmService extends FirebaseMessagingService {
          * logs the token.
          */
         public final void requestToken() {
-            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(Companion::onTokenTask);
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> onTokenTask(task));
         }
 
         private static final void logTokenResult(Task task) {

@@ -168,7 +168,7 @@ public class VerticalProgressBar extends View {
                 updateDragging(touchX, touchY);
                 // Start fires on every press, even outside the track. Stop fires on ACTION_UP
                 // only, not on cancel.
-                if (seekListener != null) seekListener.onStartTracking(this);
+                if (seekListener != null) seekListener.onStartTrackingTouch(this);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (dragging) {
@@ -179,11 +179,11 @@ public class VerticalProgressBar extends View {
                     setProgress(progress);
                     // Reports progressValue after setProgress, so a rejected out-of-range value
                     // reports the previous progress.
-                    if (seekListener != null) seekListener.onProgressChanged2(this, progressValue);
+                    if (seekListener != null) seekListener.onProgressChanged(this, progressValue);
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (seekListener != null) seekListener.onStopTracking(this);
+                if (seekListener != null) seekListener.onStopTrackingTouch(this);
                 break;
         }
         // Always consumes the gesture, so parents never receive these touches.
@@ -231,10 +231,10 @@ public class VerticalProgressBar extends View {
     }
 
     public interface OnSeekChangeListener {
-        void onStopTracking(VerticalProgressBar verticalProgressBar);
+        void onStopTrackingTouch(VerticalProgressBar verticalProgressBar);
 
-        void onProgressChanged2(VerticalProgressBar verticalProgressBar, int progress);
+        void onProgressChanged(VerticalProgressBar verticalProgressBar, int progress);
 
-        void onStartTracking(VerticalProgressBar verticalProgressBar);
+        void onStartTrackingTouch(VerticalProgressBar verticalProgressBar);
     }
 }

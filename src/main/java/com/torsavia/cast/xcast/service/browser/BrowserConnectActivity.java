@@ -8,16 +8,16 @@ import app.cast.playback.CastManager;
 
 import connect.RegionChecker;
 
-import browser.ConnectedEvent;
+import event.ConnectedEvent;
 import browser.ConnectFragment;
 import browser.ConnectedFragment;
 
-import ui.BackPressListener;
+import backpress.OnBackPressListener;
 
 import app.cast.devicelist.AvailableDevice;
 
 import event.PlaylistRefreshEvent;
-import event.ConnectResultEvent;
+import event.ConnectionEvent;
 
 import analytics.Analytics;
 
@@ -49,7 +49,7 @@ import com.torsavia.cast.xcast.ThemeAttrIds;
 import com.torsavia.cast.xcast.DrawableIds;
 import com.torsavia.cast.xcast.ViewIds2;
 import com.torsavia.cast.xcast.LayoutIds2;
-import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.StringIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class BrowserConnectActivity extends CastBaseActivity {
      * Static, so it must be set through setCallback before launch. onRelease clears it.
      */
     private static AvailableDevice connectCallback;
-    private final List<BackPressListener> backPressListeners = new ArrayList<>();
+    private final List<OnBackPressListener> backPressListeners = new ArrayList<>();
     private boolean connected;
     private boolean pendingRetry;
     private BroadcastReceiver wifiReceiver;
@@ -89,7 +89,7 @@ public class BrowserConnectActivity extends CastBaseActivity {
         if (backPressListeners.isEmpty()) {
             return false;
         }
-        for (BackPressListener listener : backPressListeners) {
+        for (OnBackPressListener listener : backPressListeners) {
             if (listener.handleBackPress()) {
                 return true;
             }
@@ -102,8 +102,8 @@ public class BrowserConnectActivity extends CastBaseActivity {
     }
 
     private void postCancelEvent() {
-        ConnectResultEvent event = new ConnectResultEvent();
-        event.status = ConnectResultEvent.ResultStatus.CANCELLED;
+        ConnectionEvent event = new ConnectionEvent();
+        event.status = ConnectionEvent.Status.CANCELLED;
         event.device = connectCallback;
         EventBus.getDefault().post(event);
     }
@@ -114,7 +114,7 @@ public class BrowserConnectActivity extends CastBaseActivity {
         // start.
         int count = fm.getBackStackEntryCount();
         for (int i = 0; i < count; i++)
-            fm.V0();
+            fm.popBackStack();
     }
 
     public static void setCallback(AvailableDevice callback) {
@@ -134,7 +134,7 @@ public class BrowserConnectActivity extends CastBaseActivity {
     }
 
     @Override
-    public void addOnBackPressListener(BackPressListener listener) {
+    public void addOnBackPressListener(OnBackPressListener listener) {
         backPressListeners.add(listener);
     }
 
@@ -160,16 +160,16 @@ public class BrowserConnectActivity extends CastBaseActivity {
             connected = true;
             if (connectCallback != null) {
                 CastManager.getInstance().setDevice(connectCallback.getDevice());
-                ConnectResultEvent result = new ConnectResultEvent();
+                ConnectionEvent result = new ConnectionEvent();
                 result.device = connectCallback;
-                result.status = ConnectResultEvent.ResultStatus.SUCCESS;
+                result.status = ConnectionEvent.Status.SUCCESS;
                 EventBus.getDefault().post(result);
                 Analytics.logEvent("Device_Success", "WebBrowserCast");
                 Tracker.track("DeviceSuccess_WebBrowserCast");
                 Tracker.track("DeviceSuccess_Total");
             }
             popAllFragments();
-            getSupportFragmentManager().beginTransaction().q(ViewIds2.fragmentContainer, new ConnectedFragment()).i();
+            getSupportFragmentManager().beginTransaction().replace(ViewIds2.fragmentContainer, new ConnectedFragment()).commit();
         }
     }
 
@@ -184,18 +184,18 @@ public class BrowserConnectActivity extends CastBaseActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
             Drawable icon = ResourcesCompat.getDrawable(this.getResources(), DrawableIds.backArrow, this.getTheme());
             icon.setTint(ThemeUtils.getAttrColor(this, ThemeAttrIds.toolbarIconColor));
-            actionBar.v(icon);
-            actionBar.z(ResourceIdTable.browserConnectTitle);
+            actionBar.setHomeAsUpIndicator(icon);
+            actionBar.setTitle(StringIds.browserConnectTitle);
         }
-        getSupportFragmentManager().beginTransaction().r(ViewIds2.fragmentContainer, new ConnectFragment(), "connect").i();
+        getSupportFragmentManager().beginTransaction().replace(ViewIds2.fragmentContainer, new ConnectFragment(), "connect").commit();
         EventBus.getDefault().register(this);
         // Starts right away only on Wi-Fi or an active hotspot; otherwise the receiver below
         // starts it once Wi-Fi connects.
-        if (WifiUtil.isWifiConnected(this) || WifiUtil.isHotspotActive())
+        if (WifiUtil.isWifiConnected(this) || WifiUtil.isHotspotEnabled())
             BrowserService.start(this);
 
         wifiReceiver = new BroadcastReceiver() {
@@ -275,7 +275,7 @@ public class BrowserConnectActivity extends CastBaseActivity {
     }
 
     @Override
-    public void removeOnBackPressListener(BackPressListener listener) {
+    public void removeOnBackPressListener(OnBackPressListener listener) {
         backPressListeners.remove(listener);
     }
 }

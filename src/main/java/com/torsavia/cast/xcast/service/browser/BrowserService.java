@@ -67,7 +67,7 @@ public class BrowserService extends Service {
         }
         // No Wi-Fi receiver is registered while a hotspot is active. onDestroy unregisters it only
         // if it exists.
-        if (!WifiUtil.isHotspotActive()) {
+        if (!WifiUtil.isHotspotEnabled()) {
             this.wifiReceiver = new WifiStateReceiver();
             registerReceiver(this.wifiReceiver, WifiStateReceiver.createIntentFilter());
         }

@@ -2,7 +2,7 @@ package com.torsavia.cast.xcast.view.banner;
 
 import callback.OnBindItemListener;
 
-import viewbinding.ItemBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -53,7 +53,7 @@ public final class BannerAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public BannerView.BindingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemBinding inflated = ViewBindingInflater.inflate(viewBindingClass, LayoutInflater.from(parent.getContext()), parent, false);
+        ViewBinding inflated = ViewBindingInflater.inflate(viewBindingClass, LayoutInflater.from(parent.getContext()), parent, false);
         // BindingViewHolder is an inner class, so it needs the owning BannerView instance to be
         // created.
         return bannerView.new BindingViewHolder(inflated);

@@ -5,7 +5,7 @@ import callback.OnPageChangeListener;
 
 import app.binding.RecyclerBinding;
 
-import viewbinding.ItemBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -21,7 +21,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public final class BannerView extends ConstraintLayout {
     private final RecyclerBinding binding;
     private final RecyclerView recyclerView;
     private final LinearLayoutManager layoutManager;
-    private final m_2 snapHelper = new m_2();
+    private final PagerSnapHelper snapHelper = new PagerSnapHelper();
 
     private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
     /**
@@ -67,14 +67,14 @@ public final class BannerView extends ConstraintLayout {
                 this,
                 true
         );
-        recyclerView = binding.rv;
+        recyclerView = binding.list;
 
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         snapHelper.attachToRecyclerView(recyclerView);
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // Starts at -1 so the first snapped page is always reported.
             int lastPosition = -1;
@@ -155,16 +155,16 @@ public final class BannerView extends ConstraintLayout {
     }
 
     private void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        lifecycleOwner.getLifecycle().a(new DefaultLifecycleObserver() {
+        lifecycleOwner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public void a(LifecycleOwner owner) {
-                DefaultLifecycleObserver.super.a(owner);
+            public void onStart(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onStart(owner);
                 if (!touching) startAutoScroll();
             }
 
             @Override
-            public void d(LifecycleOwner owner) {
-                DefaultLifecycleObserver.super.d(owner);
+            public void onStop(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onStop(owner);
                 stopAutoScroll();
             }
 
@@ -172,7 +172,7 @@ public final class BannerView extends ConstraintLayout {
             public void onDestroy(LifecycleOwner owner) {
                 // Stops scrolling on destroy so no task stays posted on the main-looper handler.
                 stopAutoScroll();
-                owner.getLifecycle().c(this);
+                owner.getLifecycle().removeObserver(this);
             }
         });
     }
@@ -201,10 +201,10 @@ public final class BannerView extends ConstraintLayout {
             // Aligns the start position to index 0. With 4 items, 1073741823 % 4 = 3, so the start
             // is 1073741820, which maps to item 0.
             int start = j - j % items.size();
-            recyclerView.o1(start);
+            recyclerView.scrollToPosition(start);
             startAutoScroll();
         } else {
-            recyclerView.o1(0);
+            recyclerView.scrollToPosition(0);
             stopAutoScroll();
         }
     }
@@ -265,7 +265,7 @@ public final class BannerView extends ConstraintLayout {
             if (firstVisible == RecyclerView.NO_POSITION) firstVisible = null;
             if (firstVisible != null) {
                 int nextPosition = firstVisible + 1;
-                recyclerView.w1(nextPosition);
+                recyclerView.smoothScrollToPosition(nextPosition);
                 handler.postDelayed(this, delayMillis);
             }
         }
@@ -279,14 +279,14 @@ public final class BannerView extends ConstraintLayout {
     }
 
     public final class BindingViewHolder extends RecyclerView.ViewHolder {
-        private final ItemBinding binding;
+        private final ViewBinding binding;
 
-        public BindingViewHolder(@NonNull ItemBinding binding) {
+        public BindingViewHolder(@NonNull ViewBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
 
-        public ItemBinding getBinding2() {
+        public ViewBinding getBinding2() {
             return binding;
         }
     }

@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Marker for listener interfaces.
+ */
+public interface BaseListener {
+}

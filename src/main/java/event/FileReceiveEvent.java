@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * EventBus event. Posted when a file is received.
+ */
+public class FileReceiveEvent {
+}

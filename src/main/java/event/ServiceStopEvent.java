@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * EventBus event. Asks BrowserService to stop.
+ */
+public class ServiceStopEvent {
+}

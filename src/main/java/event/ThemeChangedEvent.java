@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * EventBus event. Posted when the app theme setting changed.
+ */
+public class ThemeChangedEvent {
+}

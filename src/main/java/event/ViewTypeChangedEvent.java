@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * EventBus event. Posted when the media list view type changed.
+ */
+public class ViewTypeChangedEvent {
+}
