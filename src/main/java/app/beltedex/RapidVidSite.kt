@@ -1,6 +1,6 @@
 package app.beltedex
 
-import com.torsavia.cast.xcast.PlaylistParser
+import com.torsavia.cast.xcast.VideoSiteMatcher as PlaylistParser
 import event.DownloadTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

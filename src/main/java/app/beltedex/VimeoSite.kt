@@ -18,7 +18,7 @@ class VimeoSite : VideoSite {
         // playerConfig object is extracted.
         if (siteConf.requestUrl != null && siteConf.requestUrl!!.contains("config?")) {
             CoroutineScope(Dispatchers.Default).launch {
-                val list: MutableList<VideoItem> = ArrayList()
+                val list = ArrayList<VideoItem>()
                 val data = HttpHelper.fetchBody(siteConf.requestUrl)
                 if (data != null) {
                     VideoPageParser.parseConfigJson(siteConf.title, data, list)
@@ -40,7 +40,7 @@ class VimeoSite : VideoSite {
                     val matcher = pattern.matcher(strBody)
                     if (matcher.find()) {
                         val jsonStr = matcher.group(1)
-                        val list: MutableList<VideoItem> = ArrayList()
+                        val list = ArrayList<VideoItem>()
                         VideoPageParser.parseConfigJson(siteConf.title, jsonStr, list)
                         PlayerController.sortDescending(list)
                         val task = DownloadTask(siteConf.pageUrl)

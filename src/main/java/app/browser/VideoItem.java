@@ -36,6 +36,8 @@ public class VideoItem implements MediaItem, Serializable {
     private String referer;
     private long position;
     private final List variants;
+    private String thumbnail;
+    private boolean proxyDisabled;
 
     public VideoItem() {
         title = "Media";
@@ -292,5 +294,51 @@ public class VideoItem implements MediaItem, Serializable {
 
     public void setHeight(int i) {
         height = i;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    @Override
+    public List getTracks() {
+        return variants;
+    }
+
+    /** The chosen subtitle path (kept through setDescription). */
+    @Override
+    public String getSubtitlePath() {
+        return subtitles;
+    }
+
+    @Override
+    public void setSubtitlePath(String path) {
+        setDescription(path);
+    }
+
+    /** True when this stream must not be relayed through the phone's local server. */
+    public boolean isProxyDisabled() {
+        return proxyDisabled;
+    }
+
+    public void setProxyDisabled(boolean proxyDisabled) {
+        this.proxyDisabled = proxyDisabled;
+    }
+
+    /** The TV can fetch the stream itself: it needs no request headers or referer. */
+    public boolean isDirectSupported() {
+        return (headers == null || headers.isEmpty()) && TextUtils.isEmpty(referer);
+    }
+
+    /** A stream from YouTube (page or video host). */
+    public boolean isYoutube() {
+        String host = getHost();
+        if (host == null) return false;
+        host = host.toLowerCase();
+        return host.endsWith("youtube.com") || host.endsWith("youtu.be") || host.endsWith("googlevideo.com");
     }
 }

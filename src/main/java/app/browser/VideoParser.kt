@@ -1,10 +1,13 @@
+@file:JvmName("VideoParser")
+
 package app.browser
 
 import android.text.TextUtils
 import android.util.Log
 import app.concurrent.HttpHelper
-import app.web.userAgent
-import com.torsavia.cast.xcast.PlaylistParser
+import util.UserAgentProvider.userAgent
+import com.torsavia.cast.xcast.VideoSiteMatcher as PlaylistParser
+import app.browser.PlayerController as YoutubeParser
 import com.torsavia.cast.xcast.XCastContextWrapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +31,7 @@ fun parseSourcesPage(item: (String, VideoItem?, List<VideoItem>?) -> Unit, url: 
 
 fun fetchPage(url: String, item: (String, VideoItem?, List<VideoItem>?) -> Unit) {
     // The second parameter keeps its default value
-    HttpHelper.requestAsync(url, callback = PhotoCastLayoutTask(url, item))
+    HttpHelper.fetchAsync(url) { if (it != null) parseVideoPage(url, item, it) }
 }
 
 private fun parseVideoJson(url: String, item: (String, VideoItem?, List<VideoItem>?) -> Unit, content: String) {
@@ -59,7 +62,7 @@ private fun parseVideoJson(url: String, item: (String, VideoItem?, List<VideoIte
             HttpHelper.fetchAsync(
                 link,
                 headers,
-                PhotoCastScrollTask(item, url, title, preview)
+                { parseSourcesPage(item, url, title, preview, it) }
             )
         }
     }
@@ -97,8 +100,8 @@ private fun parseSources(item: (String, VideoItem?, List<VideoItem>?) -> Unit, u
                 val videoElement = elements[0]
                 // If there is no matching child or src attribute, the coroutine ends without
                 // calling item.
-                val select = videoElement.A0() ?: return@launch
-                val src = select.e("src") ?: return@launch
+                val select = videoElement.firstElementChild() ?: return@launch
+                val src = select.attr("src") ?: return@launch
                 launch(Dispatchers.Main) {
                     item(url, VideoItem().apply {
                         // The height is fixed, so resolution is always "1080p" here.
@@ -117,11 +120,11 @@ private fun parseSources(item: (String, VideoItem?, List<VideoItem>?) -> Unit, u
 
 fun fetchWithReferer(url: String, item: (String, ArrayList<VideoItem?>) -> Unit) {
     val headers = mapOf(
-        "User-Agent" to userAgent(XCastContextWrapper.appContext),
+        "User-Agent" to userAgent(XCastContextWrapper.getAppContext()),
         "Referer" to url
     )
     // The same headers, including this Referer, go to the callback for its own requests.
-    HttpHelper.fetchAsync(url, headers, PageRequestCallback(headers, item, url))
+    HttpHelper.fetchAsync(url, headers) { parsePlayerVarsPage(headers, item, url, it) }
 }
 
 private fun parsePlayerVars(urlItems: Map<String, String>, item: (String, ArrayList<VideoItem?>) -> Unit, url: String, content: String?) {

@@ -100,7 +100,7 @@ class VideoStreamFetcher(
      */
     private fun parseAndDeliver(iosJson: String?, androidJson: String?) {
         val targetState = ItemState()
-        targetState.items = mutableListOf()
+        targetState.items = mutableListOf<VideoItem>()
 
         iosJson?.let {
             val iosRoot = JSONObject(it)
@@ -163,7 +163,7 @@ class VideoStreamFetcher(
 
         // Every item gets the same title, thumbnail and duration, whichever response supplied the
         // details.
-        targetState.items?.forEach { it ->
+        (targetState.items as List<VideoItem?>?)?.forEach { it ->
             it?.title = title
             it?.caption = thumbUrl
             it?.duration = lengthMs
@@ -171,7 +171,7 @@ class VideoStreamFetcher(
 
         // When neither response produced items, callback still receives a state with an empty list
         // and visible set to false.
-        targetState.visible = targetState.items?.isNotEmpty() ?: false
+        targetState.isVisible = targetState.items?.isNotEmpty() ?: false
         callback(targetState)
     }
 }

@@ -7,9 +7,17 @@ import app.stream.request.VideoSource
 import java.util.Vector
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import app.browser.VideoItem as MediaItem
+import app.browser.PlayerController as YoutubeParser
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.greenrobot.eventbus.EventBus
+import app.beltedex.RapidVidSite
+import app.beltedex.SiteConfig
+import app.beltedex.VideoSite
+import app.beltedex.VimeoSite
+import app.beltedex.VkSite
 
 class VideoUrlResolver(
     private val url: String,
@@ -44,7 +52,7 @@ class VideoUrlResolver(
      * when nothing matches.
      */
     fun launch() {
-        CoroutineScope(S8.O_2.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             resolve()
         }
     }
@@ -114,8 +122,8 @@ class VideoUrlResolver(
             source.startParse(
                 outputPath, hlsStream, { _, result ->
                     // Attach duration and subtitles to every parsed item, then publish them
-                    CoroutineScope(S8.O_2.c()).launch {
-                        for (item in result!!) {
+                    CoroutineScope(Dispatchers.Main).launch {
+                        for (item in result!! as Vector<MediaItem>) {
                             if (duration != null) {
                                 item.setPosition(duration)
                             }
@@ -209,6 +217,17 @@ class VideoUrlResolver(
      * a pattern may match anywhere in the URL, not only at its start.
      */
     fun resolve() {
+        // Site plugins first: a request on a page of a plugin's site that the plugin claims goes
+        // only to that plugin.
+        if (outputPath != null) {
+            val siteConf = SiteConfig(outputPath, url, headers, referer)
+            for (site in videoSites) {
+                if (site.matchesSite(siteConf) && site.matchesVideoUrl(siteConf)) {
+                    site.handle(siteConf)
+                    return
+                }
+            }
+        }
         val youtubeEmbedMatcher =
             youtubeEmbedPattern.matcher(url)
         if (youtubeEmbedMatcher.find()) {
@@ -271,12 +290,17 @@ class VideoUrlResolver(
         dd: String?,
         list: List<MediaItem?>? = null
     ) {
-        CoroutineScope(S8.O_2.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             EventBus.getDefault().post(DownloadTask(dd).apply {
                 setMediaItem(item)
                 setMediaList(list)
             })
         }
+    }
+
+    companion object {
+        /** One instance each for the app's life: VkSite keeps its token request between calls. */
+        private val videoSites: List<VideoSite> = listOf(VimeoSite(), VkSite(), RapidVidSite())
     }
 
     class YoutubeSettingsHandler(
@@ -309,6 +333,7 @@ class VideoUrlResolver(
                 }
             }
 
+            @JvmStatic
             fun dispatchResult(
                 resolver: VideoUrlResolver,
                 status: ResultCallback.ResultStatus,
@@ -352,7 +377,7 @@ class VideoUrlResolver(
                                     videoSource.setSourceName(title)
                                     videoSource.startParse(
                                         resolver.outputPath, streamUrl, { status, parsed ->
-                                            dispatchResult(resolver, status, parsed)
+                                            dispatchResult(resolver, status, parsed as Vector<MediaItem?>)
                                         }, headers
                                     )
                                     return

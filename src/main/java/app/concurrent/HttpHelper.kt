@@ -6,12 +6,15 @@ import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
+object HttpHelper {
+
 private val httpClient = OkHttpClient()
 
 /**
  * Does the request on the IO dispatcher, then calls block on the main thread with null on any
  * failure.
  */
+@JvmStatic
 fun fetchAsync(url: String, headers: Map<String, String>? = null, block: (String?) -> Unit) {
     CoroutineScope(Dispatchers.IO).launch {
         val body = fetchBody(url, headers)
@@ -25,6 +28,7 @@ fun fetchAsync(url: String, headers: Map<String, String>? = null, block: (String
  * Blocking; returns the body only for a 2xx response, otherwise null, including after an
  * exception.
  */
+@JvmStatic
 fun fetchBody(url: String, headers: Map<String, String>? = null) : String? {
     try {
         val builder = Request.Builder().url(url).get()
@@ -39,4 +43,5 @@ fun fetchBody(url: String, headers: Map<String, String>? = null) : String? {
         e.printStackTrace()
     }
     return null
+}
 }

@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import app.media.item.AudioItem;
-import app.media.item.VideoItem;
+import app.media.AudioItem;
+import app.media.VideoItem;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package app.concurrent;
 
-import app.media.item.LocalMediaItem;
+import app.media.MediaItem;
 
 import java.util.Comparator;
 
@@ -10,6 +10,6 @@ import java.util.Comparator;
 public final class MediaItemComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
-        return MediaUtils.compareByModifiedTime((LocalMediaItem) obj, (LocalMediaItem) obj2);
+        return MediaUtils.compareByModifiedTime((MediaItem) obj, (MediaItem) obj2);
     }
 }

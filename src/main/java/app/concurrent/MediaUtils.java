@@ -27,11 +27,10 @@ import app.cast.playback.MediaCache;
 import app.cast.playback.MediaItem;
 import app.cast.playback.SubtitleCache;
 import app.io.CharsetReaderFactory;
-import app.media.item.AudioItem;
-import app.media.item.ImageItem;
-import app.media.item.LocalMediaItem;
-import app.media.item.VideoItem;
-import app.playback.PlaybackItem;
+import app.media.AudioItem;
+import app.media.ImageItem;
+import app.media.VideoItem;
+import playlist.PlaybackItem;
 import com.torsavia.cast.xcast.XCastContextWrapper;
 import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.xplayer.activities.PlayerActivity;
@@ -214,11 +213,11 @@ public abstract class MediaUtils {
             ArrayList mediaList) {
         if (mediaList == null || mediaList.isEmpty())
             return null;
-        if (((LocalMediaItem) mediaList.get(0)).getMediaType() == 1) {
+        if (((app.media.MediaItem) mediaList.get(0)).getMediaType() == 1) {
             ArrayList list = new ArrayList();
-            LocalMediaItem e;
+            app.media.MediaItem e;
             for (Object o : mediaList) {
-                e = (LocalMediaItem) o;
+                e = (app.media.MediaItem) o;
                 if (e instanceof VideoItem) {
                     PlaybackItem playItem = new PlaybackItem();
                     playItem.title = e.getTitle();
@@ -237,7 +236,7 @@ public abstract class MediaUtils {
      * Null sorts first, the same object is equal, and other pairs order by modified time
      * ascending.
      */
-    private static int compareByModifiedTimeValue(LocalMediaItem mediaItem, LocalMediaItem mediaItem2) {
+    private static int compareByModifiedTimeValue(app.media.MediaItem mediaItem, app.media.MediaItem mediaItem2) {
         if (mediaItem == null) {
             return -1;
         }
@@ -250,14 +249,14 @@ public abstract class MediaUtils {
         return Long.compare(mediaItem.getDateModified(), mediaItem2.getDateModified());
     }
 
-    public static int compareByDuration(LocalMediaItem o1, LocalMediaItem o2) {
+    public static int compareByDuration(app.media.MediaItem o1, app.media.MediaItem o2) {
         return compareByDurationValue(o1, o2);
     }
 
     /**
      * Null sorts first, and other pairs order by duration ascending.
      */
-    private static int compareByDurationValue(LocalMediaItem o1, LocalMediaItem o2) {
+    private static int compareByDurationValue(app.media.MediaItem o1, app.media.MediaItem o2) {
         if (o1 == null) {
             return -1;
         }
@@ -270,18 +269,18 @@ public abstract class MediaUtils {
         return Long.compare(o1.getDuration(), o2.getDuration());
     }
 
-    public static int compareByModifiedTime(LocalMediaItem o1, LocalMediaItem o2) {
+    public static int compareByModifiedTime(app.media.MediaItem o1, app.media.MediaItem o2) {
         return compareByModifiedTimeValue(o1, o2);
     }
 
-    public static int compareByName(LocalMediaItem o1, LocalMediaItem o2) {
+    public static int compareByName(app.media.MediaItem o1, app.media.MediaItem o2) {
         return compareByNameLower(o1, o2);
     }
 
     /**
      * Null sorts first. Titles are compared after lower-casing in the default locale.
      */
-    private static int compareByNameLower(LocalMediaItem o1, LocalMediaItem o2) {
+    private static int compareByNameLower(app.media.MediaItem o1, app.media.MediaItem o2) {
         if (o1 == null) {
             return -1;
         } else if (o2 == null) {
@@ -303,9 +302,9 @@ public abstract class MediaUtils {
                 listener.onLoaded(videoCache);
         } else if (listener != null) {
             ArrayList temp = new ArrayList();
-            LocalMediaItem item;
+            app.media.MediaItem item;
             for (int i = 0; i < videoCache.size(); i++) {
-                item = (LocalMediaItem) videoCache.get(i);
+                item = (app.media.MediaItem) videoCache.get(i);
                 if (!PlayListUtils.fileExists(item.getPath())) {
                     temp.add(item);
                 }
@@ -515,9 +514,9 @@ public abstract class MediaUtils {
                 listener.onLoaded(audioCache);
         } else if (listener != null) {
             ArrayList list = new ArrayList();
-            LocalMediaItem item;
+            app.media.MediaItem item;
             for (int i = 0; i < audioCache.size(); i++) {
-                item = (LocalMediaItem) audioCache.get(i);
+                item = (app.media.MediaItem) audioCache.get(i);
                 if (!PlayListUtils.fileExists(item.getPath())) {
                     list.add(item);
                 }
@@ -572,9 +571,9 @@ public abstract class MediaUtils {
                 listener.onLoaded(imageCache);
         } else if (listener != null) {
             ArrayList temp = new ArrayList();
-            LocalMediaItem item;
+            app.media.MediaItem item;
             for (int i = 0; i < imageCache.size(); i++) {
-                item = (LocalMediaItem) imageCache.get(i);
+                item = (app.media.MediaItem) imageCache.get(i);
                 if (!PlayListUtils.fileExists(item.getPath())) {
                     temp.add(item);
                 }
@@ -1101,7 +1100,7 @@ public abstract class MediaUtils {
             ArrayList mediaList, int playIndex, Context context) {
         if (context == null)
             return;
-        LocalMediaItem item = (LocalMediaItem) mediaList.get(playIndex);
+        app.media.MediaItem item = (app.media.MediaItem) mediaList.get(playIndex);
         ArrayList playbackList = convertToPlaybackList(mediaList);
         Intent intent = new Intent(context, PlayerActivity.class);
         intent.putExtra("nfm4Tugj", context.getString(StringIds.playerSourceLabel));
@@ -1407,7 +1406,7 @@ public abstract class MediaUtils {
     /**
      * Falls back to video/mp4 when the extension has no known MIME type.
      */
-    public static LocalMediaItem convertToMediaItem(PlaybackItem playbackItem) {
+    public static app.media.MediaItem convertToMediaItem(PlaybackItem playbackItem) {
         if (playbackItem != null) {
             VideoItem videoItem = new VideoItem();
             videoItem.setDuration(playbackItem.duration);
@@ -1457,10 +1456,10 @@ public abstract class MediaUtils {
      * Returns null for a null path or an unrecognised type. The title is always the default stream
      * title.
      */
-    public static LocalMediaItem createMediaItemFromPath(String path,
+    public static app.media.MediaItem createMediaItemFromPath(String path,
                                                          String mimeType) {
         String resolvedType = guessMimeType(path, mimeType);
-        LocalMediaItem mediaItem = null;
+        app.media.MediaItem mediaItem = null;
 
         if (path != null) {
             if (resolvedType != null) {
@@ -1514,8 +1513,8 @@ public abstract class MediaUtils {
     /**
      * Type codes follow getMediaTypeCode: 1 video, 2 audio, 3 image. Any other code gives null.
      */
-    public static LocalMediaItem createMediaItem(File file, int mediaType) {
-        LocalMediaItem mediaItem = null;
+    public static app.media.MediaItem createMediaItem(File file, int mediaType) {
+        app.media.MediaItem mediaItem = null;
         if (file == null) {
             return null;
         } else if (mediaType == 2) {

@@ -1,6 +1,8 @@
 package app.convert
 
 import app.concurrent.MediaUtils
+import com.google.android.play.core.splitinstall.SplitInstallManager
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import com.torsavia.cast.xcast.ResourceIdTable
 import com.torsavia.cast.xcast.XCastContextWrapper
 import java.io.File
@@ -25,20 +27,20 @@ class ConverterHolder {
                 .newInstance() as FfConverter
         }
 
-        private fun createSession(): q4.c_2 {
-            return q4.d_2.a(XCastContextWrapper.getAppContext())
+        private fun createSession(): SplitInstallManager {
+            return SplitInstallManagerFactory.create(XCastContextWrapper.getAppContext())
         }
 
-        private val session: q4.c_2 get() = sessionLazy.value
+        private val session: SplitInstallManager get() = sessionLazy.value
 
         private val converter: FfConverter get() = converterLazy.value
 
-        fun getVideoDuration2(path: String): Long {
+        fun getDuration(path: String): Long {
             val context = XCastContextWrapper.getAppContext()
             val moduleName = context.getString(ResourceIdTable.convertModule)
             // Uses MediaUtils unless the module name is in session.a(). The other methods use the
             // converter without this check.
-            if (session.a().contains(moduleName)) {
+            if (session.installedModules.contains(moduleName)) {
                 return converter.getVideoDuration(path)
             }
             return MediaUtils.getVideoDuration(path)
@@ -48,7 +50,7 @@ class ConverterHolder {
          * Uses the default 6-second segments.
          */
         fun generateM3U8(path: String, output: String): Long {
-            return generateFullM3U82(path, output)
+            return generateFullPlaylist(path, output)
         }
 
         /**
@@ -76,7 +78,8 @@ class ConverterHolder {
         /**
          * 生成完整的 M3U8 文件
          */
-        fun generateFullM3U82(
+        @JvmOverloads
+        fun generateFullPlaylist(
             path: String,
             output: String,
             segmentDurationSeconds: Int = 6
@@ -88,18 +91,18 @@ class ConverterHolder {
             )
         }
 
-        fun getVideoTrackInfo2(path: String, includeDetailedCounts: Boolean): String? {
+        fun getFormat(path: String, includeDetailedCounts: Boolean): String? {
             return converter.getVideoTrackInfo(path, includeDetailedCounts)
         }
 
         /**
          * 获取缓存目录
          */
-        fun getCacheDir2(): File? {
+        fun getOutputDir(): File? {
             return converter.cacheDir
         }
 
-        fun convert2(path: String, output: String) {
+        fun start(path: String, output: String) {
             converter.convert(path, output)
         }
     }

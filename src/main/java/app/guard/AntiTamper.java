@@ -1,11 +1,12 @@
 package app.guard;
 
-import K8.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import M8.c_2;
-import M8.d_2;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
 
-import R8.h_2;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -18,7 +19,7 @@ import java.util.Arrays;
 
 public final class AntiTamper {
     public static final AntiTamper INSTANCE = new AntiTamper();
-    private static final c_2 random = d_2.a(System.currentTimeMillis());
+    private static final Random random = RandomKt.Random(System.currentTimeMillis());
 
     private AntiTamper() {
     }
@@ -44,7 +45,7 @@ public final class AntiTamper {
         try {
             PackageManager mPackageManager = context.getPackageManager();
             Field mPMField = mPackageManager.getClass().getDeclaredField("mPM");
-            k_2.d(mPMField, "context.packageManager.j\u2026s.getDeclaredField(\"mPM\")");
+            Intrinsics.checkNotNullExpressionValue(mPMField, "context.packageManager.j\u2026s.getDeclaredField(\"mPM\")");
             mPMField.setAccessible(true);
             Object iPm = mPMField.get(context.getPackageManager());
             Class aClass = iPm.getClass();
@@ -59,14 +60,14 @@ public final class AntiTamper {
 
     private final boolean hasKillerSuperclass(Context context) {
         Context applicationContext = context.getApplicationContext();
-        if (!k_2.a(applicationContext.getClass().getSimpleName(), "XCastApplication")) {
+        if (!Intrinsics.areEqual(applicationContext.getClass().getSimpleName(), "XCastApplication")) {
             return true;
         }
         Class superClass = applicationContext.getClass().getSuperclass();
-        while (superClass != null && !k_2.a(superClass.getName(), "android.app.Application")) {
+        while (superClass != null && !Intrinsics.areEqual(superClass.getName(), "android.app.Application")) {
             String superClassName = superClass.getName();
-            k_2.d(superClassName, "superClass.name");
-            if (h_2.K(superClassName, "Killer", false, 2, null)) {
+            Intrinsics.checkNotNullExpressionValue(superClassName, "superClass.name");
+            if (StringsKt.contains(superClassName, "Killer", false)) {
                 return true;
             }
             superClass = superClass.getSuperclass();
@@ -95,17 +96,17 @@ public final class AntiTamper {
 
     // Compares a slice of the certificate with the expected bytes and kills the process on mismatch.
     public static final void verifyIntegrity(Context context) {
-        k_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         try {
             String signatureHex = INSTANCE.checkEnvironment(context);
-            byte[] signatureBytes = signatureHex.substring(875, 906).getBytes(R8.d_2.b);
-            byte[] secretToken = "16d575c761a8409f9b2ae863d7341de".getBytes(R8.d_2.b);
+            byte[] signatureBytes = signatureHex.substring(875, 906).getBytes(Charsets.UTF_8);
+            byte[] secretToken = "16d575c761a8409f9b2ae863d7341de".getBytes(Charsets.UTF_8);
 
             if (System.currentTimeMillis() % 2 == 0L) {
                 // Only a prefix of random length is compared on this path.
                 int comparisonResult = 0;
-                for (int i = 0, maxLength = random.f(0, (signatureBytes.length / 2)); i <= maxLength; i++) {
+                for (int i = 0, maxLength = random.nextInt(0, (signatureBytes.length / 2)); i <= maxLength; i++) {
                     if (signatureBytes[i] != secretToken[i]) {
                         comparisonResult = 1;
                         break;

@@ -16,7 +16,7 @@ import app.cast.list.BaseListAdapter
 import app.cast.callback.CastListener
 import app.cast.media.BaseMainFragment
 import app.cast.playback.MediaItem
-import app.cast.playback.PlayerController
+import app.cast.playback.CastManager as PlayerController
 import app.concurrent.FileUtils
 import app.concurrent.hide
 import app.concurrent.show
@@ -91,7 +91,7 @@ class IptvPlaylistFragment : BaseMainFragment(), CastListener, Refreshable, Base
 
         // Loading runs on the IO dispatcher; any exception is printed and treated as no list, so
         // the empty view appears.
-        CoroutineScope(Dispatchers.IO).launch({
+        CoroutineScope(Dispatchers.IO).launch(block = {
             var list: ArrayList<IptvItem>? = null
             try {
                 list = fetchPlaylist(baseUrl)
@@ -179,7 +179,7 @@ class IptvPlaylistFragment : BaseMainFragment(), CastListener, Refreshable, Base
         }
         TabManager.getInstance().clear()
         PlaylistManager2.getInstance().clear()
-        val item = app.browser.MediaItem()
+        val item = app.browser.VideoItem()
         item.setUrl(iptvItem.getUrl())
         item.setTitle(iptvItem.getName())
         if (iptvItem.getUrl().endsWith(".m3u8")) {
@@ -384,7 +384,7 @@ class IptvPlaylistFragment : BaseMainFragment(), CastListener, Refreshable, Base
         val adapterItems = this.adapter!!.getItems() ?: return
         // pos indexes the adapter's current items, which may be a filtered subset of
         // playlistItems.
-        val item = adapterItems.get(pos)
+        val item = adapterItems.get(pos) as IptvItem?
         if (item != null) {
             this.playItem(item)
         }

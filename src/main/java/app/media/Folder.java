@@ -23,6 +23,11 @@ public class Folder implements Serializable {
         return name;
     }
 
+    /** The title shown for the folder: its name. */
+    public String getTitle() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
@@ -42,6 +47,21 @@ public class Folder implements Serializable {
 
     public void setItems(ArrayList items) {
         this.items = items == null ? new ArrayList() : items;
+    }
+
+    /** The same live list as getItems, typed. */
+    public ArrayList<MediaItem> getFiles() {
+        return items;
+    }
+
+    /** Removes the first item with this file path. */
+    public void removeFile(String path) {
+        for (int i = 0; i < items.size(); i++) {
+            if (path != null && path.equals(((MediaItem) items.get(i)).getPath())) {
+                items.remove(i);
+                return;
+            }
+        }
     }
 
     public void addItem(MediaItem item) {

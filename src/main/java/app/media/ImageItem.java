@@ -6,6 +6,8 @@ package app.media;
 public class ImageItem extends MediaItem {
     private int width;
     private int height;
+    private int orientation;
+    private long id;
 
     public ImageItem() {
         setRemoteMediaInfo(new RemoteMediaInfo());
@@ -30,6 +32,24 @@ public class ImageItem extends MediaItem {
 
     public void setHeight(int height) {
         this.height = height;
+    }
+
+    /** Rotation stored for the photo in the media store, in degrees. */
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+
+    /** The media store row id. */
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
     }
 
     public String getImagePath() {

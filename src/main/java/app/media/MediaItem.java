@@ -27,6 +27,12 @@ public abstract class MediaItem implements app.cast.playback.MediaItem, Serializ
     private long dateModified;
     private boolean autoPlay = true;
     private RemoteMediaInfo remoteMediaInfo;
+    private boolean convert;
+    private boolean convertFinished;
+    private boolean fullPlaylist;
+    private String convertId;
+    private String outputPath;
+    private String playlistPath;
 
     /** 1 video, 2 audio, 3 image. */
     public abstract int getType();
@@ -229,6 +235,68 @@ public abstract class MediaItem implements app.cast.playback.MediaItem, Serializ
     @Override
     public boolean isSeekable() {
         return true;
+    }
+
+    public File getFile(android.content.Context context) {
+        return getFile();
+    }
+
+    /** The file on the phone the item was made from (the input of a conversion). */
+    public String getSourcePath() {
+        return path;
+    }
+
+    /** True when the file is converted to HLS (output in getOutputPath) before casting. */
+    @Override
+    public boolean isConvert() {
+        return convert;
+    }
+
+    public void setConvert(boolean convert) {
+        this.convert = convert;
+    }
+
+    @Override
+    public boolean isConvertFinished() {
+        return convertFinished;
+    }
+
+    public void setConvertFinished(boolean convertFinished) {
+        this.convertFinished = convertFinished;
+    }
+
+    /** True when the converted playlist already lists every segment. */
+    public boolean isFullPlaylist() {
+        return fullPlaylist;
+    }
+
+    public void setFullPlaylist(boolean fullPlaylist) {
+        this.fullPlaylist = fullPlaylist;
+    }
+
+    public String getConvertId() {
+        return convertId;
+    }
+
+    public void setConvertId(String convertId) {
+        this.convertId = convertId;
+    }
+
+    public String getOutputPath() {
+        return outputPath;
+    }
+
+    public void setOutputPath(String outputPath) {
+        this.outputPath = outputPath;
+    }
+
+    /** The HLS playlist written by the conversion, or null. */
+    public String getPlaylistPath() {
+        return playlistPath;
+    }
+
+    public void setPlaylistPath(String playlistPath) {
+        this.playlistPath = playlistPath;
     }
 
     /** Extra display settings sent with an image (rotation in degrees, added to the file's own). */

@@ -42,11 +42,11 @@ public class PlayListManager {
         return context == null ? null : new File(context.getFilesDir(), FILE_NAME);
     }
 
-    public synchronized List<PlaylistItem> getAll() {
+    public synchronized ArrayList<PlaylistItem> getAll() {
         return new ArrayList<>(playlists);
     }
 
-    public List<PlaylistItem> getPlaylists() {
+    public ArrayList<PlaylistItem> getPlaylists() {
         return getAll();
     }
 

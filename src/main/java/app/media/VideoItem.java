@@ -95,6 +95,20 @@ public class VideoItem extends MediaItem {
         if (track != null) variants.add(track);
     }
 
+    /** The subtitle tracks (the same list as getVariants). */
+    public List<PlayItem> getSubtitles() {
+        return variants;
+    }
+
+    public void addSubtitle(PlayItem track) {
+        addVariant(track);
+    }
+
+    @Override
+    public List getTracks() {
+        return variants;
+    }
+
     /** The enabled subtitle track, else the chosen subtitle file; served as text/vtt. */
     @Override
     public SubtitleInfo getSubtitleInfo() {

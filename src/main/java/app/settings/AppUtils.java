@@ -17,7 +17,7 @@ import com.torsavia.cast.xcast.StringDecoder;
 import com.liulishuo.filedownloader.services.CoreService;
 
 import core.FormatRegistry;
-import media.MediaItem;
+import app.media.MediaItem;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -11,6 +11,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.flattener.PatternFlattener;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy;
+import com.elvishew.xlog.printer.file.naming.FileNameGenerator;
+
 import common.UrlPatterns;
 
 public abstract class LogHelper extends UrlPatterns {
@@ -20,20 +27,20 @@ public abstract class LogHelper extends UrlPatterns {
 
     private static void initLogger(Context context) {
         if (!loggerReady) {
-            c2.a_2 configuration = new c2.a_2.a_3()
-                    .r(StringDecoder.decode("", ""))
-                    .p();
-            c2.e_2.c(configuration, new p2.a_2.b_2(StorageDirs.getInstance().getBaseDir(context).getAbsolutePath()).c(new s2.b_2() {
+            LogConfiguration configuration = new LogConfiguration.Builder()
+                    .tag(StringDecoder.decode("", ""))
+                    .build();
+            XLog.init(configuration, new FilePrinter.Builder(StorageDirs.getInstance().getBaseDir(context).getAbsolutePath()).fileNameGenerator(new FileNameGenerator() {
                 @Override
-                public boolean a() {
+                public boolean isFileNameChangeable() {
                     return false;
                 }
 
                 @Override
-                public String b(int newLogFile, long lastModified) {
+                public String generateFileName(int newLogFile, long lastModified) {
                     return StorageDirs.getInstance().getSubDirName();
                 }
-            }).b(new r2.b_2(259200000L)).e(new d2.c_2(StringDecoder.decode("", ""))).a());
+            }).cleanStrategy(new FileLastModifiedCleanStrategy(259200000L)).flattener(new PatternFlattener(StringDecoder.decode("", ""))).build());
         }
         loggerReady = true;
     }
@@ -45,7 +52,7 @@ public abstract class LogHelper extends UrlPatterns {
                 SimpleDateFormat formatter = new SimpleDateFormat(StringDecoder.decode("", ""), Locale.US);
                 String loginfo = formatter.format(new Date(System.currentTimeMillis())) + StringDecoder.decode("", "") + message;
                 loginfo = ZoeUtils.process(context, loginfo);
-                c2.e_2.b(loginfo);
+                XLog.i(loginfo);
                 if (debugEnabled) {
                     Log.e(StringDecoder.decode("", ""), message);
                 }

@@ -14,8 +14,8 @@ import app.cast.list.DeviceAdapter
 import app.concurrent.UserFlowTracker
 import app.cast.playback.CastManager
 import com.torsavia.cast.core.device.ConnectableDevice
-import com.torsavia.cast.xcast.LayoutIds
-import com.torsavia.cast.xcast.ViewIds
+import com.torsavia.cast.xcast.LayoutIds2
+import app.res.ViewIds
 import com.torsavia.cast.xcast.view.MyLinearLayoutManager
 import java.util.Locale
 
@@ -29,7 +29,7 @@ class DeviceListFragment : Fragment(),  BaseListAdapter.OnItemClickListener {
         get() {
             // Reading this property runs the pruning. It yields Unit, so callers use it only for
             // the side effect on the adapter's list.
-            val deviceList = adapter?.items ?: return
+            val deviceList = adapter?.items as ArrayList<AvailableDevice>? ?: return
             val newDeviceList = ArrayList<AvailableDevice>()
             for (availableDevice in deviceList) {
                 for (device in deviceList) {
@@ -63,7 +63,7 @@ class DeviceListFragment : Fragment(),  BaseListAdapter.OnItemClickListener {
                 this@DeviceListFragment.adapter = this
             }
             this@DeviceListFragment.adapter?.run {
-                itemClickListener = this@DeviceListFragment
+                setOnItemClickListener(this@DeviceListFragment)
             }
             verticalScrollbarPosition = View.SCROLLBAR_POSITION_LEFT
         }
@@ -72,9 +72,9 @@ class DeviceListFragment : Fragment(),  BaseListAdapter.OnItemClickListener {
     fun addDevice(device: ConnectableDevice?, cache: Boolean) {
         if (device == null) return
         val adapter = adapter ?: return
-        val newDevice = AvailableDevice(device, isCached = cache)
+        val newDevice = AvailableDevice(device, ConnectState.IDLE, cache)
         var isUpdated = false
-        val deviceList: MutableCollection<AvailableDevice>? = adapter.items
+        val deviceList: MutableCollection<AvailableDevice>? = adapter.items as ArrayList<AvailableDevice>?
         // A null or empty list is replaced with a fresh single-item list rather than appended to.
         if (deviceList.isNullOrEmpty()) {
             adapter.items = arrayListOf(newDevice)
@@ -106,7 +106,7 @@ class DeviceListFragment : Fragment(),  BaseListAdapter.OnItemClickListener {
         if (device == null) return
         val adapter = adapter
         if (adapter != null) {
-            val list = adapter.items
+            val list = adapter.items as ArrayList<AvailableDevice>?
             if (list != null && list.isNotEmpty()) {
                 var i = 0
                 val size = list.size
@@ -134,7 +134,7 @@ class DeviceListFragment : Fragment(),  BaseListAdapter.OnItemClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = 
-        inflater.inflate(LayoutIds.resH, container, false)
+        inflater.inflate(LayoutIds2.resH, container, false)
 
     override fun onItemClick(view: View, position: Int) {
         AnalyticsTracker2.getInstance().track("NewUserFlow", "DeviceClick_v238")
@@ -144,7 +144,7 @@ class DeviceListFragment : Fragment(),  BaseListAdapter.OnItemClickListener {
         // This is true when any device is mid-connection. Clicks are ignored until that attempt
         // settles.
         var hasConnected = false
-        val list: List<AvailableDevice>? = adapter.items
+        val list: List<AvailableDevice>? = adapter.items as List<AvailableDevice>?
         if (list != null) {
             for (device in list) {
                 if (device.status == ConnectState.CONNECTING) {
@@ -170,13 +170,13 @@ class DeviceListFragment : Fragment(),  BaseListAdapter.OnItemClickListener {
         run {
             // An existing connection is stopped before the new one starts, and every entry is then
             // reset, so exactly one device shows CONNECTING.
-            adapter.items?.forEach { device ->
+            (adapter.items as List<AvailableDevice>?)?.forEach { device ->
                 if (device.status == ConnectState.CONNECTED) {
                     device.status = ConnectState.IDLE
                     CastManager.getInstance().stop()
                 }
             }
-            adapter.items?.forEach { device ->
+            (adapter.items as List<AvailableDevice>?)?.forEach { device ->
                 device.status = ConnectState.IDLE
             }
         }
@@ -289,7 +289,7 @@ class DeviceListFragment : Fragment(),  BaseListAdapter.OnItemClickListener {
         if (parent is DeviceWindowFragment) {
             val adapter = adapter
             if (adapter != null) {
-                parent!!.updateTitleCount(adapter.itemCount)
+                parent!!.setTitleCount(adapter.itemCount)
             }
         }
     }

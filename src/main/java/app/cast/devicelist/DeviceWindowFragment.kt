@@ -54,9 +54,9 @@ import event.DeviceListDismissEvent
 import event.DeviceWindowShownEvent
 import app.cast.playback.CastManager
 import app.cast.playback.MediaItem
-import app.concurrent.CommonUtils
+import app.concurrent.DialogUtils as CommonUtils
 import app.concurrent.DialogHelper
-import app.concurrent.LanguagePrefs
+import app.concurrent.PrefsUtils
 import app.concurrent.PrefStore
 import app.concurrent.ScreenUtils
 import app.concurrent.ToastHelper
@@ -138,7 +138,7 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
      */
     private fun addDeviceToList(device: ConnectableDevice?, isSaved: Boolean) {
         try {
-            val listFragment = childFragmentManager.g0("device_list")
+            val listFragment = childFragmentManager.findFragmentByTag("device_list")
             if (listFragment is DeviceListFragment) {
                 listFragment.addDevice(device, isSaved)
             }
@@ -149,7 +149,7 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
     private fun showManualAddDialog() {
         val dialog = AlertDialog.Builder(requireContext())
             .setTitle(R.string.add_device_title)
-            .setView(l0().inflate(R.layout.dialog_add_device, null, false))
+            .setView(layoutInflater.inflate(R.layout.dialog_add_device, null, false))
             .setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.confirm) { dialogInterface, _ ->
                 val input = (dialogInterface as AlertDialog).findViewById<EditText>(R.id.edit_ip)
@@ -175,7 +175,7 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
             }
         }
         text?.addTextChangedListener(watcher)
-        text?.setHint(C0(R.string.ip_address_hint))
+        text?.setHint(getString(R.string.ip_address_hint))
         // Focus and keyboard are requested 500 ms after the dialog is shown.
         text?.postDelayed({
             text.requestFocus()
@@ -192,7 +192,7 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
         // Focusable lets outside taps and back dismiss the popup.
         popupWindow.isFocusable = true
         popupWindow.elevation = ScreenUtils.dp(context, 10.0f).toFloat()
-        popupWindow.setBackgroundDrawable(ResourcesCompat.getDrawable(w0(), R.drawable.bg_popup_more, view.context.theme))
+        popupWindow.setBackgroundDrawable(ResourcesCompat.getDrawable(resources, R.drawable.bg_popup_more, view.context.theme))
         // -2 is wrap content for both width and height.
         popupWindow.setWindowLayoutMode(-2, -2)
         popupWindow.contentView =
@@ -216,7 +216,7 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
         }
         popupWindow.contentView.findViewById<View>(R.id.feedback).setOnClickListener {
             popupWindow.dismiss()
-            DialogHelper.openFeedback(activity, "cast_to")
+            DialogHelper.showFeedbackDialog(activity, "cast_to")
         }
 
         // Shifted 160 dp left and 10 dp down from the anchor.
@@ -224,7 +224,7 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
     }
 
     private fun addManualDevice(s1: String) {
-        ToastHelper.show(R.string.manual_add_searching)
+        ToastHelper.showToastRes(R.string.manual_add_searching)
         val resolver = ServiceResolver(s1)
         resolver.setCallback { i1, description -> onManualDeviceResult(i1, description) }
         resolver.start()
@@ -265,15 +265,15 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
             // description.
             device.addService(RokuService(description, ServiceConfig(description)))
             DiscoveryManager.getInstance().addDevice(device)
-            ToastHelper.show(R.string.manual_add_success)
+            ToastHelper.showToastRes(R.string.manual_add_success)
         } else {
-            ToastHelper.show(R.string.manual_add_failed)
+            ToastHelper.showToastRes(R.string.manual_add_failed)
         }
     }
 
     private fun notifyDeviceList() {
         try {
-            val listFragment = childFragmentManager.g0("device_list")
+            val listFragment = childFragmentManager.findFragmentByTag("device_list")
             if (listFragment is DeviceListFragment) {
                 listFragment.notifyListChanged()
             }
@@ -299,7 +299,7 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
 
     private fun notifyDeviceListOnEvent() {
         try {
-            val listFragment = childFragmentManager.g0("device_list")
+            val listFragment = childFragmentManager.findFragmentByTag("device_list")
             if (listFragment is DeviceListFragment) {
                 listFragment.notifyListChanged()
             }
@@ -309,7 +309,7 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
 
     private fun turnOnWifi() {
         AppLog.log("cast_to", "open_wifi")
-        WifiUtil.openWifi(context)
+        WifiUtil.enableWifi(context)
         wifiIcon.setImageResource(if (darkTheme) R.drawable.ic_wifi_loading_dark else R.drawable.ic_wifi_loading)
         val animation: Animation = RotateAnimation(
             0.0f,
@@ -333,7 +333,7 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
         // If Wi-Fi is still off but a hotspot is running after 8 seconds, tell the user
         mainHandler.postDelayed({
             if (!WifiUtil.isWifiOn(context) && WifiUtil.isHotspotEnabled()) {
-                ToastHelper.show(R.string.hotspot_enabled)
+                ToastHelper.showToastRes(R.string.hotspot_enabled)
                 updateWifiStatus(WifiUtil.isWifiConnected(activity))
             }
         }, 8000L)
@@ -355,7 +355,7 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
 
     private val isVietnameseLocale: Boolean
         get() {
-            val locale = CommonUtils.getLocale(context, LanguagePrefs.getSavedLanguage(context))
+            val locale = CommonUtils.getLocale(context, PrefsUtils.getLanguage(context))
             var vietnamese = false
             if (locale != null) {
                 val tag = locale.toLanguageTag()
@@ -475,7 +475,7 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
 
     private fun onDeviceRemovedFromList(device: ConnectableDevice?) {
         try {
-            val listFragment = childFragmentManager.g0("device_list")
+            val listFragment = childFragmentManager.findFragmentByTag("device_list")
             if (listFragment is DeviceListFragment) {
                 listFragment.removeDevice(device)
             }
@@ -525,13 +525,13 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
         wifiSettingsIcon?.setOnClickListener { openWifiSettings(context) }
 
         dialogView.findViewById<TextView>(R.id.feedback).setOnClickListener {
-            DialogHelper.openFeedback(activity, "cast_to")
+            DialogHelper.showFeedbackDialog(activity, "cast_to")
         }
         dialogView.findViewById<TextView>(R.id.cancel).setOnClickListener {
             dialog?.dismiss()
         }
         dialogView.findViewById<ImageView>(R.id.help).setOnClickListener {
-            A2(Intent(context, HelpActivity::class.java))
+            startActivity(Intent(context, HelpActivity::class.java))
         }
 
         val tipsText = dialogView.findViewById<TextView>(R.id.tips_text)
@@ -566,8 +566,8 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
         tipsText.movementMethod = LinkMovementMethod.getInstance()
 
         val mirrorText = dialogView.findViewById<TextView>(R.id.mirror_text)
-        val mirrorLabel = C0(R.string.screen_mirroring)
-        val title = "" + D0(R.string.try_screen_mirroring, mirrorLabel)
+        val mirrorLabel = getString(R.string.screen_mirroring)
+        val title = "" + getString(R.string.try_screen_mirroring, mirrorLabel)
         // The formatted title must contain the label, because the clickable span covers exactly
         // that substring.
         val startIdx = title.indexOf(mirrorLabel)
@@ -646,7 +646,7 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
         // darkTheme is read only here and in later updates. It has to be set before this point,
         // and changing it afterwards does not recolour these views.
         if (darkTheme) {
-            view.background = w0().getDrawable(R.drawable.bg_device_window_dark)
+            view.background = resources.getDrawable(R.drawable.bg_device_window_dark)
             titleView.setTextColor(Color.WHITE)
             divider?.setBackgroundColor(Color.parseColor("#333333"))
             statusText?.setTextColor(Color.WHITE)
@@ -693,7 +693,7 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
         val deviceFragment = DeviceListFragment()
         deviceFragment.setShowHeader(darkTheme)
         // "device_list" is the tag every child lookup in this class uses.
-        childFragmentManager.l().r(R.id.device_list_container, deviceFragment, "device_list").j()
+        childFragmentManager.beginTransaction().replace(R.id.device_list_container, deviceFragment, "device_list").commit()
         wifiStateReceiver = WifiStateReceiver()
 
         val filter = IntentFilter("android.net.wifi.STATE_CHANGE")
@@ -744,9 +744,9 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
     fun setTitleCount(i1: Int) {
         statusText?.let {
             val text = if (i1 > 0) {
-                String.format(Locale.ENGLISH, D0(R.string.devices_found, i1))
+                String.format(Locale.ENGLISH, getString(R.string.devices_found, i1))
             } else {
-                C0(R.string.searching_devices)
+                getString(R.string.searching_devices)
             }
             it.text = text
         }
@@ -801,7 +801,7 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
         if (view == null) return
         when (view.id) {
             R.id.feedback -> {
-                DialogHelper.openFeedback(activity, "cast_to")
+                DialogHelper.showFeedbackDialog(activity, "cast_to")
                 Analytics.track("Click_CastDeviceWindow", "Feedback")
             }
             R.id.cancel -> {
@@ -854,7 +854,7 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
             R.id.browser_device -> {
                 val castManager = CastManager.getInstance()
                 val device = BrowserDeviceFactory.createBrowserDevice(view.context)
-                castManager.connect(DeviceItem(device, ConnectState.IDLE), isConnected)
+                castManager.connect(AvailableDevice(device, ConnectState.IDLE, false), isConnected)
             }
         }
     }
@@ -1054,7 +1054,7 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
             // Only when neither Wi-Fi nor a hotspot is available is the window created inside the
             // WifiErrorDialog callback.
             if (!WifiUtil.isWifiConnected(context) && !WifiUtil.isHotspotEnabled()) {
-                WifiErrorDialog.show(fragmentManager) {
+                WifiErrorDialog.companion.show(fragmentManager) {
                     val dialogFragment = DeviceWindowFragment()
                     // The setup lambda runs before V2, so setters such as setDarkTheme take effect
                     // before B1 reads them.

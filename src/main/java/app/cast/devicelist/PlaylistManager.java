@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The photos being shown on the TV, with the one now shown and the title of the set.
+ * The photos being shown on the TV (local app.media items), with the one now shown and the title
+ * of the set.
  */
 public class PlaylistManager {
     private static final PlaylistManager INSTANCE = new PlaylistManager();
@@ -22,6 +23,10 @@ public class PlaylistManager {
 
     public synchronized void addAll(List list) {
         if (list != null) items.addAll(list);
+    }
+
+    public synchronized void add(app.media.MediaItem item) {
+        if (item != null) items.add(item);
     }
 
     public synchronized void clear() {
@@ -43,11 +48,11 @@ public class PlaylistManager {
     }
 
     /** The item at this index, or null outside the list. */
-    public synchronized app.cast.playback.MediaItem get(int index) {
-        return index >= 0 && index < items.size() ? (app.cast.playback.MediaItem) items.get(index) : null;
+    public synchronized app.media.MediaItem get(int index) {
+        return index >= 0 && index < items.size() ? (app.media.MediaItem) items.get(index) : null;
     }
 
-    public app.cast.playback.MediaItem getItem(int index) {
+    public app.media.MediaItem getItem(int index) {
         return get(index);
     }
 
@@ -67,6 +72,18 @@ public class PlaylistManager {
 
     public void setCurrent(app.cast.playback.MediaItem item) {
         setCurrentItem(item);
+    }
+
+    /** Makes the item with this path (or URL) the current one, if it is in the list. */
+    public synchronized void setCurrent(String path) {
+        if (path == null) return;
+        for (int i = 0; i < items.size(); i++) {
+            app.media.MediaItem item = (app.media.MediaItem) items.get(i);
+            if (path.equals(item.getPath()) || path.equals(item.getUrl())) {
+                currentIndex = i;
+                return;
+            }
+        }
     }
 
     public String getTitle() {

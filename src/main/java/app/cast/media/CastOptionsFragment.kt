@@ -23,7 +23,7 @@ import app.stats.StatsLogger
 import com.torsavia.cast.xcast.LayoutIds
 import com.torsavia.cast.xcast.MainActivity
 import com.torsavia.cast.xcast.StringIds
-import com.torsavia.cast.xcast.ViewIds
+import com.torsavia.cast.xcast.ViewIds2 as ViewIds
 
 class CastOptionsFragment : ToolbarFragment() {
 
@@ -92,20 +92,20 @@ class CastOptionsFragment : ToolbarFragment() {
 
     private fun showHelpDialog() {
         DialogUtils.showMessageDialog(
-            activity, C0(StringIds.helpDialogTitle), null,
-            w0().getString(StringIds.helpDialogMessage)
+            activity, getString(StringIds.helpDialogTitle), null,
+            resources.getString(StringIds.helpDialogMessage)
         )
     }
 
     private fun showSettingsPrompt() {
         val context = activity ?: return
         AlertDialog.Builder(context)
-            .g(StringIds.wifiPromptMessage)
-            .p(StringIds.wifiPromptOpen) { dialogInterface, i ->
+            .setMessage(StringIds.wifiPromptMessage)
+            .setPositiveButton(StringIds.wifiPromptOpen) { dialogInterface, i ->
                 confirmWifiSettings(context, dialogInterface, i)
             }
-            .j(StringIds.cancel, null)
-            .x()
+            .setNegativeButton(StringIds.cancel, null)
+            .show()
     }
 
     private fun confirmWifiSettings(fragmentActivity: FragmentActivity?, dialogInterface: DialogInterface?, i: Int) {
@@ -120,8 +120,8 @@ class CastOptionsFragment : ToolbarFragment() {
         val paint = tvMore.paint
         paint.flags = Paint.UNDERLINE_TEXT_FLAG
         val dialog = AlertDialog.Builder(context)
-            .w(view)
-            .x()
+            .setView(view)
+            .show()
         val window = dialog.window
         if (window != null) {
             // Transparent window background, so only the inflated layout's own background shows.

@@ -2,7 +2,7 @@ package app.cast.media;
 
 import java.util.Comparator;
 
-import app.cast.folder.Folder;
+import app.media.Folder;
 
 /**
  * Orders Folder items through compareItems. Any other element type throws ClassCastException.

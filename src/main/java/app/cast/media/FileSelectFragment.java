@@ -21,8 +21,8 @@ import app.concurrent.AppPaths;
 import app.concurrent.MediaUtils;
 import event.PlaylistRefreshEvent;
 import event.TitleRestoreEvent;
-import app.model.AudioItem;
-import app.model.MediaItem;
+import app.media.AudioItem;
+import app.media.MediaItem;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 

@@ -29,10 +29,10 @@ import com.torsavia.cast.xcast.MainActivity
 import com.torsavia.cast.xcast.ResourceIdTable
 import com.torsavia.cast.xcast.ViewIds2
 import com.torsavia.cast.xcast.XCastContextWrapper
-import com.torsavia.cast.xcast.constants.MediaFile
+import app.media.MediaItem as MediaFile
 import event.FileDeleteEvent
 import event.TitleRestoreEvent
-import model.Folder
+import app.media.Folder
 import model.FolderBuilder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -201,7 +201,7 @@ class FolderFragment : BaseFragment() {
         val adapter = this.adapter
         if (adapter != null) {
             // Edits the adapter's own list in place, so getItems must return a mutable list.
-            val folders = adapter.getItems() ?: return
+            val folders = adapter.getItems() as ArrayList<Folder>? ?: return
             // 只处理第一个包含该文件的文件夹
             outer@ for (folder in folders) {
                 val media = folder.files

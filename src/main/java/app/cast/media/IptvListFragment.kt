@@ -28,7 +28,7 @@ import app.iptv.IptvStore
 import com.torsavia.cast.xcast.LayoutIds
 import com.torsavia.cast.xcast.MainActivity
 import com.torsavia.cast.xcast.StringIds
-import com.torsavia.cast.xcast.ViewIds
+import com.torsavia.cast.xcast.ViewIds2 as ViewIds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,13 +44,13 @@ class IptvListFragment : BaseMainFragment(), View.OnClickListener,
         private set
     private var emptyView: View? = null
 
-    override val layoutResId: Int
-        get() = LayoutIds.fragmentIptvList
+    override fun getLayoutResId(): Int
+        = LayoutIds.fragmentIptvList
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         updateToolbar(true)
         super.onViewCreated(view, savedInstanceState)
-        q2(true)
+        setHasOptionsMenu(true)
         setTitleRes(StringIds.iptvTitle)
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
@@ -75,7 +75,7 @@ class IptvListFragment : BaseMainFragment(), View.OnClickListener,
                 var extra = 0
                 // Evaluated on every layout pass, so only the row that is currently last gets the
                 // 60dp bottom gap; after the list grows, the new last row takes it over.
-                if (parent.g0(view) == count - 1) {
+                if (parent.getChildAdapterPosition(view) == count - 1) {
                     extra = ScreenUtils.dpToPx(view.context, 60f)
                 }
                 outRect.set(0, 0, 0, extra)
@@ -86,11 +86,11 @@ class IptvListFragment : BaseMainFragment(), View.OnClickListener,
         recyclerView.addItemDecoration(decoration, adapter!!.itemCount - 1)
 
         // Load the saved lists in the background, then show them on the main thread
-        CoroutineScope(Dispatchers.b()).launch {
-            val iptvList = IptvStore().getAll()
+        CoroutineScope(Dispatchers.IO).launch {
+            val iptvList = IptvStore().getAll() as ArrayList<IptvItem?>?
             // The sample entry goes after the saved lists, so it always shows last.
             addSampleList(iptvList!!)
-            launch(Dispatchers.c()) {
+            launch(Dispatchers.Main) {
                 // A list holding only the sample entry is non-empty here; updateEmptyState then
                 // shows the empty view with its tips hidden.
                 if (!iptvList.isEmpty()) {
@@ -137,11 +137,11 @@ class IptvListFragment : BaseMainFragment(), View.OnClickListener,
         openAddPlaylistSheet()
     }
 
-    override fun q1(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             ViewIds.menuAdd -> openAddPlaylistSheet()
         }
-        return super.q1(item)
+        return super.onOptionsItemSelected(item)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -238,11 +238,11 @@ class IptvListFragment : BaseMainFragment(), View.OnClickListener,
 
     private fun showAddDialog(baseUrl: String?) {
         AlertDialog.Builder(activity!!)
-            .t(StringIds.playlistDialogTitle)
-            .g(StringIds.playlistDialogMessage)
-            .p(StringIds.playlistDialogConfirm) { _, _ -> showPlaylistFragment(baseUrl) }
-            .j(StringIds.cancel, null)
-            .x()
+            .setTitle(StringIds.playlistDialogTitle)
+            .setMessage(StringIds.playlistDialogMessage)
+            .setPositiveButton(StringIds.playlistDialogConfirm) { _, _ -> showPlaylistFragment(baseUrl) }
+            .setNegativeButton(StringIds.cancel, null)
+            .show()
     }
 
     private fun showPlaylistFragment(baseUrl: String?) {
@@ -251,13 +251,13 @@ class IptvListFragment : BaseMainFragment(), View.OnClickListener,
             val connectFragment = IptvPlaylistFragment()
             val bundle = Bundle()
             bundle.putString("base_url", baseUrl)
-            connectFragment.o2(bundle)
+            connectFragment.arguments = bundle
             (activity as MainActivity).openFragment(connectFragment, true)
         }
     }
 
-    override fun u1(menu: Menu) {
-        super.u1(menu)
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        super.onPrepareOptionsMenu(menu)
         menu.findItem(ViewIds.menuAdd).isVisible = true
         menu.findItem(ViewIds.menuSecondary).isVisible = false
         menu.findItem(ViewIds.menuTertiary).isVisible = false

@@ -53,10 +53,10 @@ import app.cast.devicelist.PlaylistManager2;
 import app.cast.playback.CastManager;
 
 import app.cast.callback.CastListener;
-import model.Folder;
+import app.media.Folder;
 import model.MediaGroups;
-import model.MediaItem;
-import model.PlayListManager;
+import app.media.MediaItem;
+import app.media.PlayListManager;
 import event.ClearEffectEvent;
 import event.DeviceListDismissEvent;
 import event.FileDeleteEvent;

@@ -29,8 +29,8 @@ import com.torsavia.cast.xcast.StringIds;
 
 import analytics.Analytics;
 import event.CastSuccessEvent;
-import playlist.MediaItem;
-import playlist.PlayListManager;
+import app.cast.playback.MediaItem;
+import app.media.PlayListManager;
 import theme.ThemeUtils;
 
 import java.util.ArrayList;

@@ -7,8 +7,8 @@ import app.cast.list.ItemViewHolder;
 import app.concurrent.DialogUtils;
 import app.concurrent.FeatureFlags;
 import app.concurrent.ScreenUtils;
-import app.playlist.MediaItem;
-import app.playlist.PlayListManager;
+import app.cast.playback.MediaItem;
+import app.media.PlayListManager;
 
 import android.app.Activity;
 import android.content.Context;

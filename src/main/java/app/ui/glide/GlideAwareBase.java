@@ -2,12 +2,13 @@ package app.ui.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
 
 public abstract class GlideAwareBase {
     /**
      * The default body does nothing; subclasses override it to apply setup.
      */
-    public void configure(Context context, com.bumptech.glide.c_2 baseParser, j_2 options) {
+    public void configure(Context context, Glide baseParser, Registry options) {
     }
 }

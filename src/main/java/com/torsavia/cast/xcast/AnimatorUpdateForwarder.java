@@ -7,14 +7,14 @@ import android.animation.ValueAnimator;
  * fragment.
  */
 public final class AnimatorUpdateForwarder implements ValueAnimator.AnimatorUpdateListener {
-    public final CastPlaybackFragment owner;
+    public final PhotoCastController owner;
 
-    public AnimatorUpdateForwarder(CastPlaybackFragment owner) {
+    public AnimatorUpdateForwarder(PhotoCastController owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        CastPlaybackFragment.onHeightAnimate(owner, animation);
+        PhotoCastController.onHeightAnimate(owner, animation);
     }
 }

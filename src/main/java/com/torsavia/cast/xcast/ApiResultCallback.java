@@ -1,6 +1,6 @@
 package com.torsavia.cast.xcast;
 
-public final class ApiResultCallback implements J8.l_2 {
+public final class ApiResultCallback implements kotlin.jvm.functions.Function1 {
   public final String url;
   public final VideoResolver resolver;
 
@@ -11,7 +11,7 @@ public final class ApiResultCallback implements J8.l_2 {
   }
 
   @Override  // J8.l_2
-  public final Object i(Object source) {
+  public final Object invoke(Object source) {
     // Casts the source to String, so a non-String source throws ClassCastException.
     return VideoResolver.resolveJsonSource(this.url, this.resolver, ((String)source));
   }

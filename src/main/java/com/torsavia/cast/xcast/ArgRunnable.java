@@ -1,6 +1,6 @@
 package com.torsavia.cast.xcast;
 
-import media.MediaItem;
+import app.media.MediaItem;
 
 /**
  * Captures a fragment and an item, and passes both to the static loadItem when run.
@@ -16,6 +16,6 @@ public final class ArgRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        PhotoCastFragment.loadItem(this.fragment, this.item);
+        this.fragment.loadLocalItem(this.item);
     }
 }

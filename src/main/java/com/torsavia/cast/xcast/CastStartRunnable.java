@@ -1,14 +1,14 @@
 package com.torsavia.cast.xcast;
 
 public final class CastStartRunnable implements Runnable {
-    public final CastPlaybackFragment owner;
+    public final PhotoCastController owner;
 
-    public CastStartRunnable(CastPlaybackFragment owner) {
+    public CastStartRunnable(PhotoCastController owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        CastPlaybackFragment.clearPlaybackCache(owner);
+        PhotoCastController.clearPlaybackCache(owner);
     }
 }

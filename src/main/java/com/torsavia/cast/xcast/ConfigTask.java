@@ -1,6 +1,6 @@
 package com.torsavia.cast.xcast;
 
-import playback.PlaybackCommand;
+import app.cast.command.PlaybackCommand;
 
 /**
  * Runnable holding the playback command from creation and passing it to the controller's

@@ -1,6 +1,6 @@
 package com.torsavia.cast.xcast;
 
-import data.MediaEntry;
+import app.cast.playback.MediaItem;
 import app.cast.devicelist.DeviceWindowFragment;
 import functions.Mapper;
 
@@ -9,9 +9,9 @@ import functions.Mapper;
  * captured entry.
  */
 public final class ControllerMapper implements Mapper {
-    public final MediaEntry mediaEntry;
+    public final MediaItem mediaEntry;
 
-    public ControllerMapper(MediaEntry controller) {
+    public ControllerMapper(MediaItem controller) {
         this.mediaEntry = controller;
     }
 

@@ -12,6 +12,6 @@ public final class DeferredRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        PhotoCastFragment.scrollToNextItem(this.fragment);
+        this.fragment.scrollToNextIfPossible();
     }
 }

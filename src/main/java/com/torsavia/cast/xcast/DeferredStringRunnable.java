@@ -15,6 +15,6 @@ public final class DeferredStringRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PhotoCastFragment.addItemFromPath(this.fragment, this.path);
+        this.fragment.addPathItem(this.path);
     }
 }

@@ -5,16 +5,16 @@ package com.torsavia.cast.xcast;
  * if the caller's have changed.
  */
 public final class DeferredTextRunnable implements Runnable {
-    public final CastPlaybackFragment fragment;
+    public final PhotoCastController fragment;
     public final String subtitle;
 
-    public DeferredTextRunnable(CastPlaybackFragment castPlaybackFragment, String subtitle) {
+    public DeferredTextRunnable(PhotoCastController castPlaybackFragment, String subtitle) {
         this.fragment = castPlaybackFragment;
         this.subtitle = subtitle;
     }
 
     @Override
     public final void run() {
-        CastPlaybackFragment.onSubtitleLoaded(this.fragment, this.subtitle);
+        PhotoCastController.onSubtitleLoaded(this.fragment, this.subtitle);
     }
 }

@@ -2,7 +2,7 @@ package com.torsavia.cast.xcast;
 
 import android.content.DialogInterface;
 
-import playback.PlaybackItem;
+import app.cast.playback.MediaItem;
 
 /**
  * Captures the playback item at construction and passes it, with the dialog and the button index,
@@ -10,9 +10,9 @@ import playback.PlaybackItem;
  */
 public final class DialogResultForwarder implements DialogInterface.OnClickListener {
     public final PhotoCastController controller;
-    public final PlaybackItem item;
+    public final MediaItem item;
 
-    public DialogResultForwarder(PhotoCastController photoCastController, PlaybackItem playbackItem) {
+    public DialogResultForwarder(PhotoCastController photoCastController, MediaItem playbackItem) {
         this.controller = photoCastController;
         this.item = playbackItem;
     }

@@ -6,6 +6,6 @@ package com.torsavia.cast.xcast;
 public final class DialogTaskRunnable implements Runnable {
   @Override
   public final void run() {
-    PhotoCastController.ConvertCallback.showFormatHint();
+    ConvertCallback.showFormatHint();
   }
 }

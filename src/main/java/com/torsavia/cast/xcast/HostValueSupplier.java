@@ -1,6 +1,6 @@
 package com.torsavia.cast.xcast;
 
-public final class HostValueSupplier implements J8.a_2 {
+public final class HostValueSupplier implements kotlin.jvm.functions.Function0 {
     public final ConvertPremiumDialog host;
 
     public HostValueSupplier(ConvertPremiumDialog convertPremiumDialog) {
@@ -11,7 +11,7 @@ public final class HostValueSupplier implements J8.a_2 {
      * Each call returns what ConvertPremiumDialog.showPrice yields for the host.
      */
     @Override
-    public final Object b() {
+    public final Object invoke() {
         return ConvertPremiumDialog.showPrice(this.host);
     }
 }

@@ -47,4 +47,8 @@ public abstract class LayoutIds {
     public static int recentDateItem = R.layout.recent_date_item;
     public static int recentVideoItem = R.layout.recent_video_item;
     public static int renameDialog = R.layout.playlist_rename_dialog;
+
+    // player: local video player
+    public static int activityPlayer = R.layout.player_activity;
+    public static int videoGuide = R.layout.player_video_guide;
 }

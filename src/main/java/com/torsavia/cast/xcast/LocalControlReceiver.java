@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import data.MediaEntry;
+import app.playlist.PlaylistMedia;
 import app.cast.playback.CastManager;
 import app.cast.playback.MediaItem;
 import app.cast.playback.PlayerState;
@@ -88,10 +88,10 @@ public class LocalControlReceiver extends BroadcastReceiver {
         // The media listener is detached before the playlist is cleared and playback stopped; stop
         // results and errors are ignored.
         MediaItem currentMedia = CastManager.getInstance().getCurrentMedia();
-        if (currentMedia instanceof MediaEntry) {
-            ((MediaEntry) currentMedia).setListener(null);
-        } else if (currentMedia != null && (currentMedia.getOriginal() instanceof MediaEntry)) {
-            ((MediaEntry) currentMedia.getOriginal()).setListener(null);
+        if (currentMedia instanceof PlaylistMedia) {
+            ((PlaylistMedia) currentMedia).setListener(null);
+        } else if (currentMedia != null && (currentMedia.getOriginal() instanceof PlaylistMedia)) {
+            ((PlaylistMedia) currentMedia.getOriginal()).setListener(null);
         }
         CastManager.getInstance().clearPlaylist();
         CastManager.getInstance()

@@ -16,6 +16,6 @@ public final class NetworkUriRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DocumentImporter.deliverUri(this.importer, this.uri);
+        DocumentImporter.runImport(this.importer, this.uri);
     }
 }

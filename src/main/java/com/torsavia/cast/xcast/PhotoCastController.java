@@ -17,13 +17,12 @@ import app.cast.devicelist.PlaylistManager2;
 import app.cast.devicelist.RecentDao;
 import app.cast.devicelist.SubtitleDao;
 import host.PlaybackHost;
-import local.AudioItem;
-import local.LocalMedia;
-import local.VideoItem;
+import app.media.AudioItem;
+import app.media.VideoItem;
 import app.cast.media.AdFragment;
 import app.cast.playback.CastManager;
 import app.cast.playback.LocalServerMedia;
-import playback.MediaItem;
+import app.cast.playback.MediaItem;
 import app.cast.playback.PlayModeController;
 import app.cast.playback.PlaybackCallback;
 import app.cast.playback.PlaybackListener;
@@ -51,7 +50,6 @@ import app.browser.MediaQueue;
 import app.browser.PlayItem;
 import app.browser.ResolutionListFragment;
 import app.browser.RouteWhitelist;
-import web.WebMediaItem;
 
 import com.torsavia.cast.core.service.capability.MediaControl;
 import com.torsavia.cast.core.service.capability.VolumeControl;
@@ -814,7 +812,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             return;
         }
 
-        boolean web = pi instanceof WebMediaItem || pi.getOrigin() instanceof WebMediaItem;
+        boolean web = pi instanceof app.browser.VideoItem || pi.getOrigin() instanceof app.browser.VideoItem;
 
         binding.convertButton.setText(web ? R.string.download : R.string.convert);
         binding.convertButton.setTag(web);
@@ -1122,7 +1120,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
         MediaItem mediaItem = CastManager.getInstance().getCurrentMedia();
 
-        boolean isCastLocalMedia = mediaItem != null && (mediaItem.getOrigin() instanceof LocalMedia);
+        boolean isCastLocalMedia = mediaItem != null && (mediaItem.getOrigin() instanceof app.media.MediaItem);
 
         // Repeat modes apply only to local media.
         binding.opBtnRepeatMode.setEnabled(isCastLocalMedia);
@@ -1131,15 +1129,15 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             updateProgress(CastManager.getInstance().getPosition());
         }
 
-        boolean web = mediaItem instanceof WebMediaItem;
+        boolean web = mediaItem instanceof app.browser.VideoItem;
 
         List<PlayItem> playItems = null;
 
         if (web) {
-            playItems = ((WebMediaItem) mediaItem).getSubtitles();
+            playItems = ((app.browser.VideoItem) mediaItem).getSubtitles();
         } else {
-            if (mediaItem != null && mediaItem.getOrigin() instanceof WebMediaItem) {
-                playItems = ((WebMediaItem) mediaItem.getOrigin()).getSubtitles();
+            if (mediaItem != null && mediaItem.getOrigin() instanceof app.browser.VideoItem) {
+                playItems = ((app.browser.VideoItem) mediaItem.getOrigin()).getSubtitles();
             }
         }
 
@@ -1147,7 +1145,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
         binding.opBtnSubtitle.setEnabled(!CastManager.getInstance().isSubtitleUnsupported() && !MediaUtils.isSubtitleBlocked(mediaItem));
         binding.subtitleDot.setVisibility((playItems != null && playItems.size() > 0) && !PrefStore.getBoolean("sub_clicked", false) && binding.opBtnSubtitle.isEnabled() ? View.VISIBLE : View.GONE);
 
-        boolean flag = web && ((WebMediaItem) mediaItem).isLive();
+        boolean flag = web && ((app.browser.VideoItem) mediaItem).isLive();
 
         // Live web streams get no queue. Otherwise the queue is usable when the playlist holds
         // more than one item or the web queue is not empty.
@@ -1314,7 +1312,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
         MediaItem mediaItem = CastManager.getInstance().getCurrentMedia();
 
-        return mediaItem instanceof WebMediaItem || (mediaItem != null && mediaItem.getOrigin() instanceof WebMediaItem);
+        return mediaItem instanceof app.browser.VideoItem || (mediaItem != null && mediaItem.getOrigin() instanceof app.browser.VideoItem);
     }
 
     private boolean isAudioMedia() {
@@ -1795,7 +1793,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
         MediaItem mediaItem = CastManager.getInstance().getCurrentMedia();
 
-        if (mediaItem != null && mediaItem.getOrigin() instanceof LocalMedia) {
+        if (mediaItem != null && mediaItem.getOrigin() instanceof app.media.MediaItem) {
 
             String path = mediaItem.getPath();
 
@@ -1839,7 +1837,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             } else {
                 recentDao.addItem(record);
             }
-        } else if (mediaItem instanceof WebMediaItem && mediaItem.getUrl() != null && mediaItem.getUrl().startsWith("http")) {
+        } else if (mediaItem instanceof app.browser.VideoItem && mediaItem.getUrl() != null && mediaItem.getUrl().startsWith("http")) {
 
             RecentDao recentDao = new RecentDao(getActivity());
 
@@ -1847,7 +1845,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
             record.time = System.currentTimeMillis();
 
-            WebMediaItem webItem = (WebMediaItem) mediaItem;
+            app.browser.VideoItem webItem = (app.browser.VideoItem) mediaItem;
 
             record.resolution = webItem.getResolution();
             record.path = mediaItem.getUrl();
@@ -1888,7 +1886,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
         if (mediaItem instanceof VideoItem) {
 
             EventLogger.log("CastLocalVideo");
-        } else if (mediaItem instanceof WebMediaItem && ((WebMediaItem) mediaItem).isYoutube()) {
+        } else if (mediaItem instanceof app.browser.VideoItem && ((app.browser.VideoItem) mediaItem).isYoutube()) {
 
             EventLogger.log("CastYoutube");
         }
@@ -2108,11 +2106,11 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
         mediaItem.setSubtitlePath(((Integer) spi.second).intValue() == 0 ? null : subtitlePath);
 
-        if (mediaItem instanceof WebMediaItem) {
+        if (mediaItem instanceof app.browser.VideoItem) {
 
             PlayItem playItem = new PlayItem();
 
-            WebMediaItem webItem = (WebMediaItem) mediaItem;
+            app.browser.VideoItem webItem = (app.browser.VideoItem) mediaItem;
 
             playItem.setName(webItem.getName());
             playItem.setPath(subtitlePath);
@@ -2171,7 +2169,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
     /**
      * HLS web media are resolved first. Other web media are cast as they are.
      */
-    private void castWebMedia(WebMediaItem mediaItem) {
+    private void castWebMedia(app.browser.VideoItem mediaItem) {
         if ("application/x-mpegurl".equals(mediaItem.getContentType())) {
 
             new WebPlaybackHelper(getActivity(), media -> onWebMediaResolved(media)).resolve(mediaItem);
@@ -2198,13 +2196,13 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             return;
         }
 
-        if (mediaItem.getOrigin() instanceof WebMediaItem
-                && ((WebMediaItem) mediaItem.getOrigin()).isLive()) {
+        if (mediaItem.getOrigin() instanceof app.browser.VideoItem
+                && ((app.browser.VideoItem) mediaItem.getOrigin()).isLive()) {
             return;
         }
 
         // Local media open the playlist. Other media open the web queue list.
-        if (mediaItem.getOrigin() instanceof LocalMedia) {
+        if (mediaItem.getOrigin() instanceof app.media.MediaItem) {
             PlaylistDialog dialog = new PlaylistDialog(getActivity());
 
             dialog.setListener((index, view, playlistDialog) -> onPlaylistItemClick(index, view, playlistDialog));
@@ -2227,7 +2225,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
     private void onResolutionSelected(ResolutionListFragment fragment, int index) {
         // The index is taken from MediaQueue, which must hold web items in the order the list
         // shows them.
-        WebMediaItem item = (WebMediaItem) MediaQueue.getInstance().getItems().get(index);
+        app.browser.VideoItem item = (app.browser.VideoItem) MediaQueue.getInstance().getItems().get(index);
 
         fragment.dismiss();
 
@@ -2246,7 +2244,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
         binding.resumeLayout.setVisibility(View.GONE);
 
-        if (item instanceof LocalMedia) {
+        if (item instanceof app.media.MediaItem) {
 
             if (convertHelper.isAvailable(mediaId)) {
 
@@ -2295,7 +2293,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
             item = new LocalServerMedia(item);
 
-        } else if (item instanceof WebMediaItem) {
+        } else if (item instanceof app.browser.VideoItem) {
 
             restoreSubtitle(item);
             saveRecent(item);
@@ -2305,8 +2303,8 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             // source directly. Otherwise the item is served through the local server.
             boolean adjustedRoute = PrefStore.getBoolean("adjusted", false)
                     && !PrefsUtils.getBoolean(getActivity(), "remember_route", false)
-                    && !((WebMediaItem) item).isProxyDisabled() && !RouteWhitelist.getInstance().contains(item.getHost());
-            boolean directStream = ((WebMediaItem) item).isDirectSupported() && CastManager.getInstance().canStreamDirectly();
+                    && !((app.browser.VideoItem) item).isProxyDisabled() && !RouteWhitelist.getInstance().contains(item.getHost());
+            boolean directStream = ((app.browser.VideoItem) item).isDirectSupported() && CastManager.getInstance().canStreamDirectly();
 
             if (!adjustedRoute && !directStream) {
 
@@ -2322,11 +2320,11 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
         List<PlayItem> subtitles = null;
 
-        if (item instanceof WebMediaItem) {
-            subtitles = ((WebMediaItem) item).getSubtitles();
+        if (item instanceof app.browser.VideoItem) {
+            subtitles = ((app.browser.VideoItem) item).getSubtitles();
         } else {
-            if (item.getOrigin() instanceof WebMediaItem) {
-                subtitles = ((WebMediaItem) item.getOrigin()).getSubtitles();
+            if (item.getOrigin() instanceof app.browser.VideoItem) {
+                subtitles = ((app.browser.VideoItem) item.getOrigin()).getSubtitles();
             }
         }
 
@@ -2624,8 +2622,8 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
         String mediaPath = mediaItem.getPath();
 
-        if (mediaItem instanceof WebMediaItem || mediaItem.getOrigin() instanceof VideoItem
-                || mediaItem.getOrigin() instanceof WebMediaItem) {
+        if (mediaItem instanceof app.browser.VideoItem || mediaItem.getOrigin() instanceof VideoItem
+                || mediaItem.getOrigin() instanceof app.browser.VideoItem) {
             mediaItem.setSubtitlePath(path);
 
             if (!CastManager.getInstance().isCustomReceiver()) {
@@ -2654,7 +2652,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             mediaItem.getPosition();
         }
 
-        if (mediaItem instanceof LocalServerMedia && !(mediaItem.getOrigin() instanceof WebMediaItem) && mediaItem.getDuration() > 1000L) {
+        if (mediaItem instanceof LocalServerMedia && !(mediaItem.getOrigin() instanceof app.browser.VideoItem) && mediaItem.getDuration() > 1000L) {
 
             onDurationChanged(mediaItem.getDuration());
 
@@ -2751,8 +2749,8 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
         String path = mediaItem.getPath();
 
-        if (mediaItem instanceof WebMediaItem || mediaItem.getOrigin() instanceof VideoItem
-                || mediaItem.getOrigin() instanceof WebMediaItem) {
+        if (mediaItem instanceof app.browser.VideoItem || mediaItem.getOrigin() instanceof VideoItem
+                || mediaItem.getOrigin() instanceof app.browser.VideoItem) {
             mediaItem.setSubtitlePath(null);
 
             castMedia(mediaItem);

@@ -22,11 +22,10 @@ import app.cast.list.BaseListAdapter;
 import app.cast.list.PhotoPagerAdapter;
 import app.cast.list.PhotoThumbnailAdapter;
 import app.cast.media.ToolbarFragment;
-import model.ImageItem;
-import model.MediaItem;
+import app.media.ImageItem;
+import app.media.MediaItem;
 import app.cast.playback.CastManager;
 import app.cast.playback.LocalServerMedia;
-import playback.Media;
 import app.cast.playback.MediaSession;
 import app.cast.playback.PlaybackCallback;
 import app.cast.playback.PlaybackListener;
@@ -54,7 +53,7 @@ public class PhotoCastFragment extends ToolbarFragment implements View.OnClickLi
      * Set by addDownloadedItemInternal to the source item; togglePlayback returns early once when
      * handed this same item, then clears it.
      */
-    private Media pendingItem;
+    private app.cast.playback.MediaItem pendingItem;
     private AppCompatImageView playButton;
     /**
      * Time of the last page change that cast at once; changes within 100 ms of it go through
@@ -176,7 +175,7 @@ public class PhotoCastFragment extends ToolbarFragment implements View.OnClickLi
             reloadState();
             return;
         }
-        Media item = args == null ? null : ((Media) args.getSerializable("data"));
+        app.cast.playback.MediaItem item = args == null ? null : ((app.cast.playback.MediaItem) args.getSerializable("data"));
         castItem(item);
     }
 
@@ -236,7 +235,7 @@ public class PhotoCastFragment extends ToolbarFragment implements View.OnClickLi
      * Prepares a copy of imageItem at its stored rotation and casts it. If preparation throws
      * IOException, nothing is cast and pendingItem stays unchanged.
      */
-    public void addDownloadedItemInternal(ImageItem imageItem, Media original) {
+    public void addDownloadedItemInternal(ImageItem imageItem, app.cast.playback.MediaItem original) {
         ImageItem item;
         File file;
         try {
@@ -285,7 +284,7 @@ public class PhotoCastFragment extends ToolbarFragment implements View.OnClickLi
      * A null item is ignored. State goes to IDLE before the new media is set, and to PLAYING only
      * on success.
      */
-    private void castItem(Media item) {
+    private void castItem(app.cast.playback.MediaItem item) {
         if (item == null) {
             return;
         }
@@ -358,7 +357,7 @@ public class PhotoCastFragment extends ToolbarFragment implements View.OnClickLi
      * Only ImageItems are retried. An item matching pendingItem is skipped once and the field
      * cleared.
      */
-    private void togglePlayback(Media item) {
+    private void togglePlayback(app.cast.playback.MediaItem item) {
         if (!(item instanceof ImageItem)) {
             return;
         }
@@ -460,7 +459,7 @@ public class PhotoCastFragment extends ToolbarFragment implements View.OnClickLi
     private void stopPlaybackAndFinish() {
         recyclerView.stopScroll();
         recyclerView.getAdapter().notifyDataSetChanged();
-        Media current = CastManager.getInstance().getCurrentMedia();
+        app.cast.playback.MediaItem current = CastManager.getInstance().getCurrentMedia();
         if (current instanceof MediaItem) {
             ((MediaItem) current).setRemoteMediaInfo(null);
         } else if (current != null && current.getOriginal() instanceof MediaItem) {

@@ -10,8 +10,8 @@ import app.cast.playback.PlaybackListener;
 import app.concurrent.ScreenUtils;
 import app.concurrent.WifiUtil;
 
-import playlist.MediaItem;
-import playlist.PlayListManager;
+import app.cast.playback.MediaItem;
+import app.media.PlayListManager;
 
 import event.ConnectionEvent;
 import event.DeviceFoundEvent;

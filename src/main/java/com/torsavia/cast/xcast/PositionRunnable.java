@@ -15,6 +15,6 @@ public final class PositionRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        PhotoCastFragment.scrollToIndex(this.fragment, this.position);
+        this.fragment.scrollToValidIndex(this.position);
     }
 }

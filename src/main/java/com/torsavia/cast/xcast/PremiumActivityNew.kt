@@ -203,7 +203,7 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        androidx.activity.EdgeToEdge.enable(this, LocaleUtils.statusBarStyle(), LocaleUtils.navigationBarStyle())
+        WindowCompat.setDecorFitsSystemWindows(window, false); window.statusBarColor = android.graphics.Color.TRANSPARENT; window.navigationBarColor = android.graphics.Color.TRANSPARENT
         super.onCreate(savedInstanceState)
         pageTag = intent.getStringExtra("pageTag")
         showPromo = intent.getBooleanExtra("show_promo", false)
@@ -215,7 +215,7 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
             params.topMargin = insets.top + UnitUtils.dpToPx(6)
             cover.layoutParams = params
         }
-        val windowInsetsController = WindowCompat.getInsetsController(window, binding.rootLayout)
+        val windowInsetsController = WindowCompat.getInsetsController(window, binding.rootLayout)!!
         windowInsetsController.hide(androidx.core.view.WindowInsetsCompat.Type.systemBars())
         windowInsetsController.systemBarsBehavior = 2
 
@@ -334,7 +334,7 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
             Pair(getString(R.string.review_title_5), getString(R.string.review_content_5))
         )
 
-        binding.reviewPager.setup(this, PremiumPagerItemBinding::class.java, items) { binding, item, position ->
+        binding.reviewPager.setup(this, PremiumPagerItemBinding::class.java, items, callback.OnBindItemListener<PremiumPagerItemBinding, Pair<String, String>> { binding, item, position ->
             binding.tvTitle.text = item.first
             binding.tvReview.text = item.second
             val locale = Locale.getDefault()
@@ -343,7 +343,7 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
             } else {
                 binding.tvReview.setLineSpacing(UnitUtils.dpToPx(16))
             }
-        }
+        })
         binding.pageIndicator.setCount(items.size)
         binding.reviewPager.setOnPageChangeListener { index -> selectPagerItem(index) }
 

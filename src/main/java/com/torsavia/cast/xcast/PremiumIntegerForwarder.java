@@ -1,6 +1,6 @@
 package com.torsavia.cast.xcast;
 
-import app.function.OnPageChangeListener;
+import callback.OnPageChangeListener;
 
 public final class PremiumIntegerForwarder implements OnPageChangeListener {
     public final PremiumActivityNew activity;
@@ -10,7 +10,7 @@ public final class PremiumIntegerForwarder implements OnPageChangeListener {
     }
 
     @Override
-    public final Object onPageSelected(Object arg) {
-        return PremiumActivityNew.onPagerPageSelected(activity, (Integer) arg);
+    public final void onPageSelected(int arg) {
+        PremiumActivityNew.onPagerPageSelected(activity, (Integer) arg);
     }
 }

@@ -2,7 +2,7 @@ package com.torsavia.cast.xcast;
 
 import app.binding.PremiumPagerItemBinding;
 
-import app.function.OnBindItemListener;
+import callback.OnBindItemListener;
 
 import app.model.ReviewItem;
 
@@ -11,10 +11,10 @@ import app.model.ReviewItem;
  */
 public final class PremiumResultForwarder implements OnBindItemListener {
     @Override
-    public final Object onBindItem(Object o1, Object o2, Object o3) {
+    public final void onBind(Object o1, Object o2, int o3) {
         // The casts require a binding, a ReviewItem and an Integer position in that order, or a
         // ClassCastException is thrown.
-        return PremiumActivityNew.forwardBindReviewItem((PremiumPagerItemBinding) o1,
+        PremiumActivityNew.forwardBindReviewItem((PremiumPagerItemBinding) o1,
                 (ReviewItem) o2, (Integer) o3);
     }
 }

@@ -8,7 +8,7 @@ import app.cast.devicelist.RecentDao;
 import app.cast.list.BaseListAdapter;
 import app.cast.list.RecentVideoAdapter;
 import app.cast.playback.CastManager;
-import app.cast.playback.PlaybackInfo;
+import app.cast.playback.MediaItem;
 import app.concurrent.AppExecutors;
 import app.concurrent.AppUtils;
 import app.concurrent.FeatureFlags;
@@ -84,13 +84,13 @@ public class RecentVideoActivity extends CastBaseActivity implements BaseListAda
         showDevicePicker();
     }
 
-    private void openControl(PlaybackInfo playbackInfo) {
+    private void openControl(MediaItem playbackInfo) {
         if (!isFinishing() && !isDestroyed()) {
             ControlActivity.start(this, playbackInfo);
         }
     }
 
-    public static void openControlStatic(RecentVideoActivity activity, PlaybackInfo playbackInfo) {
+    public static void openControlStatic(RecentVideoActivity activity, MediaItem playbackInfo) {
         activity.openControl(playbackInfo);
     }
 

@@ -1,6 +1,6 @@
 package com.torsavia.cast.xcast;
 
-import playback.PlaybackItem;
+import app.cast.playback.MediaItem;
 
 /**
  * Passes each playback result to the static handleMediaResult together with the captured
@@ -14,7 +14,7 @@ public final class ResultForwarder implements WebPlaybackHelper.Callback {
     }
 
     @Override
-    public final void onResult(PlaybackItem playbackItem) {
+    public final void onResult(MediaItem playbackItem) {
         PhotoCastController.handleMediaResult(this.controller, playbackItem);
     }
 }

@@ -1,7 +1,7 @@
 package com.torsavia.cast.xcast;
 
-import media.ImageItem;
-import playback.PlaybackItem;
+import app.media.ImageItem;
+import app.cast.playback.MediaItem;
 
 /**
  * Captures the image item and the playback item at construction; both go to the static
@@ -10,9 +10,9 @@ import playback.PlaybackItem;
 public final class ResultRunnable implements Runnable {
     public final PhotoCastFragment fragment;
     public final ImageItem imageItem;
-    public final PlaybackItem playbackItem;
+    public final MediaItem playbackItem;
 
-    public ResultRunnable(PhotoCastFragment photoCastFragment, ImageItem imageItem, PlaybackItem playbackItem) {
+    public ResultRunnable(PhotoCastFragment photoCastFragment, ImageItem imageItem, MediaItem playbackItem) {
         this.fragment = photoCastFragment;
         this.imageItem = imageItem;
         this.playbackItem = playbackItem;
@@ -20,6 +20,6 @@ public final class ResultRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        PhotoCastFragment.addDownloadedItem(this.fragment, this.imageItem, this.playbackItem);
+        this.fragment.addDownloadedItemInternal(this.imageItem, this.playbackItem);
     }
 }

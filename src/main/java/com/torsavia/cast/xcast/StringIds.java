@@ -406,4 +406,7 @@ public abstract class StringIds {
     public static int sortName = R.string.cast2_sortname;
     public static int today = R.string.cast2_today;
     public static int yesterday = R.string.cast2_yesterday;
+
+    // player: local video player (MediaUtils.startPlayerActivity's "nfm4Tugj" label)
+    public static int playerSourceLabel = R.string.player_source_label;
 }

@@ -12,6 +12,6 @@ public final class SyncRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        PhotoCastFragment.scrollToCurrentItem(this.fragment);
+        this.fragment.scrollToCurrentIndex();
     }
 }

@@ -11,7 +11,7 @@ import util.UserAgentProvider
 import event.DownloadTask
 import app.media.VideoInfo
 import app.network.HttpClient
-import app.network.RedirectInterceptor
+import app.net.RequestInterceptor as RedirectInterceptor
 import app.stream.request.VideoPageParser
 import com.liulishuo.filedownloader.services.CoreService
 import kotlinx.coroutines.CoroutineScope
@@ -86,7 +86,7 @@ class VideoResolver(
                     .url(url)
                     .build()
             }
-            val response = HttpClient.client.newCall(request).execute()
+            val response = HttpClient.getClient().newCall(request).execute()
             if (response.isSuccessful) {
                 val content = response.body!!.string()
                 val matcher = Pattern.compile("setVideoHLS(.*?);").matcher(content)
@@ -136,7 +136,7 @@ class VideoResolver(
                 .addHeader("Referer", referer)
                 .build()
 
-            val response = HttpClient.client.newCall(request).execute()
+            val response = HttpClient.getClient().newCall(request).execute()
             // The final URL after any redirects the client followed becomes the Referer for the
             // playlist requests.
             val lastUrl = response.request.url.toString()
@@ -427,6 +427,20 @@ class VideoResolver(
     }
 
     companion object {
+
+        /** The page callback of start(): hands the fetched page to the host dispatch. */
+        @JvmStatic
+        fun resolveSource(owner: VideoResolver, html: String?): Any {
+            owner.dispatchByHost(html)
+            return Unit
+        }
+
+        /** The myvideo.fun API callback: matches the JSON list against fileId. */
+        @JvmStatic
+        fun resolveJsonSource(fileId: String, resolver: VideoResolver, json: String?): Any {
+            matchJsonUrl(fileId, resolver, json)
+            return Unit
+        }
 
         /**
          * Expects a JSON array of objects with "filename", "url" and "name" keys. Only the first

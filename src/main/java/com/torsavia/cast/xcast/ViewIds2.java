@@ -877,4 +877,10 @@ public abstract class ViewIds2 {
     public static int viewAllFolders = R.id.viewAllFolders;
     public static int viewAllPlaylists = R.id.viewAllPlaylists;
     public static int viewType = R.id.viewType;
+
+    // player: local video player
+    public static int playerRoot = R.id.player_root;
+    public static int guideIconStart = R.id.player_guide_icon_start;
+    public static int guideIconMiddle = R.id.player_guide_icon_middle;
+    public static int guideIconEnd = R.id.player_guide_icon_end;
 }

@@ -12,12 +12,12 @@ import event.PlaylistRefreshEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import playback.PlayerController;
+import app.cast.playback.CastManager;
 
 import player.VideoPlayer;
 import chooser.CastChooser;
 import playlist.PlaybackItem;
-import model.MediaItem;
+import app.media.MediaItem;
 import util.ActivityHelper;
 import util.LogWriter;
 import util.PlaybackHelper;
@@ -30,7 +30,7 @@ import tracking.PageTracker;
 import com.torsavia.cast.xcast.XCastContextWrapper;
 import app.cast.ui.PulseLoadingView;
 
-import x8.s_2;
+import kotlin.Unit;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -50,7 +50,7 @@ import android.widget.ImageView;
 
 import com.torsavia.cast.xcast.ControlActivity;
 import com.torsavia.cast.xcast.CastBaseActivity;
-import com.torsavia.cast.xcast.ColorResources;
+import com.torsavia.cast.xcast.DrawableIds;
 import com.torsavia.cast.xcast.LayoutIds;
 import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.ViewIds2;
@@ -156,7 +156,7 @@ public class PlayerActivity extends CastBaseActivity implements View.OnClickList
         AppLog.logEvent("local_player", "cast", null);
         // With a device already connected, casting goes straight to the confirm dialog. Otherwise
         // the device chooser opens first.
-        if (PlayerController.getInstance().isReady()) {
+        if (CastManager.getInstance().isReady()) {
             castToDevice();
         } else {
             showCastChooser();
@@ -235,7 +235,7 @@ public class PlayerActivity extends CastBaseActivity implements View.OnClickList
                         if (player == null) {
                             return;
                         }
-                        PlayerController.getInstance().clearPlaylist();
+                        CastManager.getInstance().clearPlaylist();
                         PlaylistManager2.getInstance().clear();
                         PlaylistManager2.getInstance().add(mediaItem);
                         startActivity(new Intent(PlayerActivity.this, ControlActivity.class)
@@ -320,9 +320,9 @@ public class PlayerActivity extends CastBaseActivity implements View.OnClickList
         if (!PreferenceManager.getDefaultSharedPreferences(XCastContextWrapper.getAppContext()).getBoolean("videoGuide", false)) {
             final ViewGroup root = (ViewGroup) findViewById(ViewIds2.playerRoot);
             final View guide = LayoutInflater.from(this).inflate(LayoutIds.videoGuide, root, false);
-            ViewUtils.setIcon((ImageView) guide.findViewById(ViewIds2.guideIconStart), ColorResources.guideIconStart);
-            ViewUtils.setIcon((ImageView) guide.findViewById(ViewIds2.guideIconMiddle), ColorResources.guideIconMiddle);
-            ViewUtils.setIcon((ImageView) guide.findViewById(ViewIds2.guideIconEnd), ColorResources.guideIconEnd);
+            ViewUtils.setIcon((ImageView) guide.findViewById(ViewIds2.guideIconStart), DrawableIds.guideIconStart);
+            ViewUtils.setIcon((ImageView) guide.findViewById(ViewIds2.guideIconMiddle), DrawableIds.guideIconMiddle);
+            ViewUtils.setIcon((ImageView) guide.findViewById(ViewIds2.guideIconEnd), DrawableIds.guideIconEnd);
             root.addView(guide);
             player.setOnControlsVisibilityListener(new VisibilityListener() {
                 @Override
@@ -465,7 +465,7 @@ public class PlayerActivity extends CastBaseActivity implements View.OnClickList
         castButton.setElevation(ScreenUtils.dpToPx(this, 4.0f));
         newPlayBanner.setAnchor(castButton);
         newPlayBanner.setTitle("");
-        newPlayBanner.setIcon(ColorResources.newPlayIcon);
+        newPlayBanner.setIcon(DrawableIds.newPlayIcon);
         newPlayBanner.setSubtitle(getString(StringIds.newPlayTip));
         newPlayBanner.start();
         newPlayBanner.setOnClickListener(new View.OnClickListener() {
@@ -482,7 +482,7 @@ public class PlayerActivity extends CastBaseActivity implements View.OnClickList
 
     private void castToDevice() {
         final MediaItem mediaItem = MediaUtils.convertToMediaItem(player.getCurrentItem());
-        new ConnectDialog(this, PlayerController.getInstance().getDevice(), mediaItem)
+        new ConnectDialog(this, CastManager.getInstance().getDevice(), mediaItem)
             .show(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -497,7 +497,7 @@ public class PlayerActivity extends CastBaseActivity implements View.OnClickList
 
     private void updateCastIcon() {
         if (castButton != null) {
-            castButton.setImageResource(PlayerController.getInstance().isReady() ? ColorResources.castConnected : ColorResources.castDisconnected);
+            castButton.setImageResource(CastManager.getInstance().isReady() ? DrawableIds.castConnected : DrawableIds.castDisconnected);
         }
     }
 
@@ -505,22 +505,22 @@ public class PlayerActivity extends CastBaseActivity implements View.OnClickList
     }
 
     public void showCastChooser() {
-        DeviceWindowFragment.showFragmentWithCallback(
+        DeviceWindowFragment.showFragmentIfNeeded(
             this, 
             getSupportFragmentManager(), 
             new CastChooser()
         );
     }
     
-    private static s_2 enableFragmentFlagInternal(DeviceWindowFragment fragment) {
+    private static Unit enableFragmentFlagInternal(DeviceWindowFragment fragment) {
         fragment.setDarkTheme(true);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
     
     /**
      * Delegates to {@link #enableFragmentFlagInternal(DeviceWindowFragment)}.
      */
-    public static s_2 enableFragmentFlag(DeviceWindowFragment fragment) {
+    public static Unit enableFragmentFlag(DeviceWindowFragment fragment) {
         return enableFragmentFlagInternal(fragment);
     }
 

@@ -1,0 +1,8 @@
+package session;
+
+/**
+ * Told each session it waits for.
+ */
+public interface SessionCallback {
+    void onSession(Session session);
+}
