@@ -13,6 +13,10 @@ public final class AppLog {
         Log.d(TAG, tag + "/" + message);
     }
 
+    public static void d(String tag, String message) {
+        debug(tag, message);
+    }
+
     public static void logEvent(String event, String value, String detail) {
         Log.d(TAG, event + "/" + value + (detail == null ? "" : "/" + detail));
     }

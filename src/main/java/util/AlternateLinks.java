@@ -22,6 +22,17 @@ import okhttp3.Response;
 public class AlternateLinks {
     private static final Pattern ATTR = Pattern.compile("([A-Z0-9-]+)=(\"[^\"]*\"|[^,]*)");
 
+    /** The page that requested the playlist; sent as Referer when the request carried none. */
+    public static String pageUrl;
+
+    /**
+     * A playlist a page requested: its variants (see parseVariants, no height limit), fetched with
+     * the request's own User-Agent and Referer.
+     */
+    public static ArrayList<PlaylistBuilder> parse(Context context, String url, String userAgent, String referer) {
+        return fetchLinksWithReferer(context, 0, url, new ArrayList(), TextUtils.isEmpty(referer) ? pageUrl : referer, userAgent, true);
+    }
+
     public static ArrayList<PlaylistBuilder> parseVariants(Context context, int maxHeight, String url, ArrayList out) {
         return fetchLinksWithReferer(context, maxHeight, url, out, null, null, false);
     }

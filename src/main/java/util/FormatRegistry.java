@@ -25,4 +25,31 @@ public class FormatRegistry {
         String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
         return mime != null && (mime.startsWith("video/") || mime.startsWith("audio/"));
     }
+
+    // corerest: kind of a file by its path's extension (app.settings.AppUtils.isFileSupported)
+    private static String mimeOf(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return null;
+        }
+        int dot = path.lastIndexOf('.');
+        if (dot < 0 || dot == path.length() - 1) {
+            return null;
+        }
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(path.substring(dot + 1).toLowerCase());
+    }
+
+    public boolean isVideo(String path) {
+        String mime = mimeOf(path);
+        return (mime != null && mime.startsWith("video/")) || (path != null && path.toLowerCase().endsWith(".m3u8"));
+    }
+
+    public boolean isAudio(String path) {
+        String mime = mimeOf(path);
+        return mime != null && mime.startsWith("audio/");
+    }
+
+    public boolean isImage(String path) {
+        String mime = mimeOf(path);
+        return mime != null && mime.startsWith("image/");
+    }
 }

@@ -81,6 +81,13 @@ public class MediaItemFactory {
         return info;
     }
 
+    /** A variant of a page's HLS playlist: label = its quality ("720p", or "" when unknown). */
+    public static VideoInfo fromPlaylistEntry(String url, String referer, String title, String label, int duration, String subtitle) {
+        VideoInfo info = create(url, referer, title, TextUtils.isEmpty(label) ? 0 : VideoInfo.parseResolution(label), duration, subtitle);
+        info.setLabel(label);
+        return info;
+    }
+
     /** scheme://host[:port] of a URL, without a trailing slash; "" when it has none. */
     public static String getBaseUrl(String url) {
         if (TextUtils.isEmpty(url)) {

@@ -80,4 +80,79 @@ public class UrlPatterns {
     public static String getStreamPattern(Context context) {
         return value(context, "getStreamPattern");
     }
+
+    // corerest: defaults and keywords for app.settings (AppConfig, ReportUtils, UrlUtils), read the same way
+    /** Regexes of blocked URLs: a JSON array of strings under "getBlockedPatterns". */
+    public static java.util.HashSet<String> getBlockedPatterns(Context context) {
+        java.util.HashSet<String> set = new java.util.HashSet<>();
+        String json = value(context, "getBlockedPatterns");
+        if (json.isEmpty()) {
+            return set;
+        }
+        try {
+            org.json.JSONArray array = new org.json.JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                set.add(array.optString(i));
+            }
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        return set;
+    }
+
+    public static String getDefaultCacheKey(Context context) {
+        return value(context, "getDefaultCacheKey");
+    }
+
+    public static String getDefaultDeviceId(Context context) {
+        return value(context, "getDefaultDeviceId");
+    }
+
+    public static String getDefaultEndpoint(Context context) {
+        return value(context, "getDefaultEndpoint");
+    }
+
+    public static String getDefaultRegion(Context context) {
+        return value(context, "getDefaultRegion");
+    }
+
+    public static String getDefaultAppVersion(Context context) {
+        return value(context, "getDefaultAppVersion");
+    }
+
+    public static String getDefaultAppName(Context context) {
+        return value(context, "getDefaultAppName");
+    }
+
+    public static String getDefaultSourceName(Context context) {
+        return value(context, "getDefaultSourceName");
+    }
+
+    public static String getFilterKeyword(Context context) {
+        return value(context, "getFilterKeyword");
+    }
+
+    public static String getSecondaryFilterKeyword(Context context) {
+        return value(context, "getSecondaryFilterKeyword");
+    }
+
+    public static String getPrimaryHost(Context context) {
+        return value(context, "getPrimaryHost");
+    }
+
+    public static String getSecondaryHost(Context context) {
+        return value(context, "getSecondaryHost");
+    }
+
+    public static String getFirstSiteKeyword(Context context) {
+        return value(context, "getFirstSiteKeyword");
+    }
+
+    public static String getSecondSiteKeyword(Context context) {
+        return value(context, "getSecondSiteKeyword");
+    }
+
+    public static String getThirdSiteKeyword(Context context) {
+        return value(context, "getThirdSiteKeyword");
+    }
 }

@@ -4,7 +4,7 @@ import app.color.ThemeColors;
 import app.res.AttrIds;
 import app.res.StringIds;
 import app.res.StyleableRes;
-import app.resources.MaterialResources;
+import app.util.ColorResources;
 import app.theme.ThemeOverlayWrapper;
 
 import android.content.Context;
@@ -45,7 +45,7 @@ public class MaterialRadioButton
 
     if (a.hasValue(StyleableRes.radioButtonTint)) {
       // Only runs when the tint attribute is present.
-      androidx.core.widget.c_2.c(this, MaterialResources.getColorStateList(context2, a, StyleableRes.radioButtonTint));
+      androidx.core.widget.CompoundButtonCompat.setButtonTintList(this, ColorResources.getColorStateList(context2, a, StyleableRes.radioButtonTint));
     }
 
     this.useMaterialThemeColors = a.getBoolean(StyleableRes.radioButtonUseMaterialThemeColors, false);
@@ -82,7 +82,7 @@ public class MaterialRadioButton
     super.onAttachedToWindow();
 
     // Only runs when the flag is set and c_2.b(this) returns null.
-    if (this.useMaterialThemeColors && androidx.core.widget.c_2.b(this) == null) {
+    if (this.useMaterialThemeColors && androidx.core.widget.CompoundButtonCompat.getButtonTintList(this) == null) {
       setUseMaterialThemeColors(true);
     }
   }
@@ -93,9 +93,9 @@ public class MaterialRadioButton
   public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
     this.useMaterialThemeColors = useMaterialThemeColors;
     if (useMaterialThemeColors) {
-      androidx.core.widget.c_2.c(this, getMaterialThemeColorsTintList());
+      androidx.core.widget.CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
     } else {
-      androidx.core.widget.c_2.c(this, null);
+      androidx.core.widget.CompoundButtonCompat.setButtonTintList(this, null);
     }
   }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torsavia.cast.xcast.LayoutIds2;
-import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.ViewIds2;
 
 import analytics.Analytics;
@@ -20,9 +20,9 @@ public final class ErrorGuideFragment extends ToolbarFragment {
     }
 
     private final void copyErrorToClipboard() {
-        String string = getResources().getString(ResourceIdTable.copyText);
+        String string = getResources().getString(StringIds.copyText);
         DialogUtils.copyToClipboard(getContext(), string, string);
-        ToastHelper.showToastRes(ResourceIdTable.copiedToast);
+        ToastHelper.showToastRes(StringIds.copiedToast);
     }
 
     private static final void performCopy(ErrorGuideFragment fragment, View view) {

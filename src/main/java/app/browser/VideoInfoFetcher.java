@@ -7,7 +7,7 @@ import com.example.security.Md5;
 import app.concurrent.DialogUtils;
 
 import com.torsavia.cast.xcast.M3u8Info;
-import com.torsavia.cast.xcast.PlaylistParser;
+import com.torsavia.cast.xcast.VideoSiteMatcher;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -197,7 +197,7 @@ public class VideoInfoFetcher implements Runnable {
                                 // Builds one item per variant of the master playlist. The entry's
                                 // width x height, e.g. 1280x720, is used when a variant has no
                                 // resolution.
-                                List infos = PlaylistParser.parseMasterPlaylist(url, headerMap);
+                                List infos = VideoSiteMatcher.parseMasterPlaylist(url, headerMap);
 
                                 for (M3u8Info info : (List<M3u8Info>) infos) {
                                     // Height is 0 here, and the video/m3u8 mime set by

@@ -33,7 +33,7 @@ import app.concurrent.UrlFormatter;
 import history.HistoryEntry;
 import app.jsbridge.WebJsBridge;
 import app.jsbridge.WebViewHelper;
-import app.log.AppLog;
+import log.AppLog;
 
 import com.torsavia.cast.xcast.BrowserActivity;
 import com.torsavia.cast.xcast.NoWebViewActivity;

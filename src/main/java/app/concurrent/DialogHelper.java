@@ -40,8 +40,8 @@ import app.binding.SingleTextBinding;
 import app.binding.TwoTextBinding;
 import app.cast.list.FeatureListAdapter;
 import ui.PinCallback;
-import app.log.Analytics;
-import app.log.AppLog;
+import analytics.Analytics;
+import log.AppLog;
 import theme.ThemeUtils;
 
 import com.torsavia.cast.core.device.ConnectableDevice;

@@ -3,7 +3,7 @@ package app.convert
 import app.concurrent.MediaUtils
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
-import com.torsavia.cast.xcast.ResourceIdTable
+import com.torsavia.cast.xcast.StringIds as ResourceIdTable
 import com.torsavia.cast.xcast.XCastContextWrapper
 import java.io.File
 

@@ -1,5 +1,7 @@
 package app.ids;
 
+import com.torsavia.cast.xcast.R;
+
 /**
  * Static fields that are not final: callers read the current value at each use, so assigning one
  * here changes every later lookup. Being abstract, the class cannot be instantiated directly.
@@ -29,4 +31,21 @@ public abstract class StringIds {
     public static int string22 = 2131886972;
     public static int string23 = 2131886981;
     public static int string24 = 2131887133;
+
+    // corerest: prompts (values from the generated R)
+    public static int finishTitle = R.string.corerest_finish_title;
+    public static int finishMessage = R.string.corerest_finish_message;
+    public static int ok = R.string.ok;
+    public static int promptAction = R.string.corerest_prompt_action;
+    public static int promptTitle = R.string.corerest_prompt_title;
+    public static int promptMessage = R.string.corerest_prompt_message;
+    public static int promptDetails = R.string.corerest_prompt_details;
+    public static int reviewMessage = R.string.corerest_review_message;
+    public static int notificationMessage = R.string.corerest_notification_message;
+    public static int shareChooserTitle = R.string.corerest_share_chooser_title;
+    public static int shareText = R.string.corerest_share_text;
+    public static int shareConfirmMessage = R.string.corerest_share_confirm_message;
+    public static int shareFailed = R.string.corerest_share_failed;
+    public static int simplePromptTitle = R.string.corerest_simple_prompt_title;
+    public static int simplePromptMessage = R.string.corerest_simple_prompt_message;
 }

@@ -1,5 +1,7 @@
 package app.ids;
 
+import com.torsavia.cast.xcast.R;
+
 /**
  * Fields are static and not final, so each use reads the current value, and any reassignment
  * affects every later lookup.
@@ -22,4 +24,16 @@ public abstract class ViewIds {
     public static int view15 = 2131362792;
     public static int view16 = 2131362953;
     public static int view17 = 2131362971;
+
+    // corerest: prompts (values from the generated R)
+    public static int icon = R.id.corerest_icon;
+    public static int title = R.id.corerest_title;
+    public static int message = R.id.corerest_message;
+    public static int actionButton = R.id.corerest_action_button;
+    public static int closeButton = R.id.corerest_close_button;
+    public static int rateButton = R.id.corerest_rate_button;
+    public static int hostActionButton = R.id.corerest_host_action_button;
+    public static int shareMessage = R.id.corerest_share_message;
+    public static int shareButton = R.id.corerest_share_button;
+    public static int cancelButton = R.id.corerest_cancel_button;
 }

@@ -127,4 +127,14 @@ public class PlaylistBuilder {
     public void setResolution(int resolution) {
         this.resolution = resolution;
     }
+
+    /** Number of segments read from the variant's media playlist (0: none could be read). */
+    public int getSize() {
+        return getSegmentCount();
+    }
+
+    /** The variant's quality label, its RESOLUTION height as "720p"; "" when the playlist gave none. */
+    public String getLabel() {
+        return resolution > 0 ? resolution + "p" : "";
+    }
 }

@@ -202,4 +202,53 @@ public class VideoInfo {
     public void setMimeType(String mimeType) {
         this.mimeType = mimeType;
     }
+
+    // Request details of a sniffed resource (web.SniffingWebViewClient): the values of the two
+    // request headers it copies, the page cookie, whether the server answered a range request,
+    // and the Content-Length it gave.
+    private String primaryHeader;
+    private String secondaryHeader;
+    private String cookie;
+    private boolean rangeRequest;
+    private long contentLength;
+
+    public String getPrimaryHeader() {
+        return primaryHeader;
+    }
+
+    public void setPrimaryHeader(String primaryHeader) {
+        this.primaryHeader = primaryHeader;
+    }
+
+    public String getSecondaryHeader() {
+        return secondaryHeader;
+    }
+
+    public void setSecondaryHeader(String secondaryHeader) {
+        this.secondaryHeader = secondaryHeader;
+    }
+
+    public String getCookie() {
+        return cookie;
+    }
+
+    public void setCookie(String cookie) {
+        this.cookie = cookie;
+    }
+
+    public boolean isRangeRequest() {
+        return rangeRequest;
+    }
+
+    public void setRangeRequest(boolean rangeRequest) {
+        this.rangeRequest = rangeRequest;
+    }
+
+    public long getContentLength() {
+        return contentLength;
+    }
+
+    public void setContentLength(long contentLength) {
+        this.contentLength = contentLength;
+    }
 }

@@ -40,4 +40,13 @@ public abstract class AttrIds {
     public static int attrX = 2130969374;
     public static int attrY = 2130969377;
     public static int attrZ = 2130969459;
+
+    // corerest: Material check box and radio button (Material's own R)
+    public static int checkboxStyle = com.google.android.material.R.attr.checkboxStyle;
+    public static int radioButtonStyle = com.google.android.material.R.attr.radioButtonStyle;
+    public static int colorControlActivated = com.google.android.material.R.attr.colorControlActivated;
+    public static int colorControlBackground = com.google.android.material.R.attr.colorSurface;
+    public static int colorControlDefault = com.google.android.material.R.attr.colorOnSurface;
+    public static int colorSurface = com.google.android.material.R.attr.colorSurface;
+    public static int colorOnSurface = com.google.android.material.R.attr.colorOnSurface;
 }

@@ -28,4 +28,8 @@ public abstract class StringIds {
     public static int stringU = 2131952316;
     public static int stringV = 2131952367;
     public static int stringW = 2131952372;
+
+    // corerest: Material check box and radio button (Material's own R)
+    public static int checkBoxDefaultStyle = com.google.android.material.R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
+    public static int radioButtonDefaultStyle = com.google.android.material.R.style.Widget_MaterialComponents_CompoundButton_RadioButton;
 }

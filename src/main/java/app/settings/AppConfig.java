@@ -13,8 +13,8 @@ import java.util.Iterator;
 
 import org.json.JSONArray;
 
-import defaults.UrlPatterns;
-import defaults.UserAgentProvider;
+import util.UrlPatterns;
+import util.UserAgentProvider;
 import adlog.AdLogger;
 import prefs.PrefsManager;
 

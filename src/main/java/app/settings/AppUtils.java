@@ -16,7 +16,7 @@ import app.jsbridge.WebJsBridge;
 import com.torsavia.cast.xcast.StringDecoder;
 import com.liulishuo.filedownloader.services.CoreService;
 
-import core.FormatRegistry;
+import util.FormatRegistry;
 import app.media.MediaItem;
 
 import java.io.File;

@@ -18,7 +18,7 @@ import com.elvishew.xlog.printer.file.FilePrinter;
 import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy;
 import com.elvishew.xlog.printer.file.naming.FileNameGenerator;
 
-import common.UrlPatterns;
+import util.UrlPatterns;
 
 public abstract class LogHelper extends UrlPatterns {
 

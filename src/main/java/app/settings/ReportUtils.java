@@ -7,7 +7,7 @@ import adlog.AdLogger;
 import events.BatchStats;
 import events.DeleteLogger;
 import stats.StatsReporter;
-import urls.UrlPatterns;
+import util.UrlPatterns;
 
 import com.torsavia.cast.xcast.StringDecoder;
 import com.liulishuo.filedownloader.services.CoreService;

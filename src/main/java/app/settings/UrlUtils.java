@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import core.UrlPatterns;
+import util.UrlPatterns;
 
 import com.torsavia.cast.xcast.StringDecoder;
 

@@ -21,7 +21,7 @@ import event.DisconnectEvent;
 import analytics.Analytics;
 import analytics.AnalyticsTracker2;
 import analytics.AppLog;
-import metrics.EventTracker;
+import events.EventTracker;
 import ui.PinCallback;
 import base.ActivityCleanup;
 import app.concurrent.AppExecutors;

@@ -54,7 +54,7 @@ class DeviceListFragment : Fragment(),  BaseListAdapter.OnItemClickListener {
         super.onViewCreated(view, savedInstanceState)
         (view as RecyclerView).run {
             var params = layoutParams
-            params.height = this@DeviceListFragment.resources.getDimension(ViewIds.viewA).toInt()
+            params.height = this@DeviceListFragment.resources.getDimension(com.torsavia.cast.xcast.R.dimen.ktcast2_device_list_height).toInt()
             requestLayout()
             layoutManager = MyLinearLayoutManager(context, RecyclerView.VERTICAL, false)
             // showHeader is read only here, so setShowHeader has to be called before the view is

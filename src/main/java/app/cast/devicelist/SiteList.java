@@ -1,6 +1,6 @@
 package app.cast.devicelist;
 
-import com.torsavia.cast.xcast.SiteIcons;
+import com.torsavia.cast.xcast.DrawableIds;
 
 import java.util.ArrayList;
 
@@ -28,18 +28,18 @@ public abstract class SiteList {
      */
     public static ArrayList getDefaultSites() {
         ArrayList<SiteEntry> data = new ArrayList<>();
-        data.add(new SiteEntry("https://m.youtube.com", "Youtube", SiteIcons.youtube));
-        data.add(new SiteEntry("https://vimeo.com", "Vimeo", SiteIcons.vimeo));
-        data.add(new SiteEntry("https://www.buzzvideos.com", "Buzzvideo", SiteIcons.buzzvideo));
-        data.add(new SiteEntry("https://www.google.com", "Google", SiteIcons.google));
-        data.add(new SiteEntry("https://soundcloud.com", "SoundCloud", SiteIcons.soundcloud));
-        data.add(new SiteEntry("https://www.yahoo.com", "Yahoo", SiteIcons.yahoo));
-        data.add(new SiteEntry("https://www.imdb.com", "IMDB", SiteIcons.imdb));
-        data.add(new SiteEntry("https://www.twitch.tv/", "Twitch", SiteIcons.twitch));
-        data.add(new SiteEntry("https://www.fox.com", "Fox", SiteIcons.fox));
-        data.add(new SiteEntry("https://livestream.com/watch", "Livestream", SiteIcons.livestream));
-        data.add(new SiteEntry("http://www.espn.com/", "ESPN", SiteIcons.espn));
-        data.add(new SiteEntry("https://gaming.youtube.com", "YTB Game", SiteIcons.youtubeGaming));
+        data.add(new SiteEntry("https://m.youtube.com", "Youtube", DrawableIds.youtube));
+        data.add(new SiteEntry("https://vimeo.com", "Vimeo", DrawableIds.vimeo));
+        data.add(new SiteEntry("https://www.buzzvideos.com", "Buzzvideo", DrawableIds.buzzvideo));
+        data.add(new SiteEntry("https://www.google.com", "Google", DrawableIds.google));
+        data.add(new SiteEntry("https://soundcloud.com", "SoundCloud", DrawableIds.soundcloud));
+        data.add(new SiteEntry("https://www.yahoo.com", "Yahoo", DrawableIds.yahoo));
+        data.add(new SiteEntry("https://www.imdb.com", "IMDB", DrawableIds.imdb));
+        data.add(new SiteEntry("https://www.twitch.tv/", "Twitch", DrawableIds.twitch));
+        data.add(new SiteEntry("https://www.fox.com", "Fox", DrawableIds.fox));
+        data.add(new SiteEntry("https://livestream.com/watch", "Livestream", DrawableIds.livestream));
+        data.add(new SiteEntry("http://www.espn.com/", "ESPN", DrawableIds.espn));
+        data.add(new SiteEntry("https://gaming.youtube.com", "YTB Game", DrawableIds.youtubeGaming));
 
         return data;
     }

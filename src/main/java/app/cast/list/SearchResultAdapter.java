@@ -91,7 +91,7 @@ public class SearchResultAdapter extends BaseListAdapter {
 
     private void openItem(MediaItem item) {
         if (context instanceof SearchActivity) {
-            ((SearchActivity) context).playItem(item);
+            ((SearchActivity) context).openControl(item);
         }
     }
 

@@ -53,7 +53,7 @@ public class SearchResultAdapter2 extends BaseListAdapter {
 
     private void deleteItem(MediaItem item) {
         if (context instanceof SearchActivity) {
-            ((SearchActivity) context).playMedia(item);
+            ((SearchActivity) context).openControl(item);
         }
     }
 

@@ -402,7 +402,7 @@ public class VideoListAdapter extends BaseDataAdapter {
    }
 
    private static Long parseDuration(String path) {
-      return ConverterHolder.Companion.getVideoDuration2(path);
+      return ConverterHolder.Companion.getDuration(path);
    }
 
    /**

@@ -38,6 +38,23 @@ public abstract class BaseMainFragment extends ToolbarFragment {
         }
     }
 
+    /**
+     * A top-level page (true) shows the drawer indicator and opens the drawer; a page inside it
+     * (a folder) shows the back arrow with the drawer locked.
+     */
+    public void setPageEnabled(boolean topLevel) {
+        updateToolbar(topLevel);
+        setDrawerEnabled(topLevel);
+    }
+
+    /** Whether the page puts its items in the toolbar menu; the menu is rebuilt at once. */
+    public void setPageFlag(boolean showActions) {
+        setHasOptionsMenu(showActions);
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
+    }
+
     public void setTitleText(String title) {
         Activity activity = getActivity();
         if (activity instanceof MainActivity) {

@@ -26,14 +26,14 @@ import app.permission.VideoImagesPermissions
 import com.torsavia.cast.xcast.DrawableIds
 import com.torsavia.cast.xcast.LayoutIds2
 import com.torsavia.cast.xcast.MainActivity
-import com.torsavia.cast.xcast.ResourceIdTable
+import com.torsavia.cast.xcast.StringIds as ResourceIdTable
 import com.torsavia.cast.xcast.ViewIds2
 import com.torsavia.cast.xcast.XCastContextWrapper
 import app.media.MediaItem as MediaFile
 import event.FileDeleteEvent
 import event.TitleRestoreEvent
 import app.media.Folder
-import model.FolderBuilder
+import app.media.MediaGroups as FolderBuilder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -379,7 +379,7 @@ class FolderFragment : BaseFragment() {
     class FolderScanCallback(private val fragment: FolderFragment) : PermissionChecker.PermissionCallback {
         override fun onPermissionResult(fileList: MutableList<*>) {
             // The list must be an ArrayList of MediaFile, and buildFolders must not return null.
-            val files = FolderBuilder.buildFolders(fileList as ArrayList<MediaFile>)!!
+            val files = FolderBuilder.group(fileList as ArrayList<MediaFile>)!!
             // Sorted by folder name with MediaUtils.compareFilePaths before moving to the UI
             // thread.
             val comparator = { o1: Folder, o2: Folder -> compareFolderNames(o1, o2) }

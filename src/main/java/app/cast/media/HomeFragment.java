@@ -110,6 +110,11 @@ public class HomeFragment extends ToolbarFragment implements View.OnClickListene
         removeGuideView();
     }
 
+    /** Entry for ScrollChangeForwarder: the same as the scroll listener set in onViewCreated. */
+    static void forwardLayoutChange(HomeFragment fragment, View view, int left, int top, int right, int bottom) {
+        fragment.onLayoutChanged(view, left, top, right, bottom);
+    }
+
     private void showGuide() {
       showGuideAnimation();
     }

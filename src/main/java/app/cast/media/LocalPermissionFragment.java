@@ -257,8 +257,8 @@ public class LocalPermissionFragment extends BaseMainFragment implements View.On
     super.onViewCreated(view, savedInstanceState);
     // The host must be an AppCompatActivity with a support action bar, or this throws.
     ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-    actionBar.y(null);
-    actionBar.z(StringIds.permissionTitle);
+    actionBar.setHomeAsUpIndicator(null);
+    actionBar.setTitle(StringIds.permissionTitle);
     setHasOptionsMenu(true);
     contentView = view.findViewById(ViewIds2.permissionContent);
     titleText = view.findViewById(ViewIds2.permissionGuide);

@@ -54,7 +54,7 @@ import app.cast.playback.CastManager;
 
 import app.cast.callback.CastListener;
 import app.media.Folder;
-import model.MediaGroups;
+import app.media.MediaGroups;
 import app.media.MediaItem;
 import app.media.PlayListManager;
 import event.ClearEffectEvent;
@@ -64,7 +64,7 @@ import event.PlaylistRefreshEvent;
 import event.SortChangedEvent;
 import event.TitleRestoreEvent;
 import event.ViewTypeChangedEvent;
-import decoration.SpacingItemDecoration;
+import app.cast.decoration.SpacingDecoration;
 import analytics.AnalyticsTracker;
 import analytics.AppLog;
 
@@ -201,7 +201,7 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
         }
         // Four dp doubled, used for every edge, e.g. 12 px doubled to 24 px on a 3x screen.
         int spacing = ScreenUtils.dpToPx(getContext(), 4.0F) * 2;
-        recyclerView.addItemDecoration(new SpacingItemDecoration(spacing, spacing, spacing, spacing, spacing));
+        recyclerView.addItemDecoration(new SpacingDecoration(spacing, spacing, spacing, spacing, spacing));
     }
 
     private void updateEmptyView() {
@@ -247,7 +247,7 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
      */
     private void deleteFileOnConfirm(File file, DialogInterface dialog, int which) {
         if (fileActions != null) {
-            fileActions.delete(file);
+            fileActions.deleteFile(file);
         }
     }
 
@@ -719,8 +719,17 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
         }
     }
 
+    /** Nothing to do when the deleter's first try or its whole request is over. */
     @Override
-    public void onDeleteFailed(File file) {
+    public void onDone() {
+    }
+
+    @Override
+    public void onFinished() {
+    }
+
+    @Override
+    public void onFailed(File file) {
         Toast.makeText(getActivity(), getString(StringIds.deleteFailed), Toast.LENGTH_SHORT).show();
     }
 

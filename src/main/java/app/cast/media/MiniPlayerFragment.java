@@ -124,7 +124,7 @@ public class MiniPlayerFragment extends ToolbarFragment implements View.OnClickL
     }
 
     @Override
-    public void onPlaybackError() {
+    public void onError2() {
     }
 
     /**
@@ -195,16 +195,16 @@ public class MiniPlayerFragment extends ToolbarFragment implements View.OnClickL
         if (PlayListUtils.fileExists(currentMedia.getFilePath())) {
             if (MediaUtils.isVideoItem(currentMedia)) {
                 PathModel pathModel = new PathModel(currentMedia.getFilePath());
-                Glide.with(this).load(pathModel).c().Y(pickPlaceholder(currentMedia)).into(this.thumbnailView);
+                Glide.with(this).load(pathModel).centerCrop().placeholder(pickPlaceholder(currentMedia)).into(this.thumbnailView);
             } else {
-                Glide.with(this).load(new File(currentMedia.getFilePath())).c().Y(pickPlaceholder(currentMedia)).into(this.thumbnailView);
+                Glide.with(this).load(new File(currentMedia.getFilePath())).centerCrop().placeholder(pickPlaceholder(currentMedia)).into(this.thumbnailView);
             }
         } else if (currentMedia.getFilePath() != null && currentMedia.getFilePath().startsWith("content://")) {
             if (MediaUtils.isVideoFile(currentMedia.getTitle())) {
                 PathModel pathModel2 = new PathModel(currentMedia.getFilePath());
-                Glide.with(this).load(pathModel2).c().Y(pickPlaceholder(currentMedia)).into(this.thumbnailView);
+                Glide.with(this).load(pathModel2).centerCrop().placeholder(pickPlaceholder(currentMedia)).into(this.thumbnailView);
             } else {
-                Glide.with(this).load(Uri.parse(currentMedia.getFilePath())).c().Y(pickPlaceholder(currentMedia)).into(this.thumbnailView);
+                Glide.with(this).load(Uri.parse(currentMedia.getFilePath())).centerCrop().placeholder(pickPlaceholder(currentMedia)).into(this.thumbnailView);
             }
         } else {
             // Any other path gets the fixed default thumbnail.

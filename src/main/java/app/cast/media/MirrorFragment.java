@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.torsavia.cast.xcast.HelpActivity;
 import com.torsavia.cast.xcast.LayoutIds2;
 import com.torsavia.cast.xcast.MainActivity;
-import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.ViewIds2;
 
 import app.ads.AdHelper;
@@ -56,7 +56,7 @@ public class MirrorFragment extends BaseMainFragment implements View.OnClickList
         setPageEnabled(true);
         super.onViewCreated(view, bundle);
         setHasOptionsMenu(true);
-        setTitleRes(ResourceIdTable.mirrorTitle);
+        setTitleRes(StringIds.mirrorTitle);
         ViewPager viewPager = view.findViewById(ViewIds2.viewPager);
         viewPager.setAdapter(new MirrorPagerAdapter(getChildFragmentManager(), this));
         tabLayout = view.findViewById(ViewIds2.tabLayout);
@@ -236,8 +236,8 @@ public class MirrorFragment extends BaseMainFragment implements View.OnClickList
             this.parentFragment = parent;
             pages.add(new CastOptionsFragment());
             pages.add(new MirrorFragment2());
-            pageTitles.add(parent.getString(ResourceIdTable.castOptionsTabTitle));
-            pageTitles.add(parent.getString(ResourceIdTable.mirrorTabTitle));
+            pageTitles.add(parent.getString(StringIds.castOptionsTabTitle));
+            pageTitles.add(parent.getString(StringIds.mirrorTabTitle));
         }
 
         @Override

@@ -21,7 +21,7 @@ import theme.ThemeUtils;
 
 import com.torsavia.cast.xcast.BrowserActivity;
 import com.torsavia.cast.xcast.MainActivity;
-import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.ThemeAttrIds;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -57,14 +57,14 @@ public final class MirrorFragment2 extends ToolbarFragment {
         if (titleBinding != null) {
             TextView statusTitle = titleBinding.statusTitle;
             if (statusTitle != null) {
-                statusTitle.setText(getString(CastManager.getInstance().isConnected() ? ResourceIdTable.mirrorTitleConnected : ResourceIdTable.mirrorTitleIdle));
+                statusTitle.setText(getString(CastManager.getInstance().isConnected() ? StringIds.mirrorTitleConnected : StringIds.mirrorTitleIdle));
             }
         }
         MirrorBinding labelBinding = this.binding;
         if (labelBinding != null) {
             TextView connectLabel = labelBinding.connectLabel;
             if (connectLabel != null) {
-                connectLabel.setText(CastManager.getInstance().isConnected() ? ResourceIdTable.connectLabelConnected : ResourceIdTable.connectLabelIdle);
+                connectLabel.setText(CastManager.getInstance().isConnected() ? StringIds.connectLabelConnected : StringIds.connectLabelIdle);
             }
         }
         MirrorBinding idleIconBinding = this.binding;
@@ -190,7 +190,7 @@ public final class MirrorFragment2 extends ToolbarFragment {
             androidx.fragment.app.FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
 
             if (supportFragmentManager != null) {
-                DeviceWindowFragment.Companion.showFragmentDefault(DeviceWindowFragment.Companion, mirrorFragment2.getContext(), supportFragmentManager, null, 4, null);
+                DeviceWindowFragment.showFragmentDefault(mirrorFragment2.getContext(), supportFragmentManager);
             }
         }
         Analytics.logEvent("Click_Mirror", "ConnectToDevice");

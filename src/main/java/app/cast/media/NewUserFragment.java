@@ -33,7 +33,7 @@ import com.torsavia.cast.xcast.ItemSelectionListener;
 import com.torsavia.cast.xcast.LayoutIds;
 import com.torsavia.cast.xcast.MainActivity;
 import com.torsavia.cast.xcast.Refreshable;
-import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.ViewIds2;
 
 import analytics.AnalyticsTracker;
@@ -49,7 +49,7 @@ import event.TitleRestoreEvent;
 import app.cast.list.BaseListAdapter;
 import app.cast.list.TrackListAdapter;
 import app.media.Folder;
-import app.cast.model.FolderGrouper;
+import app.media.MediaGroups;
 import app.media.MediaItem;
 import app.media.PlayListManager;
 import app.cast.playback.CastManager;
@@ -128,7 +128,7 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
         view.findViewById(ViewIds2.hiddenView).setVisibility(View.GONE);
         // Full-list mode shows the spinner until onListRefreshed stops it.
         if (restoredState == null) {
-            setTitleRes(ResourceIdTable.audioTitle);
+            setTitleRes(StringIds.audioTitle);
             refreshLayout.setRefreshing(true);
             requestDevices(false);
         } else {
@@ -188,7 +188,7 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
         Activity context = getActivity();
         if (context == null) return;
         MediaUtils.sortList(items, AudioSortPrefs.getSortOrder(), AudioSortPrefs.getSortField());
-        ArrayList<Folder> folders = FolderGrouper.group(items);
+        ArrayList<Folder> folders = MediaGroups.group(items);
         if (folders != null) {
             // Folders are ordered by path. A null grouping result goes to the adapter unsorted.
             Collections.sort(folders, new Comparator() {
@@ -293,14 +293,14 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
             return;
         }
         new AlertDialog.Builder(getActivity())
-                .setMessage(ResourceIdTable.deleteConfirmMessage)
-                .setPositiveButton(ResourceIdTable.deleteButton, new DialogInterface.OnClickListener() {
+                .setMessage(StringIds.deleteConfirmMessage)
+                .setPositiveButton(StringIds.deleteButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         confirmDelete(NewUserFragment.this, file, dialog, which);
                     }
                 })
-                .setNegativeButton(ResourceIdTable.cancel, null)
+                .setNegativeButton(StringIds.cancel, null)
                 .show();
     }
 
@@ -327,8 +327,13 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
     }
 
     @Override
-    public void onClosed() {
+    public void onDone() {
 
+    }
+
+    /** Nothing to do once the deleter has finished with a request. */
+    @Override
+    public void onFinished() {
     }
 
     private void deleteFile(File file, DialogInterface dialog, int which) {
@@ -342,11 +347,11 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
      * Full-list mode reloads the list, clears the audio cache and reloads the playlist.
      */
     @Override
-    public void onFileDeleted(File file) {
+    public void onDeleted(File file) {
         if (!isViewActive()) {
             return;
         }
-        Toast.makeText(getActivity(), getString(ResourceIdTable.deleteSuccess), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), getString(StringIds.deleteSuccess), Toast.LENGTH_SHORT).show();
         if (restoredState != null) {
             ArrayList<MediaItem> items = adapter.getItems();
             // Only the first item whose path equals the file's absolute path is removed.
@@ -369,8 +374,8 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
     }
 
     @Override
-    public void onFileDeleteFailed(File file) {
-        Toast.makeText(getActivity(), getString(ResourceIdTable.deleteFailed), Toast.LENGTH_SHORT).show();
+    public void onFailed(File file) {
+        Toast.makeText(getActivity(), getString(StringIds.deleteFailed), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -460,7 +465,7 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
     public void onReceiveTitle(TitleRestoreEvent event) {
         updateEmptyView();
         if (restoredState != null) return;
-        setTitleRes(ResourceIdTable.audioTitle);
+        setTitleRes(StringIds.audioTitle);
         updateToolbar(true);
     }
 

@@ -29,7 +29,7 @@ import com.torsavia.cast.xcast.ControlActivity;
 import com.torsavia.cast.xcast.ItemSelectionListener;
 import com.torsavia.cast.xcast.LayoutIds2;
 import com.torsavia.cast.xcast.MainActivity;
-import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.ViewIds2;
 
 import analytics.AnalyticsTracker;
@@ -46,7 +46,7 @@ import event.TitleRestoreEvent;
 import app.cast.list.BaseListAdapter;
 import app.cast.list.QueueAdapter;
 import app.media.Folder;
-import app.cast.model.FolderHelper;
+import app.media.MediaGroups;
 import app.media.MediaItem;
 import app.cast.playback.CastManager;
 import app.concurrent.AppExecutors;
@@ -179,7 +179,7 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         // Without a folder, the full photo list loads with the spinner shown. With a folder,
         // pull-to-refresh is disabled and the folder's items are processed on the IO executor.
         if (pendingItem == null) {
-            setTitleRes(ResourceIdTable.photoTitle);
+            setTitleRes(StringIds.photoTitle);
             swipeRefresh.setRefreshing(true);
             loadPhotos(false);
         } else {
@@ -271,7 +271,7 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
             return;
         }
         MediaUtils.sortList(items, ImageSortPrefs.getSortOrder(), ImageSortPrefs.getSortField());
-        ArrayList folders = FolderHelper.toFolders(items);
+        ArrayList folders = MediaGroups.group(items);
         if (folders != null) {
             Collections.sort(folders, new EntryComparator());
         }
@@ -494,7 +494,7 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         if (pendingItem != null) {
             return;
         }
-        setTitleRes(ResourceIdTable.photoTitle);
+        setTitleRes(StringIds.photoTitle);
         setPageEnabled(true);
     }
 
@@ -534,7 +534,7 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
             if (pendingItem != null) {
                 PlaylistManager.getInstance().setTitle(pendingItem.getTitle());
             } else {
-                PlaylistManager.getInstance().setTitle(getString(ResourceIdTable.photoTitle));
+                PlaylistManager.getInstance().setTitle(getString(StringIds.photoTitle));
             }
             startActivity(new Intent(getActivity(), ControlActivity.class).putExtra("data", mediaItem));
         } else {

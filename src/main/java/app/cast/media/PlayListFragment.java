@@ -72,7 +72,7 @@ public class PlayListFragment extends EmptyStateListFragment<Object> {
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
 
             @Override
-            public boolean y(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
+            public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
                              @NonNull RecyclerView.ViewHolder target) {
                 if (adapter2 == null || adapter2.getItems() == null) {
                     return false;
@@ -122,12 +122,12 @@ public class PlayListFragment extends EmptyStateListFragment<Object> {
             }
 
             @Override
-            public void B(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
             }
 
             @Override
-            public void A(@Nullable RecyclerView.ViewHolder vh, int actionState) {
-                super.A(vh, actionState);
+            public void onSelectedChanged(@Nullable RecyclerView.ViewHolder vh, int actionState) {
+                super.onSelectedChanged(vh, actionState);
                 // State 0 is ItemTouchHelper.ACTION_STATE_IDLE. Once the drag ends, a full refresh
                 // is posted to run after this callback, so rows rebind with their new positions.
                 if (actionState == 0) {

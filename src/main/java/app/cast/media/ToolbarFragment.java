@@ -62,6 +62,11 @@ public abstract class ToolbarFragment extends EventBusAwareFragment {
                 && !getActivity().isFinishing() && !getActivity().isDestroyed();
     }
 
+    /** Same as isViewActive: attached to a live activity. */
+    public boolean isActive() {
+        return isViewActive();
+    }
+
     public void setToolbarTitle(int resId) {
         FragmentActivity activity = getActivity();
         if (activity instanceof AppCompatActivity) {

@@ -20,8 +20,8 @@ import app.concurrent.ScreenUtils;
 import theme.ThemeUtils;
 
 import com.torsavia.cast.xcast.LayoutIds2;
-import com.torsavia.cast.xcast.ResourceIdTable;
-import com.torsavia.cast.xcast.StringResourceIds;
+import com.torsavia.cast.xcast.StringIds;
+import com.torsavia.cast.xcast.ThemeResources;
 import com.torsavia.cast.xcast.ThemeAttrIds;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -80,7 +80,7 @@ public final class HowToFragment extends androidx.fragment.app.DialogFragment {
                     androidx.viewpager.widget.PagerAdapter adapter = (pager != null) ? pager.getAdapter() : null;
                     // The label is "ok" only on the last page: with four pages, position 3. If the
                     // pager or adapter is missing, it shows "next".
-                    nextButton.setText((pager != null && adapter != null && position == adapter.getCount() - 1) ? ResourceIdTable.ok : ResourceIdTable.next);
+                    nextButton.setText((pager != null && adapter != null && position == adapter.getCount() - 1) ? StringIds.ok : StringIds.next);
                 }
             }
         }
@@ -93,7 +93,7 @@ public final class HowToFragment extends androidx.fragment.app.DialogFragment {
     };
     public HowToFragment() {
          super();
-         setStyle(2, StringResourceIds.dialogTheme);
+         setStyle(2, ThemeResources.dialogTheme);
     }
 
     @Override

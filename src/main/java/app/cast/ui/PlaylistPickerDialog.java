@@ -32,7 +32,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.torsavia.cast.xcast.ColorIds;
 import com.torsavia.cast.xcast.LayoutIds2;
 import com.torsavia.cast.xcast.PremiumActivityNew;
-import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.ViewIds2;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
         adapter = new PlaylistAdapter();
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
-        List<Object> items = new ArrayList<>();
+        ArrayList<Object> items = new ArrayList<>();
         // Placeholder for the new-playlist row. It is not a PlaylistItem, so onItemClick treats it
         // as the add action, and real playlists start at position 1.
         items.add(new Object());
@@ -104,7 +104,7 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
             playlistItem.setName((String) toastMesage[0]);
             playlistItem.add(this.playlist);
             PlayListManager.getInstance().addPlaylist(playlistItem);
-            Toast.makeText(this.context, this.context.getString(ResourceIdTable.addedToPlaylistFormat, toastMesage), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.context, this.context.getString(StringIds.addedToPlaylistFormat, toastMesage), Toast.LENGTH_SHORT).show();
             this.playlist = null;
             this.sheet.cancel();
         }
@@ -129,14 +129,14 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
         // screen opens instead. For example, two existing playlists block a third.
         if (PlayListManager.getInstance().getPlaylists().size() >= 2 && !FeatureFlags.isPaidOrPromo()) {
             this.sheet.cancel();
-            PremiumActivityNew.launchWithPromo(this.context, "AddPlaylist", true);
+            PremiumActivityNew.launchWithOptions(this.context, "AddPlaylist", true);
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         builder.setView(LayoutIds2.newPlaylistDialog);
-        builder.setTitle(ResourceIdTable.newPlaylistTitle);
-        builder.setPositiveButton(ResourceIdTable.create, new AddPlaylistConfirmListener(this));
-        builder.setNegativeButton(ResourceIdTable.cancel, null);
+        builder.setTitle(StringIds.newPlaylistTitle);
+        builder.setPositiveButton(StringIds.create, new AddPlaylistConfirmListener(this));
+        builder.setNegativeButton(StringIds.cancel, null);
         final AlertDialog dialog = builder.show();
         Button positiveBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveBtn.setEnabled(false);
@@ -186,10 +186,10 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
             // An item already in the playlist only shows a toast, so it is never added twice.
             boolean hasItem = playlistItem.contains(this.playlist);
             if (hasItem) {
-                Toast.makeText(this.context, this.context.getString(ResourceIdTable.alreadyInPlaylist), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.context, this.context.getString(StringIds.alreadyInPlaylist), Toast.LENGTH_SHORT).show();
             } else {
                 playlistItem.add(this.playlist);
-                Toast.makeText(this.context, this.context.getString(ResourceIdTable.addedToPlaylistFormat, playlistItem.getName()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.context, this.context.getString(StringIds.addedToPlaylistFormat, playlistItem.getName()), Toast.LENGTH_SHORT).show();
             }
             // Cleared only here. On the new-playlist path the item is kept for addToPlaylist.
             this.playlist = null;
@@ -220,7 +220,7 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
                 viewHolder.getTextView(ViewIds2.playlistName).setText(playlist.getName());
                 // The plural string is used only above 1, so counts of 0 and 1 both use the
                 // singular.
-                viewHolder.getTextView(ViewIds2.playlistItemCount).setText(PlaylistPickerDialog.contextOf(PlaylistPickerDialog.this).getString(playlist.getItemCount() > 1 ? ResourceIdTable.itemCountPlural : ResourceIdTable.itemCountSingular, new Object[] { Integer.valueOf(playlist.getItemCount()) }));
+                viewHolder.getTextView(ViewIds2.playlistItemCount).setText(PlaylistPickerDialog.contextOf(PlaylistPickerDialog.this).getString(playlist.getItemCount() > 1 ? StringIds.itemCountPlural : StringIds.itemCountSingular, new Object[] { Integer.valueOf(playlist.getItemCount()) }));
             }
         }
 

@@ -17,13 +17,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import analytics.Analytics;
-import app.animation.TextDelegate;
+import com.airbnb.lottie.TextDelegate;
 import app.binding.AnimatedOverlayBinding;
 import app.concurrent.AppPrefs;
 import com.torsavia.cast.xcast.PremiumActivity;
 import com.torsavia.cast.xcast.PremiumActivityNew;
-import com.torsavia.cast.xcast.ResourceIdTable;
-import com.torsavia.cast.xcast.StringResourceIds;
+import com.torsavia.cast.xcast.StringIds;
+import com.torsavia.cast.xcast.ThemeResources;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -38,7 +38,7 @@ public class PremiumExitDialog
     
     public PremiumExitDialog() {
         super();
-        setStyle(2, StringResourceIds.dialogTheme);
+        setStyle(2, ThemeResources.dialogTheme);
     }
 
     /**
@@ -88,7 +88,7 @@ public class PremiumExitDialog
         fontMap.put("Proxima Nova", Typeface.createFromAsset(view.getContext().getAssets(), "font/proximanova_bold.ttf"));
         binding.lottieView.setFontMap(fontMap);
         TextDelegate textDelegate = new TextDelegate(binding.lottieView);
-        textDelegate.setText("Try Now", getString(ResourceIdTable.tryNow));
+        textDelegate.setText("Try Now", getString(StringIds.tryNow));
         binding.lottieView.setTextDelegate(textDelegate);
         binding.lottieView.setOnClickListener(
                 new ActionClickListener(this)
@@ -108,7 +108,7 @@ public class PremiumExitDialog
         args = new Object[1];
         String price = AppPrefs.getDetail("com.torsavia.xcast.pro.discount", "$6.99");
         args[0] = price;
-        String priceText = getString(ResourceIdTable.discountPriceFormat, args);
+        String priceText = getString(StringIds.discountPriceFormat, args);
         // The span bounds assume the formatted text contains the price string verbatim.
         int i = priceText.indexOf(price);
         int j = price.length();

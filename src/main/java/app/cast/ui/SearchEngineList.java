@@ -29,5 +29,10 @@ public final class SearchEngineList {
         public String getKey() {
             return key;
         }
+
+        /** The label, as the suggestion header shows it. */
+        public String getName() {
+            return label;
+        }
     }
 }

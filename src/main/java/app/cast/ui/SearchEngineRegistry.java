@@ -3,7 +3,7 @@ package app.cast.ui;
 import android.content.Context;
 
 import com.torsavia.cast.xcast.ResourceIdGroupB;
-import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.StringIds;
 
 import analytics.Analytics;
 import app.concurrent.PrefStore;
@@ -16,17 +16,17 @@ public abstract class SearchEngineRegistry {
     public static SearchEngineList.SearchEngine getSearchEngine(Context context) {
         switch (PrefStore.getString("saved_engine", "_google")) {
             case "_google":
-                return new SearchEngineList.SearchEngine(ResourceIdGroupB.iconGoogle, context.getString(ResourceIdTable.google), "_google");
+                return new SearchEngineList.SearchEngine(ResourceIdGroupB.iconGoogle, context.getString(StringIds.google), "_google");
             case "_duckduckgo":
-                return new SearchEngineList.SearchEngine(ResourceIdGroupB.iconDuckDuckGo, context.getString(ResourceIdTable.duckDuckGo), "_duckduckgo");
+                return new SearchEngineList.SearchEngine(ResourceIdGroupB.iconDuckDuckGo, context.getString(StringIds.duckDuckGo), "_duckduckgo");
             case "_yandex":
-                return new SearchEngineList.SearchEngine(ResourceIdGroupB.iconYandex, context.getString(ResourceIdTable.yandex), "_yandex");
+                return new SearchEngineList.SearchEngine(ResourceIdGroupB.iconYandex, context.getString(StringIds.yandex), "_yandex");
             case "_bing":
-                return new SearchEngineList.SearchEngine(ResourceIdGroupB.iconBing, context.getString(ResourceIdTable.bing), "_bing");
+                return new SearchEngineList.SearchEngine(ResourceIdGroupB.iconBing, context.getString(StringIds.bing), "_bing");
             case "_yahoo":
-                return new SearchEngineList.SearchEngine(ResourceIdGroupB.iconYahoo, context.getString(ResourceIdTable.yahoo), "_yahoo");
+                return new SearchEngineList.SearchEngine(ResourceIdGroupB.iconYahoo, context.getString(StringIds.yahoo), "_yahoo");
             default:
-                return new SearchEngineList.SearchEngine(ResourceIdGroupB.iconBaidu, context.getString(ResourceIdTable.baidu), "_baidu");
+                return new SearchEngineList.SearchEngine(ResourceIdGroupB.iconBaidu, context.getString(StringIds.baidu), "_baidu");
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import app.browser.AdHostBlocker;
 import app.browser.SniffSettings;
 import com.torsavia.cast.xcast.LayoutIds2;
-import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.ViewIds2;
 
 /**
@@ -50,7 +50,7 @@ public class ToggleSettingsDialog implements CompoundButton.OnCheckedChangeListe
         adSwitch.setOnCheckedChangeListener(this);
         sniffSwitch.setOnCheckedChangeListener(this);
         // The listeners are cleared on every dismissal, whether by OK or otherwise.
-        new AlertDialog.Builder(this.context).setTitle(ResourceIdTable.webSettingsTitle).setView(view).setPositiveButton(ResourceIdTable.ok,
+        new AlertDialog.Builder(this.context).setTitle(StringIds.webSettingsTitle).setView(view).setPositiveButton(StringIds.ok,
                 null).setOnDismissListener(new SwitchDismissListener(adSwitch, sniffSwitch)).show();
     }
 

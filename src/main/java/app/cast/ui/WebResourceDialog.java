@@ -9,7 +9,7 @@ import analytics.Analytics;
 
 import com.torsavia.cast.xcast.BrowserActivity;
 import com.torsavia.cast.xcast.LayoutIds2;
-import com.torsavia.cast.xcast.ResourceIdTable;
+import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.ViewIds2;
 
 import java.net.MalformedURLException;
@@ -61,8 +61,8 @@ public class WebResourceDialog implements View.OnClickListener {
 
         new androidx.appcompat.app.AlertDialog.Builder(context)
                 .setView(dialogView)
-                .setTitle(ResourceIdTable.feedbackTitle)
-                .setPositiveButton(ResourceIdTable.ok, null)
+                .setTitle(StringIds.feedbackTitle)
+                .setPositiveButton(StringIds.ok, null)
                 .show();
     }
 

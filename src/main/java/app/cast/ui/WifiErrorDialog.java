@@ -101,7 +101,7 @@ public final class WifiErrorDialog extends BaseBindingDialogFragment<ConnectWifi
                 int themeAttr = theme.ThemeUtils.resolveThemeAttr(56);
                 // Width is the screen width minus resolveThemeAttr(56). For example, 1080 − 112 =
                 // 968.
-                DialogViewUtilsKt.setDialogSize(dialog3, screenWidth - themeAttr, null, 2, null);
+                DialogViewUtilsKt.setDialogSize(dialog3, screenWidth - themeAttr, null);
             }
         }
     }

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import callbacks.ListenerHolder;
-import mediautil.CandidateRepository;
+import sniffer.CandidateRepository;
 import util.MediaItemFactory;
 
 public class PageStreamParser2 {

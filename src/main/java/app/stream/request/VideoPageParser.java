@@ -8,7 +8,7 @@ import app.config.UrlPatterns;
 import util.UserAgentProvider;
 import app.network.HttpClient;
 
-import com.torsavia.cast.xcast.PlaylistParser;
+import com.torsavia.cast.xcast.VideoSiteMatcher;
 
 import okhttp3.Request;
 
@@ -56,7 +56,7 @@ public class VideoPageParser {
             while (keys.hasNext()) {
                 JSONObject cdn = cdns.getJSONObject(keys.next());
                 if (cdn.has("url")) {
-                    List m3u8Infos = PlaylistParser.toM3u8Infos(PlaylistParser.parseMasterPlaylist(cdn.getString("url"), null));
+                    List m3u8Infos = VideoSiteMatcher.toM3u8Infos(VideoSiteMatcher.parseMasterPlaylist(cdn.getString("url"), null));
                     for (VideoItem videoItem : (List<VideoItem>) m3u8Infos) {
                         videoItem.setCaption(thumbnail);
                         if (title != null) {

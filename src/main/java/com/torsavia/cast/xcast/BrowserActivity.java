@@ -174,7 +174,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
             }
         }
     };
-    private final SleepTimerListener stateListener = () -> schedulePoll();
+    private final SleepTimerListener stateListener = new BrowserCallback(this);
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ResolutionBottomSheet resourceDialog;
     private ProgressBar progressBar;
@@ -218,7 +218,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
     private void handleIntentDelayed(Intent intent) {
         // Deferred so the URL load replaces the home page that showWebHome sets up in onCreate.
         new Handler(Looper.getMainLooper()).postDelayed(
-              () -> onIntentReceived(intent),
+              new BrowserIntentRunnable(this, intent),
               500);
     }
 
@@ -241,7 +241,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
                 return;
             }
             // Posted to the toolbar so the dialog opens after the current layout pass.
-            toolbar.post(() -> maybeShowTips());
+            toolbar.post(new BrowserRunnable2(this));
         }
     }
 
@@ -260,7 +260,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
         DialogHelper.applyRoundedDialogStyle(dialog, 16);
         DialogHelper.applyBottomDialogStyle(dialog, 60);
 
-        binding.button.setOnClickListener(v -> dismissDialog(dialog, v));
+        binding.button.setOnClickListener(new BrowserClickListener3(dialog));
     }
 
 
@@ -362,7 +362,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
         // HLS playlists are resolved by WebPlaybackHelper and arrive later as a PlaybackItem.
         // openControlActivity therefore rechecks that the activity is still alive.
         if ("application/x-mpegurl".equals(item.getMime())) {
-            new WebPlaybackHelper(this, playbackItem -> openControlActivity(playbackItem)).play(item);
+            new WebPlaybackHelper(this, new BrowserResultListener(this)).play(item);
         } else {
             startActivity(new Intent(BrowserActivity.this, ControlActivity.class).putExtra("data", item));
         }
@@ -440,7 +440,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
         // Opens the cast or resource picker automatically one second after resources appear.
         // onCastClick and update() with a count of 0 remove this pending call. The handler carries
         // only these calls, so clearing all of its messages is enough.
-        handler.postDelayed(() -> onCastClick(), 1000L);
+        handler.postDelayed(new BrowserDeferredRunnable(this), 1000L);
         startPulseAnimation(0);
     }
 
@@ -506,7 +506,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
 
     private void refreshHistoryUi() {
         // The home fragment is touched only on the UI thread.
-        runOnUiThread(() -> pushHistoryToHome());
+        runOnUiThread(new BrowserRunnable(this));
     }
 
     /** 注册 keyboard 监听到 helper，回调里 toggle overlay 可见性 */
@@ -570,8 +570,8 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
               .setView(binding.getRoot()).show();
         binding.messageView.setText(mainPage ? StringIds.driveHomeTip : StringIds.driveTip);
 
-        binding.openButton.setOnClickListener(v -> openDriveSite(v));
-        binding.cancelButton.setOnClickListener(v -> dismissDialog(dialog, v));
+        binding.openButton.setOnClickListener(new BrowserViewClickListener(this));
+        binding.cancelButton.setOnClickListener(new ActivityClickListener(dialog));
 
         DialogHelper.applyDialogStyle(dialog);
     }
@@ -623,7 +623,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
         titleView.setLayoutParams(lp);
         titleView.setId(ViewIds2.titleText);
         toolbar.addView(titleView);
-        titleView.setOnClickListener(v -> openUrlEditor(v));
+        titleView.setOnClickListener(new BrowserClickListener2(this));
     }
 
     /**
@@ -663,7 +663,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
         urlInput.setDropDownBackgroundDrawable(new ColorDrawable(bg));
 
         // 选中下拉建议后加载
-        adapter = new SuggestionAdapter(urlInput, (list, index) -> onSuggestionSelected(list, index));
+        adapter = new SuggestionAdapter(urlInput, new PlaylistSelectListener(this));
         urlInput.setAdapter(adapter);
 
         // 键盘 Go 按钮：提交
@@ -845,7 +845,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
         if (visible) {
             updateCastIcon();
             // 200ms 后让输入框获取焦点
-            searchBar.postDelayed(() -> focusUrlInput(), 200);
+            searchBar.postDelayed(new BrowserRefreshRunnable(this), 200);
         } else {
             searchBar.clearFocus();
             if (popupMenu != null) popupMenu.dismissAll();
@@ -934,7 +934,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
             DeviceWindowFragment.showFragmentDefault(this, getSupportFragmentManager());
         } else {
             DeviceWindowFragment.showFragmentIfNeeded(
-                  this, getSupportFragmentManager(), fragment -> configureDialog(fragment));
+                  this, getSupportFragmentManager(), new RegionChecker());
         }
     }
 
@@ -1043,7 +1043,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
         // A missing or unparsable saved list falls back to reading HistoryStore on the IO
         // executor. A restored list only needs the home page refreshed.
         if (!restoreHistory()) {
-            AppExecutors.getInstance().executeIo(() -> loadHistoryList());
+            AppExecutors.getInstance().executeIo(new BrowserPostRunnable(this));
         } else {
             refreshHistoryUi();
         }
@@ -1167,7 +1167,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
             // 点击引擎图标：弹出引擎切换菜单
             popupMenu = new SearchEnginePopup(this, false);
             final View anchor = v;
-            popupMenu.setListener(popup -> onSearchEngineChanged(popup));
+            popupMenu.setListener(new BrowserCallbackForwarder(this));
             popupMenu.show(anchor, ScreenUtils.dpToPx(this, -5), -anchor.getMeasuredHeight());
         } else if (id == ViewIds2.clearButton) {
             // 点击 X 清空输入框
@@ -1255,7 +1255,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
             if (drawable instanceof AnimationDrawable) {
                 ((AnimationDrawable) drawable).stop();
             }
-            imageView2.setOnClickListener(v -> onCastMenuClick(v));
+            imageView2.setOnClickListener(new BrowserClickListener(this));
             // Icon priority: a ready session, then no Wi-Fi, then no devices yet (animated
             // searching icon), then devices available.
             if (CastManager.getInstance().isReady()) {
@@ -1349,7 +1349,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHistoryUpdate(HistoryUpdateEvent event) {
-        AppExecutors.getInstance().executeIo(() -> loadHistoryList());
+        AppExecutors.getInstance().executeIo(new BrowserPostRunnable(this));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

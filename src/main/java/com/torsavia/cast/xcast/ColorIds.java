@@ -23,4 +23,7 @@ public abstract class ColorIds {
     public static int refreshColor2 = R.color.cast1_refresh_secondary;
     public static int refreshColor3 = R.color.cast1_refresh_tertiary;
     public static int accent = R.color.cast1_accent;
+
+    // corerest: core dialogs, IPTV channel rows (values from the generated R)
+    public static int colorA = R.color.corerest_dialog_accent;
 }

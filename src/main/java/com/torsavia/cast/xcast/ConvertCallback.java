@@ -63,4 +63,11 @@ class ConvertCallback implements ConvertHelperCallback {
 
         host.binding.getRoot().post(this::restartConvert);
     }
+
+    // Static bridges for DialogTaskRunnable, DialogTaskStarter and TaskRunnable.
+    static void showFormatHint() { showConvertError(); }
+
+    static void startConvertTask(ConvertCallback cb) { cb.restartConvert(); }
+
+    static void onConvertCheck(ConvertCallback cb) { cb.clearOutput(); }
 }

@@ -194,4 +194,42 @@ public abstract class DrawableIds {
     public static int placeholderThumbnail = R.drawable.cast2_placeholder_thumbnail;
     public static int suggestionIcon = R.drawable.cast2_suggestion_icon;
     public static int videoPlaceholder = R.drawable.cast2_video_placeholder;
+    // browserrest: resource rows
+    public static int audioIcon = R.drawable.cast2_audio;
+
+    // castrest: cast screens, dialogs and bindings (values from the generated R)
+    public static int defaultPlaceholder = R.drawable.castrest_default_placeholder;
+    public static int pauseIcon = R.drawable.castrest_pause_icon;
+    public static int playIcon = R.drawable.castrest_play_icon;
+    public static int defaultThumbnail = R.drawable.castrest_default_thumbnail;
+    public static int wifiErrorDark = R.drawable.castrest_wifi_error_dark;
+    public static int wifiErrorLight = R.drawable.castrest_wifi_error_light;
+    public static int engineGoogle = R.drawable.castrest_engine_google;
+    public static int engineYahoo = R.drawable.castrest_engine_yahoo;
+    public static int engineBing = R.drawable.castrest_engine_bing;
+    public static int engineDuckDuckGo = R.drawable.castrest_engine_duck_duck_go;
+    public static int engineBaidu = R.drawable.castrest_engine_baidu;
+    public static int engineYandex = R.drawable.castrest_engine_yandex;
+    public static int youtube = R.drawable.castrest_youtube;
+    public static int vimeo = R.drawable.castrest_vimeo;
+    public static int buzzvideo = R.drawable.castrest_buzzvideo;
+    public static int google = R.drawable.castrest_google;
+    public static int soundcloud = R.drawable.castrest_soundcloud;
+    public static int yahoo = R.drawable.castrest_yahoo;
+    public static int imdb = R.drawable.castrest_imdb;
+    public static int twitch = R.drawable.castrest_twitch;
+    public static int fox = R.drawable.castrest_fox;
+    public static int livestream = R.drawable.castrest_livestream;
+    public static int espn = R.drawable.castrest_espn;
+    public static int youtubeGaming = R.drawable.castrest_youtube_gaming;
+
+    // ktcast2: IPTV playlist up arrow, folder list menu icon (values from the generated R)
+    public static int toolbarIcon = R.drawable.back_indicator;
+    public static int icMenu = R.drawable.drawer_indicator;
+
+    // corerest: core dialogs, IPTV channel rows (values from the generated R)
+    public static int drawableLowerV = R.drawable.corerest_dialog_background;
+    public static int drawableLowerK = R.drawable.corerest_card_background;
+    public static int drawableLowerP = R.drawable.corerest_resource_background;
+    public static int imageI = R.drawable.corerest_feature_dark;
 }

@@ -51,4 +51,28 @@ public abstract class LayoutIds {
     // player: local video player
     public static int activityPlayer = R.layout.player_activity;
     public static int videoGuide = R.layout.player_video_guide;
+    // browserrest: resource sheet, its list and empty state, resolution dialog
+    public static int frame_item = R.layout.browser_resource_sheet;
+    public static int media_list = R.layout.browser_media_list;
+    public static int linear_text = R.layout.browser_loading;
+    public static int switch_item = R.layout.browser_resolution_dialog;
+
+    // castrest: cast screens, dialogs and bindings (values from the generated R)
+    public static int recycler = R.layout.castrest_recycler;
+    public static int single_text = R.layout.castrest_single_text;
+    public static int two_text = R.layout.castrest_two_text;
+    public static int fragmentLocalVideo = R.layout.castrest_local_video;
+    public static int newUserFragment = R.layout.castrest_audio_list;
+    public static int fragment_file_select = R.layout.castrest_file_select;
+    public static int emptyPlaylist = R.layout.castrest_empty_playlist;
+    public static int fragmentLocalPermission = R.layout.castrest_local_permission;
+    public static int hintBubble = R.layout.castrest_hint_bubble;
+    public static int engineItem = R.layout.castrest_engine_item;
+
+    // ktcast2: cast options, IPTV lists (values from the generated R)
+    public static int dialogDeviceNotSupported = R.layout.cast_options_not_supported;
+    public static int fragmentIptvList = R.layout.iptv_list_fragment;
+
+    // corerest: core dialogs, IPTV channel rows (values from the generated R)
+    public static int sdAccessDialog = R.layout.corerest_sd_access_dialog;
 }

@@ -205,4 +205,44 @@ public abstract class LayoutIds2 {
     public static int localVideoItem = R.layout.video_list_local_item;
     public static int videoListHeader = R.layout.video_list_header;
     public static int videoListItem = R.layout.video_list_item;
+    // browserrest: web page, web home, error guide, resource rows
+    public static int fragmentWebPage = R.layout.browser_web_page;
+    public static int fragmentWebHome = R.layout.browser_web_home;
+    public static int errorGuideFragment = R.layout.browser_error_guide;
+    public static int mediaListItem = R.layout.browser_media_list_item;
+    public static int resolutionItem = R.layout.browser_resolution_item;
+
+    // castrest: cast screens, dialogs and bindings (values from the generated R)
+    public static int animatedOverlay = R.layout.castrest_animated_overlay;
+    public static int deviceWindow = R.layout.castrest_device_window;
+    public static int iconLabel = R.layout.castrest_icon_label_item;
+    public static int pager = R.layout.castrest_pager;
+    public static int scrollMessage = R.layout.castrest_scroll_message;
+    public static int mirrorBinding = R.layout.castrest_mirror_connect;
+    public static int howTo = R.layout.castrest_how_to;
+    public static int connectWifiDialog = R.layout.castrest_connect_wifi_dialog;
+    public static int photoListLayout = R.layout.castrest_photo_list;
+    public static int emptyPlaylist = R.layout.castrest_empty_playlists;
+    public static int dialogPlaylistName = R.layout.castrest_playlist_name_dialog;
+    public static int miniPlayer = R.layout.castrest_mini_player;
+    public static int mirrorLayout = R.layout.castrest_mirror;
+    public static int playlistPickerSheet = R.layout.castrest_playlist_picker;
+    public static int newPlaylistDialog = R.layout.castrest_new_playlist_dialog;
+    public static int itemPlaylist = R.layout.castrest_playlist_picker_item;
+    public static int itemNewPlaylist = R.layout.castrest_new_playlist_item;
+    public static int webSettingsDialog = R.layout.castrest_web_settings_dialog;
+    public static int webResourceWindow = R.layout.castrest_web_resource_dialog;
+    public static int webFeedbackDialog = R.layout.castrest_web_feedback_dialog;
+    public static int guideDialog = R.layout.castrest_guide_dialog;
+    public static int guidePage1 = R.layout.castrest_guide_page1;
+    public static int guidePage2 = R.layout.castrest_guide_page2;
+    public static int guidePage3 = R.layout.castrest_guide_page3;
+    public static int howToPage1 = R.layout.castrest_how_to_page1;
+    public static int howToPage2 = R.layout.castrest_how_to_page2;
+    public static int howToPage3 = R.layout.castrest_how_to_page3;
+    public static int howToPage4 = R.layout.castrest_how_to_page4;
+
+    // ktcast2: IPTV playlist, media folders (values from the generated R)
+    public static int fragmentIptvPlaylist = R.layout.iptv_playlist_fragment;
+    public static int fragmentFolder = R.layout.folder_fragment;
 }

@@ -39,7 +39,7 @@ import app.concurrent.DialogHelper;
 import app.concurrent.FeatureFlags;
 import app.concurrent.FileUtils;
 import app.concurrent.MediaUtils;
-import utils.PathUtils;
+import app.concurrent.FileUtils;
 import app.concurrent.PrefStore;
 import app.concurrent.PrefsUtils;
 import app.concurrent.ScreenUtils;
@@ -1303,7 +1303,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
         }
 
         MediaItem mediaItem = CastManager.getInstance().getCurrentMedia();
-        String type = mediaItem != null ? PathUtils.getExtension(mediaItem.getPath()) : "unknown";
+        String type = mediaItem != null ? FileUtils.getExtension(mediaItem.getPath()) : "unknown";
 
         DialogHelper.sendFeedback(getActivity(), CastManager.getInstance().getConnectedDevice(), "playing_page", type);
     }
@@ -1830,7 +1830,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             record.title = item.getName();
             record.thumbnail = item.getThumbnail();
 
-            RecentDao.RecentItem old = recentDao.find(item.getSourcePath());
+            RecentDao.RecentItem old = recentDao.findByPath(item.getSourcePath());
 
             if (old != null) {
                 recentDao.updateItem(old, record);
@@ -1863,7 +1863,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             record.title = webItem.getName();
             record.thumbnail = webItem.getThumbnail();
 
-            RecentDao.RecentItem old = recentDao.find(mediaItem.getUrl());
+            RecentDao.RecentItem old = recentDao.findByPath(mediaItem.getUrl());
 
             if (old != null) {
                 recentDao.updateItem(old, record);
@@ -2096,13 +2096,13 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
      */
     private void restoreSubtitle(MediaItem mediaItem) {
 
-        Pair spi = new SubtitleDao(getActivity()).get(mediaItem.getPath());
+        Pair spi = new SubtitleDao(getActivity()).findSubtitle(mediaItem.getPath());
 
         if (spi == null) {
             return;
         }
 
-        String subtitlePath = MediaUtils.resolveSubtitlePath((String) spi.first);
+        String subtitlePath = MediaUtils.convertSrtToVtt((String) spi.first);
 
         mediaItem.setSubtitlePath(((Integer) spi.second).intValue() == 0 ? null : subtitlePath);
 
@@ -2112,9 +2112,9 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
             app.browser.VideoItem webItem = (app.browser.VideoItem) mediaItem;
 
-            playItem.setName(webItem.getName());
+            playItem.setTitle(webItem.getName());
             playItem.setPath(subtitlePath);
-            playItem.setLocal(true);
+            playItem.setEnabled(true);
 
             // The previous local entry is dropped first so re-casting does not pile up copies.
             removeLocalSubtitle(webItem.getSubtitles());
@@ -2127,9 +2127,9 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             removeLocalSubtitle(videoItem.getSubtitles());
 
             PlayItem playItem = new PlayItem();
-            playItem.setName(videoItem.getName());
+            playItem.setTitle(videoItem.getName());
             playItem.setPath(subtitlePath);
-            playItem.setLocal(true);
+            playItem.setEnabled(true);
 
             videoItem.addSubtitle(playItem);
         }
@@ -2144,7 +2144,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
             PlayItem item = items.get(i);
 
-            if (item.isLocal()) {
+            if (item.isEnabled()) {
                 items.remove(i);
                 break;
             }
@@ -2172,7 +2172,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
     private void castWebMedia(app.browser.VideoItem mediaItem) {
         if ("application/x-mpegurl".equals(mediaItem.getContentType())) {
 
-            new WebPlaybackHelper(getActivity(), media -> onWebMediaResolved(media)).resolve(mediaItem);
+            new WebPlaybackHelper(getActivity(), media -> onWebMediaResolved(media)).play(mediaItem);
 
         } else {
 
@@ -2303,7 +2303,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             // source directly. Otherwise the item is served through the local server.
             boolean adjustedRoute = PrefStore.getBoolean("adjusted", false)
                     && !PrefsUtils.getBoolean(getActivity(), "remember_route", false)
-                    && !((app.browser.VideoItem) item).isProxyDisabled() && !RouteWhitelist.getInstance().contains(item.getHost());
+                    && !((app.browser.VideoItem) item).isProxyDisabled() && !RouteWhitelist.getInstance().isWhitelisted(item.getUrl());
             boolean directStream = ((app.browser.VideoItem) item).isDirectSupported() && CastManager.getInstance().canStreamDirectly();
 
             if (!adjustedRoute && !directStream) {
@@ -3243,4 +3243,33 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
         }
     }
 
+
+    // Static bridges for the forwarder classes (ActivityTaskRunnable, ConfigTask, ...): each calls one
+    // instance method of the controller.
+    static void onVolumeHintTimeout(PhotoCastController c) { c.hideVolumeBar(); }
+    static void onHeightAnimate(PhotoCastController c, ValueAnimator a) { c.onHeightAnimationUpdate(a); }
+    static void clearPlaybackCache(PhotoCastController c) { c.resetConverter(); }
+    static void onSubtitleLoaded(PhotoCastController c, String s) { c.applySubtitle(s); }
+    static void onRemoteEvent(PhotoCastController c, PlaybackCommand cmd) { c.handleCommand(cmd); }
+    static void onConvertClick(PhotoCastController c, View v) { c.onConvertButtonClick(v); }
+    static void onControlsClicked(PhotoCastController c, View v) { c.onHintOverlayClick(v); }
+    static void handleViewClick(PhotoCastController c, View v) { c.onHelpClick(v); }
+    static void onLayoutMeasured(PhotoCastController c) { c.measureResumeLayout(); }
+    static boolean onTouchDispatch(PhotoCastController c, View v, MotionEvent e) { return c.onVolumeTouch(v, e); }
+    static void onRetryClicked(PhotoCastController c) { c.onConvertPrepared(); }
+    static void runDeferredTask(PhotoCastController c) { c.onLoadTimeout(); }
+    static void onSeekStatic(PhotoCastController c, long t) { c.seekAndVerify(t); }
+    static void updateSeekBarAlpha(PhotoCastController c) { c.restoreSeekBarAlpha(); }
+    static void onResumeClicked(PhotoCastController c, DialogInterface d, int w) { c.onKeepWaiting(d, w); }
+    static void onStopDialogConfirm(PhotoCastController c, DialogInterface d, int w) { c.onGiveUpWaiting(d, w); }
+    static void onHelpButtonClicked(PhotoCastController c, DialogInterface d, int w) { c.openHelp(d, w); }
+    static void onDialogDismissed(PhotoCastController c, DialogInterface d, int w) { c.dismissIfActive(d, w); }
+    static void onRetryConvert(PhotoCastController c, DialogInterface d, int w) { c.onConvertConfirmed(d, w); }
+    static void onConvertChosen(PhotoCastController c, MediaItem m, DialogInterface d, int w) { c.onSubtitleConfirmed(m, d, w); }
+    static void onAudioHintDismiss(PhotoCastController c, DialogInterface d) { c.onAudioDialogDismissed(d); }
+    static void onDismissClicked(Dialog d, View v) { dismissDialog(d, v); }
+    static void onAutoConvertToggled(CompoundButton b, boolean on) { onAutoConvertChecked(b, on); }
+    static void onResolutionPicked(PhotoCastController c, ResolutionListFragment f, int i) { c.onResolutionSelected(f, i); }
+    static void handleItemClick(PhotoCastController c, long pos, View v) { c.onResumeClick(pos, v); }
+    static void handleMediaResult(PhotoCastController c, MediaItem m) { c.onWebMediaResolved(m); }
 }

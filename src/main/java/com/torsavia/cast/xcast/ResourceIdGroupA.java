@@ -42,4 +42,8 @@ public abstract class ResourceIdGroupA {
     public static int searchResultMenu = R.menu.cast2_search_result_menu;
     public static int sortType = R.menu.cast2_sort_type;
     public static int videoMore = R.menu.cast2_video_more;
+
+    // corerest: core dialogs, IPTV channel rows (values from the generated R)
+    public static int resourceIdB = R.menu.corerest_iptv_channel;
+    public static int resourceIdC = R.menu.corerest_feedback;
 }

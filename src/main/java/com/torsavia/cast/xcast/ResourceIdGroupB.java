@@ -61,4 +61,17 @@ public abstract class ResourceIdGroupB {
     // cast2: cast lists, queue dialog (values from the generated R)
     public static int viewTypeGrid = R.drawable.cast2_view_type_grid;
     public static int viewTypeList = R.drawable.cast2_view_type_list;
+
+    // castrest: cast screens, dialogs and bindings (values from the generated R)
+    public static int iconForGridMode = R.drawable.castrest_icon_for_grid_mode;
+    public static int iconForListMode = R.drawable.castrest_icon_for_list_mode;
+    public static int videoPlaceholder = R.drawable.castrest_video_placeholder;
+    public static int imagePlaceholder = R.drawable.castrest_image_placeholder;
+    public static int audioPlaceholder = R.drawable.castrest_audio_placeholder;
+    public static int iconGoogle = R.drawable.castrest_icon_google;
+    public static int iconDuckDuckGo = R.drawable.castrest_icon_duck_duck_go;
+    public static int iconYandex = R.drawable.castrest_icon_yandex;
+    public static int iconBing = R.drawable.castrest_icon_bing;
+    public static int iconYahoo = R.drawable.castrest_icon_yahoo;
+    public static int iconBaidu = R.drawable.castrest_icon_baidu;
 }

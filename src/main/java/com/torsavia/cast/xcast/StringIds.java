@@ -409,4 +409,76 @@ public abstract class StringIds {
 
     // player: local video player (MediaUtils.startPlayerActivity's "nfm4Tugj" label)
     public static int playerSourceLabel = R.string.player_source_label;
+    // browserrest: web page, error guide
+    public static int externalLinkMessage = R.string.browserrest_external_link_message;
+    public static int externalLinkAction = R.string.browserrest_external_link_action;
+    public static int copyText = R.string.browserrest_error_guide_text;
+    public static int copiedToast = R.string.browserrest_copied;
+
+    // castrest: cast screens, dialogs and bindings (values from the generated R)
+    public static int localVideos = R.string.castrest_local_videos;
+    public static int playlistTitle = R.string.castrest_playlist_title;
+    public static int openSettings = R.string.castrest_open_settings;
+    public static int grantPermission = R.string.castrest_grant_permission;
+    public static int permissionTitle = R.string.castrest_permission_title;
+    public static int permissionGuide = R.string.castrest_permission_guide;
+    public static int audioGuideStep = R.string.castrest_audio_guide_step;
+    public static int mediaGuideStep = R.string.castrest_media_guide_step;
+    public static int engineGoogle = R.string.castrest_engine_google;
+    public static int engineYahoo = R.string.castrest_engine_yahoo;
+    public static int engineBing = R.string.castrest_engine_bing;
+    public static int engineDuckDuckGo = R.string.castrest_engine_duck_duck_go;
+    public static int engineBaidu = R.string.castrest_engine_baidu;
+    public static int engineYandex = R.string.castrest_engine_yandex;
+    public static int searchEngine = R.string.castrest_search_engine;
+    public static int addedToPlaylistFormat = R.string.castrest_added_to_playlist_format;
+    public static int alreadyInPlaylist = R.string.castrest_already_in_playlist;
+    public static int audioTitle = R.string.castrest_audio_title;
+    public static int baidu = R.string.castrest_baidu;
+    public static int bing = R.string.castrest_bing;
+    public static int duckDuckGo = R.string.castrest_duck_duck_go;
+    public static int google = R.string.castrest_google;
+    public static int yahoo = R.string.castrest_yahoo;
+    public static int yandex = R.string.castrest_yandex;
+    public static int castOptionsTabTitle = R.string.castrest_cast_options_tab_title;
+    public static int mirrorTabTitle = R.string.castrest_mirror_tab_title;
+    public static int connectLabelConnected = R.string.castrest_connect_label_connected;
+    public static int connectLabelIdle = R.string.castrest_connect_label_idle;
+    public static int create = R.string.castrest_create;
+    public static int deleteButton = R.string.castrest_delete_button;
+    public static int dialogCancel = R.string.castrest_dialog_cancel;
+    public static int dialogConfirm = R.string.castrest_dialog_confirm;
+    public static int discountPriceFormat = R.string.castrest_discount_price_format;
+    public static int feedbackTitle = R.string.castrest_feedback_title;
+    public static int itemCountSingular = R.string.castrest_item_count_singular;
+    public static int mirrorTitle = R.string.castrest_mirror_title;
+    public static int mirrorTitleConnected = R.string.castrest_mirror_title_connected;
+    public static int mirrorTitleIdle = R.string.castrest_mirror_title_idle;
+    public static int newPlaylist = R.string.castrest_new_playlist;
+    public static int newPlaylistTitle = R.string.castrest_new_playlist_title;
+    public static int next = R.string.castrest_next;
+    public static int photoTitle = R.string.castrest_photo_title;
+    public static int playlistCreated = R.string.castrest_playlist_created;
+    public static int tryNow = R.string.castrest_try_now;
+    public static int webSettingsTitle = R.string.castrest_web_settings_title;
+
+    // lead: the converter feature module's name, as PhotoCastController reads it
+    public static int convertModule = R.string.media_id;
+
+    // ktcast2: cast options, IPTV lists, media folders (values from the generated R)
+    public static int helpDialogTitle = R.string.ktcast2_help_dialog_title;
+    public static int helpDialogMessage = R.string.ktcast2_help_dialog_message;
+    public static int wifiPromptMessage = R.string.ktcast2_wifi_prompt_message;
+    public static int wifiPromptOpen = R.string.ktcast2_wifi_prompt_open;
+    public static int iptvTitle = R.string.iptv;
+    public static int playlistDialogTitle = R.string.ktcast2_playlist_dialog_title;
+    public static int playlistDialogMessage = R.string.ktcast2_playlist_dialog_message;
+    public static int playlistDialogConfirm = R.string.ktcast2_playlist_dialog_confirm;
+    public static int folderListTitle = R.string.ktcast2_folder_list_title;
+
+    // corerest: core dialogs, IPTV channel rows (values from the generated R)
+    public static int defaultStreamTitle = R.string.corerest_default_stream_title;
+    public static int sdAccessMessage = R.string.corerest_sd_access_message;
+    public static int languageLoading = R.string.corerest_language_loading;
+    public static int ssidUnavailable = R.string.corerest_ssid_unavailable;
 }

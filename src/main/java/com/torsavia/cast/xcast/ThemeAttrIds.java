@@ -49,4 +49,15 @@ public abstract class ThemeAttrIds {
     public static int folderIcon = R.attr.cast2_folderIcon;
     public static int homeIcon = R.attr.cast2_homeIcon;
     public static int internalFolderIcon = R.attr.cast2_internalFolderIcon;
+
+    // castrest: cast screens, dialogs and bindings (values from the generated R)
+    public static int connectIconActive = R.attr.castrest_connectIconActive;
+    public static int connectIconIdle = R.attr.castrest_connectIconIdle;
+    public static int audioPermissionImage = R.attr.castrest_audioPermissionImage;
+    public static int mediaPermissionImage = R.attr.castrest_mediaPermissionImage;
+    public static int storagePermissionImage = R.attr.castrest_storagePermissionImage;
+    public static int permissionRequestImage = R.attr.castrest_permissionRequestImage;
+
+    // corerest: core dialogs, IPTV channel rows (values from the generated R)
+    public static int themeAttrD = R.attr.popupBackground;
 }

@@ -45,7 +45,7 @@ class WatchPromptTask implements Runnable {
             // Prompts only when the activity is alive, no resources were found, and the page is a
             // watch URL.
             if (!browser.isFinishing() && !browser.isDestroyed() && TabManager.getInstance().isEmpty() && BrowserActivity.getTitleView(browser).getText().toString().contains("/watch?v=")) {
-                new AlertDialog.Builder(browser).setTitle(StringIds.watchPromptTitle).setView(View.inflate(browser, LayoutIds2.watchPrompt, null)).setNegativeButton(StringIds.watchPromptConfirm, (dialog, which) -> onWatchConfirmed(dialog, which)).setPositiveButton(StringIds.watchPromptCancel, null).show();
+                new AlertDialog.Builder(browser).setTitle(StringIds.watchPromptTitle).setView(View.inflate(browser, LayoutIds2.watchPrompt, null)).setNegativeButton(StringIds.watchPromptConfirm, new BrowserMenuClickListener(this)).setPositiveButton(StringIds.watchPromptCancel, null).show();
             }
     }
 }

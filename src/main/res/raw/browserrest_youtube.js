@@ -1,0 +1,1 @@
+(function(){try{var p=document.getElementById('movie_player');var r=(p&&p.getPlayerResponse&&p.getPlayerResponse())||window.ytInitialPlayerResponse;if(!r||!window.bridge)return;var d=r.videoDetails;bridge.onInfoGet(d&&d.title?d.title:document.title,JSON.stringify(r.streamingData),JSON.stringify(r.captions),JSON.stringify(d),location.href);}catch(e){}})();
