@@ -420,6 +420,11 @@ public abstract class DialogHelper {
         }
     }
 
+    /** Feedback from a screen about the device in use: the report names the page and the media type. */
+    public static void sendFeedback(Activity activity, com.torsavia.cast.core.device.ConnectableDevice device, String page, String type) {
+        showFeedbackDialog(activity, page + "/" + type);
+    }
+
     public static void showFeedbackDialog(final Activity activity, final String url) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
         View view = View.inflate(activity, LayoutIds2.resL1, null);

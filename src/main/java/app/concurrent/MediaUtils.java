@@ -1528,5 +1528,8 @@ public abstract class MediaUtils {
         return mediaItem;
     }
 
-
+    /** A live web stream takes no subtitles. */
+    public static boolean isSubtitleBlocked(app.cast.playback.MediaItem item) {
+        return item instanceof app.browser.VideoItem && ((app.browser.VideoItem) item).isLive();
+    }
 }
