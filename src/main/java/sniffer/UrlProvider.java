@@ -19,10 +19,6 @@ public final class UrlProvider {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, "");
     }
 
-    public static void set(Context context, String key, String value) {
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(key, value).apply();
-    }
-
     public static String getUrlMarker(Context context) {
         return read(context, "url_marker");
     }

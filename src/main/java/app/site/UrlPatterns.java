@@ -19,10 +19,6 @@ public final class UrlPatterns {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, "");
     }
 
-    public static void set(Context context, String key, String value) {
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(key, value).apply();
-    }
-
     /** Prefix of the wallpaper pages whose image URL is read by script. */
     public static String getWallpaperUrl(Context context) {
         return read(context, "wallpaper_url");
