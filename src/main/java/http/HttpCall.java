@@ -14,7 +14,12 @@ public class HttpCall {
         this.call = call;
     }
 
-    public HttpResponse execute() throws IOException {
-        return new HttpResponse(call.execute());
+    /** A failed exchange is thrown unchecked, as an UncheckedIOException. */
+    public HttpResponse execute() {
+        try {
+            return new HttpResponse(call.execute());
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 }

@@ -37,6 +37,11 @@ public final class PlayListUtils {
         return path != null && new File(path).exists();
     }
 
+    /** A playlist resumes only when its last played item is still there. */
+    public static boolean canResume(String lastPlayed) {
+        return fileExists(lastPlayed);
+    }
+
     /** Lower-case extension without the dot, or "" when there is none. */
     public static String getExtension(String path) {
         if (path == null) {

@@ -42,6 +42,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentActivity
 import analytics.Analytics
 import analytics.AnalyticsTracker2
 import analytics.AppLog
@@ -1042,6 +1043,19 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
         @JvmStatic
         fun showFragmentDefault(context: Context?, fragmentManager: FragmentManager) {
             showFragmentIfNeeded(context, fragmentManager)
+        }
+
+        @JvmStatic
+        fun showFragmentNoData(context: Context?, fragmentManager: FragmentManager) {
+            showFragmentIfNeeded(context, fragmentManager)
+        }
+
+        fun showDevicePicker(activity: FragmentActivity) {
+            showFragmentIfNeeded(activity, activity.supportFragmentManager)
+        }
+
+        fun show(activity: FragmentActivity) {
+            showDevicePicker(activity)
         }
 
         // Without Wi-Fi or a hotspot the Wi-Fi error dialog is shown first

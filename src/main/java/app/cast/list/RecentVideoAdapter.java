@@ -174,7 +174,7 @@ public class RecentVideoAdapter extends BaseListAdapter {
      * The file itself is removed by the activity's file manager.
      */
     private final void deleteFile(File file, DialogInterface dialog, int which) {
-        this.vla.getFileManager().delete(file);
+        this.vla.getDeviceHelper().requestDelete(file);
     }
 
     private final void showMoreMenu(RecentDao.RecentItem item, View view) {
@@ -256,7 +256,7 @@ public class RecentVideoAdapter extends BaseListAdapter {
         (new RecentDao(this.vla)).removeByPath(item);
         RecentVideoActivity activity = this.vla;
         if (activity != null) {
-            activity.onItemsChanged();
+            activity.updateEmptyView();
         }
 
     }

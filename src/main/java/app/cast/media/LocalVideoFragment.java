@@ -714,7 +714,7 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
             updateEmptyView();
         } else {
             loadFiles(true);
-            MediaUtils.invalidateCache();
+            MediaUtils.clearVideoCache();
             PlayListManager.getInstance().reload();
         }
     }

@@ -200,7 +200,7 @@ public class MiniPlayerFragment extends ToolbarFragment implements View.OnClickL
                 Glide.with(this).load(new File(currentMedia.getFilePath())).centerCrop().placeholder(pickPlaceholder(currentMedia)).into(this.thumbnailView);
             }
         } else if (currentMedia.getFilePath() != null && currentMedia.getFilePath().startsWith("content://")) {
-            if (MediaUtils.isVideoFile(currentMedia.getTitle())) {
+            if (MediaUtils.isVideoPath(currentMedia.getTitle())) {
                 PathModel pathModel2 = new PathModel(currentMedia.getFilePath());
                 Glide.with(this).load(pathModel2).centerCrop().placeholder(pickPlaceholder(currentMedia)).into(this.thumbnailView);
             } else {

@@ -141,7 +141,7 @@ public class DocumentImporter {
     private void resetAndImport(final Uri uri) {
         PlaylistManager.getInstance().clear();
         PlaylistManager2.getInstance().clear();
-        AppExecutors.getInstance().executeIo(new ImportFileTask(this, uri));
+        AppExecutors.getInstance().executeIo(new NetworkUriRunnable(this, uri));
     }
 
     /**
@@ -185,7 +185,7 @@ public class DocumentImporter {
         }
 
         final FileUtils.FileInfo finalInfo = info;
-        AppExecutors.getInstance().runOnMain(new ImportResultTask(this, finalInfo));
+        AppExecutors.getInstance().runOnMain(new NetworkCallbackRunnable(this, finalInfo));
     }
 
     /**

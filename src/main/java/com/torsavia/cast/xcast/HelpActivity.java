@@ -55,6 +55,14 @@ public final class HelpActivity extends BaseBindingActivity<HelpBinding> {
         public final void startPro(Context context) {
             context.startActivity(new Intent(context, HelpActivity.class).putExtra("type", "pro"));
         }
+
+        public static void showMirrorHelp(Context context) {
+            launcher.startMirror(context);
+        }
+
+        public static void showCastHelp(Context context) {
+            launcher.startFaq(context);
+        }
     }
     /* Public Launchers */
 

@@ -1,0 +1,379 @@
+package com.torsavia.cast.xcast;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.torsavia.cast.core.device.ConnectableDevice;
+import com.torsavia.cast.core.discovery.DiscoveryManager;
+
+import kotlin.Unit;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.cast.callback.CastListener;
+import app.cast.devicelist.DeviceWindowFragment;
+import app.cast.playback.MediaItem;
+import app.cast.media.HomeFragment;
+import app.cast.media.IptvListFragment;
+import app.cast.media.LocalPermissionFragment;
+import app.cast.media.LocalVideoFragment;
+import app.cast.media.MirrorFragment;
+import app.cast.media.NewUserFragment;
+import app.cast.media.PhotoListFragment;
+import app.iptv.IptvPlaylistFragment;
+import app.iptv.SearchBarController;
+import event.ConnectionEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen: a toolbar, a drawer and one container in which the home page and the pages it
+ * opens are shown.
+ */
+public class MainActivity extends ThemedAdActivity {
+    /** Asked before the activity's own back handling; true consumes the press. */
+    public interface BackPressListener {
+        boolean onBackPressed();
+    }
+
+    private final List<BackPressListener> backPressListeners = new ArrayList<>();
+    private final List<CastListener> castListeners = new ArrayList<>();
+    private ConnectableDevice pendingDevice;
+    private final NavigationHelper navigationHelper = new NavigationHelper();
+    private DrawerLayout drawerLayout;
+    private ActionBarDrawerToggle drawerToggle;
+    private Toolbar toolbar;
+    private boolean homeMode;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open_drawer, R.string.close_drawer);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        if (savedInstanceState == null) {
+            showHome();
+        }
+    }
+
+    /** Shows the home page, the bottom of the page stack. */
+    private void showHome() {
+        showFragment(new HomeFragment(), false, false);
+    }
+
+    /**
+     * Opens the page behind a home tile, named by the tile's view id. A page whose screen is not
+     * part of the app yet opens nothing.
+     */
+    public void openPage(int pageId) {
+        Fragment page = pageFor(pageId);
+        if (page != null) {
+            showFragment(page, true, true);
+        }
+    }
+
+    private Fragment pageFor(int pageId) {
+        if (pageId == ViewIds2.videoEntry) {
+            return LocalPermissionFragment.hasVideoPermission(this) ? new LocalVideoFragment() : LocalPermissionFragment.newInstance(1);
+        } else if (pageId == ViewIds2.audioEntry) {
+            return LocalPermissionFragment.hasStoragePermission(this) ? new NewUserFragment() : LocalPermissionFragment.newInstance(2);
+        } else if (pageId == ViewIds2.photoEntry) {
+            return LocalPermissionFragment.hasImagePermission(this) ? new PhotoListFragment() : LocalPermissionFragment.newInstance(3);
+        } else if (pageId == ViewIds2.screenMirroring) {
+            return new MirrorFragment();
+        } else if (pageId == ViewIds2.iptvEntry) {
+            return new IptvListFragment();
+        }
+        return null;
+    }
+
+    /** The media permission page hands over here once the permission for its mode is granted. */
+    public void showLocalMedia(int permissionMode) {
+        getSupportFragmentManager().popBackStackImmediate();
+        showFragment(permissionMode == 1 ? new LocalVideoFragment() : permissionMode == 2 ? new NewUserFragment() : new PhotoListFragment(), true, true);
+    }
+
+    public void showFragment(Fragment fragment, boolean addToBackStack, boolean animate) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (animate) {
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        }
+        transaction.replace(R.id.fragment_container, fragment);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    public void setHomeMode(boolean home) {
+        homeMode = home;
+        setMenuIndicator(home);
+    }
+
+    public boolean isHomeMode() {
+        return homeMode;
+    }
+
+    public void setMenuIndicator(boolean menu) {
+        if (drawerToggle != null) {
+            drawerToggle.setDrawerIndicatorEnabled(menu);
+        }
+    }
+
+    public void setDrawerEnabled(boolean enabled) {
+        if (drawerLayout != null) {
+            drawerLayout.setDrawerLockMode(enabled ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        }
+    }
+
+    public void openDrawer() {
+        if (drawerLayout != null) {
+            drawerLayout.openDrawer(GravityCompat.START);
+        }
+    }
+
+    public void showBackButton(boolean show) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            setMenuIndicator(!show);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    public void setToolbarColor(int color) {
+        if (toolbar != null) {
+            toolbar.setTitleTextColor(color);
+        }
+    }
+
+    public void applyThemeColor(int color) {
+        getWindow().setStatusBarColor(color);
+    }
+
+    public void addBackPressListener(BackPressListener listener) {
+        backPressListeners.add(listener);
+    }
+
+    public void removeBackPressListener(BackPressListener listener) {
+        backPressListeners.remove(listener);
+    }
+
+    public void openFragment(Fragment fragment, boolean addToBackStack) {
+        showFragment(fragment, addToBackStack, true);
+    }
+
+    public void openFragment(Fragment fragment, boolean addToBackStack, boolean animate) {
+        showFragment(fragment, addToBackStack, animate);
+    }
+
+    /** Lays the fragment over the current page instead of replacing it. */
+    public void addFragment(Fragment fragment, boolean addToBackStack, boolean animate) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (animate) {
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        }
+        transaction.add(R.id.fragment_container, fragment);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /** The main screen has no tab bar: a tab id opens the page of the same name. */
+    public void selectTab(int tabId) {
+        openPage(tabId == R.id.nav_screen_mirroring ? ViewIds2.screenMirroring : tabId);
+    }
+
+    /** Called before the system's cast settings open; the device picker is closed by then. */
+    public void prepareSystemCast() {
+        pendingDevice = null;
+    }
+
+    /** The toolbar's cast button: opens the device picker. */
+    public static void handleCastMenuClick(MainActivity activity, View view) {
+        activity.showDeviceList();
+    }
+
+    /** The toolbar's menu button: opens the drawer. */
+    public static void handleMenuClick(MainActivity activity, View view) {
+        activity.openDrawer();
+    }
+
+    /** The screen is in front: the device search runs. */
+    public static void handleStart(MainActivity activity) {
+        DiscoveryManager manager = DiscoveryManager.getInstance();
+        if (manager != null) {
+            manager.start();
+        }
+    }
+
+    public static void handleStop(MainActivity activity) {
+        DiscoveryManager manager = DiscoveryManager.getInstance();
+        if (manager != null) {
+            manager.stop();
+        }
+    }
+
+    /** A web link handed to the app opens in the browser. */
+    public static void handleUri(MainActivity activity, Uri uri) {
+        if (uri != null && ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))) {
+            activity.startActivity(new Intent(activity, BrowserActivity.class).putExtra("extra_url", uri.toString()));
+        }
+    }
+
+    /** The device picker casts the given item once a device is chosen. */
+    public static Object onDeviceSelected(MediaItem item, DeviceWindowFragment fragment) {
+        fragment.setDeviceListener(item);
+        return Unit.INSTANCE;
+    }
+
+    /** Opens the photo and audio page. */
+    public void E0() {
+        openPage(ViewIds2.photoEntry);
+    }
+
+    /** Opens the local video page. */
+    public void F0() {
+        openPage(ViewIds2.videoEntry);
+    }
+
+    public void addCastListener(CastListener listener) {
+        if (!castListeners.contains(listener)) {
+            castListeners.add(listener);
+        }
+    }
+
+    public void removeCastListener(CastListener listener) {
+        castListeners.remove(listener);
+    }
+
+    public void addListener(CastListener listener) {
+        addCastListener(listener);
+    }
+
+    public void removeListener(CastListener listener) {
+        removeCastListener(listener);
+    }
+
+    public void setPendingDevice(ConnectableDevice device) {
+        pendingDevice = device;
+    }
+
+    /** Opens the device picker; the page that asked plays its item once a device is ready. */
+    public void showDeviceList() {
+        DeviceWindowFragment.showFragmentDefault(this, getSupportFragmentManager());
+    }
+
+    public void showDeviceList(Object pending) {
+        showDeviceList();
+    }
+
+    public void showDeviceSearch() {
+        showDeviceList();
+    }
+
+    /** The search bar over the page; the IPTV list filters its channels through it. */
+    public final class NavigationHelper {
+        private SearchBarController searchBar;
+
+        public void addListener(IptvPlaylistFragment fragment) {
+            if (searchBar == null) {
+                searchBar = new SearchBarController(findViewById(R.id.main_search_bar));
+            }
+            searchBar.attach(fragment);
+        }
+
+        public void pause() {
+            if (searchBar != null) {
+                searchBar.detach();
+            }
+        }
+    }
+
+    public NavigationHelper getNavigationHelper() {
+        return navigationHelper;
+    }
+
+    /** A page that waits for a device to connect is told when it is ready, like a cast listener. */
+    public void setFragmentCallback(CastListener callback) {
+        addCastListener(callback);
+    }
+
+    public void clearFragmentCallback(CastListener callback) {
+        removeCastListener(callback);
+    }
+
+    @Override
+    public boolean needEventBus() {
+        return true;
+    }
+
+    /** Tells the pages that listen whether the device they wait for is ready. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onConnectionEvent(ConnectionEvent event) {
+        for (CastListener listener : new ArrayList<>(castListeners)) {
+            if (event.status == ConnectionEvent.Status.SUCCESS) {
+                pendingDevice = event.device == null ? pendingDevice : event.device.getDevice();
+                listener.onDeviceReady(pendingDevice);
+            } else {
+                listener.onConnectionFailed();
+            }
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home && drawerToggle != null && !drawerToggle.isDrawerIndicatorEnabled()) {
+            onBackPressed();
+            return true;
+        }
+        if (drawerToggle != null && drawerToggle.onOptionsItemSelected(item)) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+            return;
+        }
+        for (BackPressListener listener : new ArrayList<>(backPressListeners)) {
+            if (listener.onBackPressed()) {
+                return;
+            }
+        }
+        FragmentManager manager = getSupportFragmentManager();
+        if (manager.getBackStackEntryCount() > 0) {
+            manager.popBackStack();
+            return;
+        }
+        super.onBackPressed();
+    }
+}
