@@ -36,6 +36,19 @@ public class Start {
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
+    /** Goes on, as Android would, to each activity the shown one starts (the splash hands over to the main screen). */
+    @SuppressWarnings("unchecked")
+    static ActivityController<? extends Activity> follow(ActivityController<? extends Activity> c) throws Exception {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent next = Shadows.shadowOf(c.get()).getNextStartedActivity();
+        while (next != null && next.getComponent() != null) {
+            c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            next = Shadows.shadowOf(c.get()).getNextStartedActivity();
+        }
+        return c;
+    }
+
     @Test public void start() throws Exception {
         long t0 = System.nanoTime();
         Application app = RuntimeEnvironment.getApplication();
@@ -44,8 +57,8 @@ public class Start {
         ComponentName cn = launch.getComponent();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
-        try (ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, launch).setup()) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        try (ActivityController<? extends Activity> c = follow(Robolectric.buildActivity(cls, launch).setup())) {
+            cls = c.get().getClass();
             File png = Screens.png(c.get(), "start");
             System.out.println("app=" + app.getClass().getName() + " activity=" + cls.getName()
                     + " in " + (System.nanoTime() - t0) / 1_000_000 + " ms");
