@@ -3,6 +3,8 @@ package com.torsavia.cast.xcast;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,6 +22,8 @@ import com.torsavia.cast.core.device.ConnectableDevice;
 import com.torsavia.cast.core.discovery.DiscoveryManager;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import com.google.android.material.navigation.NavigationView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -37,6 +41,7 @@ import app.cast.media.PhotoListFragment;
 import app.iptv.IptvPlaylistFragment;
 import app.iptv.SearchBarController;
 import event.ConnectionEvent;
+import event.ThemeChangedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +63,7 @@ public class MainActivity extends ThemedAdActivity {
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
     private Toolbar toolbar;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean homeMode;
 
     @Override
@@ -70,9 +76,51 @@ public class MainActivity extends ThemedAdActivity {
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open_drawer, R.string.close_drawer);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
+        toolbar.setNavigationOnClickListener(new MainMenuClickListener(this));
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this::onDrawerItemSelected);
         if (savedInstanceState == null) {
             showHome();
         }
+        if (getIntent().getData() != null) {
+            handler.post(new MainUriRunnable(this, getIntent().getData()));
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        handler.post(new MainStartRunnable(this));
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.post(new MainStopRunnable(this));
+    }
+
+    /** The drawer's entries open their screens; the drawer closes behind them. */
+    private boolean onDrawerItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        drawerLayout.closeDrawer(GravityCompat.START);
+        if (id == R.id.nav_browser) {
+            startActivity(new Intent(this, BrowserActivity.class));
+        } else if (id == R.id.nav_history) {
+            HistoryActivity.launch(this);
+        } else if (id == R.id.nav_recent) {
+            RecentVideoActivity.start4(this);
+        } else if (id == R.id.nav_playlists) {
+            startActivity(new Intent(this, PlayListActivity.class));
+        } else if (id == R.id.nav_premium) {
+            PremiumActivityNew.launch(this, "Drawer");
+        } else if (id == R.id.nav_settings) {
+            startActivity(new Intent(this, SettingActivity.class));
+        } else if (id == R.id.nav_help) {
+            HelpActivity.launcher.startFaq(this);
+        } else {
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+        return true;
     }
 
     /** Shows the home page, the bottom of the page stack. */
@@ -213,9 +261,13 @@ public class MainActivity extends ThemedAdActivity {
         activity.showDeviceList();
     }
 
-    /** The toolbar's menu button: opens the drawer. */
+    /** The toolbar's navigation button: the drawer on the home page, back on the others. */
     public static void handleMenuClick(MainActivity activity, View view) {
-        activity.openDrawer();
+        if (activity.drawerToggle.isDrawerIndicatorEnabled()) {
+            activity.openDrawer();
+        } else {
+            activity.onBackPressed();
+        }
     }
 
     /** The screen is in front: the device search runs. */
@@ -283,8 +335,14 @@ public class MainActivity extends ThemedAdActivity {
         DeviceWindowFragment.showFragmentDefault(this, getSupportFragmentManager());
     }
 
+    /** With an item, the picker is told what to cast once a device is chosen. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void showDeviceList(Object pending) {
-        showDeviceList();
+        if (pending instanceof MediaItem) {
+            DeviceWindowFragment.showFragmentIfNeeded(this, getSupportFragmentManager(), (Function1) new ControllerMapper((MediaItem) pending));
+        } else {
+            showDeviceList();
+        }
     }
 
     public void showDeviceSearch() {
@@ -340,9 +398,16 @@ public class MainActivity extends ThemedAdActivity {
         }
     }
 
+    /** The settings changed the theme: the screen comes back under it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onThemeChanged(ThemeChangedEvent event) {
+        recreate();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
+        menu.findItem(R.id.menu_cast).getActionView().setOnClickListener(new MainClickListener2(this));
         return true;
     }
 
@@ -354,6 +419,11 @@ public class MainActivity extends ThemedAdActivity {
         }
         if (drawerToggle != null && drawerToggle.onOptionsItemSelected(item)) {
             return true;
+        }
+        if (item.getItemId() == R.id.menu_premium || item.getItemId() == R.id.menu_upgrade) {
+            PremiumActivityNew.launch(this, "Toolbar");
+        } else if (item.getItemId() == R.id.menu_help) {
+            HelpActivity.launcher.startFaq(this);
         }
         return super.onOptionsItemSelected(item);
     }
