@@ -2,6 +2,7 @@ package app.mirror;
 
 import android.app.Activity;
 
+import app.ads.StatusListener;
 import app.concurrent.PrefStore;
 
 /**
@@ -17,11 +18,11 @@ public final class MirrorStarter {
      * Does nothing when the activity is gone. With countAttempt the attempt is counted under the
      * "mirror_start_count" preference.
      */
-    public static void start(Activity activity, boolean countAttempt, Runnable openCastSettings) {
+    public static void start(Activity activity, boolean countAttempt, StatusListener openCastSettings) {
         if (activity == null || activity.isFinishing()) return;
         if (countAttempt) {
             PrefStore.putInt("mirror_start_count", PrefStore.getInt("mirror_start_count", 0) + 1);
         }
-        if (openCastSettings != null) openCastSettings.run();
+        if (openCastSettings != null) openCastSettings.onStatusChanged();
     }
 }

@@ -32,7 +32,7 @@ class CastOptionsFragment : ToolbarFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // binding is assigned in onCreateView, which runs first, so it is set here.
-        binding?.messageText?.setOnClickListener { startMirroring(it) }
+        binding?.messageText?.setOnClickListener(CoverClickListener(this))
     }
 
     override fun onCreateView(
@@ -81,7 +81,7 @@ class CastOptionsFragment : ToolbarFragment() {
             ) "StartMirroringConnect" else "StartMirroringDisconnect"
         )
         // The callback reopens the cast settings flow.
-        MirrorStarter.start(activity, true) { onCastSettingsRetry() }
+        MirrorStarter.start(activity, true, StatusCallback(this))
         StatsLogger.log("StartMirror")
         Analytics.track("Click_Mirror", "StartMirroring")
         // The new-user event is sent only until it has been reported.
@@ -101,9 +101,7 @@ class CastOptionsFragment : ToolbarFragment() {
         val context = activity ?: return
         AlertDialog.Builder(context)
             .setMessage(StringIds.wifiPromptMessage)
-            .setPositiveButton(StringIds.wifiPromptOpen) { dialogInterface, i ->
-                confirmWifiSettings(context, dialogInterface, i)
-            }
+            .setPositiveButton(StringIds.wifiPromptOpen, DialogClickListener2(context))
             .setNegativeButton(StringIds.cancel, null)
             .show()
     }
@@ -131,9 +129,9 @@ class CastOptionsFragment : ToolbarFragment() {
             params.width = ScreenUtils.getScreenWidth(context) - 2 * ScreenUtils.dpToPx(context, 30f)
             window.attributes = params
         }
-        tvMore.setOnClickListener { dismissAndOpenSettings(dialog, it) }
+        tvMore.setOnClickListener(ActivityClickListener(dialog, this))
         view.findViewById<View>(ViewIds.closeButton)
-            .setOnClickListener { dismissDialog(dialog, it) }
+            .setOnClickListener(ActivityClickHandler(dialog))
         Analytics.track("PV", "Window_DeviceNotSupported")
     }
 
@@ -151,6 +149,26 @@ class CastOptionsFragment : ToolbarFragment() {
 
     private fun dismissDialog(dialog: AlertDialog, view: View) {
         dialog.dismiss()
+    }
+
+    /** Entry points of the click and status forwarders of this package. */
+    companion object {
+        @JvmStatic
+        fun onMirrorClick(fragment: CastOptionsFragment, view: View) = fragment.startMirroring(view)
+
+        @JvmStatic
+        fun onCastSettingsClick(fragment: CastOptionsFragment) = fragment.onCastSettingsRetry()
+
+        @JvmStatic
+        fun onDialogConfirmed(activity: FragmentActivity?, dialog: DialogInterface?, which: Int) =
+            WifiUtil.enableWifi(activity)
+
+        @JvmStatic
+        fun onSettingsPromptClick(dialog: AlertDialog, fragment: CastOptionsFragment, view: View) =
+            fragment.dismissAndOpenSettings(dialog, view)
+
+        @JvmStatic
+        fun onDismissClick(dialog: AlertDialog, view: View) = dialog.dismiss()
     }
 
 }

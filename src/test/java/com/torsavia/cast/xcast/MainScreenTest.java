@@ -72,6 +72,14 @@ public class MainScreenTest {
     }
 
     @Test
+    public void mirroringOpensTheSystemCastSettings() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(activity, ViewIds2.screenMirroring);
+        activity.findViewById(ViewIds2.messageText).performClick();
+        assertEquals("android.settings.CAST_SETTINGS", Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void theDrawerOpensAScreen() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavigationView drawer = activity.findViewById(R.id.nav_view);
