@@ -23,6 +23,7 @@ import com.torsavia.cast.xcast.BrowserActivity;
 import com.torsavia.cast.xcast.MainActivity;
 import com.torsavia.cast.xcast.StringIds;
 import com.torsavia.cast.xcast.ThemeAttrIds;
+import com.torsavia.cast.xcast.ViewIds2;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
@@ -227,7 +228,7 @@ public final class MirrorFragment2 extends ToolbarFragment {
         MainActivity mainActivity2 = (MainActivity) context;
 
         if (mainActivity2 != null) {
-            mainActivity2.E0();
+            mainActivity2.openPage(ViewIds2.photoEntry);
         }
     }
 
@@ -250,7 +251,7 @@ public final class MirrorFragment2 extends ToolbarFragment {
         final Context context = mirrorFragment2.getActivity();
         final MainActivity mainActivity2 = (MainActivity) context;
         if (mainActivity2 != null) {
-            mainActivity2.F0();
+            mainActivity2.openPage(ViewIds2.videoEntry);
         }
         final boolean b = PrefStore.contains("req_count");
         Analytics.logEvent("Click_Mirror", "LocalVideo");

@@ -298,16 +298,6 @@ public class MainActivity extends ThemedAdActivity {
         return Unit.INSTANCE;
     }
 
-    /** Opens the photo and audio page. */
-    public void E0() {
-        openPage(ViewIds2.photoEntry);
-    }
-
-    /** Opens the local video page. */
-    public void F0() {
-        openPage(ViewIds2.videoEntry);
-    }
-
     public void addCastListener(CastListener listener) {
         if (!castListeners.contains(listener)) {
             castListeners.add(listener);
