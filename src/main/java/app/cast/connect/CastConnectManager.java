@@ -269,6 +269,7 @@ Activity activity = getActivity();
 // stays pending.
 if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
 handler.removeCallbacks(this);
+notifyFailure();
 // The FIRST_SCREEN pairing dialog is closed because the attempt is over.
 if (pairingDialog != null && pairingDialog.isShowing()) {
 try {

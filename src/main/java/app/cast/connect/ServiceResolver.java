@@ -17,7 +17,9 @@ import java.util.regex.Pattern;
  * Looks up a Roku TV at an address the user typed in: asks its External Control Protocol for
  * /query/device-info and, when it answers, describes it as a "Roku" service at that address.
  * The result reaches the callback on the main thread: -1 with the description on success, else
- * the HTTP status (0 when nothing answered) and null.
+ * the HTTP status (0 when nothing answered or the address is no IPv4 address) and null. The
+ * port is the system property "xcast.roku.port" (default 8060), so runs can point it at a
+ * stand-in TV on this machine.
  */
 public class ServiceResolver {
 
@@ -46,8 +48,11 @@ public class ServiceResolver {
         int code = 0;
         ServiceDescription description = null;
         HttpURLConnection connection = null;
+        int port = Integer.getInteger("xcast.roku.port", RokuService.PORT);
         try {
-            URL url = new URL("http://" + ip + ":" + RokuService.PORT + "/query/device-info");
+            // Only a dotted IPv4 address is asked; anything else fails without a lookup.
+            if (!ip.matches("((25[0-5]|2[0-4]\\d|1?\\d?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1?\\d?\\d)")) throw new java.io.IOException("Not an IPv4 address: " + ip);
+            URL url = new URL("http://" + ip + ":" + port + "/query/device-info");
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
@@ -57,7 +62,7 @@ public class ServiceResolver {
                 String udn = tag(body, "udn");
                 String uuid = udn != null ? udn : ip;
                 description = new ServiceDescription("Roku", uuid, ip);
-                description.setPort(RokuService.PORT);
+                description.setPort(port);
                 String name = tag(body, "friendly-device-name");
                 if (name == null) name = tag(body, "user-device-name");
                 description.setFriendlyName(name != null ? name : ip);

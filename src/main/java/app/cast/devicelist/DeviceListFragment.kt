@@ -72,7 +72,9 @@ class DeviceListFragment : Fragment(),  BaseListAdapter.OnItemClickListener {
     fun addDevice(device: ConnectableDevice?, cache: Boolean) {
         if (device == null) return
         val adapter = adapter ?: return
-        val newDevice = AvailableDevice(device, ConnectState.IDLE, cache)
+        // The device the app is connected to is listed as connected.
+        val connected = CastManager.getInstance().isConnected() && device.id == CastManager.getInstance().getConnectedDevice()?.id
+        val newDevice = AvailableDevice(device, if (connected) ConnectState.CONNECTED else ConnectState.IDLE, cache)
         var isUpdated = false
         val deviceList: MutableCollection<AvailableDevice>? = adapter.items as ArrayList<AvailableDevice>?
         // A null or empty list is replaced with a fresh single-item list rather than appended to.

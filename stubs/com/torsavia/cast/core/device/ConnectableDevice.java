@@ -50,6 +50,14 @@ public class ConnectableDevice {
 
     public void addService(DeviceService service) {
         services.put(service.getServiceName(), service);
+        service.setDevice(this);
+    }
+
+    /** A service tells that the TV asks for pairing; listeners hear it on the main thread. */
+    public void pairingRequired(DeviceService service, DeviceService.PairingType type) {
+        Util.runOnMain(() -> {
+            for (ConnectableDeviceListener l : listeners) l.onPairingRequired(this, service, type);
+        });
     }
 
     public Collection<DeviceService> getServices() {

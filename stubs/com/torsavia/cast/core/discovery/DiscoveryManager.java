@@ -8,6 +8,7 @@ import com.torsavia.cast.core.device.ConnectableDevice;
 import com.torsavia.cast.core.service.DLNAService;
 import com.torsavia.cast.core.service.DeviceService;
 import com.torsavia.cast.core.service.RokuService;
+import com.torsavia.cast.core.service.WebOSTVService;
 import com.torsavia.cast.core.service.config.ServiceConfig;
 import com.torsavia.cast.core.service.config.ServiceDescription;
 
@@ -25,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Each search round GETs the UPnP device description at http://HOST:PORT/ for every configured
  * port: a Roku (deviceType urn:roku-com:device:...) gets a RokuService, a MediaRenderer a
- * DLNAService. Settings (system properties, read every round):
+ * DLNAService, a device listing the webos-second-screen service a WebOSTVService. Settings (system properties, read every round):
  * xcast.discovery.host (default 127.0.0.1), xcast.discovery.ports (default "8060,49152"),
  * xcast.discovery.interval.ms (default 10000).
  */
@@ -59,6 +60,7 @@ public class DiscoveryManager {
     public void registerDefaultDeviceTypes() {
         deviceTypes.add("Roku");
         deviceTypes.add("DLNA");
+        deviceTypes.add("webOS TV");
     }
 
     public void setPairingLevel(PairingLevel pairingLevel) {
@@ -162,6 +164,7 @@ public class DiscoveryManager {
         ConnectableDevice device = new ConnectableDevice(desc);
         DeviceService service = "Roku".equals(type)
                 ? new RokuService(desc, new ServiceConfig(desc))
+                : "webOS TV".equals(type) ? new WebOSTVService(desc, new ServiceConfig(desc))
                 : new DLNAService(desc, new ServiceConfig(desc));
         device.addService(service);
         discovered.add(device.getId());
@@ -185,6 +188,7 @@ public class DiscoveryManager {
     private static String serviceType(ServiceDescription d) {
         String deviceType = Util.tag(d.getLocationXML(), "deviceType");
         if (deviceType == null) return null;
+        if (d.getLocationXML().contains("urn:lge-com:service:webos-second-screen:")) return "webOS TV";
         if (deviceType.startsWith("urn:roku-com:device:")) return "Roku";
         if (deviceType.startsWith("urn:schemas-upnp-org:device:MediaRenderer:")) return "DLNA";
         return null;

@@ -1,6 +1,7 @@
 // Stand-in for the TV device library (Connect SDK API under com.torsavia.cast.core): one protocol spoken to a TV.
 package com.torsavia.cast.core.service;
 
+import com.torsavia.cast.core.device.ConnectableDevice;
 import com.torsavia.cast.core.service.capability.listeners.ResponseListener;
 import com.torsavia.cast.core.service.command.ServiceCommandError;
 import com.torsavia.cast.core.service.config.ServiceConfig;
@@ -18,6 +19,8 @@ public abstract class DeviceService {
     protected ServiceDescription serviceDescription;
     protected ServiceConfig serviceConfig;
     protected volatile boolean connected;
+    /** The TV this service belongs to (set by ConnectableDevice.addService). */
+    protected ConnectableDevice device;
     private ScheduledExecutorService poller;
 
     protected DeviceService(ServiceDescription serviceDescription, ServiceConfig serviceConfig) {
@@ -45,8 +48,12 @@ public abstract class DeviceService {
         return connected;
     }
 
-    /** Services here need no pairing, so a key is not used. */
+    /** Sends the key the TV shows; services without pairing ignore it. */
     public void sendPairingKey(String pairingKey) {
+    }
+
+    public void setDevice(ConnectableDevice device) {
+        this.device = device;
     }
 
     public ServiceDescription getServiceDescription() {

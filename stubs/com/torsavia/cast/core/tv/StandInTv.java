@@ -73,10 +73,11 @@ public class StandInTv {
         server.stop(0);
     }
 
-    /** Makes DiscoveryManager search this TV (system properties xcast.discovery.host/ports). */
+    /** Makes DiscoveryManager search this TV (system properties xcast.discovery.host/ports) and "add by IP" ask a Roku here (xcast.roku.port). */
     public void pointDiscoveryHere() {
         System.setProperty("xcast.discovery.host", getHost());
         System.setProperty("xcast.discovery.ports", String.valueOf(getPort()));
+        if (kind == Kind.ROKU) System.setProperty("xcast.roku.port", String.valueOf(getPort()));
     }
 
     public Kind getKind() { return kind; }

@@ -37,6 +37,7 @@ import app.cast.media.PhotoListFragment;
 import app.iptv.IptvPlaylistFragment;
 import app.iptv.SearchBarController;
 import event.ConnectionEvent;
+import com.torsavia.cast.xcast.service.BackgroundService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +74,8 @@ public class MainActivity extends ThemedAdActivity {
         if (savedInstanceState == null) {
             showHome();
         }
+        // The local media server and the device search run in it.
+        BackgroundService.start(this);
     }
 
     /** Shows the home page, the bottom of the page stack. */
@@ -343,6 +346,10 @@ public class MainActivity extends ThemedAdActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
+        MenuItem cast = menu.findItem(ViewIds2.actionViewItem);
+        if (cast != null && cast.getActionView() != null) {
+            cast.getActionView().setOnClickListener(new MainClickListener2(this));
+        }
         return true;
     }
 
