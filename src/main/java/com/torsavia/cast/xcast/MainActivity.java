@@ -42,6 +42,7 @@ import app.iptv.IptvPlaylistFragment;
 import app.iptv.SearchBarController;
 import event.ConnectionEvent;
 import event.ThemeChangedEvent;
+import com.torsavia.cast.xcast.service.BackgroundService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +86,8 @@ public class MainActivity extends ThemedAdActivity {
         if (getIntent().getData() != null) {
             handler.post(new MainUriRunnable(this, getIntent().getData()));
         }
+        // The local media server and the device search run in it.
+        BackgroundService.start(this);
     }
 
     @Override
