@@ -75,11 +75,15 @@ public class HttpServer {
         this.context = context;
     }
 
-    /** Binds all interfaces on the port; timeoutMs is the read timeout of each connection. */
+    /**
+     * Binds all interfaces on the port (only the address in the setting xcast.local.host when it
+     * is set); timeoutMs is the read timeout of each connection.
+     */
     public synchronized void start(final int timeoutMs) throws IOException {
         ServerSocket socket = new ServerSocket();
         socket.setReuseAddress(true);
-        socket.bind(new InetSocketAddress(port));
+        String host = System.getProperty("xcast.local.host");
+        socket.bind(host == null || host.isEmpty() ? new InetSocketAddress(port) : new InetSocketAddress(host, port));
         serverSocket = socket;
         workers = Executors.newCachedThreadPool();
         Thread acceptor = new Thread(() -> {

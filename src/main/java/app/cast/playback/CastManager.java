@@ -1385,14 +1385,14 @@ public class CastManager implements TimeListener {
         MediaCache.getInstance().clear();
     }
 
-    /** Forgets the last item's load result, position and cached resume value before a new cast. */
+    /**
+     * Forgets the last item's load result and position before a new cast. The resume value that
+     * castMedia just cached stays for the resume prompt.
+     */
     public void clearPlayback() {
         stopTimer();
         lastPosition = 0;
         loadFailed = false;
-        synchronized (valueCache) {
-            valueCache.clear();
-        }
     }
 
     public void markLoadFailed() {

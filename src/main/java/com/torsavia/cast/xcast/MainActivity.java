@@ -25,6 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.cast.callback.CastListener;
+import com.torsavia.cast.xcast.service.BackgroundService;
 import app.cast.devicelist.DeviceWindowFragment;
 import app.cast.playback.MediaItem;
 import app.cast.media.HomeFragment;
@@ -73,6 +74,8 @@ public class MainActivity extends ThemedAdActivity {
         if (savedInstanceState == null) {
             showHome();
         }
+        // The local media server and the device search run while the app is used.
+        BackgroundService.start(this);
     }
 
     /** Shows the home page, the bottom of the page stack. */
