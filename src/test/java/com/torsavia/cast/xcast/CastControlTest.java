@@ -13,7 +13,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Arrays;
+import java.time.Duration;
+import android.os.Looper;
+import org.robolectric.Shadows;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +25,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.cast.connect.ServerConfig;
 import app.cast.playback.CastManager;
+import app.cast.playback.PlayModeController;
+import app.cast.devicelist.PlaylistManager2;
+import app.cast.devicelist.RecentDao;
+import app.concurrent.PrefStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class CastControlTest {
@@ -31,17 +37,8 @@ public class CastControlTest {
         stop();
     }
 
-    /** Opens the local video page and taps the first video, as a user would. */
     static ActivityController<ControlActivity> castFirstVideo(MainActivity main) {
-        main.findViewById(ViewIds2.videoEntry).performClick();
-        idle();
-        RecyclerView list = main.findViewById(ViewIds2.recyclerView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        idle();
-        return next(main, ControlActivity.class);
+        return openAndTapFirst(main, ViewIds2.videoEntry, ControlActivity.class);
     }
 
     @Test
@@ -85,5 +82,71 @@ public class CastControlTest {
         waitFor(() -> CastManager.getInstance().getVolume() == 50);
         control.findViewById(R.id.op_btn_volume_pluse).performClick();
         waitFor(() -> tv.getVolume() == 51);
+    }
+
+    @Test
+    public void photoSlideshowCastsTheNextPhotoEveryFewSeconds() throws Exception {
+        ActivityController<MainActivity> main = startApp("android.permission.READ_MEDIA_IMAGES");
+        addImage(file("a.jpg", 3000));
+        addImage(file("b.jpg", 4000));
+        connect(main.get());
+        ControlActivity control = openAndTapFirst(main.get(), ViewIds2.photoEntry, ControlActivity.class).get();
+        waitFor(() -> tv.getMediaFetchStatus() > 0);
+        assertTrue(tv.getLoadedUrl(), tv.getLoadedUrl().endsWith("%2Fa.jpg"));
+        assertEquals("image/jpeg", tv.getMimeType());
+        control.findViewById(ViewIds2.playButton).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> tv.getLoadedUrl().endsWith("%2Fb.jpg") && tv.getMediaFetchStatus() == 206);
+        control.findViewById(ViewIds2.stopButton).performClick();
+        waitFor(() -> tv.getState() == StandInTv.State.STOPPED);
+    }
+
+    /** The file name of the queue item at this index. */
+    private static String queued(int index) {
+        return new File(PlaylistManager2.getInstance().getItem(index).getPath()).getName();
+    }
+
+    private static void tapAndWaitFor(ControlActivity control, int button, String name) {
+        int loads = loads();
+        control.findViewById(button).performClick();
+        waitFor(() -> loads() > loads && name.equals(loadedName()));
+    }
+
+    private static int loads() {
+        return java.util.Collections.frequency(tv.getCommands(), "SOAP SetAVTransportURI");
+    }
+
+    @Test
+    public void nextAndPreviousFollowTheRepeatMode() throws Exception {
+        ActivityController<MainActivity> main = startApp("android.permission.READ_MEDIA_VIDEO");
+        for (String name : new String[]{"a.mp4", "b.mp4", "c.mp4"}) addVideo(file(name, 2000));
+        connect(main.get());
+        ControlActivity control = castFirstVideo(main.get()).get();
+        waitFor(() -> queued(0).equals(loadedName()));
+        // Loop all (the default): next, previous, and previous again wraps to the last.
+        tapAndWaitFor(control, R.id.op_btn_next_side, queued(1));
+        tapAndWaitFor(control, R.id.op_btn_pre_side, queued(0));
+        tapAndWaitFor(control, R.id.op_btn_pre_side, queued(2));
+        tapAndWaitFor(control, R.id.op_btn_next_side, queued(0));
+        // The mode button goes on to shuffle, then loop one, which recasts the same item.
+        control.findViewById(R.id.op_btn_repeat_mode).performClick();
+        assertEquals(PlayModeController.RepeatMode.SHUFFLE, CastManager.getInstance().getRepeatMode());
+        control.findViewById(R.id.op_btn_repeat_mode).performClick();
+        assertEquals(0, PrefStore.getInt("loop_index", 1));
+        tapAndWaitFor(control, R.id.op_btn_next_side, queued(0));
+    }
+
+    @Test
+    public void aFinishedVideoAutoPlaysTheNextAndIsKeptInHistory() throws Exception {
+        ActivityController<MainActivity> main = startApp("android.permission.READ_MEDIA_VIDEO");
+        addVideo(file("a.mp4", 2000), 3000);
+        addVideo(file("b.mp4", 2000), 3000);
+        connect(main.get());
+        tv.setDurationMs(3000);
+        castFirstVideo(main.get());
+        waitFor(() -> queued(0).equals(loadedName()));
+        String second = PlaylistManager2.getInstance().getItem(1).getPath();
+        waitFor(() -> new File(second).getName().equals(loadedName()));
+        assertTrue(new RecentDao(main.get()).findByPath(second) != null);
     }
 }

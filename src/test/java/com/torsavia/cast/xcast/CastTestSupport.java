@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 import app.cast.devicelist.AvailableDevice;
 import app.cast.devicelist.ConnectState;
 import app.cast.playback.CastManager;
+import app.concurrent.PrefStore;
 import com.torsavia.cast.xcast.service.BackgroundService;
 
 /** Test helpers for the cast control jobs: a stand-in TV, media files in a fake MediaStore, waiting. */
@@ -41,6 +42,7 @@ final class CastTestSupport {
     public static class FakeMediaStore extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (projection == null) projection = new String[]{"_data", "mime_type", "_size", "width", "height", "_id", "orientation"};
             MatrixCursor c = new MatrixCursor(projection);
             for (Object[] row : MEDIA) {
                 Object[] r = new Object[projection.length];
@@ -81,6 +83,8 @@ final class CastTestSupport {
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(permissions);
+        // The list guide (a Lottie asset) was seen already.
+        PrefStore.putBoolean("video_click_showed", true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Intent started = Shadows.shadowOf(app).getNextStartedService();
         if (started != null && BackgroundService.class.getName().equals(started.getComponent().getClassName())) {
@@ -128,18 +132,47 @@ final class CastTestSupport {
     }
 
     static void addVideo(File f) {
-        MEDIA.add(new Object[]{f.getAbsolutePath(), "video/mp4", 60000L, f.length(), 640, 360, 3});
+        addVideo(f, 60000L);
+    }
+
+    static void addVideo(File f, long durationMs) {
+        MEDIA.add(new Object[]{f.getAbsolutePath(), "video/mp4", durationMs, f.length(), 640, 360, 3});
+    }
+
+    /** The file name in the URL the TV loaded (the local server's path is the encoded file path). */
+    static String loadedName() {
+        String url = tv.getLoadedUrl();
+        if (url == null) return null;
+        String path = java.net.URLDecoder.decode(url.substring(url.indexOf('/', 8) + 1), java.nio.charset.StandardCharsets.UTF_8);
+        return new File(path).getName();
+    }
+
+    static void addImage(File f) {
+        MEDIA.add(new Object[]{f.getAbsolutePath(), "image/jpeg", 0L, f.length(), 64, 64, 1});
+    }
+
+    /** Opens the page behind a home tile and taps the first item of its list, as a user would. */
+    static <T extends Activity> ActivityController<T> openAndTapFirst(MainActivity main, int tile, Class<T> opens) {
+        main.findViewById(tile).performClick();
+        idle();
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(ViewIds2.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        return next(main, opens);
     }
 
     static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds (10 s at most). */
+    /** Runs the main looper, its clock moving with real time, until the condition holds (10 s at most). */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try {
