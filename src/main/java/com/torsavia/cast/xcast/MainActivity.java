@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.cast.callback.CastListener;
+import com.torsavia.cast.xcast.service.BackgroundService;
 import app.cast.devicelist.DeviceWindowFragment;
 import app.cast.playback.MediaItem;
 import app.cast.media.HomeFragment;
@@ -42,7 +43,6 @@ import app.iptv.IptvPlaylistFragment;
 import app.iptv.SearchBarController;
 import event.ConnectionEvent;
 import event.ThemeChangedEvent;
-import com.torsavia.cast.xcast.service.BackgroundService;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,152 @@
+package com.torsavia.cast.xcast;
+
+import static com.torsavia.cast.xcast.CastTestSupport.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torsavia.cast.core.tv.StandInTv;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import android.os.Looper;
+import org.robolectric.Shadows;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.cast.connect.ServerConfig;
+import app.cast.playback.CastManager;
+import app.cast.playback.PlayModeController;
+import app.cast.devicelist.PlaylistManager2;
+import app.cast.devicelist.RecentDao;
+import app.concurrent.PrefStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class CastControlTest {
+    @After
+    public void tearDown() {
+        stop();
+    }
+
+    static ActivityController<ControlActivity> castFirstVideo(MainActivity main) {
+        return openAndTapFirst(main, ViewIds2.videoEntry, ControlActivity.class);
+    }
+
+    @Test
+    public void localVideoReachesTheTvAsAUrlOnTheLocalServer() throws Exception {
+        ActivityController<MainActivity> main = startApp("android.permission.READ_MEDIA_VIDEO");
+        File video = file("clip.mp4", 5000);
+        addVideo(video);
+        connect(main.get());
+        castFirstVideo(main.get());
+        waitFor(() -> tv.getMediaFetchStatus() > 0);
+        String url = tv.getLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + ServerConfig.port + "/"));
+        assertEquals(206, tv.getMediaFetchStatus());
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestProperty("Range", "bytes=100-199");
+        byte[] got;
+        try (InputStream in = c.getInputStream()) {
+            got = in.readAllBytes();
+        }
+        assertEquals(206, c.getResponseCode());
+        assertEquals("bytes 100-199/5000", c.getHeaderField("Content-Range"));
+        byte[] want = new byte[100];
+        for (int i = 0; i < 100; i++) want[i] = (byte) ((100 + i) % 251);
+        assertArrayEquals(want, got);
+        assertEquals(StandInTv.State.PLAYING, tv.getState());
+    }
+
+    @Test
+    public void pauseSeekAndVolumeReachTheTv() throws Exception {
+        ActivityController<MainActivity> main = startApp("android.permission.READ_MEDIA_VIDEO");
+        addVideo(file("clip.mp4", 5000));
+        connect(main.get());
+        ControlActivity control = castFirstVideo(main.get()).get();
+        waitFor(() -> tv.getState() == StandInTv.State.PLAYING);
+        waitFor(() -> CastManager.getInstance().isPlaying());
+        control.findViewById(R.id.op_btn_play).performClick();
+        waitFor(() -> tv.getState() == StandInTv.State.PAUSED);
+        control.findViewById(R.id.op_btn_forward_side).performClick();
+        waitFor(() -> tv.getCommands().contains("SOAP Seek"));
+        assertTrue(tv.getPositionMs() >= 10000);
+        waitFor(() -> CastManager.getInstance().getVolume() == 50);
+        control.findViewById(R.id.op_btn_volume_pluse).performClick();
+        waitFor(() -> tv.getVolume() == 51);
+    }
+
+    @Test
+    public void photoSlideshowCastsTheNextPhotoEveryFewSeconds() throws Exception {
+        ActivityController<MainActivity> main = startApp("android.permission.READ_MEDIA_IMAGES");
+        addImage(file("a.jpg", 3000));
+        addImage(file("b.jpg", 4000));
+        connect(main.get());
+        ControlActivity control = openAndTapFirst(main.get(), ViewIds2.photoEntry, ControlActivity.class).get();
+        waitFor(() -> tv.getMediaFetchStatus() > 0);
+        assertTrue(tv.getLoadedUrl(), tv.getLoadedUrl().endsWith("%2Fa.jpg"));
+        assertEquals("image/jpeg", tv.getMimeType());
+        control.findViewById(ViewIds2.playButton).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> tv.getLoadedUrl().endsWith("%2Fb.jpg") && tv.getMediaFetchStatus() == 206);
+        control.findViewById(ViewIds2.stopButton).performClick();
+        waitFor(() -> tv.getState() == StandInTv.State.STOPPED);
+    }
+
+    /** The file name of the queue item at this index. */
+    private static String queued(int index) {
+        return new File(PlaylistManager2.getInstance().getItem(index).getPath()).getName();
+    }
+
+    private static void tapAndWaitFor(ControlActivity control, int button, String name) {
+        int loads = loads();
+        control.findViewById(button).performClick();
+        waitFor(() -> loads() > loads && name.equals(loadedName()));
+    }
+
+    private static int loads() {
+        return java.util.Collections.frequency(tv.getCommands(), "SOAP SetAVTransportURI");
+    }
+
+    @Test
+    public void nextAndPreviousFollowTheRepeatMode() throws Exception {
+        ActivityController<MainActivity> main = startApp("android.permission.READ_MEDIA_VIDEO");
+        for (String name : new String[]{"a.mp4", "b.mp4", "c.mp4"}) addVideo(file(name, 2000));
+        connect(main.get());
+        ControlActivity control = castFirstVideo(main.get()).get();
+        waitFor(() -> queued(0).equals(loadedName()));
+        // Loop all (the default): next, previous, and previous again wraps to the last.
+        tapAndWaitFor(control, R.id.op_btn_next_side, queued(1));
+        tapAndWaitFor(control, R.id.op_btn_pre_side, queued(0));
+        tapAndWaitFor(control, R.id.op_btn_pre_side, queued(2));
+        tapAndWaitFor(control, R.id.op_btn_next_side, queued(0));
+        // The mode button goes on to shuffle, then loop one, which recasts the same item.
+        control.findViewById(R.id.op_btn_repeat_mode).performClick();
+        assertEquals(PlayModeController.RepeatMode.SHUFFLE, CastManager.getInstance().getRepeatMode());
+        control.findViewById(R.id.op_btn_repeat_mode).performClick();
+        assertEquals(0, PrefStore.getInt("loop_index", 1));
+        tapAndWaitFor(control, R.id.op_btn_next_side, queued(0));
+    }
+
+    @Test
+    public void aFinishedVideoAutoPlaysTheNextAndIsKeptInHistory() throws Exception {
+        ActivityController<MainActivity> main = startApp("android.permission.READ_MEDIA_VIDEO");
+        addVideo(file("a.mp4", 2000), 3000);
+        addVideo(file("b.mp4", 2000), 3000);
+        connect(main.get());
+        tv.setDurationMs(3000);
+        castFirstVideo(main.get());
+        waitFor(() -> queued(0).equals(loadedName()));
+        String second = PlaylistManager2.getInstance().getItem(1).getPath();
+        waitFor(() -> new File(second).getName().equals(loadedName()));
+        assertTrue(new RecentDao(main.get()).findByPath(second) != null);
+    }
+}
