@@ -96,7 +96,7 @@ public class TrackListAdapter extends BaseListAdapter {
     }
 
     /**
-     * Date maps to order 1, name to 0 and duration to 2, matching the labels in bindHeader. The
+     * Date maps to order 0, name to 1 and duration to 2, as MediaUtils.sortList reads them. The
      * stored sort field is left as it is.
      */
     private boolean handleSortMenu(ItemViewHolder holder, MenuItem menuItem) {
@@ -106,23 +106,23 @@ public class TrackListAdapter extends BaseListAdapter {
         if (id == latest) {
             defaultRes = StringIds.sortDate;
             holder.getTextView(ViewIds2.sortOrderText).setText(defaultRes);
-            AudioSortPrefs.setSortOrder(1);
-            updateSortOrder(1, AudioSortPrefs.getSortField());
+            AudioSortPrefs.setSortField(0);
+            updateSortOrder(0, AudioSortPrefs.getSortField());
         } else {
             int id1 = menuItem.getItemId();
             int defaultRes1 = ViewIds2.sortByName;
             if (id1 == defaultRes1) {
                 defaultRes = StringIds.sortName;
                 holder.getTextView(ViewIds2.sortOrderText).setText(defaultRes);
-                AudioSortPrefs.setSortOrder(0);
-                updateSortOrder(0, AudioSortPrefs.getSortField());
+                AudioSortPrefs.setSortField(1);
+                updateSortOrder(1, AudioSortPrefs.getSortField());
             } else {
                 int id2 = menuItem.getItemId();
                 int oldest = ViewIds2.duration;
                 if (id2 == oldest) {
                     defaultRes = StringIds.sortDuration;
                     holder.getTextView(ViewIds2.sortOrderText).setText(defaultRes);
-                    AudioSortPrefs.setSortOrder(2);
+                    AudioSortPrefs.setSortField(2);
                     updateSortOrder(2, AudioSortPrefs.getSortField());
                 }
             }
@@ -176,11 +176,11 @@ public class TrackListAdapter extends BaseListAdapter {
         TextView orderText = (TextView) holder.findCachedView(addButton);
         int order = AudioSortPrefs.getSortOrder();
         int orderLabel;
-        // Order 0 shows name, 1 shows date, and any other value shows duration.
+        // Order 0 shows date, 1 shows name, and any other value shows duration.
         if (order == 0) {
-            orderLabel = StringIds.sortName;
-        } else if (order == 1) {
             orderLabel = StringIds.sortDate;
+        } else if (order == 1) {
+            orderLabel = StringIds.sortName;
         } else {
             orderLabel = StringIds.sortDuration;
         }
@@ -333,7 +333,7 @@ public class TrackListAdapter extends BaseListAdapter {
             newField = 0;
         }
 
-        AudioSortPrefs.setSortField(newField);
+        AudioSortPrefs.setSortOrder(newField);
         field = AudioSortPrefs.getSortField();
         newField = StringIds.ascending;
         boolean asc;
