@@ -108,7 +108,7 @@ public class MainActivity extends ThemedAdActivity {
 
     /** The media permission page hands over here once the permission for its mode is granted. */
     public void showLocalMedia(int permissionMode) {
-        getSupportFragmentManager().popBackStackImmediate();
+        getSupportFragmentManager().popBackStack();
         showFragment(permissionMode == 1 ? new LocalVideoFragment() : permissionMode == 2 ? new NewUserFragment() : new PhotoListFragment(), true, true);
     }
 
