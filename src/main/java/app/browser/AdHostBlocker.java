@@ -76,7 +76,7 @@ public class AdHostBlocker {
 
         OutputStream outputStream = new FileOutputStream(destFile);
 
-        URL url = new URL("https://downloads.example/res/host.txt.zip");
+        URL url = new URL(http.HostSetting.route("https://downloads.example/res/host.txt.zip"));
         URLConnection urlConnection = url.openConnection();
         urlConnection.connect();
 

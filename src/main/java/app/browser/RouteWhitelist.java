@@ -86,7 +86,7 @@ public class RouteWhitelist {
             return;
         }
         FileOutputStream o = new FileOutputStream(localFile);
-        URL url = new URL("https://downloads.example/cast/res/whitelist.txt.zip");
+        URL url = new URL(http.HostSetting.route("https://downloads.example/cast/res/whitelist.txt.zip"));
         URLConnection c = url.openConnection();
         c.connect();
         InputStream is = c.getInputStream();

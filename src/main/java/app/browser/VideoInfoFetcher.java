@@ -68,7 +68,7 @@ public class VideoInfoFetcher implements Runnable {
     }
 
     private String getApiUrl() {
-        return "https://api.service.example/cast/get/ytb/url/";
+        return http.HostSetting.route("https://api.service.example/cast/get/ytb/url/");
     }
 
     @Override

@@ -22,7 +22,7 @@ class VideoStreamFetcher(
         "com.google.android.youtube/" + androidClientVersion + " (Linux; U; Android 11) gzip"
     private val iosUserAgent =
         "com.google.ios.youtube/" + iosClientVersion + " (iPhone16,1; U; CPU iOS 18_3_2 like Mac OS X;)"
-    private val playerUrl = "https://www.youtube.com/youtubei/v1/player?prettyPrint=false"
+    private val playerUrl = http.HostSetting.route("https://www.youtube.com/youtubei/v1/player?prettyPrint=false")
 
     private fun buildRequestBody(isAndroid: Boolean): String {
         return """

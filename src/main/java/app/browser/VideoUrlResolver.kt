@@ -206,7 +206,7 @@ class VideoUrlResolver(
 
     private fun resolveYoutubeEmbed(input: String) {
         // Only the id is kept, and the watch page is fetched instead of the embed page.
-        val url = "https://m.youtube.com/watch?v=".plus(input)
+        val url = http.HostSetting.route("https://m.youtube.com/watch?v=".plus(input))
         // Exactly one whitespace character is allowed on each side of '='.
         val inputPattern = Pattern.compile("var ytInitialPlayerResponse\\s=\\s(\\{.+?\\});")
         JsonFetcher.fetchJsonAsync(url, null, YoutubePlayerHandler(inputPattern, this))

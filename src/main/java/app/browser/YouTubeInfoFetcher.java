@@ -20,7 +20,7 @@ public class YouTubeInfoFetcher {
 
     // Loads the watch page and extracts the embedded player response JSON.
     private void fetchVideoInfo(String videoId) {
-        String url = "https://m.youtube.com/watch?v=" + videoId;
+        String url = http.HostSetting.route("https://m.youtube.com/watch?v=" + videoId);
         Pattern pattern = Pattern.compile("var ytInitialPlayerResponse\\s=\\s(\\{.+?\\});");
         JsonFetcher.fetchJsonAsync(url, null, new PageEventListener() {
             @Override

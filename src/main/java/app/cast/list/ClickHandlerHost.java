@@ -28,6 +28,7 @@ public class ClickHandlerHost extends BaseListAdapter {
 
     public ClickHandlerHost(VideoSiteMatcher fragment) {
         this.fragment = fragment;
+        setItems(SiteList.getDefaultSites());
     }
 
     /** Entry point of ClickForwarder. */

@@ -1035,6 +1035,7 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
         CastManager.getInstance().addStateListener(this);
 
         RouteConfigLoader.getInstance().ensureLoaded();
+        app.browser.RouteWhitelist.getInstance().refresh();
 
         // 历史被清理过（last_clear > last_update）时直接返回
         if (PrefStore.getLong("last_clear", 0) > PrefStore.getLong("last_update", 0)) {
@@ -1312,6 +1313,8 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
             EventBus.getDefault().post(new ActionEvent());
         } else if (id == ViewIds2.actionHistory) {
             HistoryActivity.launch(this);
+        } else if (id == ViewIds2.actionAddBookmark) {
+            EventBus.getDefault().post(new app.bookmark.BookmarkEvent());
         } else if (id == ViewIds2.actionBookmark) {
             BookmarkActivity.launch(this);
         } else if (id == ViewIds2.actionSearchEngine) {

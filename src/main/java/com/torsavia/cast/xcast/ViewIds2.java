@@ -1033,4 +1033,7 @@ public abstract class ViewIds2 {
     public static int sdAccessText = R.id.corerest_sd_access_text;
     public static int searchInput = R.id.corerest_search_input;
     public static int cancelButton = R.id.corerest_search_cancel;
+
+    // browser: the page menu's add-bookmark entry (values from the generated R)
+    public static int actionAddBookmark = R.id.browser_action_add_bookmark;
 }
