@@ -144,4 +144,78 @@ public class BrowserTest {
         idle(10);
         assertTrue(cancelled[0]);
     }
+
+    static android.app.Activity follow(android.app.Activity from, Class<?> expected) {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        try {
+            return Robolectric.buildActivity((Class<? extends android.app.Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void historyIsGroupedByDayClearedAndOpeningIsPremiumGated() {
+        BrowserActivity b = open(new Intent());
+        history.HistoryStore store = new history.HistoryStore(b);
+        store.clearAll();
+        for (String p : new String[]{"/a", "/b", "/old"}) {
+            history.HistoryEntry e = new history.HistoryEntry();
+            e.setUrl("http://127.0.0.1:1" + p);
+            store.insert(e, false);
+        }
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                b.getDatabasePath("web_history.db").getPath(), null, 0);
+        db.execSQL("UPDATE history SET timestamp = ? WHERE url LIKE ?",
+                new Object[]{System.currentTimeMillis() - 10 * 86_400_000L, "%/old"});
+        db.close();
+        Shadows.shadowOf(b).clickMenuItem(ViewIds2.actionHistory);
+        HistoryActivity h = (HistoryActivity) follow(b, HistoryActivity.class);
+        RecyclerView list = h.findViewById(ViewIds2.historyList);
+        java.util.List rows = ((adapter.HistoryAdapter) list.getAdapter()).getItems();
+        assertEquals(5, rows.size());
+        assertEquals(2, ((HistoryActivity.HistoryItem) rows.get(0)).count);
+        assertEquals(-1, ((HistoryActivity.HistoryItem) rows.get(3)).timestamp);
+        assertEquals("http://127.0.0.1:1/old", ((history.HistoryEntry) rows.get(4)).getUrl());
+
+        h.onItemClick(null, 1);
+        String premium = Shadows.shadowOf(h).getNextStartedActivity().getComponent().getClassName();
+        assertTrue(premium, premium.startsWith(PremiumActivity.class.getName()));
+        Shadows.shadowOf(h).clickMenuItem(ViewIds2.clearHistory);
+        assertTrue(store.loadEntries(50).isEmpty());
+        assertEquals(View.VISIBLE, h.findViewById(ViewIds2.emptyView).getVisibility());
+    }
+
+    @Test
+    public void bookmarksAreAddedFromThePageUpToTheFreeLimitEditedAndDeleted() {
+        BrowserActivity b = open(new Intent().putExtra("extra_url", "http://127.0.0.1:1/p0"));
+        WebPageFragment f = (WebPageFragment) b.getSupportFragmentManager().findFragmentByTag("web_grab");
+        for (int i = 0; i < 4; i++) {
+            f.loadUrl("http://127.0.0.1:1/p" + i);
+            Shadows.shadowOf(b).clickMenuItem(ViewIds2.actionAddBookmark);
+        }
+        Shadows.shadowOf(b).clickMenuItem(ViewIds2.actionAddBookmark);
+        idle(10);
+        assertEquals(3, new app.cast.devicelist.BookmarkDao(b).getAllBookmarks().size());
+
+        Shadows.shadowOf(b).clickMenuItem(ViewIds2.actionBookmark);
+        BookmarkActivity bm = (BookmarkActivity) follow(b, BookmarkActivity.class);
+        RecyclerView list = bm.findViewById(ViewIds2.bookmarkList);
+        app.cast.list.BookmarkAdapter adapter = (app.cast.list.BookmarkAdapter) list.getAdapter();
+        assertEquals(3, adapter.getItemCount());
+        assertEquals(View.VISIBLE, bm.findViewById(ViewIds2.bookmarkBanner).getVisibility());
+
+        Object first = adapter.getItem(0);
+        app.cast.list.BookmarkAdapter.dispatchMenuItem(adapter, first, new org.robolectric.fakes.RoboMenuItem(ViewIds2.edit));
+        androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) d.findViewById(ViewIds2.nameInput)).setText("Renamed");
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
+        assertEquals("Renamed", ((app.cast.devicelist.BookmarkDao.Bookmark) new app.cast.devicelist.BookmarkDao(b).getAllBookmarks().get(0)).getTitle());
+
+        app.cast.list.BookmarkAdapter.dispatchMenuItem(adapter, first, new org.robolectric.fakes.RoboMenuItem(ViewIds2.delete));
+        assertEquals(2, new app.cast.devicelist.BookmarkDao(b).getAllBookmarks().size());
+        assertEquals(View.GONE, bm.findViewById(ViewIds2.bookmarkBanner).getVisibility());
+    }
 }
