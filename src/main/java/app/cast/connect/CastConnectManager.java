@@ -241,6 +241,8 @@ private void hideLoadingDialog() {
 loadingDialog.dismiss();
 }
 private void onDeviceConnected(ConnectableDevice device) {
+// The TV accepted, so its "accept on the TV" dialog is over.
+if (pairingDialog != null && pairingDialog.isShowing()) dismissSafely(pairingDialog, null);
 CastManager.getInstance().setDevice(device);
 ToastHelper.showToastRes(R.string.device_connected);
 // Cancels the pending timeout so run() cannot report failure after a success.

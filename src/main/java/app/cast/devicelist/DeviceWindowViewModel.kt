@@ -4,6 +4,7 @@ import app.concurrent.PrefStore
 import com.torsavia.cast.core.device.ConnectableDevice
 import com.torsavia.cast.core.service.DLNAService
 import com.torsavia.cast.core.service.RokuService
+import com.torsavia.cast.core.service.WebOSTVService
 import com.torsavia.cast.core.service.config.ServiceConfig
 import com.torsavia.cast.core.service.config.ServiceDescription
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +31,11 @@ class DeviceWindowViewModel {
             description.modelName = entry.optString("model").ifEmpty { null }
             val device = ConnectableDevice(description)
             val config = ServiceConfig(description)
-            device.addService(if (description.serviceID == "Roku") RokuService(description, config) else DLNAService(description, config))
+            device.addService(when (description.serviceID) {
+                "Roku" -> RokuService(description, config)
+                "webOS TV" -> WebOSTVService(description, config)
+                else -> DLNAService(description, config)
+            })
             devices.add(device)
         }
         devices

@@ -45,6 +45,7 @@ import java.util.function.BooleanSupplier;
 public class DevicesRun {
     public final List<ConnectionEvent> events = new CopyOnWriteArrayList<>();
     public MainActivity main;
+    private org.robolectric.android.controller.ActivityController<MainActivity> screen;
     public ServiceController<BackgroundService> service;
 
     /** Wi-Fi up, main screen started, and the service it asked for created, as Android would. */
@@ -54,7 +55,8 @@ public class DevicesRun {
         Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         EventBus.getDefault().register(this);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         idle();
         Intent started = Shadows.shadowOf(app).getNextStartedService();
         assertEquals(BackgroundService.class.getName(), started.getComponent().getClassName());
@@ -96,7 +98,7 @@ public class DevicesRun {
         AvailableDevice[] found = new AvailableDevice[1];
         waitFor(() -> {
             for (Object o : rows()) {
-                if (name.equals(((AvailableDevice) o).getDevice().getFriendlyName())) found[0] = (AvailableDevice) o;
+                if (found[0] == null && name.equals(((AvailableDevice) o).getDevice().getFriendlyName())) found[0] = (AvailableDevice) o;
             }
             return found[0] != null;
         });
@@ -121,6 +123,7 @@ public class DevicesRun {
     public void finish() throws Exception {
         EventBus.getDefault().unregister(this);
         CastManager.getInstance().disconnect();
+        if (screen != null) screen.pause().stop().destroy();
         if (service != null) service.destroy();
         Field instance = DiscoveryManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
