@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import java.io.File;
+import com.torsavia.cast.core.discovery.DiscoveryManager;
+import com.torsavia.cast.core.tv.StandInTv;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -51,6 +53,9 @@ public class Start {
 
     @Test public void start() throws Exception {
         long t0 = System.nanoTime();
+        // A stand-in TV on this machine, where the app's device search looks.
+        StandInTv tv = StandInTv.start(StandInTv.Kind.ROKU, 0);
+        tv.pointDiscoveryHere();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
@@ -64,6 +69,7 @@ public class Start {
                     + " in " + (System.nanoTime() - t0) / 1_000_000 + " ms");
             System.out.println(Screens.tree(c.get().getWindow().getDecorView()));
             System.out.println("screenshot: " + png);
+            System.out.println("devices found: " + DiscoveryManager.getInstance().getAvailableDevices().size());
         }
     }
 }
