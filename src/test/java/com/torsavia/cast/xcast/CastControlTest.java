@@ -16,6 +16,8 @@ import java.net.URL;
 import java.time.Duration;
 import android.os.Looper;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import android.content.DialogInterface;
 
 import org.junit.After;
 import org.junit.Test;
@@ -148,5 +150,40 @@ public class CastControlTest {
         String second = PlaylistManager2.getInstance().getItem(1).getPath();
         waitFor(() -> new File(second).getName().equals(loadedName()));
         assertTrue(new RecentDao(main.get()).findByPath(second) != null);
+    }
+
+    @Test
+    public void aPickedSrtSubtitleReachesTheTvAsVtt() throws Exception {
+        ActivityController<MainActivity> main = startApp("android.permission.READ_MEDIA_VIDEO");
+        File video = file("clip.mp4", 2000);
+        addVideo(video);
+        java.nio.file.Files.writeString(new File(video.getParent(), "clip.srt").toPath(),
+                "1\n00:00:01,000 --> 00:00:02,500\nHello, TV\n");
+        connect(main.get());
+        ControlActivity control = castFirstVideo(main.get()).get();
+        waitFor(() -> "clip.mp4".equals(loadedName()));
+        control.findViewById(R.id.op_btn_subtitle).performClick();
+        idle();
+        // The chooser's "local file" button, then the .srt in the video's folder.
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        android.widget.ListView files = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int srt = java.util.Arrays.asList(labels(files)).indexOf("clip.srt");
+        files.performItemClick(null, srt, srt);
+        waitFor(() -> tv.getSubtitleUrl() != null);
+        HttpURLConnection c = (HttpURLConnection) new URL(tv.getSubtitleUrl()).openConnection();
+        String vtt;
+        try (InputStream in = c.getInputStream()) {
+            vtt = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        assertEquals("text/vtt", c.getContentType());
+        assertTrue(vtt, vtt.startsWith("WEBVTT\n\n1\n00:00:01.000 --> 00:00:02.500\nHello, TV"));
+        assertEquals("clip.mp4", loadedName());
+    }
+
+    private static String[] labels(android.widget.ListView list) {
+        String[] out = new String[list.getAdapter().getCount()];
+        for (int i = 0; i < out.length; i++) out[i] = String.valueOf(list.getAdapter().getItem(i));
+        return out;
     }
 }
