@@ -14,11 +14,12 @@ import app.cast.playback.CastManager;
 import app.cast.playback.MediaItem;
 import app.cast.playback.PlayerState;
 
+import com.torsavia.cast.xcast.LocalControlReceiver;
 import com.torsavia.cast.xcast.service.BackgroundService;
 
 /**
  * The "now casting" notification of BackgroundService: what plays, on which TV, and whether it
- * plays or is paused. A tap opens the app.
+ * plays or is paused. A tap opens the app; its buttons play/pause and stop.
  */
 public class NotificationController {
     static final String CHANNEL_ID = "cast_playback";
@@ -58,8 +59,18 @@ public class NotificationController {
             builder.setContentIntent(PendingIntent.getActivity(service, 0, launch,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
+        // Play/pause and stop go to LocalControlReceiver.
+        builder.addAction(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play,
+                playing ? "Pause" : "Play", controlIntent("remote_play_pause"));
+        builder.addAction(android.R.drawable.ic_menu_close_clear_cancel, "Stop", controlIntent("remote_stop"));
         Notification notification = builder.build();
         manager.notify(NOTIFICATION_ID, notification);
+    }
+
+    private PendingIntent controlIntent(String action) {
+        Intent intent = new Intent(action).setClass(service, LocalControlReceiver.class);
+        return PendingIntent.getBroadcast(service, action.hashCode(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /** Back to the first state: nothing shown. */

@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.cast.connect.ServerConfig;
 import app.cast.playback.CastManager;
 import app.cast.playback.PlayModeController;
+import app.cast.devicelist.PlaylistManager;
 import app.cast.devicelist.PlaylistManager2;
 import app.cast.devicelist.RecentDao;
 import app.concurrent.PrefStore;
@@ -66,6 +67,14 @@ public class CastControlTest {
         for (int i = 0; i < 100; i++) want[i] = (byte) ((100 + i) % 251);
         assertArrayEquals(want, got);
         assertEquals(StandInTv.State.PLAYING, tv.getState());
+        // A suffix range gives the last bytes; a range past the end is refused.
+        c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestProperty("Range", "bytes=-10");
+        assertEquals(206, c.getResponseCode());
+        assertEquals("bytes 4990-4999/5000", c.getHeaderField("Content-Range"));
+        c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestProperty("Range", "bytes=5000-");
+        assertEquals(416, c.getResponseCode());
     }
 
     @Test
@@ -84,6 +93,17 @@ public class CastControlTest {
         waitFor(() -> CastManager.getInstance().getVolume() == 50);
         control.findViewById(R.id.op_btn_volume_pluse).performClick();
         waitFor(() -> tv.getVolume() == 51);
+        // The notification's play/pause button resumes, its stop button stops.
+        control.findViewById(R.id.op_btn_play).performClick();
+        waitFor(() -> tv.getState() == StandInTv.State.PLAYING && CastManager.getInstance().isPlaying());
+        android.app.NotificationManager nm = control.getSystemService(android.app.NotificationManager.class);
+        waitFor(() -> Shadows.shadowOf(nm).getAllNotifications().size() == 1
+                && "Pause".contentEquals(Shadows.shadowOf(nm).getAllNotifications().get(0).actions[0].title));
+        android.app.Notification n = Shadows.shadowOf(nm).getAllNotifications().get(0);
+        n.actions[0].actionIntent.send();
+        waitFor(() -> tv.getState() == StandInTv.State.PAUSED);
+        n.actions[1].actionIntent.send();
+        waitFor(() -> tv.getState() == StandInTv.State.STOPPED);
     }
 
     @Test
@@ -93,12 +113,13 @@ public class CastControlTest {
         addImage(file("b.jpg", 4000));
         connect(main.get());
         ControlActivity control = openAndTapFirst(main.get(), ViewIds2.photoEntry, ControlActivity.class).get();
-        waitFor(() -> tv.getMediaFetchStatus() > 0);
-        assertTrue(tv.getLoadedUrl(), tv.getLoadedUrl().endsWith("%2Fa.jpg"));
+        String first = new File(PlaylistManager.getInstance().getItem(0).getPath()).getName();
+        String second = new File(PlaylistManager.getInstance().getItem(1).getPath()).getName();
+        waitFor(() -> first.equals(loadedName()) && tv.getMediaFetchStatus() == 206);
         assertEquals("image/jpeg", tv.getMimeType());
         control.findViewById(ViewIds2.playButton).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitFor(() -> tv.getLoadedUrl().endsWith("%2Fb.jpg") && tv.getMediaFetchStatus() == 206);
+        waitFor(() -> second.equals(loadedName()) && tv.getMediaFetchStatus() == 206);
         control.findViewById(ViewIds2.stopButton).performClick();
         waitFor(() -> tv.getState() == StandInTv.State.STOPPED);
     }
@@ -185,5 +206,19 @@ public class CastControlTest {
         String[] out = new String[list.getAdapter().getCount()];
         for (int i = 0; i < out.length; i++) out[i] = String.valueOf(list.getAdapter().getItem(i));
         return out;
+    }
+
+    @Test
+    public void convertAsksAFreeUserToUpgradeAndLeavesTheTvAlone() throws Exception {
+        ActivityController<MainActivity> main = startApp("android.permission.READ_MEDIA_VIDEO");
+        addVideo(file("clip.mkv", 2000));
+        connect(main.get());
+        ControlActivity control = castFirstVideo(main.get()).get();
+        waitFor(() -> "clip.mkv".equals(loadedName()));
+        int loads = loads();
+        control.findViewById(R.id.convert_button).performClick();
+        idle();
+        assertTrue(control.getSupportFragmentManager().findFragmentByTag("") instanceof ConvertPremiumDialog);
+        assertEquals(loads, loads());
     }
 }

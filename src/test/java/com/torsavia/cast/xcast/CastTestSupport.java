@@ -85,6 +85,7 @@ final class CastTestSupport {
         Shadows.shadowOf(app).grantPermissions(permissions);
         // The list guide (a Lottie asset) was seen already.
         PrefStore.putBoolean("video_click_showed", true);
+        PrefStore.putInt("loop_index", 1);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Intent started = Shadows.shadowOf(app).getNextStartedService();
         if (started != null && BackgroundService.class.getName().equals(started.getComponent().getClassName())) {
@@ -116,6 +117,16 @@ final class CastTestSupport {
         tv = null;
         CastManager.getInstance().disconnect();
         CastManager.getInstance().resetState();
+        // The app context is set once per process; the next test's app sets its own.
+        try {
+            for (String name : new String[]{"application", "instance"}) {
+                java.lang.reflect.Field f = XCastContextWrapper.class.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A file of n bytes (byte i = i % 251) with this name. */
