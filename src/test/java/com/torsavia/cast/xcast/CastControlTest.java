@@ -16,6 +16,8 @@ import java.net.URL;
 import java.time.Duration;
 import android.os.Looper;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import android.content.DialogInterface;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.cast.connect.ServerConfig;
 import app.cast.playback.CastManager;
 import app.cast.playback.PlayModeController;
+import app.cast.devicelist.PlaylistManager;
 import app.cast.devicelist.PlaylistManager2;
 import app.cast.devicelist.RecentDao;
 import app.concurrent.PrefStore;
@@ -64,6 +67,14 @@ public class CastControlTest {
         for (int i = 0; i < 100; i++) want[i] = (byte) ((100 + i) % 251);
         assertArrayEquals(want, got);
         assertEquals(StandInTv.State.PLAYING, tv.getState());
+        // A suffix range gives the last bytes; a range past the end is refused.
+        c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestProperty("Range", "bytes=-10");
+        assertEquals(206, c.getResponseCode());
+        assertEquals("bytes 4990-4999/5000", c.getHeaderField("Content-Range"));
+        c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestProperty("Range", "bytes=5000-");
+        assertEquals(416, c.getResponseCode());
     }
 
     @Test
@@ -82,6 +93,17 @@ public class CastControlTest {
         waitFor(() -> CastManager.getInstance().getVolume() == 50);
         control.findViewById(R.id.op_btn_volume_pluse).performClick();
         waitFor(() -> tv.getVolume() == 51);
+        // The notification's play/pause button resumes, its stop button stops.
+        control.findViewById(R.id.op_btn_play).performClick();
+        waitFor(() -> tv.getState() == StandInTv.State.PLAYING && CastManager.getInstance().isPlaying());
+        android.app.NotificationManager nm = control.getSystemService(android.app.NotificationManager.class);
+        waitFor(() -> Shadows.shadowOf(nm).getAllNotifications().size() == 1
+                && "Pause".contentEquals(Shadows.shadowOf(nm).getAllNotifications().get(0).actions[0].title));
+        android.app.Notification n = Shadows.shadowOf(nm).getAllNotifications().get(0);
+        n.actions[0].actionIntent.send();
+        waitFor(() -> tv.getState() == StandInTv.State.PAUSED);
+        n.actions[1].actionIntent.send();
+        waitFor(() -> tv.getState() == StandInTv.State.STOPPED);
     }
 
     @Test
@@ -91,12 +113,13 @@ public class CastControlTest {
         addImage(file("b.jpg", 4000));
         connect(main.get());
         ControlActivity control = openAndTapFirst(main.get(), ViewIds2.photoEntry, ControlActivity.class).get();
-        waitFor(() -> tv.getMediaFetchStatus() > 0);
-        assertTrue(tv.getLoadedUrl(), tv.getLoadedUrl().endsWith("%2Fa.jpg"));
+        String first = new File(PlaylistManager.getInstance().getItem(0).getPath()).getName();
+        String second = new File(PlaylistManager.getInstance().getItem(1).getPath()).getName();
+        waitFor(() -> first.equals(loadedName()) && tv.getMediaFetchStatus() == 206);
         assertEquals("image/jpeg", tv.getMimeType());
         control.findViewById(ViewIds2.playButton).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitFor(() -> tv.getLoadedUrl().endsWith("%2Fb.jpg") && tv.getMediaFetchStatus() == 206);
+        waitFor(() -> second.equals(loadedName()) && tv.getMediaFetchStatus() == 206);
         control.findViewById(ViewIds2.stopButton).performClick();
         waitFor(() -> tv.getState() == StandInTv.State.STOPPED);
     }
@@ -148,5 +171,54 @@ public class CastControlTest {
         String second = PlaylistManager2.getInstance().getItem(1).getPath();
         waitFor(() -> new File(second).getName().equals(loadedName()));
         assertTrue(new RecentDao(main.get()).findByPath(second) != null);
+    }
+
+    @Test
+    public void aPickedSrtSubtitleReachesTheTvAsVtt() throws Exception {
+        ActivityController<MainActivity> main = startApp("android.permission.READ_MEDIA_VIDEO");
+        File video = file("clip.mp4", 2000);
+        addVideo(video);
+        java.nio.file.Files.writeString(new File(video.getParent(), "clip.srt").toPath(),
+                "1\n00:00:01,000 --> 00:00:02,500\nHello, TV\n");
+        connect(main.get());
+        ControlActivity control = castFirstVideo(main.get()).get();
+        waitFor(() -> "clip.mp4".equals(loadedName()));
+        control.findViewById(R.id.op_btn_subtitle).performClick();
+        idle();
+        // The chooser's "local file" button, then the .srt in the video's folder.
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        android.widget.ListView files = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int srt = java.util.Arrays.asList(labels(files)).indexOf("clip.srt");
+        files.performItemClick(null, srt, srt);
+        waitFor(() -> tv.getSubtitleUrl() != null);
+        HttpURLConnection c = (HttpURLConnection) new URL(tv.getSubtitleUrl()).openConnection();
+        String vtt;
+        try (InputStream in = c.getInputStream()) {
+            vtt = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        assertEquals("text/vtt", c.getContentType());
+        assertTrue(vtt, vtt.startsWith("WEBVTT\n\n1\n00:00:01.000 --> 00:00:02.500\nHello, TV"));
+        assertEquals("clip.mp4", loadedName());
+    }
+
+    private static String[] labels(android.widget.ListView list) {
+        String[] out = new String[list.getAdapter().getCount()];
+        for (int i = 0; i < out.length; i++) out[i] = String.valueOf(list.getAdapter().getItem(i));
+        return out;
+    }
+
+    @Test
+    public void convertAsksAFreeUserToUpgradeAndLeavesTheTvAlone() throws Exception {
+        ActivityController<MainActivity> main = startApp("android.permission.READ_MEDIA_VIDEO");
+        addVideo(file("clip.mkv", 2000));
+        connect(main.get());
+        ControlActivity control = castFirstVideo(main.get()).get();
+        waitFor(() -> "clip.mkv".equals(loadedName()));
+        int loads = loads();
+        control.findViewById(R.id.convert_button).performClick();
+        idle();
+        assertTrue(control.getSupportFragmentManager().findFragmentByTag("") instanceof ConvertPremiumDialog);
+        assertEquals(loads, loads());
     }
 }
