@@ -1,0 +1,126 @@
+package com.torsavia.cast.xcast;
+
+import static com.torsavia.cast.xcast.BrowserTest.idle;
+import static com.torsavia.cast.xcast.BrowserTest.open;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import java.io.File;
+import java.io.FileWriter;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.browser.AdHostBlocker;
+import app.browser.SniffWebViewClient;
+import app.browser.VideoItem;
+import app.cast.devicelist.TabManager;
+import app.cast.playback.CastManager;
+import com.torsavia.cast.core.device.ConnectableDevice;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class SniffTest {
+    final Pages pages;
+
+    public SniffTest() throws Exception {
+        pages = new Pages();
+    }
+
+    @After public void stop() {
+        pages.close();
+        CastManager.getInstance().setDevice(null);
+    }
+
+    static WebResourceRequest get(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+    }
+
+    /** Idles the main looper until TabManager holds n items (background playlist reads). */
+    static List waitForItems(int n) throws InterruptedException {
+        for (int i = 0; i < 100 && TabManager.getInstance().size() < n; i++) {
+            Thread.sleep(50);
+            idle(10);
+        }
+        return TabManager.getInstance().getItems();
+    }
+
+    BrowserActivity pageWith(String path) {
+        BrowserActivity b = open(new Intent().putExtra("extra_url", pages.url(path)));
+        WebView view = b.findViewById(ViewIds2.webView);
+        Shadows.shadowOf(view).getWebViewClient().onPageStarted(view, pages.url(path), null);
+        return b;
+    }
+
+    @Test
+    public void requestsFindMediaBlockAdHostsAndTheChosenOneIsCast() throws Exception {
+        pages.put("/page.html", "<video src=movie.mp4>").put("/movie.mp4", new byte[2048]);
+        BrowserActivity b = pageWith("/page.html");
+        File hosts = new File(b.getFilesDir(), "ad_host.txt");
+        try (FileWriter w = new FileWriter(hosts)) { w.write("# ads\n127.0.0.1\tads.example\n"); }
+        AdHostBlocker.forwardLoadHosts(AdHostBlocker.getInstance());
+        WebView view = b.findViewById(ViewIds2.webView);
+        SniffWebViewClient client = (SniffWebViewClient) Shadows.shadowOf(view).getWebViewClient();
+
+        assertNotNull(client.shouldInterceptRequest(view, get("http://ads.example/ad.mp4")));
+        assertNull(client.shouldInterceptRequest(view, get(pages.url("/movie.mp4"))));
+        idle(10);
+        List items = TabManager.getInstance().getItems();
+        assertEquals(1, items.size());
+        assertEquals(pages.url("/movie.mp4"), ((VideoItem) items.get(0)).getUrl());
+        assertEquals("video/mp4", ((VideoItem) items.get(0)).getMime());
+
+        ConnectableDevice tv = new ConnectableDevice(null);
+        tv.setId("BrowserCast");
+        CastManager.getInstance().setDevice(tv);
+        b.findViewById(ViewIds2.castButton).performClick();
+        idle(100);
+        Fragment sheet = b.getSupportFragmentManager().findFragmentByTag("resource_dialog");
+        Fragment rows = sheet.getChildFragmentManager().findFragmentByTag("res_list");
+        RecyclerView list = rows.getView().findViewById(ViewIds2.media_list_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(100);
+        Intent control = Shadows.shadowOf(b).getNextStartedActivity();
+        assertEquals(ControlActivity.class.getName(), control.getComponent().getClassName());
+        assertEquals(pages.url("/movie.mp4"), ((VideoItem) control.getSerializableExtra("data")).getUrl());
+    }
+
+    @Test
+    public void masterPlaylistGivesItsVariantsAndThePageBridgePostsMedia() throws Exception {
+        pages.put("/hls/master.m3u8", "#EXTM3U\n"
+                + "#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow/index.m3u8\n"
+                + "#EXT-X-STREAM-INF:BANDWIDTH=2400000,RESOLUTION=1280x720\nhigh/index.m3u8\n");
+        BrowserActivity b = pageWith("/page.html");
+        WebView view = b.findViewById(ViewIds2.webView);
+        Shadows.shadowOf(view).getWebViewClient().shouldInterceptRequest(view, get(pages.url("/hls/master.m3u8")));
+        List items = waitForItems(2);
+        assertEquals(2, items.size());
+        assertEquals(pages.url("/hls/low/index.m3u8"), ((VideoItem) items.get(0)).getUrl());
+        assertEquals("1280x720", ((VideoItem) items.get(1)).getResolution());
+        assertEquals("application/x-mpegurl", ((VideoItem) items.get(1)).getMime());
+
+        ((app.browser.WebBridge) Shadows.shadowOf(view).getJavascriptInterface("common"))
+                .onGetVideo("Clip", "undefined", pages.url("/clip"), pages.url("/page.html"));
+        idle(10);
+        assertEquals(pages.url("/clip"), ((VideoItem) waitForItems(3).get(2)).getUrl());
+    }
+}
