@@ -156,7 +156,7 @@ public class BrowserTest {
     }
 
     @Test
-    public void historyIsGroupedByDayClearedAndOpeningIsPremiumGated() {
+    public void historyIsGroupedByDayClearedAndOpeningIsPremiumGated() throws Exception {
         BrowserActivity b = open(new Intent());
         history.HistoryStore store = new history.HistoryStore(b);
         store.clearAll();
@@ -165,11 +165,11 @@ public class BrowserTest {
             e.setUrl("http://127.0.0.1:1" + p);
             store.insert(e, false);
         }
-        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
-                b.getDatabasePath("web_history.db").getPath(), null, 0);
+        java.lang.reflect.Field helper = history.HistoryStore.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        android.database.sqlite.SQLiteDatabase db = ((android.database.sqlite.SQLiteOpenHelper) helper.get(null)).getWritableDatabase();
         db.execSQL("UPDATE history SET timestamp = ? WHERE url LIKE ?",
                 new Object[]{System.currentTimeMillis() - 10 * 86_400_000L, "%/old"});
-        db.close();
         Shadows.shadowOf(b).clickMenuItem(ViewIds2.actionHistory);
         HistoryActivity h = (HistoryActivity) follow(b, HistoryActivity.class);
         RecyclerView list = h.findViewById(ViewIds2.historyList);
@@ -217,5 +217,48 @@ public class BrowserTest {
         app.cast.list.BookmarkAdapter.dispatchMenuItem(adapter, first, new org.robolectric.fakes.RoboMenuItem(ViewIds2.delete));
         assertEquals(2, new app.cast.devicelist.BookmarkDao(b).getAllBookmarks().size());
         assertEquals(View.GONE, bm.findViewById(ViewIds2.bookmarkBanner).getVisibility());
+    }
+
+    @Test
+    public void menuEntriesSwitchesRouteListsAndTheMiniPlayer() throws Exception {
+        try (Pages pages = new Pages()) {
+            java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(zip)) {
+                z.putNextEntry(new java.util.zip.ZipEntry("whitelist.txt"));
+                z.write("media.example\n".getBytes());
+            }
+            pages.put("/cast/res/whitelist.txt.zip", zip.toByteArray());
+            System.setProperty("xcast.web.host", pages.host());
+            BrowserActivity b = open(new Intent());
+            for (int i = 0; i < 100 && !app.browser.RouteWhitelist.getInstance().isWhitelisted("http://media.example/v"); i++) {
+                Thread.sleep(50);
+            }
+            System.clearProperty("xcast.web.host");
+            assertTrue(app.browser.RouteWhitelist.getInstance().isWhitelisted("http://media.example/v"));
+            assertFalse(app.browser.RouteWhitelist.getInstance().isWhitelisted("http://other.example/v"));
+            assertNotNull(app.browser.RouteConfigLoader.getInstance().getPrimaryUrl());
+            assertNotNull(app.browser.RouteConfigLoader.getInstance().getSecondaryUrl());
+
+            Shadows.shadowOf(b).clickMenuItem(ViewIds2.actionSettings);
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((android.widget.CompoundButton) d.findViewById(ViewIds2.adBlockSwitch)).setChecked(false);
+            ((android.widget.CompoundButton) d.findViewById(ViewIds2.sniffSwitch)).setChecked(false);
+            assertFalse(app.browser.AdHostBlocker.getInstance().isBlockingEnabled());
+            assertFalse(app.browser.SniffSettings.getInstance().isEnabled());
+            ((android.widget.CompoundButton) d.findViewById(ViewIds2.adBlockSwitch)).setChecked(true);
+            ((android.widget.CompoundButton) d.findViewById(ViewIds2.sniffSwitch)).setChecked(true);
+
+            Shadows.shadowOf(b).clickMenuItem(ViewIds2.actionHelp);
+            assertEquals("web_play", follow(b, HelpActivity.class).getIntent().getStringExtra("anchor"));
+            Shadows.shadowOf(b).clickMenuItem(ViewIds2.actionSearchEngine);
+            assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+
+            b.onPlaying();
+            idle(10);
+            assertTrue(b.getSupportFragmentManager().findFragmentByTag("control") instanceof app.cast.media.MiniPlayerFragment);
+            b.onStopped();
+            idle(10);
+            assertNull(b.getSupportFragmentManager().findFragmentByTag("control"));
+        }
     }
 }

@@ -11,8 +11,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import java.io.File;
-import java.io.FileWriter;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,9 +71,16 @@ public class SniffTest {
     public void requestsFindMediaBlockAdHostsAndTheChosenOneIsCast() throws Exception {
         pages.put("/page.html", "<video src=movie.mp4>").put("/movie.mp4", new byte[2048]);
         BrowserActivity b = pageWith("/page.html");
-        File hosts = new File(b.getFilesDir(), "ad_host.txt");
-        try (FileWriter w = new FileWriter(hosts)) { w.write("# ads\n127.0.0.1\tads.example\n"); }
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(zip)) {
+            z.putNextEntry(new java.util.zip.ZipEntry("host.txt"));
+            z.write("# ads\n127.0.0.1\tads.example\n".getBytes());
+        }
+        pages.put("/res/host.txt.zip", zip.toByteArray());
+        System.setProperty("xcast.web.host", pages.host());
+        AdHostBlocker.forwardRefreshHosts(AdHostBlocker.getInstance());
         AdHostBlocker.forwardLoadHosts(AdHostBlocker.getInstance());
+        System.clearProperty("xcast.web.host");
         WebView view = b.findViewById(ViewIds2.webView);
         SniffWebViewClient client = (SniffWebViewClient) Shadows.shadowOf(view).getWebViewClient();
 
@@ -122,5 +127,43 @@ public class SniffTest {
                 .onGetVideo("Clip", "undefined", pages.url("/clip"), pages.url("/page.html"));
         idle(10);
         assertEquals(pages.url("/clip"), ((VideoItem) waitForItems(3).get(2)).getUrl());
+    }
+
+    @Test
+    public void mediaUrlsAreClassifiedByExtension() {
+        app.stream.request.VideoSource source = new app.stream.request.VideoSource();
+        String[][] cases = {{"/a.mp4", "video/mp4"}, {"/b.mp4?t=1", "video/mp4"}, {"/c.flv", "video/flv"},
+            {"/d.3gp", "video/3gp"}, {"/e.webm", "video/webm"}, {"/f.mp3", "audio/mpeg"}, {"/g.ogg", "audio/ogg"},
+            {"/h.png", null}, {"/i.mp4.html", null}};
+        java.util.Vector[] last = {null};
+        for (String[] c : cases) {
+            last[0] = null;
+            source.parse(new app.browser.ParserManager.ParseInfo(pages.url(c[0]), "t", null, pages.url("/p")),
+                    (status, items) -> last[0] = items);
+            VideoItem item = last[0] == null ? null : (VideoItem) last[0].lastElement();
+            assertEquals(c[0], c[1], item == null || !item.getUrl().endsWith(c[0]) ? null : item.getMime());
+        }
+    }
+
+    @Test
+    public void playerPageSourcesGiveVariantsBestFirst() throws Exception {
+        pages.put("/master.m3u8", "#EXTM3U\n"
+                + "#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow.m3u8\n"
+                + "#EXT-X-STREAM-INF:BANDWIDTH=2400000,RESOLUTION=1280x720\nhigh.m3u8\n")
+            .put("/sources", "player({sources: [{file:\"" + pages.url("/master.m3u8") + "\"}]})");
+        String page = "<script>{\"props\":{\"initialState\":{\"video\":{\"data\":{\"srcs\":[\""
+                + pages.url("/sources") + "\"],\"title\":\"Film\",\"preview\":\"p.jpg\"}}}}}</script>";
+        List[] got = {null};
+        app.browser.VideoParser.parseVideoPage(pages.url("/video?id=1"), (url, item, list) -> {
+            got[0] = list;
+            return kotlin.Unit.INSTANCE;
+        }, page);
+        for (int i = 0; i < 100 && got[0] == null; i++) {
+            Thread.sleep(50);
+            idle(10);
+        }
+        assertEquals(2, got[0].size());
+        assertEquals(pages.url("/high.m3u8"), ((VideoItem) got[0].get(0)).getUrl());
+        assertEquals("Film", ((VideoItem) got[0].get(1)).getTitle());
     }
 }
