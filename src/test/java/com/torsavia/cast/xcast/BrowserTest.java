@@ -26,6 +26,16 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
 
+    /** XCastContextWrapper keeps the first Application of the JVM; let the next test's boot set its own. */
+    @org.junit.After
+    public void forgetAppContext() throws Exception {
+        for (String name : new String[]{"application", "instance"}) {
+            java.lang.reflect.Field f = XCastContextWrapper.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
     static void idle(long ms) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }

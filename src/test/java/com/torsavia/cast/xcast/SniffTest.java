@@ -35,9 +35,10 @@ public class SniffTest {
         pages = new Pages();
     }
 
-    @After public void stop() {
+    @After public void stop() throws Exception {
         pages.close();
         CastManager.getInstance().setDevice(null);
+        new BrowserTest().forgetAppContext();
     }
 
     static WebResourceRequest get(String url) {
