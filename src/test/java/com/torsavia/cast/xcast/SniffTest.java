@@ -1,0 +1,170 @@
+package com.torsavia.cast.xcast;
+
+import static com.torsavia.cast.xcast.BrowserTest.idle;
+import static com.torsavia.cast.xcast.BrowserTest.open;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.browser.AdHostBlocker;
+import app.browser.SniffWebViewClient;
+import app.browser.VideoItem;
+import app.cast.devicelist.TabManager;
+import app.cast.playback.CastManager;
+import com.torsavia.cast.core.device.ConnectableDevice;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class SniffTest {
+    final Pages pages;
+
+    public SniffTest() throws Exception {
+        pages = new Pages();
+    }
+
+    @After public void stop() throws Exception {
+        pages.close();
+        CastManager.getInstance().setDevice(null);
+        new BrowserTest().forgetAppContext();
+    }
+
+    static WebResourceRequest get(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+    }
+
+    /** Idles the main looper until TabManager holds n items (background playlist reads). */
+    static List waitForItems(int n) throws InterruptedException {
+        for (int i = 0; i < 100 && TabManager.getInstance().size() < n; i++) {
+            Thread.sleep(50);
+            idle(10);
+        }
+        return TabManager.getInstance().getItems();
+    }
+
+    BrowserActivity pageWith(String path) {
+        BrowserActivity b = open(new Intent().putExtra("extra_url", pages.url(path)));
+        WebView view = b.findViewById(ViewIds2.webView);
+        Shadows.shadowOf(view).getWebViewClient().onPageStarted(view, pages.url(path), null);
+        return b;
+    }
+
+    @Test
+    public void requestsFindMediaBlockAdHostsAndTheChosenOneIsCast() throws Exception {
+        pages.put("/page.html", "<video src=movie.mp4>").put("/movie.mp4", new byte[2048]);
+        BrowserActivity b = pageWith("/page.html");
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(zip)) {
+            z.putNextEntry(new java.util.zip.ZipEntry("host.txt"));
+            z.write("# ads\n127.0.0.1\tads.example\n".getBytes());
+        }
+        pages.put("/res/host.txt.zip", zip.toByteArray());
+        System.setProperty("xcast.web.host", pages.host());
+        AdHostBlocker.forwardRefreshHosts(AdHostBlocker.getInstance());
+        AdHostBlocker.forwardLoadHosts(AdHostBlocker.getInstance());
+        System.clearProperty("xcast.web.host");
+        WebView view = b.findViewById(ViewIds2.webView);
+        SniffWebViewClient client = (SniffWebViewClient) Shadows.shadowOf(view).getWebViewClient();
+
+        assertNotNull(client.shouldInterceptRequest(view, get("http://ads.example/ad.mp4")));
+        assertNull(client.shouldInterceptRequest(view, get(pages.url("/movie.mp4"))));
+        idle(10);
+        List items = TabManager.getInstance().getItems();
+        assertEquals(1, items.size());
+        assertEquals(pages.url("/movie.mp4"), ((VideoItem) items.get(0)).getUrl());
+        assertEquals("video/mp4", ((VideoItem) items.get(0)).getMime());
+
+        ConnectableDevice tv = new ConnectableDevice(null);
+        tv.setId("BrowserCast");
+        CastManager.getInstance().setDevice(tv);
+        b.findViewById(ViewIds2.castButton).performClick();
+        idle(100);
+        Fragment sheet = b.getSupportFragmentManager().findFragmentByTag("resource_dialog");
+        Fragment rows = sheet.getChildFragmentManager().findFragmentByTag("res_list");
+        RecyclerView list = rows.getView().findViewById(ViewIds2.media_list_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(100);
+        Intent control = Shadows.shadowOf(b).getNextStartedActivity();
+        assertEquals(ControlActivity.class.getName(), control.getComponent().getClassName());
+        assertEquals(pages.url("/movie.mp4"), ((VideoItem) control.getSerializableExtra("data")).getUrl());
+    }
+
+    @Test
+    public void masterPlaylistGivesItsVariantsAndThePageBridgePostsMedia() throws Exception {
+        pages.put("/hls/master.m3u8", "#EXTM3U\n"
+                + "#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow/index.m3u8\n"
+                + "#EXT-X-STREAM-INF:BANDWIDTH=2400000,RESOLUTION=1280x720\nhigh/index.m3u8\n");
+        BrowserActivity b = pageWith("/page.html");
+        WebView view = b.findViewById(ViewIds2.webView);
+        Shadows.shadowOf(view).getWebViewClient().shouldInterceptRequest(view, get(pages.url("/hls/master.m3u8")));
+        List items = waitForItems(2);
+        assertEquals(2, items.size());
+        assertEquals(pages.url("/hls/low/index.m3u8"), ((VideoItem) items.get(0)).getUrl());
+        assertEquals("1280x720", ((VideoItem) items.get(1)).getResolution());
+        assertEquals("application/x-mpegurl", ((VideoItem) items.get(1)).getMime());
+
+        ((app.browser.WebBridge) Shadows.shadowOf(view).getJavascriptInterface("common"))
+                .onGetVideo("Clip", "undefined", pages.url("/clip"), pages.url("/page.html"));
+        idle(10);
+        assertEquals(pages.url("/clip"), ((VideoItem) waitForItems(3).get(2)).getUrl());
+    }
+
+    @Test
+    public void mediaUrlsAreClassifiedByExtension() {
+        app.stream.request.VideoSource source = new app.stream.request.VideoSource();
+        String[][] cases = {{"/a.mp4", "video/mp4"}, {"/b.mp4?t=1", "video/mp4"}, {"/c.flv", "video/flv"},
+            {"/d.3gp", "video/3gp"}, {"/e.webm", "video/webm"}, {"/f.mp3", "audio/mpeg"}, {"/g.ogg", "audio/ogg"},
+            {"/h.png", null}, {"/i.mp4.html", null}};
+        java.util.Vector[] last = {null};
+        for (String[] c : cases) {
+            last[0] = null;
+            source.parse(new app.browser.ParserManager.ParseInfo(pages.url(c[0]), "t", null, pages.url("/p")),
+                    (status, items) -> last[0] = items);
+            VideoItem item = last[0] == null ? null : (VideoItem) last[0].lastElement();
+            assertEquals(c[0], c[1], item == null || !item.getUrl().endsWith(c[0]) ? null : item.getMime());
+        }
+    }
+
+    @Test
+    public void playerPageSourcesGiveVariantsBestFirst() throws Exception {
+        pages.put("/master.m3u8", "#EXTM3U\n"
+                + "#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow.m3u8\n"
+                + "#EXT-X-STREAM-INF:BANDWIDTH=2400000,RESOLUTION=1280x720\nhigh.m3u8\n")
+            .put("/sources", "player({sources: [{file:\"" + pages.url("/master.m3u8") + "\"}]})");
+        String page = "<script>{\"props\":{\"initialState\":{\"video\":{\"data\":{\"srcs\":[\""
+                + pages.url("/sources") + "\"],\"title\":\"Film\",\"preview\":\"p.jpg\"}}}}}</script>";
+        List[] got = {null};
+        app.browser.VideoParser.parseVideoPage(pages.url("/video?id=1"), (url, item, list) -> {
+            got[0] = list;
+            return kotlin.Unit.INSTANCE;
+        }, page);
+        for (int i = 0; i < 100 && got[0] == null; i++) {
+            Thread.sleep(50);
+            idle(10);
+        }
+        assertEquals(2, got[0].size());
+        assertEquals(pages.url("/high.m3u8"), ((VideoItem) got[0].get(0)).getUrl());
+        assertEquals("Film", ((VideoItem) got[0].get(1)).getTitle());
+    }
+}
