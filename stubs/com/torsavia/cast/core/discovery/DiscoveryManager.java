@@ -61,6 +61,10 @@ public class DiscoveryManager {
         deviceTypes.add("Roku");
         deviceTypes.add("DLNA");
         deviceTypes.add("webOS TV");
+        // A search already running looks for the new types at once.
+        synchronized (this) {
+            if (searcher != null) searcher.execute(this::search);
+        }
     }
 
     public void setPairingLevel(PairingLevel pairingLevel) {

@@ -51,11 +51,17 @@ public class Start {
         return c;
     }
 
+    @SuppressWarnings("unchecked")
     @Test public void start() throws Exception {
         long t0 = System.nanoTime();
         // A stand-in TV on this machine, where the app's device search looks.
         StandInTv tv = StandInTv.start(StandInTv.Kind.ROKU, 0);
         tv.pointDiscoveryHere();
+        // The phone is on Wi-Fi, as casting needs.
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
@@ -64,6 +70,16 @@ public class Start {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
         try (ActivityController<? extends Activity> c = follow(Robolectric.buildActivity(cls, launch).setup())) {
             cls = c.get().getClass();
+            // Services the screens asked for run too, as Android would run them.
+            for (Intent svc; (svc = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+                Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(svc.getComponent().getClassName()), svc)
+                        .create().startCommand(0, 1);
+            }
+            // The device search runs off the main thread: give it a moment to find the TV.
+            for (int i = 0; i < 30 && DiscoveryManager.getInstance().getAvailableDevices().isEmpty(); i++) {
+                Thread.sleep(100);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
             File png = Screens.png(c.get(), "start");
             System.out.println("app=" + app.getClass().getName() + " activity=" + cls.getName()
                     + " in " + (System.nanoTime() - t0) / 1_000_000 + " ms");
