@@ -49,7 +49,10 @@ import java.util.concurrent.TimeUnit;
 public class BrowserServer implements CommandRouter.Sender {
     /** The first port tried; the next ones are tried when it is taken. */
     public static int preferredPort = 8890;
-    /** Address bound; null means every interface (the TV reaches this device over Wi-Fi). */
+    /**
+     * Address bound; null means the setting xcast.local.host if set, else every interface (the TV
+     * reaches this device over Wi-Fi).
+     */
     public static String bindHost = null;
     /** A client that has not polled for this long counts as gone. */
     public static long clientTimeoutMs = 8000;
@@ -89,7 +92,8 @@ public class BrowserServer implements CommandRouter.Sender {
             try {
                 ServerSocket s = new ServerSocket();
                 s.setReuseAddress(true);
-                InetAddress address = bindHost == null ? null : InetAddress.getByName(bindHost);
+                String host = bindHost != null ? bindHost : System.getProperty("xcast.local.host");
+                InetAddress address = host == null ? null : InetAddress.getByName(host);
                 s.bind(new InetSocketAddress(address, port));
                 socket = s;
             } catch (IOException ignored) {

@@ -10,13 +10,17 @@ import androidx.fragment.app.Fragment;
 
 import app.concurrent.WifiUtil;
 
+import backpress.OnBackPressListener;
+
 import com.torsavia.cast.xcast.R;
+import com.torsavia.cast.xcast.service.browser.BrowserConnectActivity;
 
 /**
  * First screen of BrowserConnectActivity: the address the TV's web browser opens. The port comes
- * from the running BrowserServer, or later through updatePort when the server posts it.
+ * from the running BrowserServer, or later through updatePort when the server posts it. Back
+ * before the TV connects cancels: the activity stops the service and posts CANCELLED.
  */
-public class ConnectFragment extends Fragment {
+public class ConnectFragment extends Fragment implements OnBackPressListener {
     private int port;
     private TextView addressView;
 
@@ -31,10 +35,22 @@ public class ConnectFragment extends Fragment {
         addressView = view.findViewById(R.id.browsercast_address);
         if (port <= 0) port = BrowserServer.getPort();
         showAddress();
+        if (getActivity() instanceof BrowserConnectActivity) {
+            ((BrowserConnectActivity) getActivity()).addOnBackPressListener(this);
+        }
+    }
+
+    @Override
+    public boolean handleBackPress() {
+        ((BrowserConnectActivity) getActivity()).cancelAndFinish();
+        return true;
     }
 
     @Override
     public void onDestroyView() {
+        if (getActivity() instanceof BrowserConnectActivity) {
+            ((BrowserConnectActivity) getActivity()).removeOnBackPressListener(this);
+        }
         super.onDestroyView();
         addressView = null;
     }
