@@ -271,4 +271,24 @@ public class BrowserTest {
             assertNull(b.getSupportFragmentManager().findFragmentByTag("control"));
         }
     }
+
+    /** A WebView that cannot be made, as on a device without a working system WebView. */
+    @org.robolectric.annotation.Implements(WebView.class)
+    public static class NoWebView extends ShadowWebView {
+        @org.robolectric.annotation.Implementation
+        protected void __constructor__(android.content.Context c, android.util.AttributeSet a) {
+            throw new IllegalStateException("no WebView package");
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = NoWebView.class)
+    public void noWebViewOpensItsScreenInsteadOfThePage() {
+        BrowserActivity b = open(new Intent().putExtra("extra_url", "http://127.0.0.1:1/start"));
+        assertTrue(b.isFinishing());
+        android.app.Activity no = follow(b, NoWebViewActivity.class);
+        no.findViewById(ViewIds2.noWebViewStoreButton).performClick();
+        assertEquals("market://details?id=com.google.android.webview",
+                Shadows.shadowOf(no).getNextStartedActivity().getDataString());
+    }
 }
