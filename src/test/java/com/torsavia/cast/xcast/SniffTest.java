@@ -96,15 +96,7 @@ public class SniffTest {
         ConnectableDevice tv = new ConnectableDevice(null);
         tv.setId("BrowserCast");
         CastManager.getInstance().setDevice(tv);
-        b.findViewById(ViewIds2.castButton).performClick();
-        idle(100);
-        Fragment sheet = b.getSupportFragmentManager().findFragmentByTag("resource_dialog");
-        Fragment rows = sheet.getChildFragmentManager().findFragmentByTag("res_list");
-        RecyclerView list = rows.getView().findViewById(ViewIds2.media_list_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        idle(100);
+        chooseFirst(b);
         Intent control = Shadows.shadowOf(b).getNextStartedActivity();
         assertEquals(ControlActivity.class.getName(), control.getComponent().getClassName());
         assertEquals(pages.url("/movie.mp4"), ((VideoItem) control.getSerializableExtra("data")).getUrl());
@@ -166,5 +158,62 @@ public class SniffTest {
         assertEquals(2, got[0].size());
         assertEquals(pages.url("/high.m3u8"), ((VideoItem) got[0].get(0)).getUrl());
         assertEquals("Film", ((VideoItem) got[0].get(1)).getTitle());
+    }
+
+    /** Opens the detected-resources sheet from the cast button and picks its first row. */
+    static void chooseFirst(BrowserActivity b) {
+        b.findViewById(ViewIds2.castButton).performClick();
+        idle(100);
+        Fragment sheet = b.getSupportFragmentManager().findFragmentByTag("resource_dialog");
+        Fragment rows = sheet.getChildFragmentManager().findFragmentByTag("res_list");
+        RecyclerView list = rows.getView().findViewById(ViewIds2.media_list_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(100);
+    }
+
+    @Test
+    public void hlsOnADlnaTvAsksToConvertAndTheRememberedChoiceSkipsTheQuestion() throws Exception {
+        pages.put("/live/index.m3u8", "#EXTM3U\n#EXTINF:4,\nseg0.ts\n#EXT-X-ENDLIST\n");
+        com.torsavia.cast.core.tv.StandInTv tv = com.torsavia.cast.core.tv.StandInTv.start(com.torsavia.cast.core.tv.StandInTv.Kind.DLNA, 0);
+        try {
+            com.torsavia.cast.core.service.config.ServiceDescription d = new com.torsavia.cast.core.service.config.ServiceDescription();
+            d.setIpAddress("127.0.0.1");
+            d.setPort(tv.getPort());
+            com.torsavia.cast.core.service.DLNAService dlna = new com.torsavia.cast.core.service.DLNAService(d, new com.torsavia.cast.core.service.config.ServiceConfig(d));
+            ConnectableDevice device = new ConnectableDevice(d);
+            device.addService(dlna);
+            dlna.connect(null);
+            for (int i = 0; i < 100 && !dlna.isConnected(); i++) Thread.sleep(50);
+            CastManager.getInstance().setDevice(device);
+
+            BrowserActivity b = pageWith("/page.html");
+            WebView view = b.findViewById(ViewIds2.webView);
+            Shadows.shadowOf(view).getWebViewClient().shouldInterceptRequest(view, get(pages.url("/live/index.m3u8")));
+            waitForItems(1);
+            for (int round = 0; round < 2; round++) {
+                chooseFirst(b);
+                if (round == 0) {
+                    androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                    ((android.widget.CompoundButton) ask.findViewById(ViewIds2.idLowerZ0)).setChecked(true);
+                    ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+                }
+                Intent control = null;
+                for (int i = 0; i < 100 && control == null; i++) {
+                    Thread.sleep(50);
+                    idle(10);
+                    control = Shadows.shadowOf(b).getNextStartedActivity();
+                }
+                VideoItem sent = (VideoItem) control.getSerializableExtra("data");
+                assertEquals("video/MP2T", sent.getMime());
+                String local = sent.getUrl().substring("WEVLF6IK:".length());
+                assertTrue(new java.io.File(local).exists());
+                assertTrue(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(local))).contains(pages.url("/live/seg0.ts")));
+            }
+            assertFalse(app.concurrent.PrefStore.getBoolean("ask_always", true));
+        } finally {
+            tv.stop();
+        }
     }
 }
