@@ -216,4 +216,42 @@ public class SniffTest {
             tv.stop();
         }
     }
+
+    static java.util.Set<String> urls(List items) {
+        java.util.Set<String> out = new java.util.HashSet<>();
+        for (Object o : items) out.add(((VideoItem) o).getUrl());
+        return out;
+    }
+
+    @Test
+    public void vimeoPlayerConfigSniffedOnItsSiteGivesTheStreamVariants() throws Exception {
+        pages.put("/v/master.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow.m3u8\n"
+                + "#EXT-X-STREAM-INF:BANDWIDTH=2400000,RESOLUTION=1280x720\nhigh.m3u8\n")
+            .put("/player.vimeo.com/video/7/config", "{\"video\":{\"title\":\"Clip\",\"thumbs\":{\"640\":\"t.jpg\"}},"
+                + "\"request\":{\"files\":{\"hls\":{\"cdns\":{\"c\":{\"url\":\"" + pages.url("/v/master.m3u8") + "\"}}}}}}");
+        BrowserActivity b = pageWith("/vimeo.com/7");
+        WebView view = b.findViewById(ViewIds2.webView);
+        Shadows.shadowOf(view).getWebViewClient().shouldInterceptRequest(view, get(pages.url("/player.vimeo.com/video/7/config?h=1")));
+        List items = waitForItems(2);
+        assertEquals(java.util.Set.of(pages.url("/v/low.m3u8"), pages.url("/v/high.m3u8")), urls(items));
+    }
+
+    @Test
+    public void youtubePlayerInfoFromThePageBridgeFetchesTheStreams() throws Exception {
+        pages.put("/youtubei/v1/player", "{\"streamingData\":{\"hlsManifestUrl\":\"" + pages.url("/yt/hls.m3u8")
+                + "\",\"formats\":[{\"url\":\"" + pages.url("/yt/360.mp4") + "\"}]},"
+                + "\"videoDetails\":{\"title\":\"Clip\",\"lengthSeconds\":\"60\"}}");
+        BrowserActivity b = pageWith("/watch?v=abc");
+        WebView view = b.findViewById(ViewIds2.webView);
+        System.setProperty("xcast.web.host", pages.host());
+        try {
+            ((app.browser.PlayerController) Shadows.shadowOf(view).getJavascriptInterface("bridge"))
+                    .onInfoGet("Clip", "{}", "undefined", "{\"videoId\":\"abc\"}", pages.url("/watch?v=abc"));
+            List items = waitForItems(2);
+            assertEquals(java.util.Set.of(pages.url("/yt/hls.m3u8"), pages.url("/yt/360.mp4")), urls(items));
+            assertTrue(pages.asked.contains("POST /youtubei/v1/player?prettyPrint=false"));
+        } finally {
+            System.clearProperty("xcast.web.host");
+        }
+    }
 }
