@@ -14,7 +14,7 @@ GEN=$T/res-gen
 
 # nothing changed since the last run (same AARs, no newer app resource): keep everything
 if [ -f $T/app.ap_ ] && cmp -s $T/aars.txt $T/aars.done && cmp -s $T/aars-test.txt $T/aars-test.done \
-   && [ -z "$(find src/main/res src/main/AndroidManifest.xml "$0" -newer $T/app.ap_ -print -quit)" ]; then
+   && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml "$0" -newer $T/app.ap_ -print -quit)" ]; then
   echo "aapt: up to date"; exit 0
 fi
 rm -rf $T/aars $T/r-new $GEN $T/aars.done

@@ -24,6 +24,7 @@ public class BillingClient {
     private static final Map<String, ProductDetails> PRODUCTS = new LinkedHashMap<>();
     private static final Map<String, Purchase> PURCHASES = new LinkedHashMap<>();
     private static final List<BillingClient> CONNECTED = new CopyOnWriteArrayList<>();
+    private static final List<String> LAUNCHED = new CopyOnWriteArrayList<>();
     private static int tokenCounter;
 
     private final PurchasesUpdatedListener purchasesUpdatedListener;
@@ -93,6 +94,9 @@ public class BillingClient {
      * also delivered to the PurchasesUpdatedListener, as the real library does for launch errors.
      */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        for (BillingFlowParams.ProductDetailsParams p : params.getProductDetailsParamsList()) {
+            LAUNCHED.add(p.getProductDetails().getProductId());
+        }
         if (!ready) {
             final BillingResult r = disconnected();
             post(() -> purchasesUpdatedListener.onPurchasesUpdated(r, null));
@@ -211,10 +215,16 @@ public class BillingClient {
         }
     }
 
-    /** Test only: forgets every product and purchase. */
+    /** Test only: the product ids of the purchase flows launched so far, oldest first. */
+    public static List<String> testOnlyLaunchedFlows() {
+        return new ArrayList<>(LAUNCHED);
+    }
+
+    /** Test only: forgets every product, purchase and launched flow. */
     public static synchronized void testOnlyReset() {
         PRODUCTS.clear();
         PURCHASES.clear();
+        LAUNCHED.clear();
     }
 
     public static final class Builder {
