@@ -85,8 +85,9 @@ public class IptvTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop(0);
+        PrefsReset.afterTest();
     }
 
     private String url(String path) {

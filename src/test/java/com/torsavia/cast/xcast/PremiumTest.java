@@ -19,6 +19,7 @@ import com.android.billingclient.api.BillingClient;
 import com.google.android.material.navigation.NavigationView;
 import com.torsavia.cast.xcast.iab.BillingManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ import app.concurrent.PrefStore;
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
     private MainActivity main;
+
+    @After
+    public void tearDown() throws Exception {
+        PrefsReset.afterTest();
+    }
 
     @Before
     public void setUp() throws Exception {

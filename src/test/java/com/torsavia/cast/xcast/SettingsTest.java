@@ -22,6 +22,7 @@ import com.android.billingclient.api.BillingClient;
 import com.google.android.material.navigation.NavigationView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ import theme.ThemeUtils;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private MainActivity main;
+
+    @After
+    public void tearDown() throws Exception {
+        PrefsReset.afterTest();
+    }
 
     @Before
     public void setUp() {
