@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.cast.callback.CastListener;
+import com.torsavia.cast.xcast.service.BackgroundService;
 import app.cast.devicelist.DeviceWindowFragment;
 import app.cast.playback.MediaItem;
 import app.cast.media.HomeFragment;
@@ -85,6 +86,8 @@ public class MainActivity extends ThemedAdActivity {
         if (getIntent().getData() != null) {
             handler.post(new MainUriRunnable(this, getIntent().getData()));
         }
+        // The local media server and the device search run in it.
+        BackgroundService.start(this);
     }
 
     @Override
@@ -156,7 +159,7 @@ public class MainActivity extends ThemedAdActivity {
 
     /** The media permission page hands over here once the permission for its mode is granted. */
     public void showLocalMedia(int permissionMode) {
-        getSupportFragmentManager().popBackStackImmediate();
+        getSupportFragmentManager().popBackStack();
         showFragment(permissionMode == 1 ? new LocalVideoFragment() : permissionMode == 2 ? new NewUserFragment() : new PhotoListFragment(), true, true);
     }
 
@@ -296,16 +299,6 @@ public class MainActivity extends ThemedAdActivity {
     public static Object onDeviceSelected(MediaItem item, DeviceWindowFragment fragment) {
         fragment.setDeviceListener(item);
         return Unit.INSTANCE;
-    }
-
-    /** Opens the photo and audio page. */
-    public void E0() {
-        openPage(ViewIds2.photoEntry);
-    }
-
-    /** Opens the local video page. */
-    public void F0() {
-        openPage(ViewIds2.videoEntry);
     }
 
     public void addCastListener(CastListener listener) {
