@@ -201,7 +201,9 @@ public class IptvTest {
         List<IptvItem> channels = channelsOf(url("/list.m3u"));
         assertEquals(3, channels.size());
         IptvPlaylistFragment page = (IptvPlaylistFragment) page();
-        page.filterPlaylist("NEWS");
+        Shadows.shadowOf(activity).clickMenuItem(ViewIds2.actionFilter);
+        assertTrue(activity.findViewById(R.id.main_search_bar).isShown());
+        ((EditText) activity.findViewById(ViewIds2.searchInput)).setText("NEWS");
         List<?> shown = ((app.iptv.ChannelAdapter) ((RecyclerView) page.requireView()
                 .findViewById(ViewIds2.recyclerView)).getAdapter()).getItems();
         assertEquals(1, shown.size());
