@@ -2206,7 +2206,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
             PlaylistDialog dialog = new PlaylistDialog(getActivity());
 
             dialog.setListener((index, view, playlistDialog) -> onPlaylistItemClick(index, view, playlistDialog));
-            dialog.show();
+            dialog.showPlaylist();
         } else {
 
             ResolutionListFragment f = new ResolutionListFragment();
