@@ -329,24 +329,24 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
         binding.gestureLayout.setEnabled(false);
         convertHelper = new ConvertHelper(this);
 
-        binding.convertButton.setOnClickListener(this::onConvertButtonClick);
+        binding.convertButton.setOnClickListener(new ControllerClickListenerA(this));
         binding.volumeBar.setOnSeekChangeListener(new VolumeBarListener(this));
         binding.opTvRemote.setOnClickListener(this);
 
         binding.opTvRemote.setVisibility(FeatureFlags.showTvRemote() ? View.VISIBLE : View.GONE);
         hintOverlay = new HintOverlay(view.getContext());
         hintOverlay.setHintText(getString(R.string.text_play_tips));
-        hintOverlay.setOnClickListener(this::onHintOverlayClick);
+        hintOverlay.setOnClickListener(new ControllerClickListenerB(this));
 
         // Posted so the resume bar has been measured before its full height is recorded for the
         // collapse animation.
-        binding.resumeLayout.post(this::measureResumeLayout);
+        binding.resumeLayout.post(new ControllerRunnable(this));
 
         binding.opBtnVolumePluse.setOnClickListener(this);
         // The touch listener drives hold-to-repeat. The click listener still handles plain taps.
-        binding.opBtnVolumePluse.setOnTouchListener(this::onVolumeTouch);
+        binding.opBtnVolumePluse.setOnTouchListener(new ControllerTouchListener(this));
         binding.opBtnVolumeLess.setOnClickListener(this);
-        binding.opBtnVolumeLess.setOnTouchListener(this::onVolumeTouch);
+        binding.opBtnVolumeLess.setOnTouchListener(new ControllerTouchListener(this));
 
         binding.opBtnPreSide.setOnClickListener(this);
         binding.opBtnForwardSide.setOnClickListener(this);
@@ -518,7 +518,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
         // requestFeature must come before setContentView, or the window throws.
         window.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(v);
-        dialog.setOnDismissListener(this::onAudioDialogDismissed);
+        dialog.setOnDismissListener(new DialogDismissListener2(this));
 
         dialog.show();
 
@@ -586,7 +586,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
      * Waits 1 s before the resume seek so the receiver has time to settle after loading.
      */
     private void seekToResume(long position) {
-        AppExecutors.getInstance().postDelayed(() -> seekAndVerify(position), 1000L);
+        AppExecutors.getInstance().postDelayed(new TimedTask(this, position), 1000L);
     }
 
     /**
@@ -1238,8 +1238,8 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
         dialog = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle)
                 .setView(View.inflate(getActivity(), R.layout.convert_failed_dialog, null))
-                .setNegativeButton(R.string.got_it, (di, which) -> dismissIfActive(di, which))
-                .setPositiveButton(R.string.help, (di, which) -> openHelp(di, which))
+                .setNegativeButton(R.string.got_it, new HostNegativeListener(this))
+                .setPositiveButton(R.string.help, new HostDialogCancelListener(this))
                 .setNeutralButton(R.string.report, (di, which) -> onFeedbackClick(di, which))
                 .show();
 
@@ -1346,7 +1346,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
      */
     private void registerConvertTask() {
         if (convertHelper.isAvailable(mediaId)) {
-            statusTask = () -> restoreSeekBarAlpha();
+            statusTask = new PostActionTask(this);
             CastManager.getInstance().setConvertListener(this, statusTask);
         }
     }
@@ -2172,7 +2172,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
     private void castWebMedia(app.browser.VideoItem mediaItem) {
         if ("application/x-mpegurl".equals(mediaItem.getContentType())) {
 
-            new WebPlaybackHelper(getActivity(), media -> onWebMediaResolved(media)).play(mediaItem);
+            new WebPlaybackHelper(getActivity(), new ResultForwarder(this)).play(mediaItem);
 
         } else {
 
@@ -2211,7 +2211,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
             ResolutionListFragment f = new ResolutionListFragment();
             f.show(getChildFragmentManager(), "resolution_dialog");
-            f.setResolutionListener(index -> onResolutionSelected(f, index));
+            f.setResolutionListener(new HostStateListener(this, f));
         }
     }
 
@@ -2915,7 +2915,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
             showConvertingDialog();
 
-            AppExecutors.getInstance().executeWorker(() -> resetConverter());
+            AppExecutors.getInstance().executeWorker(new CastStartRunnable(this));
         } else {
 
             showConverterDownload();
@@ -2940,7 +2940,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
         }
 
         new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle)
-                .setMessage(R.string.dialog_convert).setPositiveButton(R.string.duration_limit, (dialog, which) -> onKeepWaiting(dialog, which)).setNegativeButton(R.string.give_up, (dialog, which) -> onGiveUpWaiting(dialog, which))
+                .setMessage(R.string.dialog_convert).setPositiveButton(R.string.duration_limit, new DialogClickForwarder(this)).setNegativeButton(R.string.give_up, new DialogClickForwarder2(this))
                 .show();
     }
 
@@ -3029,7 +3029,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
         binding.resumeLayout.setVisibility(View.VISIBLE);
 
         heightAnimator = ValueAnimator.ofFloat(collapsedHeight, dismiss ? 0 : collapsedHeight);
-        heightAnimator.addUpdateListener(this::onHeightAnimationUpdate);
+        heightAnimator.addUpdateListener(new AnimatorUpdateForwarder(this));
         heightAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -3187,11 +3187,11 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
         b1.autoConvert.setVisibility(isAutoConvert ? View.VISIBLE : View.GONE);
         b1.autoConvert.setChecked(ConsentPrefs.isVConEnabled());
-        b1.autoConvert.setOnCheckedChangeListener((button, checked) -> onAutoConvertChecked(button, checked));
+        b1.autoConvert.setOnCheckedChangeListener(new ToggleCheckListener());
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context)
                 .setView(b1.getRoot())
-                .setPositiveButton(R.string.convert, (di, which) -> onConvertConfirmed(di, which));
+                .setPositiveButton(R.string.convert, new HostDialogListener(this));
         int negative = R.string.cancel;
         int mask = 7 & 0;
         androidx.appcompat.app.AlertDialog dialog = builder.setNegativeButton(negative, null).show();
