@@ -43,6 +43,9 @@ public class LocalMediaTest {
                 "android.permission.READ_MEDIA_IMAGES");
         MediaStoreRows.install();
         root = app.getExternalFilesDir(null);
+        // The app's prefs live on through the JVM: an earlier test's sort choice would reorder the lists.
+        PrefStore.putString("audio_sort", null);
+        PrefStore.putString("video_sort", null);
     }
 
     @After
