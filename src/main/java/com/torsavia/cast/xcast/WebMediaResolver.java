@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import app.browser.VideoItem;
 import app.browser.VideoParser;
+import app.concurrent.AppExecutors;
 import app.media.VideoInfo;
 import event.DownloadTask;
 import kotlin.Unit;
@@ -11,6 +12,7 @@ import media.ListenerHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,6 +39,11 @@ public class WebMediaResolver implements ListenerHolder.ErrorListener {
 
     @Override
     public void onError(String pageUrl, VideoInfo candidate, boolean fromPlaylist) {
+        if (!TextUtils.isEmpty(pageUrl)) {
+            // The page's own parsers: its player vars, and the resolver of its site.
+            AppExecutors.getInstance().executeIo(new StringTaskRunnable(this, pageUrl));
+            new VideoResolver(pageUrl, "", 0, null, pageUrl, new ArrayList<>()).start();
+        }
         if (candidate == null || TextUtils.isEmpty(candidate.getData())) return;
         VideoItem item = new VideoItem();
         item.setUrl(candidate.getData());

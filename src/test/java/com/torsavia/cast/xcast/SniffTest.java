@@ -254,4 +254,70 @@ public class SniffTest {
             System.clearProperty("xcast.web.host");
         }
     }
+
+    static final String MASTER = "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow.m3u8\n"
+            + "#EXT-X-STREAM-INF:BANDWIDTH=2400000,RESOLUTION=1280x720\nhigh.m3u8\n";
+
+    /** The page as the browser shows it: loaded, then its progress reported. */
+    static void show(BrowserActivity b, String url) {
+        ((app.browser.WebPageFragment) b.getSupportFragmentManager().findFragmentByTag("web_grab")).loadUrl(url);
+        WebView view = b.findViewById(ViewIds2.webView);
+        Shadows.shadowOf(view).getWebChromeClient().onProgressChanged(view, 50);
+    }
+
+    @Test
+    public void playerVarsPageAndASitePageGiveTheirStreams() throws Exception {
+        pages.put("/pv.html", "<script>var p = {\n playervars: {\"video_title\":\"Clip\",\"image_url\":\"i.jpg\","
+                + "\"mediaDefinitions\":[{\"format\":\"mp4\",\"videoUrl\":\"" + pages.url("/defs") + "\"}]}\n}</script>")
+            .put("/defs", "[{\"videoUrl\":\"" + pages.url("/720.mp4") + "\",\"quality\":\"720\"},"
+                + "{\"videoUrl\":\"" + pages.url("/480.mp4") + "\",\"quality\":\"480\"}]")
+            .put("/91porny.com/video/1", "<video data-src=\"" + pages.url("/p/index.m3u8?a=1&amp;b=2") + "\"></video>");
+        BrowserActivity b = pageWith("/start");
+        show(b, pages.url("/pv.html"));
+        List items = waitForItems(2);
+        assertEquals(java.util.Set.of(pages.url("/720.mp4"), pages.url("/480.mp4")), urls(items));
+        assertEquals("720p", ((VideoItem) items.get(0)).getResolution());
+        assertTrue(pages.asked.contains("GET /defs"));
+
+        show(b, pages.url("/91porny.com/video/1"));
+        for (int i = 0; i < 100 && !TabManager.getInstance().getCurrentSource().contains("porny"); i++) {
+            Thread.sleep(50);
+            idle(10);
+        }
+        items = TabManager.getInstance().getItems();
+        assertEquals(pages.url("/p/index.m3u8?a=1&b=2"), ((VideoItem) items.get(0)).getUrl());
+        assertEquals("application/x-mpegurl", ((VideoItem) items.get(0)).getMime());
+    }
+
+    @Test
+    public void rapidVidRequestOnItsFilmSiteGivesTheStreamVariants() throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (char c : pages.url("/r/master.m3u8").toCharArray()) hex.append('x').append(Integer.toHexString(c));
+        pages.put("/r/master.m3u8", MASTER)
+            .put("/rapidvid.net/vod/9", "<script>jwSetup.sources = [{\n    \"file\": \"" + hex + "\"\n  }]</script>");
+        BrowserActivity b = pageWith("/www.fullhdfilmizlesene.de/film/9");
+        WebView view = b.findViewById(ViewIds2.webView);
+        Shadows.shadowOf(view).getWebViewClient().shouldInterceptRequest(view, get(pages.url("/rapidvid.net/vod/9")));
+        List items = waitForItems(2);
+        assertEquals(java.util.Set.of(pages.url("/r/low.m3u8"), pages.url("/r/high.m3u8")), urls(items));
+        assertEquals(pages.url("/www.fullhdfilmizlesene.de/film/9"), TabManager.getInstance().getCurrentSource());
+    }
+
+    @Test
+    public void vilosConfigGivesTheHlsVariantsWithItsSubtitles() throws Exception {
+        pages.put("/c/master.m3u8", MASTER)
+            .put("/ep", "<script>vilos.config.media = {\"metadata\":{\"title\":\"Ep 1\",\"duration\":1440000},"
+                + "\"subtitles\":[{\"title\":\"English\",\"url\":\"" + pages.url("/c/en.vtt") + "\"}],"
+                + "\"streams\":[{\"format\":\"dash\",\"url\":\"d.mpd\"},{\"format\":\"adaptive_hls\",\"url\":\""
+                + pages.url("/c/master.m3u8") + "\"}]};</script>");
+        BrowserActivity b = pageWith("/anime.html");
+        WebView view = b.findViewById(ViewIds2.webView);
+        Shadows.shadowOf(view).getWebViewClient().shouldInterceptRequest(view, get(pages.url("/ep?u=https://www.crunchyroll.com/ep")));
+        List items = waitForItems(2);
+        assertEquals(java.util.Set.of(pages.url("/c/low.m3u8"), pages.url("/c/high.m3u8")), urls(items));
+        for (Object o : items) {
+            assertEquals("Ep 1", ((VideoItem) o).getTitle());
+            assertEquals(pages.url("/c/en.vtt"), ((VideoItem) o).getSubtitles().get(0).getPath());
+        }
+    }
 }
