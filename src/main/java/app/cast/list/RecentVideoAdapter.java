@@ -122,7 +122,7 @@ public class RecentVideoAdapter extends BaseListAdapter {
     private void showItemMenu(View v, RecentDao.RecentItem item) {
         PopupMenu popup = new PopupMenu(this.vla, v);
         PopupMenu popupMenu = popup;
-        int id = ResourceIdGroupA.recentVideo;
+        int id = ResourceIdGroupA.recentVideoItem;
         MenuInflater inflater = popupMenu.getMenuInflater();
         Menu m = popupMenu.getMenu();
         inflater.inflate(id, m);

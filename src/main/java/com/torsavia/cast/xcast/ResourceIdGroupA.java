@@ -46,4 +46,7 @@ public abstract class ResourceIdGroupA {
     // corerest: core dialogs, IPTV channel rows (values from the generated R)
     public static int resourceIdB = R.menu.corerest_iptv_channel;
     public static int resourceIdC = R.menu.corerest_feedback;
+
+    // playlists: recent video row menu
+    public static int recentVideoItem = R.menu.cast2_recent_video;
 }
