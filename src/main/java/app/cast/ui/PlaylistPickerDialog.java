@@ -189,6 +189,7 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
                 Toast.makeText(this.context, this.context.getString(StringIds.alreadyInPlaylist), Toast.LENGTH_SHORT).show();
             } else {
                 playlistItem.add(this.playlist);
+                PlayListManager.getInstance().update(playlistItem);
                 Toast.makeText(this.context, this.context.getString(StringIds.addedToPlaylistFormat, playlistItem.getName()), Toast.LENGTH_SHORT).show();
             }
             // Cleared only here. On the new-playlist path the item is kept for addToPlaylist.
