@@ -21,12 +21,12 @@ public final class LinkTextHelper {
     private LinkTextHelper() {
     }
 
-    public static void linkify(TextView view, String text, int iconRes, final int color, final Runnable onClick) {
+    public static void linkify(TextView view, String text, int iconRes, final int color, final kotlin.jvm.functions.Function0<?> onClick) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                if (onClick != null) onClick.run();
+                if (onClick != null) onClick.invoke();
             }
 
             @Override

@@ -1,5 +1,6 @@
 package app.cast.media
 
+import android.content.DialogInterface
 import android.annotation.SuppressLint
 import android.graphics.Rect
 import android.os.Bundle
@@ -240,7 +241,7 @@ class IptvListFragment : BaseMainFragment(), View.OnClickListener,
         AlertDialog.Builder(activity!!)
             .setTitle(StringIds.playlistDialogTitle)
             .setMessage(StringIds.playlistDialogMessage)
-            .setPositiveButton(StringIds.playlistDialogConfirm) { _, _ -> showPlaylistFragment(baseUrl) }
+            .setPositiveButton(StringIds.playlistDialogConfirm, DialogClickListener(this, baseUrl))
             .setNegativeButton(StringIds.cancel, null)
             .show()
     }
@@ -285,5 +286,10 @@ class IptvListFragment : BaseMainFragment(), View.OnClickListener,
         fun getNoId(): Long {
             return NO_ID
         }
+
+        /** Entry point of DialogClickListener: the add dialog's confirm opens the playlist. */
+        @JvmStatic
+        fun openFromDialog(owner: IptvListFragment, baseUrl: String?, dialog: DialogInterface, which: Int) =
+            owner.showPlaylistFragment(baseUrl)
     }
 }

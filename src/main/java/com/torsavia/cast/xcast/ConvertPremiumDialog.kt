@@ -31,13 +31,8 @@ class ConvertPremiumDialog : DialogFragment(), BillingStateListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.avatar?.setOnClickListener { dismiss() }
-        binding?.detail1?.setOnClickListener {
-            Analytics.track("ConvertPremiumWindow", "Click")
-            Analytics.track("Click_Premium", "Yearly")
-            BillingManager.getInstance()
-                .launchSubscription(activity, 12, "xcast.sub.yearly")
-        }
+        binding?.avatar?.setOnClickListener(HostClickListener(this))
+        binding?.detail1?.setOnClickListener(HostViewClickListener(this))
         val isRegistered = AppPrefs.isRegistered()
         // Registered users get their own button and price wording.
         binding?.detail1 ?.text = getString(if (isRegistered) R.string.yearly_button_registered else R.string.yearly_button)
@@ -49,15 +44,27 @@ class ConvertPremiumDialog : DialogFragment(), BillingStateListener {
                 it,
                 it.text.toString(),
                 R.drawable.ic_link,
-                Color.parseColor("#AAAAAA")
-            ) { binding?.name?.visibility = View.VISIBLE }
+                Color.parseColor("#AAAAAA"),
+                HostValueSupplier(this)
+            )
         }
         // Taps on the root view outside the card dismiss the dialog.
-        view.setOnClickListener { dismiss() }
+        view.setOnClickListener(HostTapListener(this))
         // Swallow clicks on the card so they do not dismiss the dialog
-        binding?.header?.setOnClickListener { }
+        binding?.header?.setOnClickListener(DismissViewListener())
         Analytics.track("ConvertPremiumWindow", "Show")
         (activity as? ControlActivity)?.setSkipNextResume(true)
+    }
+
+    private fun subscribeYearly() {
+        Analytics.track("ConvertPremiumWindow", "Click")
+        Analytics.track("Click_Premium", "Yearly")
+        BillingManager.getInstance()
+            .launchSubscription(activity, 12, "xcast.sub.yearly")
+    }
+
+    private fun showTermsDetail() {
+        binding?.name?.visibility = View.VISIBLE
     }
 
     override fun onPurchaseResult(responseCode: Int, isSuccess: Boolean, state: Int) {
@@ -98,4 +105,25 @@ class ConvertPremiumDialog : DialogFragment(), BillingStateListener {
         pendingDisposable = null
     }
 
+    // Entry points of the Java listener classes (HostClickListener, HostValueSupplier, ...).
+    companion object {
+        @JvmStatic
+        fun onCloseClick(dialog: ConvertPremiumDialog, view: View?) = dialog.dismiss()
+
+        @JvmStatic
+        fun onCancelClick(dialog: ConvertPremiumDialog, view: View?) = dialog.dismiss()
+
+        @JvmStatic
+        fun onSubscribeClick(dialog: ConvertPremiumDialog, view: View?) = dialog.subscribeYearly()
+
+        @JvmStatic
+        fun onEmptyClick(view: View?) {
+        }
+
+        @JvmStatic
+        fun showPrice(dialog: ConvertPremiumDialog): Any {
+            dialog.showTermsDetail()
+            return Unit
+        }
+    }
 }

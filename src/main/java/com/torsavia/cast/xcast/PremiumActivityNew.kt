@@ -1,5 +1,6 @@
 package com.torsavia.cast.xcast
 
+import android.animation.ValueAnimator
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -18,6 +19,7 @@ import android.text.style.UnderlineSpan
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -25,6 +27,8 @@ import androidx.core.view.WindowCompat
 import base.BaseBindingActivity
 import app.binding.PremiumBinding
 import app.binding.PremiumPagerItemBinding
+import app.model.ReviewItem
+import com.airbnb.lottie.LottieAnimationView
 import app.cast.ui.PremiumExitDialog
 import analytics.Analytics
 import analytics.AppLog
@@ -107,7 +111,7 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
 
         // Entry points of the Java listener classes (PremiumClickListener2, PremiumStartTask, ...).
         @JvmStatic
-        fun forwardSelectYearly(activity: PremiumActivityNew, view: View?) = activity.binding.optionYearly.performClick()
+        fun forwardSelectYearly(activity: PremiumActivityNew, view: View?) = activity.selectYearly(view)
 
         @JvmStatic
         fun forwardSelectMonthly(activity: PremiumActivityNew, view: View?) = activity.binding.optionMonthly.performClick()
@@ -119,8 +123,7 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
         fun forwardPurchaseYearly(activity: PremiumActivityNew) = activity.subscribe("xcast.sub.yearly")
 
         @JvmStatic
-        fun forwardOpenTerms(activity: PremiumActivityNew, view: View?) =
-            activity.startActivity(Intent(activity, TermsActivity::class.java))
+        fun forwardOpenTerms(activity: PremiumActivityNew, view: View?) = activity.openTerms()
 
         @JvmStatic
         fun forwardClose(activity: PremiumActivityNew, view: View?) = activity.onBackPressed()
@@ -144,10 +147,32 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
 
         @JvmStatic
         fun onInsetsApplied(activity: PremiumActivityNew, insets: androidx.core.graphics.Insets): Any {
-            val params = activity.binding.close.layoutParams as ConstraintLayout.LayoutParams
-            params.topMargin = insets.top + UnitUtils.dpToPx(6)
-            activity.binding.close.layoutParams = params
+            activity.applyCloseInsets(insets)
             return Unit
+        }
+
+        @JvmStatic
+        fun onTrialAnimationUpdate(lottie: LottieAnimationView, activity: PremiumActivityNew, animation: ValueAnimator) =
+            activity.showDelayMessage(lottie, animation)
+
+        @JvmStatic
+        fun forwardShowView(cover: ImageView) {
+            cover.visibility = View.VISIBLE
+        }
+
+        @JvmStatic
+        fun forwardBindReviewItem(binding: PremiumPagerItemBinding, item: ReviewItem, position: Int) =
+            bindReviewItem(binding, item, position)
+
+        private fun bindReviewItem(binding: PremiumPagerItemBinding, item: ReviewItem, position: Int) {
+            binding.tvTitle.text = item.title
+            binding.tvReview.text = item.review
+            val locale = Locale.getDefault()
+            if (LocaleUtils.isRtlLocale(locale)) {
+                binding.tvReview.setLineSpacing(0f, 1f)
+            } else {
+                binding.tvReview.setLineSpacing(UnitUtils.dpToPx(16))
+            }
         }
     }
 
@@ -210,11 +235,7 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
         returnToMain = intent.getBooleanExtra("return_to_main", false)
         refOrStream = intent.getParcelableExtra("extra_ref_or_stream")
         val cover = binding.close
-        cover.setInsetsListener { insets ->
-            val params = cover.layoutParams as ConstraintLayout.LayoutParams
-            params.topMargin = insets.top + UnitUtils.dpToPx(6)
-            cover.layoutParams = params
-        }
+        cover.setInsetsListener(PremiumResultMapper(this) as (androidx.core.graphics.Insets) -> Unit)
         val windowInsetsController = WindowCompat.getInsetsController(window, binding.rootLayout)!!
         windowInsetsController.hide(androidx.core.view.WindowInsetsCompat.Type.systemBars())
         windowInsetsController.systemBarsBehavior = 2
@@ -232,15 +253,11 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
             binding.tvUsersCount.textSize = 30.0F
         }
 
-        cover.setOnClickListener {
-            onBackPressed()
-        }
+        cover.setOnClickListener(PremiumViewClickListener2(this))
 
         // The close button appears only after 1 s. The runnable is kept so onRelease can cancel
         // it.
-        coverRunnable = Runnable {
-            cover.visibility = View.VISIBLE
-        }.also {
+        coverRunnable = ImageReloadTask(cover).also {
             cover.postDelayed(it, 1000L)
         }
 
@@ -266,41 +283,15 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
             refreshPlanUi()
         }
 
-        binding.optionYearly.setOnClickListener { v ->
-            // Yearly
-            binding.optionYearly.isSelected = true
-            binding.optionForever.isSelected = false
-            binding.optionMonthly.isSelected = false
-            selectedProductId = "xcast.sub.yearly"
-            refreshPlanUi()
-        }
+        binding.optionYearly.setOnClickListener(PremiumTapListener(this))
 
         // Terms link
-        binding.tvTerms.setOnClickListener {
-            startActivity(Intent(this, TermsActivity::class.java))
-        }
+        binding.tvTerms.setOnClickListener(PremiumPlanClickListener(this))
 
         val lottie = binding.delayLottie
-        lottie.addAnimatorUpdateListener { animation ->
-            // Once the delay animation reaches frame 29, show the message with its highlighted part
-            if (lottie.frame >= 29) {
-                val highlight = getString(R.string.delay_highlight)
-                val message = getString(R.string.delay_message, highlight)
-                val spannable = SpannableString(message)
-                val start = message.indexOf(highlight)
-                spannable.setSpan(
-                    ForegroundColorSpan(resources.getColor(R.color.premium_highlight)),
-                    start,
-                    highlight.length + start,
-                    Spanned.SPAN_INCLUSIVE_EXCLUSIVE
-                )
-                binding.delayText.text = spannable
-            }
-        }
+        lottie.addAnimatorUpdateListener(AnimationUpdateListener(lottie, this))
         // Single purchase CTA
-        binding.trialButton.setOnClickListener {
-            purchaseSelected()
-        }
+        binding.trialButton.setOnClickListener(PremiumFeatureClickListener(this))
 
         binding.tvMonthlyPrice.text = AppPrefs.getDetail("xcast.sub.monthly", "$4.99")
         binding.tvForeverPrice.text = AppPrefs.getDetail("com.camerasideas.xcast.removead", "$13.99")
@@ -327,25 +318,16 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
 
         // Review pager
         val items = listOf(
-            Pair(getString(R.string.review_title_1), getString(R.string.review_content_1)),
-            Pair(getString(R.string.review_title_2), getString(R.string.review_content_2)),
-            Pair(getString(R.string.review_title_3), getString(R.string.review_content_3)),
-            Pair(getString(R.string.review_title_4), getString(R.string.review_content_4)),
-            Pair(getString(R.string.review_title_5), getString(R.string.review_content_5))
+            ReviewItem(getString(R.string.review_title_1), getString(R.string.review_content_1)),
+            ReviewItem(getString(R.string.review_title_2), getString(R.string.review_content_2)),
+            ReviewItem(getString(R.string.review_title_3), getString(R.string.review_content_3)),
+            ReviewItem(getString(R.string.review_title_4), getString(R.string.review_content_4)),
+            ReviewItem(getString(R.string.review_title_5), getString(R.string.review_content_5))
         )
 
-        binding.reviewPager.setup(this, PremiumPagerItemBinding::class.java, items, callback.OnBindItemListener<PremiumPagerItemBinding, Pair<String, String>> { binding, item, position ->
-            binding.tvTitle.text = item.first
-            binding.tvReview.text = item.second
-            val locale = Locale.getDefault()
-            if (LocaleUtils.isRtlLocale(locale)) {
-                binding.tvReview.setLineSpacing(0f, 1f)
-            } else {
-                binding.tvReview.setLineSpacing(UnitUtils.dpToPx(16))
-            }
-        })
+        binding.reviewPager.setup(this, PremiumPagerItemBinding::class.java, items, PremiumResultForwarder())
         binding.pageIndicator.setCount(items.size)
-        binding.reviewPager.setOnPageChangeListener { index -> selectPagerItem(index) }
+        binding.reviewPager.setOnPageChangeListener(PremiumIntegerForwarder(this))
 
         setupScrollListener()
     }
@@ -362,10 +344,47 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
         lottie.setTextDelegate(delegate)
     }
 
+    private fun selectYearly(v: View?) {
+        // Yearly
+        binding.optionYearly.isSelected = true
+        binding.optionForever.isSelected = false
+        binding.optionMonthly.isSelected = false
+        selectedProductId = "xcast.sub.yearly"
+        refreshPlanUi()
+    }
+
+    private fun openTerms() {
+        startActivity(Intent(this, TermsActivity::class.java))
+    }
+
+    private fun applyCloseInsets(insets: androidx.core.graphics.Insets) {
+        val cover = binding.close
+        val params = cover.layoutParams as ConstraintLayout.LayoutParams
+        params.topMargin = insets.top + UnitUtils.dpToPx(6)
+        cover.layoutParams = params
+    }
+
+    private fun showDelayMessage(lottie: LottieAnimationView, animation: ValueAnimator) {
+        // Once the delay animation reaches frame 29, show the message with its highlighted part
+        if (lottie.frame >= 29) {
+            val highlight = getString(R.string.delay_highlight)
+            val message = getString(R.string.delay_message, highlight)
+            val spannable = SpannableString(message)
+            val start = message.indexOf(highlight)
+            spannable.setSpan(
+                ForegroundColorSpan(resources.getColor(R.color.premium_highlight)),
+                start,
+                highlight.length + start,
+                Spanned.SPAN_INCLUSIVE_EXCLUSIVE
+            )
+            binding.delayText.text = spannable
+        }
+    }
+
     private fun setupScrollListener() {
         // Posting waits until planContainer is laid out, so its screen position and height are
         // valid.
-        binding.planContainer.post { resizeBottomDivider() }
+        binding.planContainer.post(PremiumTaskRunnable(this))
         binding.scrollView.setOnScrollChangeListener { _, _, _, _, _ -> updateGradientVisibility() }
     }
 
@@ -550,8 +569,8 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
             if (isDestroyed || isFinishing) return
             // Purchase failure dialog
             AlertDialog.Builder(this).setMessage(R.string.purchase_failed)
-                .setPositiveButton(R.string.retry) { dialog, which -> onRetryConfirmed(type, dialog, which) }
-                .setNegativeButton(R.string.cancel) { dialog, which -> onRetryDismissed(dialog, which) }
+                .setPositiveButton(R.string.retry, PremiumOptionClickListener(this, type))
+                .setNegativeButton(R.string.cancel, PremiumCancelListener(this))
                 .setCancelable(false)
                 .show()
             AppLog.logEvent("PremiumPage", "RemoveAd/Failed")

@@ -123,7 +123,7 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
         proRow = findViewById(ViewIds2.premiumBanner);
         removeAdRow = findViewById(ViewIds2.adRow);
         removeAdRow.setOnClickListener(this);
-        ((ScrollView) findViewById(ViewIds2.scrollView)).setOnScrollChangeListener(this::onScrollChanged);
+        ((ScrollView) findViewById(ViewIds2.scrollView)).setOnScrollChangeListener(new SettingScrollListener(this));
         scrollContainer = findViewById(ViewIds2.contentLayout);
         findViewById(ViewIds2.premiumBanner).setOnClickListener(this);
         findViewById(ViewIds2.languageRow).setOnClickListener(this);
@@ -409,7 +409,7 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
             new AlertDialog.Builder(this)
                     .setMessage(StringIds.noPurchaseFound)
                     .setPositiveButton(StringIds.ok, null)
-                    .setNegativeButton(StringIds.help, this::openHelp)
+                    .setNegativeButton(StringIds.help, new SettingDialogClickListener2(this))
                     .show();
         } catch (Exception ignored) {
         }
@@ -591,7 +591,7 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
         public void onAnimationEnd(Animator animation) {
             activity.guideAnimation.removeAnimatorListener(this);
             activity.guideAnimation.addAnimatorListener(new GuideRemoveListener(this));
-            activity.guideAnimation.addAnimatorUpdateListener(this::updateGuideAlpha);
+            activity.guideAnimation.addAnimatorUpdateListener(new SettingAnimationListener(this));
             activity.guideAnimation.setRepeatCount(0);
             activity.guideAnimation.playAnimation();
         }

@@ -42,7 +42,7 @@ class VideoResolver(
 
 
     fun start() {
-        HttpHelper.fetchAsync(url) { html -> dispatchByHost(html) }
+        HttpHelper.fetchAsync(url, null, StringTransformFunction(this) as (String?) -> Unit)
     }
 
     /**
@@ -310,7 +310,7 @@ class VideoResolver(
                 val fileId = url.replace(targetUrl, "")
                 val apiUrl = "$protocol://api.myvideo.fun/get_videos?name=$fileId"
                 // Passes this because matchJsonUrl lives in the companion object.
-                HttpHelper.fetchAsync(apiUrl) { json -> matchJsonUrl(fileId, this, json) }
+                HttpHelper.fetchAsync(apiUrl, null, ApiResultCallback(fileId, this) as (String?) -> Unit)
             }
 
             VideoSiteMatcher.isOkXxxUrl(url) -> {
