@@ -1,6 +1,7 @@
 package app.cast.media;
 
 import static app.cast.media.MediaTestKit.page;
+import static app.cast.media.MediaTestKit.row;
 import static app.cast.media.MediaTestKit.settle;
 import static org.junit.Assert.*;
 
@@ -64,12 +65,6 @@ public class LocalMediaTest {
 
     private static String title(RecyclerView list, int row) {
         return ((MediaItem) ((app.cast.list.BaseListAdapter) list.getAdapter()).getItem(row)).getTitle();
-    }
-
-    private static View row(RecyclerView list, int position) throws Exception {
-        list.scrollToPosition(position);
-        settle(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static void tapRow(RecyclerView list, int position) throws Exception {

@@ -80,4 +80,12 @@ public final class MediaTestKit {
         ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
         settle(() -> true);
     }
+
+    /** The row view at this adapter position, scrolled into view. */
+    public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) throws InterruptedException {
+        settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        settle(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
 }
