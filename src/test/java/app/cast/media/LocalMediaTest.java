@@ -33,6 +33,7 @@ import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalMediaTest {
+    @org.junit.Rule public final org.junit.rules.TestRule fresh = MediaTestKit.freshApp();
     private Application app;
     private File root;
     private StandInTv tv;

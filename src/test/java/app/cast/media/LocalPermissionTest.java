@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalPermissionTest {
+    @org.junit.Rule public final org.junit.rules.TestRule fresh = MediaTestKit.freshApp();
 
     @Test
     public void deniedThenGrantedInSettingsOpensTheList() throws Exception {

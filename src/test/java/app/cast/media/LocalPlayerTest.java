@@ -33,6 +33,7 @@ import playlist.PlaybackItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalPlayerTest {
+    @org.junit.Rule public final org.junit.rules.TestRule fresh = MediaTestKit.freshApp();
 
     @Test
     public void playOnPhoneOpensThePlayerWithTheListThenCastsFromIt() throws Exception {

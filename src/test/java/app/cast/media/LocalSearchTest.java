@@ -30,6 +30,7 @@ import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalSearchTest {
+    @org.junit.Rule public final org.junit.rules.TestRule fresh = MediaTestKit.freshApp();
 
     private static SearchActivity searchFrom(int tile) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

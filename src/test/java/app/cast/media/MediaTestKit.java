@@ -88,4 +88,39 @@ public final class MediaTestKit {
         settle(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
+
+    /**
+     * The app keeps its first Application in statics (one per process on a phone); tests share a
+     * JVM, so each test starts from its own Application and leaves the statics unset, no TV set.
+     */
+    public static org.junit.rules.TestRule freshApp() {
+        return new org.junit.rules.ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                reset();
+                java.lang.reflect.Method init = com.torsavia.cast.xcast.XCastContextWrapper.class
+                        .getDeclaredMethod("initialize", android.app.Application.class);
+                init.setAccessible(true);
+                init.invoke(null, org.robolectric.RuntimeEnvironment.getApplication());
+            }
+
+            @Override
+            protected void after() {
+                CastManager.getInstance().setDevice(null);
+                try {
+                    reset();
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+    }
+
+    private static void reset() throws ReflectiveOperationException {
+        for (String name : new String[]{"instance", "application"}) {
+            java.lang.reflect.Field f = com.torsavia.cast.xcast.XCastContextWrapper.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
 }
