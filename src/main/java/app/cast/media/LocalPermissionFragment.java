@@ -258,7 +258,7 @@ public class LocalPermissionFragment extends BaseMainFragment implements View.On
     // The host must be an AppCompatActivity with a support action bar, or this throws.
     ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
     actionBar.setHomeAsUpIndicator(null);
-    actionBar.setTitle(StringIds.permissionTitle);
+    setTitleRes(StringIds.permissionTitle);
     setHasOptionsMenu(true);
     contentView = view.findViewById(ViewIds2.permissionContent);
     titleText = view.findViewById(ViewIds2.permissionGuide);
