@@ -195,6 +195,8 @@ public class FileSelectFragment extends BaseMainFragment implements CastListener
 
          RefreshListTask refreshTask = new RefreshListTask(this);
          AppExecutors.getInstance().executeIo(refreshTask);
+      } else {
+         MediaUtils.listCacheDirectoriesAsync(new ListResultCallback(this));
       }
    }
 

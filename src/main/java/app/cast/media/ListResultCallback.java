@@ -1,6 +1,7 @@
 package app.cast.media;
 
 import app.callback.DirectoryCallback;
+import app.concurrent.AppExecutors;
 
 import java.util.ArrayList;
 
@@ -16,6 +17,7 @@ public final class ListResultCallback implements DirectoryCallback
     @Override
     public final void onListLoaded(ArrayList arraylist)
     {
-        FileSelectFragment.callApplyFileList(fragment, arraylist);
+        // Loaded on a worker thread; the list is shown on main.
+        AppExecutors.getInstance().runOnMain(new ListUpdateRunnable(fragment, arraylist));
     }
 }
