@@ -114,7 +114,7 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
         fun forwardSelectYearly(activity: PremiumActivityNew, view: View?) = activity.selectYearly(view)
 
         @JvmStatic
-        fun forwardSelectMonthly(activity: PremiumActivityNew, view: View?) = activity.binding.optionMonthly.performClick()
+        fun forwardSelectMonthly(activity: PremiumActivityNew, view: View?) = activity.selectMonthly(view)
 
         @JvmStatic
         fun forwardPurchaseClick(activity: PremiumActivityNew, view: View?) = activity.purchaseSelected()
@@ -221,7 +221,7 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
             binding.delayText.setText(R.string.delay_waiting)
             // The subscription starts after a 2 s wait. onDestroy clears the handler, so the
             // subscription never launches after the screen is gone.
-            handler.postDelayed({ subscribe("xcast.sub.yearly") }, 2000L)
+            handler.postDelayed(PremiumStartTask(this), 2000L)
             return
         }
         subscribe("xcast.sub.yearly")
@@ -265,14 +265,7 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
         binding.optionYearly.isSelected = true
         refreshPlanUi()
 
-        binding.optionMonthly.setOnClickListener { v ->
-            // Monthly plan
-            binding.optionMonthly.isSelected = true
-            binding.optionForever.isSelected = false
-            binding.optionYearly.isSelected = false
-            selectedProductId = "xcast.sub.monthly"
-            refreshPlanUi()
-        }
+        binding.optionMonthly.setOnClickListener(PremiumClickListener2(this))
 
         binding.optionForever.setOnClickListener { v ->
             // Remove-ad (lifetime)
@@ -350,6 +343,15 @@ class PremiumActivityNew : BaseBindingActivity<PremiumBinding>(), BillingManager
         binding.optionForever.isSelected = false
         binding.optionMonthly.isSelected = false
         selectedProductId = "xcast.sub.yearly"
+        refreshPlanUi()
+    }
+
+    private fun selectMonthly(v: View?) {
+        // Monthly plan
+        binding.optionMonthly.isSelected = true
+        binding.optionForever.isSelected = false
+        binding.optionYearly.isSelected = false
+        selectedProductId = "xcast.sub.monthly"
         refreshPlanUi()
     }
 
