@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.torsavia.cast.xcast.R;
+
 /**
  * The values come from R at class initialization, so they follow the generated ids.
  */
