@@ -7,9 +7,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.torsavia.cast.xcast.CastBaseActivity;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
+import app.concurrent.ViewBindingInflater;
 
 /**
  * Activity whose content is a view binding. The binding class is the type argument the subclass
@@ -32,31 +30,6 @@ public abstract class BaseBindingActivity<B extends ViewBinding> extends CastBas
 
     @SuppressWarnings("unchecked")
     private B inflateBinding(LayoutInflater inflater) {
-        Class<?> bindingClass = findBindingClass(getClass());
-        try {
-            Method inflate = bindingClass.getMethod("inflate", LayoutInflater.class);
-            return (B) inflate.invoke(null, inflater);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot inflate " + bindingClass.getName(), e);
-        }
-    }
-
-    /** Walks up from the concrete class to the BaseBindingActivity&lt;B&gt; supertype and returns B. */
-    private static Class<?> findBindingClass(Class<?> type) {
-        while (type != null) {
-            Type superType = type.getGenericSuperclass();
-            if (superType instanceof ParameterizedType
-                    && ((ParameterizedType) superType).getRawType() == BaseBindingActivity.class) {
-                Type arg = ((ParameterizedType) superType).getActualTypeArguments()[0];
-                if (arg instanceof Class) {
-                    return (Class<?>) arg;
-                }
-                if (arg instanceof ParameterizedType) {
-                    return (Class<?>) ((ParameterizedType) arg).getRawType();
-                }
-            }
-            type = type.getSuperclass();
-        }
-        throw new IllegalStateException("No binding type argument");
+        return (B) ViewBindingInflater.inflate(ViewBindingInflater.bindingTypeOf(getClass(), BaseBindingActivity.class), inflater, null, false);
     }
 }

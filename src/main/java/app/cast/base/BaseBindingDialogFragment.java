@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.viewbinding.ViewBinding;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
+import app.concurrent.ViewBindingInflater;
 
 /**
  * Dialog fragment whose content is a view binding. The binding class is the type argument the
@@ -46,31 +44,6 @@ public abstract class BaseBindingDialogFragment<B extends ViewBinding> extends A
 
     @SuppressWarnings("unchecked")
     private B inflateBinding(LayoutInflater inflater, ViewGroup container) {
-        Class<?> bindingClass = findBindingClass(getClass());
-        try {
-            Method inflate = bindingClass.getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class);
-            return (B) inflate.invoke(null, inflater, container, false);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot inflate " + bindingClass.getName(), e);
-        }
-    }
-
-    /** Walks up from the concrete class to the BaseBindingDialogFragment&lt;B&gt; supertype and returns B. */
-    private static Class<?> findBindingClass(Class<?> type) {
-        while (type != null) {
-            Type superType = type.getGenericSuperclass();
-            if (superType instanceof ParameterizedType
-                    && ((ParameterizedType) superType).getRawType() == BaseBindingDialogFragment.class) {
-                Type arg = ((ParameterizedType) superType).getActualTypeArguments()[0];
-                if (arg instanceof Class) {
-                    return (Class<?>) arg;
-                }
-                if (arg instanceof ParameterizedType) {
-                    return (Class<?>) ((ParameterizedType) arg).getRawType();
-                }
-            }
-            type = type.getSuperclass();
-        }
-        throw new IllegalStateException("No binding type argument");
+        return (B) ViewBindingInflater.inflate(ViewBindingInflater.bindingTypeOf(getClass(), BaseBindingDialogFragment.class), inflater, container, false);
     }
 }
