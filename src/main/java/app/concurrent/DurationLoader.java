@@ -1,6 +1,5 @@
 package app.concurrent;
 
-import android.media.MediaMetadataRetriever;
 import android.widget.TextView;
 
 import utils.TimeUtils;
@@ -20,21 +19,8 @@ public class DurationLoader {
 
     public void loadDuration() {
         AppExecutors.getInstance().executeIo(() -> {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            long millis = 0;
-            try {
-                retriever.setDataSource(path);
-                String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                millis = value == null ? 0 : Long.parseLong(value);
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                try {
-                    retriever.release();
-                } catch (Exception ignored) {
-                }
-            }
-            final String text = TimeUtils.formatDuration(millis);
+            // An unreadable file (-1) shows as 00:00.
+            final String text = TimeUtils.formatDuration(MediaUtils.getVideoDuration(path));
             AppExecutors.getInstance().runOnMain(() -> textView.setText(text));
         });
     }
