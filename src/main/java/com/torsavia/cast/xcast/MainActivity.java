@@ -144,11 +144,11 @@ public class MainActivity extends ThemedAdActivity {
 
     private Fragment pageFor(int pageId) {
         if (pageId == ViewIds2.videoEntry) {
-            return LocalPermissionFragment.hasVideoPermission(this) ? new LocalVideoFragment() : LocalPermissionFragment.newInstance(1);
+            return LocalPermissionFragment.hasVideoPermission(this) ? localMediaPage(1) : LocalPermissionFragment.newInstance(1);
         } else if (pageId == ViewIds2.audioEntry) {
-            return LocalPermissionFragment.hasStoragePermission(this) ? new NewUserFragment() : LocalPermissionFragment.newInstance(2);
+            return LocalPermissionFragment.hasStoragePermission(this) ? localMediaPage(2) : LocalPermissionFragment.newInstance(2);
         } else if (pageId == ViewIds2.photoEntry) {
-            return LocalPermissionFragment.hasImagePermission(this) ? new PhotoListFragment() : LocalPermissionFragment.newInstance(3);
+            return LocalPermissionFragment.hasImagePermission(this) ? localMediaPage(3) : LocalPermissionFragment.newInstance(3);
         } else if (pageId == ViewIds2.screenMirroring) {
             return new MirrorFragment();
         } else if (pageId == ViewIds2.iptvEntry) {
@@ -157,10 +157,15 @@ public class MainActivity extends ThemedAdActivity {
         return null;
     }
 
+    /** The list page of a permission mode: 1 videos, 2 music, anything else photos. */
+    private static Fragment localMediaPage(int permissionMode) {
+        return permissionMode == 1 ? new LocalVideoFragment() : permissionMode == 2 ? new NewUserFragment() : new PhotoListFragment();
+    }
+
     /** The media permission page hands over here once the permission for its mode is granted. */
     public void showLocalMedia(int permissionMode) {
         getSupportFragmentManager().popBackStack();
-        showFragment(permissionMode == 1 ? new LocalVideoFragment() : permissionMode == 2 ? new NewUserFragment() : new PhotoListFragment(), true, true);
+        showFragment(localMediaPage(permissionMode), true, true);
     }
 
     public void showFragment(Fragment fragment, boolean addToBackStack, boolean animate) {
