@@ -106,10 +106,6 @@ class CastOptionsFragment : ToolbarFragment() {
             .show()
     }
 
-    private fun confirmWifiSettings(fragmentActivity: FragmentActivity?, dialogInterface: DialogInterface?, i: Int) {
-        WifiUtil.enableWifi(fragmentActivity)
-    }
-
     private fun showDeviceNotSupported() {
         val context = activity ?: return
         val view =
@@ -147,10 +143,6 @@ class CastOptionsFragment : ToolbarFragment() {
         openCastSettings()
     }
 
-    private fun dismissDialog(dialog: AlertDialog, view: View) {
-        dialog.dismiss()
-    }
-
     /** Entry points of the click and status forwarders of this package. */
     companion object {
         @JvmStatic
@@ -161,14 +153,22 @@ class CastOptionsFragment : ToolbarFragment() {
 
         @JvmStatic
         fun onDialogConfirmed(activity: FragmentActivity?, dialog: DialogInterface?, which: Int) =
-            WifiUtil.enableWifi(activity)
+            confirmWifiSettings(activity, dialog, which)
 
         @JvmStatic
         fun onSettingsPromptClick(dialog: AlertDialog, fragment: CastOptionsFragment, view: View) =
             fragment.dismissAndOpenSettings(dialog, view)
 
         @JvmStatic
-        fun onDismissClick(dialog: AlertDialog, view: View) = dialog.dismiss()
+        fun onDismissClick(dialog: AlertDialog, view: View) = dismissDialog(dialog, view)
+
+        private fun confirmWifiSettings(fragmentActivity: FragmentActivity?, dialogInterface: DialogInterface?, i: Int) {
+            WifiUtil.enableWifi(fragmentActivity)
+        }
+
+        private fun dismissDialog(dialog: AlertDialog, view: View) {
+            dialog.dismiss()
+        }
     }
 
 }
