@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torsavia.cast.core.tv.StandInTv;
 import com.torsavia.cast.xcast.ControlActivity;
+import com.google.android.material.navigation.NavigationView;
 import com.torsavia.cast.xcast.MainActivity;
+import com.torsavia.cast.xcast.R;
 import com.torsavia.cast.xcast.ViewIds2;
 
 import java.io.File;
@@ -54,8 +56,7 @@ public class LocalFilesTest {
         StandInTv tv = MediaTestKit.connectTv();
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            // Nothing in the app opens the browser's root yet: it is opened here as it opens its subfolders.
-            main.openFragment(new FileSelectFragment(), true, true);
+            ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_files, 0);
             RecyclerView list = listOf(page(main), ViewIds2.recycler_view, 1);
             assertEquals(root, item(list, 0));
             row(list, 0).performClick();

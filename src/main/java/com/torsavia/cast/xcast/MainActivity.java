@@ -32,6 +32,7 @@ import app.cast.callback.CastListener;
 import com.torsavia.cast.xcast.service.BackgroundService;
 import app.cast.devicelist.DeviceWindowFragment;
 import app.cast.playback.MediaItem;
+import app.cast.media.FileSelectFragment;
 import app.cast.media.HomeFragment;
 import app.cast.media.IptvListFragment;
 import app.cast.media.LocalPermissionFragment;
@@ -120,6 +121,8 @@ public class MainActivity extends ThemedAdActivity {
             startActivity(new Intent(this, SettingActivity.class));
         } else if (id == R.id.nav_help) {
             HelpActivity.launcher.startFaq(this);
+        } else if (id == R.id.nav_files) {
+            showFragment(new FileSelectFragment(), true, true);
         } else {
             getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
@@ -132,10 +135,14 @@ public class MainActivity extends ThemedAdActivity {
     }
 
     /**
-     * Opens the page behind a home tile, named by the tile's view id. A page whose screen is not
-     * part of the app yet opens nothing.
+     * Opens the page behind a home tile, named by the tile's view id. The Google Drive tile opens
+     * My Drive in the browser, which shows its Drive hint there. Another id opens nothing.
      */
     public void openPage(int pageId) {
+        if (pageId == ViewIds2.moreOrDriveEntry) {
+            startActivity(new Intent(this, BrowserActivity.class).putExtra("extra_url", "https://drive.google.com/drive/u/0/mobile/my-drive"));
+            return;
+        }
         Fragment page = pageFor(pageId);
         if (page != null) {
             showFragment(page, true, true);

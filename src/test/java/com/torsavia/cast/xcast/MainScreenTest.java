@@ -69,6 +69,11 @@ public class MainScreenTest {
             idle();
             assertTrue(page(activity) instanceof HomeFragment);
         }
+        Shadows.shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(ViewIds2.moreOrDriveEntry).performClick();
+        Intent drive = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), drive.getComponent().getClassName());
+        assertEquals("https://drive.google.com/drive/u/0/mobile/my-drive", drive.getStringExtra("extra_url"));
     }
 
     @Test
