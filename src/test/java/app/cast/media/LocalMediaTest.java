@@ -64,6 +64,8 @@ public class LocalMediaTest {
     private static RecyclerView listOf(Fragment f) throws Exception {
         RecyclerView list = f.getView().findViewById(ViewIds2.recyclerView);
         settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        // The page shows its first row on screen without scrolling.
+        assertTrue(list.findViewHolderForAdapterPosition(1).itemView.getGlobalVisibleRect(new android.graphics.Rect()));
         return list;
     }
 
