@@ -331,8 +331,10 @@ public class MainActivity extends ThemedAdActivity {
         removeCastListener(listener);
     }
 
+    /** The IPTV page's form of showDeviceList(null): opens the device picker. */
     public void setPendingDevice(ConnectableDevice device) {
         pendingDevice = device;
+        showDeviceList();
     }
 
     /** Opens the device picker; the page that asked plays its item once a device is ready. */

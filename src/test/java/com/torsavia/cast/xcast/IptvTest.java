@@ -257,7 +257,7 @@ public class IptvTest {
     }
 
     @Test
-    public void aChannelCastsToTheReadyTv() throws Exception {
+    public void aChannelWithNoTvOpensThePickerAndCastsOnceOneIsChosen() throws Exception {
         com.torsavia.cast.core.tv.StandInTv tv = com.torsavia.cast.core.tv.StandInTv.start(
                 com.torsavia.cast.core.tv.StandInTv.Kind.ROKU, 0);
         try {
@@ -265,20 +265,24 @@ public class IptvTest {
             com.torsavia.cast.core.discovery.DiscoveryManager discovery = com.torsavia.cast.core.discovery.DiscoveryManager.getInstance();
             discovery.registerDefaultDeviceTypes();
             discovery.restart();
-            await(() -> !discovery.getAvailableDevices().isEmpty());
-            com.torsavia.cast.core.device.ConnectableDevice device = discovery.getAvailableDevices().get(0);
-            device.connect();
-            await(device::isConnected);
-            app.cast.playback.CastManager.getInstance().setDevice(device);
+            android.net.ConnectivityManager cm = (android.net.ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+            Shadows.shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                    android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
             channelsOf(url("/list.m3u"));
             RecyclerView rows = page().requireView().findViewById(ViewIds2.recyclerView);
             row(rows, 1).findViewById(ViewIds2.idG3).performClick();
             choose(0);
+            Fragment picker = activity.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof app.cast.devicelist.DeviceWindowFragment).findFirst().orElse(null);
+            RecyclerView devices = (RecyclerView) picker.getChildFragmentManager().findFragmentByTag("device_list").getView();
+            await(() -> devices.getAdapter().getItemCount() > 0);
+            row(devices, 0).performClick();
+            await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
             Intent control = Shadows.shadowOf(activity).getNextStartedActivity();
             assertEquals(ControlActivity.class.getName(), control.getComponent().getClassName());
             assertEquals("http://127.0.0.1/plain.mp4", ((app.browser.VideoItem) control.getSerializableExtra("data")).getUrl());
         } finally {
-            app.cast.playback.CastManager.getInstance().setDevice(null);
+            app.cast.playback.CastManager.getInstance().disconnect();
             tv.stop();
         }
     }
