@@ -75,7 +75,7 @@ public abstract class ToolbarFragment extends EventBusAwareFragment {
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true);
                 actionBar.setHomeButtonEnabled(true);
-                actionBar.setTitle(resId);
+                actionBar.setHomeAsUpIndicator(resId);
             }
         }
     }

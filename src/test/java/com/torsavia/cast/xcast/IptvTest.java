@@ -200,6 +200,7 @@ public class IptvTest {
     public void loadsChannelsOverHttpAndFiltersThem() throws Exception {
         List<IptvItem> channels = channelsOf(url("/list.m3u"));
         assertEquals(3, channels.size());
+        assertEquals(activity.getString(StringIds.iptvTitle), activity.getSupportActionBar().getTitle().toString());
         IptvPlaylistFragment page = (IptvPlaylistFragment) page();
         Shadows.shadowOf(activity).clickMenuItem(ViewIds2.actionFilter);
         assertTrue(activity.findViewById(R.id.main_search_bar).isShown());
