@@ -53,8 +53,7 @@ public class HistoryAdapter extends BaseListAdapter {
             if (header.timestamp < 0) {
                 day = activity.getString(StringIds.historyOlder);
             } else {
-                // The key is the start of the following day; one millisecond earlier is that day.
-                day = DateUtils.formatDateTime(activity, header.timestamp - 1,
+                day = DateUtils.formatDateTime(activity, header.timestamp,
                         DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_WEEKDAY);
             }
             text.setText(day + " (" + header.count + ")");

@@ -21,7 +21,7 @@ public final class AppUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
-    /** Start (local midnight) of the day after the one holding timeMillis. */
+    /** Start (local midnight) of the day holding timeMillis: the day key of history lists. */
     public static long getNextDayStart(long timeMillis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeMillis);
@@ -29,7 +29,6 @@ public final class AppUtils {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        calendar.add(Calendar.DAY_OF_MONTH, 1);
         return calendar.getTimeInMillis();
     }
 

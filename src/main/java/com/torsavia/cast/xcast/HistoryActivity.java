@@ -169,7 +169,7 @@ public class HistoryActivity extends ThemedAdActivity
         Iterator it = list.iterator();
         while (it.hasNext()) {
             HistoryEntry historyEntry = (HistoryEntry) it.next();
-            // The start of the following day serves as the group key, so all entries from one
+            // The start of the entry's day serves as the group key, so all entries from one
             // calendar day share it.
             Long nextDayStart = AppUtils.getNextDayStart(historyEntry.getTimestamp());
             if (hashMap.containsKey(nextDayStart)) {
@@ -193,7 +193,7 @@ public class HistoryActivity extends ThemedAdActivity
             }
             Map.Entry<Long, ArrayList<HistoryEntry>> entry = (Map.Entry<Long, ArrayList<HistoryEntry>>) it2.next();
             // Strictly greater: a day whose key equals the cutoff, 7 × 86,400,000 = 604,800,000 ms
-            // before tomorrow's start, lands in the older group.
+            // before today's start, lands in the older group.
             if (entry.getKey() > nextDayStart2) {
                 HistoryItem historyItem = new HistoryItem();
                 historyItem.count = entry.getValue().size();

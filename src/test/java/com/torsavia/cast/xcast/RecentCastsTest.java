@@ -85,6 +85,8 @@ public class RecentCastsTest {
         ArrayList<?> rows = rows(recent);
         assertEquals(4, rows.size());
         assertEquals(AppUtils.getNextDayStart(now), rows.get(0));
+        assertEquals(recent.getString(StringIds.today) + " - " + java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(new java.util.Date(now)),
+                ((android.widget.TextView) row(recent, 0).findViewById(ViewIds2.dateHeader)).getText().toString());
         assertEquals(today.getAbsolutePath(), ((RecentDao.RecentItem) rows.get(1)).path);
         assertEquals(AppUtils.getNextDayStart(now - 2 * DAY), rows.get(2));
         assertEquals(url, ((RecentDao.RecentItem) rows.get(3)).path);
