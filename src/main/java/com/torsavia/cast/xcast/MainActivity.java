@@ -81,6 +81,18 @@ public class MainActivity extends ThemedAdActivity {
         toolbar.setNavigationOnClickListener(new MainMenuClickListener(this));
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this::onDrawerItemSelected);
+        // The home page's first-run guide is queued while home shows and dropped when it gives way.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentResumed(FragmentManager fm, Fragment f) {
+                if (f instanceof HomeFragment) ((HomeFragment) f).scheduleGuide();
+            }
+
+            @Override
+            public void onFragmentPaused(FragmentManager fm, Fragment f) {
+                if (f instanceof HomeFragment) ((HomeFragment) f).dismissGuide();
+            }
+        }, false);
         if (savedInstanceState == null) {
             showHome();
         }

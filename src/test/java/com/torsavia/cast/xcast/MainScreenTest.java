@@ -50,8 +50,13 @@ public class MainScreenTest {
 
     @Test
     public void eachTileOpensItsPageAndBackReturnsHome() {
+        PrefsReset.reset();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
+        // A first start lays the guide over the home page 5 s later.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        android.view.ViewGroup home = (android.view.ViewGroup) page(activity).getView();
+        assertTrue(home.getChildAt(home.getChildCount() - 1) instanceof com.airbnb.lottie.LottieAnimationView);
         assertTrue(tap(activity, ViewIds2.videoEntry) instanceof LocalPermissionFragment);
         activity.onBackPressed();
         idle();
