@@ -71,7 +71,7 @@ public final class CandidateRepository {
         }
         ext = ext.toLowerCase();
         if (ext.equals("m3u8")) {
-            return "application/x-mpegURL";
+            return "application/x-mpegurl";
         }
         String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
         if (mime != null && (mime.startsWith("video/") || mime.startsWith("audio/"))) {
