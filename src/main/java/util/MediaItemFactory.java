@@ -85,6 +85,7 @@ public class MediaItemFactory {
     public static VideoInfo fromPlaylistEntry(String url, String referer, String title, String label, int duration, String subtitle) {
         VideoInfo info = create(url, referer, title, TextUtils.isEmpty(label) ? 0 : VideoInfo.parseResolution(label), duration, subtitle);
         info.setLabel(label);
+        info.setMimeType("application/x-mpegurl");
         return info;
     }
 

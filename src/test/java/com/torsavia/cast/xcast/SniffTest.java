@@ -106,20 +106,36 @@ public class SniffTest {
     public void masterPlaylistGivesItsVariantsAndThePageBridgePostsMedia() throws Exception {
         pages.put("/hls/master.m3u8", "#EXTM3U\n"
                 + "#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow/index.m3u8\n"
-                + "#EXT-X-STREAM-INF:BANDWIDTH=2400000,RESOLUTION=1280x720\nhigh/index.m3u8\n");
+                + "#EXT-X-STREAM-INF:BANDWIDTH=2400000,RESOLUTION=1280x720\nhigh/index.m3u8\n")
+            .put("/hls/low/index.m3u8", "#EXTM3U\n#EXTINF:4,\nseg0.ts\n").put("/hls/high/index.m3u8", "#EXTM3U\n#EXTINF:4,\nseg0.ts\n");
         BrowserActivity b = pageWith("/page.html");
         WebView view = b.findViewById(ViewIds2.webView);
-        Shadows.shadowOf(view).getWebViewClient().shouldInterceptRequest(view, get(pages.url("/hls/master.m3u8")));
+        android.webkit.WebViewClient client = Shadows.shadowOf(view).getWebViewClient();
+        client.onLoadResource(view, pages.url("/hls/master.m3u8"));
+        client.shouldInterceptRequest(view, get(pages.url("/hls/master.m3u8")));
         List items = waitForItems(2);
         assertEquals(2, items.size());
         assertEquals(pages.url("/hls/low/index.m3u8"), ((VideoItem) items.get(0)).getUrl());
         assertEquals("1280x720", ((VideoItem) items.get(1)).getResolution());
         assertEquals("application/x-mpegurl", ((VideoItem) items.get(1)).getMime());
 
+        // The finished page lists what it loaded: the master and its variants.
+        client.onPageFinished(view, view.getUrl());
+        assertEquals(3, waitForItems(3).size());
         ((app.browser.WebBridge) Shadows.shadowOf(view).getJavascriptInterface("common"))
                 .onGetVideo("Clip", "undefined", pages.url("/clip"), pages.url("/page.html"));
         idle(10);
-        assertEquals(pages.url("/clip"), ((VideoItem) waitForItems(3).get(2)).getUrl());
+        assertEquals(pages.url("/clip"), ((VideoItem) waitForItems(4).get(3)).getUrl());
+
+        // In the sheet the master and its variants read as HLS, and a chosen one takes the HLS path.
+        ConnectableDevice tv = new ConnectableDevice(null);
+        tv.setId("BrowserCast");
+        CastManager.getInstance().setDevice(tv);
+        RecyclerView rows = chooseFirst(b);
+        for (int i = 0; i < 3; i++) {
+            assertEquals("m3u8", ((android.widget.TextView) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(ViewIds2.format)).getText().toString());
+        }
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
     }
 
     @Test
@@ -161,7 +177,7 @@ public class SniffTest {
     }
 
     /** Opens the detected-resources sheet from the cast button and picks its first row. */
-    static void chooseFirst(BrowserActivity b) {
+    static RecyclerView chooseFirst(BrowserActivity b) {
         b.findViewById(ViewIds2.castButton).performClick();
         idle(100);
         Fragment sheet = b.getSupportFragmentManager().findFragmentByTag("resource_dialog");
@@ -171,6 +187,7 @@ public class SniffTest {
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle(100);
+        return list;
     }
 
     @Test
