@@ -261,7 +261,7 @@ public class PulseLoadingView extends View {
     public void start() {
         stopped = false;
         running = true;
-        // Re-posts itself every frame until stop() is called
+        // Re-posts itself once a frame (16 ms) until stop() is called
         post(new Runnable() {
             @Override
             public void run() {
@@ -275,7 +275,7 @@ public class PulseLoadingView extends View {
                 removeCallbacks(this);
                 updateStep();
                 invalidate();
-                post(this);
+                postDelayed(this, 16);
             }
         });
     }

@@ -21,7 +21,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.cast.devicelist.RecentDao;
-import app.concurrent.PrefStore;
 import app.media.MediaItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,12 +55,12 @@ public class LocalPlayerTest {
         assertEquals(2, items.size());
         assertEquals(second.getAbsolutePath(), items.get(1).path);
 
-        // The new-play tip pulses forever, which a paused looper can't idle past: seen already.
-        PrefStore.putBoolean("new_play", false);
         StandInTv tv = MediaTestKit.connectTv();
         try {
             PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, asked).setup().get();
             assertFalse(player.isFinishing());
+            android.view.ViewGroup decor = (android.view.ViewGroup) player.getWindow().getDecorView();
+            assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof app.cast.ui.PulseLoadingView);
             assertNotNull(player.findViewById(ViewIds2.guideIconStart));
             assertEquals(second.getAbsolutePath(), new RecentDao(app).findByPath(second.getAbsolutePath()).path);
             player.findViewById(ViewIds2.castButton).performClick();
