@@ -43,6 +43,8 @@ public class LocalPermissionTest {
         assertTrue(f instanceof LocalPermissionFragment);
         ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(main).getLastRequestedPermission();
         assertTrue(java.util.Arrays.asList(asked.requestedPermissions).contains("android.permission.READ_MEDIA_VIDEO"));
+        assertTrue(java.util.Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
+                .requestedPermissions).containsAll(java.util.Arrays.asList(asked.requestedPermissions)));
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied(asked.requestedPermissions.length));
         settle(() -> true);
         TextView action = f.getView().findViewById(ViewIds2.permissionAction);
