@@ -266,16 +266,14 @@ public class IptvTest {
             com.torsavia.cast.core.discovery.DiscoveryManager discovery = com.torsavia.cast.core.discovery.DiscoveryManager.getInstance();
             discovery.registerDefaultDeviceTypes();
             discovery.restart();
-            android.net.ConnectivityManager cm = (android.net.ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-            Shadows.shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                    android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+            com.torsavia.cast.xcast.devices.DevicesRun.wifiOn();
             channelsOf(url("/list.m3u"));
             RecyclerView rows = page().requireView().findViewById(ViewIds2.recyclerView);
             row(rows, 1).findViewById(ViewIds2.idG3).performClick();
             choose(0);
-            Fragment picker = activity.getSupportFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof app.cast.devicelist.DeviceWindowFragment).findFirst().orElse(null);
-            RecyclerView devices = (RecyclerView) picker.getChildFragmentManager().findFragmentByTag("device_list").getView();
+            com.torsavia.cast.xcast.devices.DevicesRun run = new com.torsavia.cast.xcast.devices.DevicesRun();
+            run.main = activity;
+            RecyclerView devices = run.list();
             await(() -> devices.getAdapter().getItemCount() > 0);
             row(devices, 0).performClick();
             await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);

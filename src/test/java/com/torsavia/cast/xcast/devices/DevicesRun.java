@@ -51,9 +51,7 @@ public class DevicesRun {
     /** Wi-Fi up, main screen started, and the service it asked for created, as Android would. */
     public DevicesRun start() {
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        wifiOn();
         EventBus.getDefault().register(this);
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         main = screen.get();
@@ -62,6 +60,13 @@ public class DevicesRun {
         assertEquals(BackgroundService.class.getName(), started.getComponent().getClassName());
         service = Robolectric.buildService(BackgroundService.class, started).create();
         return this;
+    }
+
+    /** The phone is on Wi-Fi, as casting needs. */
+    public static void wifiOn() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     @Subscribe
