@@ -4,10 +4,26 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.concurrent.StreamUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
 /**
- * Online subtitle search for the playing video (SubtitleDialogController). The subtitle web
- * service it used is not named anywhere in the project, so no service is asked: every search ends
- * with Listener.onFailed, posted to the main thread, and the dialog shows its "failed" message.
+ * Online subtitle search for the playing video (SubtitleDialogController). It asks the subtitle
+ * service at the address in the system property xcast.subtitle.url (e.g. http://127.0.0.1:8300):
+ * GET /search?q=title (the title without its file extension) answers one entry name a line;
+ * GET /subtitle/name answers that entry's .srt text. The first entry is saved in the app's subtitle
+ * folder and reported by Listener.onDownloaded; no entry ends in onNoResult; no address set, or an
+ * HTTP or I/O error, ends in onFailed. The asking runs off the main thread; the outcome is posted
+ * to the main thread.
  */
 public final class OnlineSubtitleSearch {
 
@@ -28,18 +44,59 @@ public final class OnlineSubtitleSearch {
         this.activity = activity;
     }
 
-    /** A second search while one runs is ignored; extra is unused. */
+    /** A second search while one runs is ignored; path, name and extra are unused. */
     public void search(String title, String path, String name, Listener listener, Object extra) {
         if (searching || listener == null) {
             return;
         }
         searching = true;
-        main.post(() -> {
-            searching = false;
-            if (activity != null && !activity.isFinishing()) {
-                listener.onFailed();
+        String service = System.getProperty("xcast.subtitle.url");
+        File dir = StreamUtils.getSubtitleDir(activity);
+        new Thread(() -> {
+            Runnable outcome;
+            try {
+                if (service == null) {
+                    throw new IOException("no subtitle service set (xcast.subtitle.url)");
+                }
+                String query = URLEncoder.encode(title.replaceFirst("\\.[^.]*$", ""), "UTF-8");
+                ByteArrayOutputStream found = new ByteArrayOutputStream();
+                get(service + "/search?q=" + query, found);
+                String entry = found.toString("UTF-8").split("\n")[0].trim();
+                if (entry.isEmpty()) {
+                    outcome = listener::onNoResult;
+                } else {
+                    File saved = new File(dir, new File(entry).getName());
+                    dir.mkdirs();
+                    try (OutputStream out = new FileOutputStream(saved)) {
+                        get(service + "/subtitle/" + StreamUtils.encode(entry), out);
+                    }
+                    outcome = () -> listener.onDownloaded(saved.getPath(), entry);
+                }
+            } catch (IOException e) {
+                outcome = listener::onFailed;
             }
-        });
+            Runnable done = outcome;
+            main.post(() -> {
+                searching = false;
+                if (activity != null && !activity.isFinishing()) {
+                    done.run();
+                }
+            });
+        }, "online-subtitle-search").start();
+    }
+
+    /** Copies the answer of a GET to out; an HTTP error status throws. */
+    private static void get(String url, OutputStream out) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+        } finally {
+            c.disconnect();
+        }
     }
 
     public void reset() {

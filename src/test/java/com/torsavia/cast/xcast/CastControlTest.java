@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torsavia.cast.core.tv.StandInSubtitleService;
 import com.torsavia.cast.core.tv.StandInTv;
 
 import java.io.File;
@@ -17,6 +18,7 @@ import java.time.Duration;
 import android.os.Looper;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import android.content.DialogInterface;
 
 import org.junit.After;
@@ -35,9 +37,13 @@ import app.concurrent.PrefStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class CastControlTest {
+    private StandInSubtitleService subtitles;
+
     @After
     public void tearDown() {
         stop();
+        if (subtitles != null) subtitles.stop();
+        System.clearProperty("xcast.subtitle.url");
     }
 
     static ActivityController<ControlActivity> castFirstVideo(MainActivity main) {
@@ -183,23 +189,53 @@ public class CastControlTest {
         connect(main.get());
         ControlActivity control = castFirstVideo(main.get()).get();
         waitFor(() -> "clip.mp4".equals(loadedName()));
-        control.findViewById(R.id.op_btn_subtitle).performClick();
-        idle();
         // The chooser's "local file" button, then the .srt in the video's folder.
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        subtitleChooser(control, DialogInterface.BUTTON_NEGATIVE);
         android.widget.ListView files = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         int srt = java.util.Arrays.asList(labels(files)).indexOf("clip.srt");
         files.performItemClick(null, srt, srt);
-        waitFor(() -> tv.getSubtitleUrl() != null);
-        HttpURLConnection c = (HttpURLConnection) new URL(tv.getSubtitleUrl()).openConnection();
-        String vtt;
-        try (InputStream in = c.getInputStream()) {
-            vtt = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
-        assertEquals("text/vtt", c.getContentType());
+        String vtt = subtitleOnTheTv();
         assertTrue(vtt, vtt.startsWith("WEBVTT\n\n1\n00:00:01.000 --> 00:00:02.500\nHello, TV"));
         assertEquals("clip.mp4", loadedName());
+    }
+
+    @Test
+    public void theOnlineSearchSendsTheSubtitleMatchingTheTitleToTheTv() throws Exception {
+        ActivityController<MainActivity> main = startApp("android.permission.READ_MEDIA_VIDEO");
+        addVideo(file("clip.mp4", 2000));
+        subtitles = StandInSubtitleService.start();
+        subtitles.pointSearchHere();
+        subtitles.add("Other film.srt", "1\n00:00:01,000 --> 00:00:02,000\nNot this\n");
+        connect(main.get());
+        ControlActivity control = castFirstVideo(main.get()).get();
+        waitFor(() -> "clip.mp4".equals(loadedName()));
+        // The chooser's "online" button: nothing matches "clip" yet.
+        subtitleChooser(control, DialogInterface.BUTTON_POSITIVE);
+        String noResult = control.getString(StringIds.resIdLowerR3);
+        waitFor(() -> noResult.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, tv.getSubtitleUrl());
+        subtitles.add("Clip 2020.srt", "1\n00:00:03,000 --> 00:00:04,000\nFound online\n");
+        subtitleChooser(control, DialogInterface.BUTTON_POSITIVE);
+        String vtt = subtitleOnTheTv();
+        assertTrue(vtt, vtt.startsWith("WEBVTT\n\n1\n00:00:03.000 --> 00:00:04.000\nFound online"));
+    }
+
+    /** Opens the control screen's subtitle chooser and taps one of its buttons. */
+    private static void subtitleChooser(ControlActivity control, int button) {
+        control.findViewById(R.id.op_btn_subtitle).performClick();
+        idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
+    }
+
+    /** The text (text/vtt) at the subtitle URL the TV is given. */
+    private static String subtitleOnTheTv() throws java.io.IOException {
+        waitFor(() -> tv.getSubtitleUrl() != null);
+        HttpURLConnection c = (HttpURLConnection) new URL(tv.getSubtitleUrl()).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            assertEquals("text/vtt", c.getContentType());
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     private static String[] labels(android.widget.ListView list) {
