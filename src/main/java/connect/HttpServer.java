@@ -33,7 +33,8 @@ import java.util.concurrent.Executors;
  * The phone's local media server: the TV fetches http://&lt;phone&gt;:&lt;port&gt;&lt;path&gt; for local
  * files. A path registered in SubtitleCache (by LocalServerMedia / MediaUtils) is served from its
  * source (file, content:// or, for rewritten HLS segments, the remote URL); any other path is
- * URL-decoded and served as a file path. GET and HEAD, with single byte ranges.
+ * URL-decoded and served as a file path; a "WEVLF6IK:" source names an HLS playlist whose segments
+ * are sent as one stream. GET and HEAD, with single byte ranges.
  */
 public class HttpServer {
     private static final Map<String, String> MIME_TYPES = new HashMap<>();
@@ -159,6 +160,11 @@ public class HttpServer {
         if (mime == null) mime = mimeFor(source);
         if (mime == null) mime = "application/octet-stream";
 
+        // WebPlaybackHelper's converted stream: an HLS playlist (local copy, or live URL) sent as one MPEG-TS stream.
+        if (source.startsWith("WEVLF6IK:")) {
+            sendHlsSegments(source.substring("WEVLF6IK:".length()), MediaCache.getInstance().get(path), head, out);
+            return;
+        }
         if (source.startsWith("http://") || source.startsWith("https://")) {
             proxy(source, MediaCache.getInstance().get(path), range, head, out);
             return;
@@ -248,6 +254,57 @@ public class HttpServer {
             copy(is, out, count);
         }
         out.flush();
+    }
+
+    /**
+     * Sends an HLS playlist's segments one after another as video/MP2T, length unknown. A live
+     * playlist (no #EXT-X-ENDLIST) is read again for new segments until it ends or the client goes.
+     */
+    private void sendHlsSegments(String playlist, MediaItem item, boolean head, OutputStream out) throws IOException {
+        writeHead(out, 200, "OK", "video/MP2T", -1, "");
+        boolean remote = playlist.startsWith("http://") || playlist.startsWith("https://");
+        java.util.Set<String> sent = new java.util.HashSet<>();
+        boolean live = !head;
+        while (live) {
+            String text;
+            try (InputStream is = remote ? openRemote(playlist, item) : new FileInputStream(playlist)) {
+                text = new String(is.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            live = !text.contains("#EXT-X-ENDLIST");
+            boolean added = false;
+            for (String line : text.split("\n")) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                String segment = remote ? new URL(new URL(playlist), line).toString() : line;
+                if (!sent.add(segment)) continue;
+                try (InputStream is = openRemote(segment, item)) {
+                    copy(is, out, -1);
+                }
+                added = true;
+            }
+            out.flush();
+            if (live && !added) {
+                try {
+                    Thread.sleep(2000);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+        out.flush();
+    }
+
+    /** A remote URL's body, asked with the item's request headers. */
+    private static InputStream openRemote(String url, MediaItem item) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        Map itemHeaders = item != null ? item.getHeaders() : null;
+        if (itemHeaders != null) {
+            for (Object o : itemHeaders.entrySet()) {
+                Map.Entry e = (Map.Entry) o;
+                conn.setRequestProperty(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+            }
+        }
+        return conn.getInputStream();
     }
 
     /** Relays a remote URL (rewritten HLS segments), with the item's request headers and the Range. */

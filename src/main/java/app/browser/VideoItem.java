@@ -329,9 +329,10 @@ public class VideoItem implements MediaItem, Serializable {
         this.proxyDisabled = proxyDisabled;
     }
 
-    /** The TV can fetch the stream itself: it needs no request headers or referer. */
+    /** The TV can fetch the stream itself: an http(s) URL needing no request headers or referer. */
     public boolean isDirectSupported() {
-        return (headers == null || headers.isEmpty()) && TextUtils.isEmpty(referer);
+        return url != null && (url.startsWith("http://") || url.startsWith("https://"))
+                && (headers == null || headers.isEmpty()) && TextUtils.isEmpty(referer);
     }
 
     /** A stream from YouTube (page or video host). */

@@ -75,9 +75,14 @@ final class CastTestSupport {
 
     /** Starts a DLNA stand-in TV, the app's main screen and the background service it starts. */
     static ActivityController<MainActivity> startApp(String... permissions) throws IOException {
+        return startApp(StandInTv.Kind.DLNA, permissions);
+    }
+
+    /** Starts a stand-in TV of this kind, the app's main screen and the background service it starts. */
+    static ActivityController<MainActivity> startApp(StandInTv.Kind kind, String... permissions) throws IOException {
         System.setProperty("xcast.local.host", "127.0.0.1");
         System.setProperty("xcast.discovery.interval.ms", "200");
-        tv = StandInTv.start(StandInTv.Kind.DLNA, 0);
+        tv = StandInTv.start(kind, 0);
         tv.pointDiscoveryHere();
         MEDIA.clear();
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");

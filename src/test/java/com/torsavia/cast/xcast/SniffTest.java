@@ -38,7 +38,7 @@ public class SniffTest {
     @After public void stop() throws Exception {
         pages.close();
         CastManager.getInstance().setDevice(null);
-        new BrowserTest().forgetAppContext();
+        CastTestSupport.stop();
     }
 
     static WebResourceRequest get(String url) {
@@ -107,7 +107,9 @@ public class SniffTest {
         pages.put("/hls/master.m3u8", "#EXTM3U\n"
                 + "#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow/index.m3u8\n"
                 + "#EXT-X-STREAM-INF:BANDWIDTH=2400000,RESOLUTION=1280x720\nhigh/index.m3u8\n")
-            .put("/hls/low/index.m3u8", "#EXTM3U\n#EXTINF:4,\nseg0.ts\n").put("/hls/high/index.m3u8", "#EXTM3U\n#EXTINF:4,\nseg0.ts\n");
+            .put("/hls/low/index.m3u8", "#EXTM3U\n#EXTINF:4,\nseg0.ts\n#EXT-X-ENDLIST\n").put("/hls/high/index.m3u8", "#EXTM3U\n#EXTINF:4,\nseg0.ts\n#EXT-X-ENDLIST\n")
+            .put("/hls/low/seg0.ts", "low-0").put("/hls/high/seg0.ts", "high-0");
+        CastTestSupport.connect(CastTestSupport.startApp(com.torsavia.cast.core.tv.StandInTv.Kind.ROKU).get());
         BrowserActivity b = pageWith("/page.html");
         WebView view = b.findViewById(ViewIds2.webView);
         android.webkit.WebViewClient client = Shadows.shadowOf(view).getWebViewClient();
@@ -127,15 +129,29 @@ public class SniffTest {
         idle(10);
         assertEquals(pages.url("/clip"), ((VideoItem) waitForItems(4).get(3)).getUrl());
 
-        // In the sheet the master and its variants read as HLS, and a chosen one takes the HLS path.
-        ConnectableDevice tv = new ConnectableDevice(null);
-        tv.setId("BrowserCast");
-        CastManager.getInstance().setDevice(tv);
+        // In the sheet the master and its variants read as HLS, and a chosen one takes the HLS path:
+        // the Roku gets the phone's http URL of the variant's playlist, whose segment is the variant's own.
         RecyclerView rows = chooseFirst(b);
         for (int i = 0; i < 3; i++) {
             assertEquals("m3u8", ((android.widget.TextView) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(ViewIds2.format)).getText().toString());
         }
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+        String chosenSegment = TabManager.getInstance().get(0).getUrl().replace("index.m3u8", "seg0.ts");
+        org.robolectric.Robolectric.buildActivity(ControlActivity.class, controlStarted(b)).setup();
+        CastTestSupport.waitFor(() -> CastTestSupport.tv.getLoadedUrl() != null);
+        String playlist = BrowserCastTest.get(CastTestSupport.tv.getLoadedUrl());
+        assertEquals(BrowserCastTest.get(chosenSegment), BrowserCastTest.get(playlist.lines().filter(l -> !l.startsWith("#")).findFirst().get()));
+    }
+
+    /** Waits for the control screen the browser starts once the chosen video is resolved. */
+    static Intent controlStarted(BrowserActivity b) throws InterruptedException {
+        Intent control = null;
+        for (int i = 0; i < 100 && control == null; i++) {
+            Thread.sleep(50);
+            idle(10);
+            control = Shadows.shadowOf(b).getNextStartedActivity();
+        }
+        return control;
     }
 
     @Test
@@ -192,46 +208,36 @@ public class SniffTest {
 
     @Test
     public void hlsOnADlnaTvAsksToConvertAndTheRememberedChoiceSkipsTheQuestion() throws Exception {
-        pages.put("/live/index.m3u8", "#EXTM3U\n#EXTINF:4,\nseg0.ts\n#EXT-X-ENDLIST\n");
-        com.torsavia.cast.core.tv.StandInTv tv = com.torsavia.cast.core.tv.StandInTv.start(com.torsavia.cast.core.tv.StandInTv.Kind.DLNA, 0);
-        try {
-            com.torsavia.cast.core.service.config.ServiceDescription d = new com.torsavia.cast.core.service.config.ServiceDescription();
-            d.setIpAddress("127.0.0.1");
-            d.setPort(tv.getPort());
-            com.torsavia.cast.core.service.DLNAService dlna = new com.torsavia.cast.core.service.DLNAService(d, new com.torsavia.cast.core.service.config.ServiceConfig(d));
-            ConnectableDevice device = new ConnectableDevice(d);
-            device.addService(dlna);
-            dlna.connect(null);
-            for (int i = 0; i < 100 && !dlna.isConnected(); i++) Thread.sleep(50);
-            CastManager.getInstance().setDevice(device);
-
-            BrowserActivity b = pageWith("/page.html");
-            WebView view = b.findViewById(ViewIds2.webView);
-            Shadows.shadowOf(view).getWebViewClient().shouldInterceptRequest(view, get(pages.url("/live/index.m3u8")));
-            waitForItems(1);
-            for (int round = 0; round < 2; round++) {
-                chooseFirst(b);
-                if (round == 0) {
-                    androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-                    ((android.widget.CompoundButton) ask.findViewById(ViewIds2.idLowerZ0)).setChecked(true);
-                    ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-                }
-                Intent control = null;
-                for (int i = 0; i < 100 && control == null; i++) {
-                    Thread.sleep(50);
-                    idle(10);
-                    control = Shadows.shadowOf(b).getNextStartedActivity();
-                }
-                VideoItem sent = (VideoItem) control.getSerializableExtra("data");
-                assertEquals("video/MP2T", sent.getMime());
-                String local = sent.getUrl().substring("WEVLF6IK:".length());
-                assertTrue(new java.io.File(local).exists());
-                assertTrue(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(local))).contains(pages.url("/live/seg0.ts")));
+        pages.put("/live/index.m3u8", "#EXTM3U\n#EXTINF:4,\nseg0.ts\n#EXTINF:4,\nseg1.ts\n#EXT-X-ENDLIST\n")
+            .put("/live/seg0.ts", "first-").put("/live/seg1.ts", "second");
+        CastTestSupport.connect(CastTestSupport.startApp().get());
+        BrowserActivity b = pageWith("/page.html");
+        WebView view = b.findViewById(ViewIds2.webView);
+        Shadows.shadowOf(view).getWebViewClient().shouldInterceptRequest(view, get(pages.url("/live/index.m3u8")));
+        waitForItems(1);
+        Intent control = null;
+        for (int round = 0; round < 2; round++) {
+            chooseFirst(b);
+            if (round == 0) {
+                androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                ((android.widget.CompoundButton) ask.findViewById(ViewIds2.idLowerZ0)).setChecked(true);
+                ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             }
-            assertFalse(app.concurrent.PrefStore.getBoolean("ask_always", true));
-        } finally {
-            tv.stop();
+            control = controlStarted(b);
+            VideoItem sent = (VideoItem) control.getSerializableExtra("data");
+            assertEquals("video/MP2T", sent.getMime());
+            String local = sent.getUrl().substring("WEVLF6IK:".length());
+            assertTrue(new java.io.File(local).exists());
+            assertTrue(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(local))).contains(pages.url("/live/seg0.ts")));
         }
+        assertFalse(app.concurrent.PrefStore.getBoolean("ask_always", true));
+
+        // The TV's URL answers one MPEG-TS stream: the playlist's segments in order.
+        org.robolectric.Robolectric.buildActivity(ControlActivity.class, control).setup();
+        CastTestSupport.waitFor(() -> CastTestSupport.tv.getLoadedUrl() != null);
+        java.net.URLConnection stream = new java.net.URL(CastTestSupport.tv.getLoadedUrl()).openConnection();
+        assertEquals("video/MP2T", stream.getContentType());
+        assertEquals("first-second", new String(stream.getInputStream().readAllBytes()));
     }
 
     static java.util.Set<String> urls(List items) {
