@@ -267,7 +267,7 @@ public class HttpServer {
         boolean live = !head;
         while (live) {
             String text;
-            try (InputStream is = remote ? openRemote(playlist, item) : new FileInputStream(playlist)) {
+            try (InputStream is = remote ? openRemote(playlist, item).getInputStream() : new FileInputStream(playlist)) {
                 text = new String(is.readAllBytes(), StandardCharsets.UTF_8);
             }
             live = !text.contains("#EXT-X-ENDLIST");
@@ -277,7 +277,7 @@ public class HttpServer {
                 if (line.isEmpty() || line.startsWith("#")) continue;
                 String segment = remote ? new URL(new URL(playlist), line).toString() : line;
                 if (!sent.add(segment)) continue;
-                try (InputStream is = openRemote(segment, item)) {
+                try (InputStream is = openRemote(segment, item).getInputStream()) {
                     copy(is, out, -1);
                 }
                 added = true;
@@ -294,8 +294,8 @@ public class HttpServer {
         out.flush();
     }
 
-    /** A remote URL's body, asked with the item's request headers. */
-    private static InputStream openRemote(String url, MediaItem item) throws IOException {
+    /** A connection to a remote URL, asked with the item's request headers. */
+    private static HttpURLConnection openRemote(String url, MediaItem item) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         Map itemHeaders = item != null ? item.getHeaders() : null;
         if (itemHeaders != null) {
@@ -304,20 +304,13 @@ public class HttpServer {
                 conn.setRequestProperty(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
             }
         }
-        return conn.getInputStream();
+        return conn;
     }
 
     /** Relays a remote URL (rewritten HLS segments), with the item's request headers and the Range. */
     private void proxy(String url, MediaItem item, String range, boolean head, OutputStream out) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = openRemote(url, item);
         conn.setRequestMethod(head ? "HEAD" : "GET");
-        Map itemHeaders = item != null ? item.getHeaders() : null;
-        if (itemHeaders != null) {
-            for (Object o : itemHeaders.entrySet()) {
-                Map.Entry e = (Map.Entry) o;
-                conn.setRequestProperty(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
-            }
-        }
         if (range != null) conn.setRequestProperty("Range", range);
         try {
             int code = conn.getResponseCode();
