@@ -4,15 +4,11 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.concurrent.DialogUtils;
 import app.concurrent.StreamUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
@@ -59,17 +55,14 @@ public final class OnlineSubtitleSearch {
                     throw new IOException("no subtitle service set (xcast.subtitle.url)");
                 }
                 String query = URLEncoder.encode(title.replaceFirst("\\.[^.]*$", ""), "UTF-8");
-                ByteArrayOutputStream found = new ByteArrayOutputStream();
-                get(service + "/search?q=" + query, found);
-                String entry = found.toString("UTF-8").split("\n")[0].trim();
+                String found = DialogUtils.readStream(new URL(service + "/search?q=" + query).openStream(), "UTF-8");
+                String entry = found.split("\n")[0].trim();
                 if (entry.isEmpty()) {
                     outcome = listener::onNoResult;
                 } else {
                     File saved = new File(dir, new File(entry).getName());
                     dir.mkdirs();
-                    try (OutputStream out = new FileOutputStream(saved)) {
-                        get(service + "/subtitle/" + StreamUtils.encode(entry), out);
-                    }
+                    DialogUtils.copyToFile(new URL(service + "/subtitle/" + StreamUtils.encode(entry)).openStream(), saved.getPath());
                     outcome = () -> listener.onDownloaded(saved.getPath(), entry);
                 }
             } catch (IOException e) {
@@ -83,20 +76,6 @@ public final class OnlineSubtitleSearch {
                 }
             });
         }, "online-subtitle-search").start();
-    }
-
-    /** Copies the answer of a GET to out; an HTTP error status throws. */
-    private static void get(String url, OutputStream out) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-        } finally {
-            c.disconnect();
-        }
     }
 
     public void reset() {

@@ -5,11 +5,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -55,9 +52,7 @@ public class StandInSubtitleService {
         try {
             String path = ex.getRequestURI().getPath();
             if ("/search".equals(path)) {
-                String raw = ex.getRequestURI().getRawQuery();
-                String q = raw != null && raw.startsWith("q=") ? URLDecoder.decode(raw.substring(2), StandardCharsets.UTF_8) : "";
-                reply(ex, 200, search(q));
+                reply(ex, 200, search(StandInTv.query(ex.getRequestURI().getRawQuery()).getOrDefault("q", "")));
             } else if (path.startsWith("/subtitle/")) {
                 String text;
                 synchronized (this) {
@@ -86,13 +81,6 @@ public class StandInSubtitleService {
     }
 
     private static void reply(HttpExchange ex, int code, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
-        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(bytes);
-            }
-        }
+        StandInTv.reply(ex, code, "text/plain; charset=utf-8", text);
     }
 }

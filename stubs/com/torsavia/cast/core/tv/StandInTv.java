@@ -183,8 +183,12 @@ public class StandInTv {
     }
 
     private static void reply(HttpExchange ex, int code, String xml) throws IOException {
-        byte[] bytes = xml.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/xml; charset=\"utf-8\"");
+        reply(ex, code, "text/xml; charset=\"utf-8\"", xml);
+    }
+
+    static void reply(HttpExchange ex, int code, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream os = ex.getResponseBody()) {
@@ -193,7 +197,7 @@ public class StandInTv {
         }
     }
 
-    private static Map<String, String> query(String raw) {
+    static Map<String, String> query(String raw) {
         Map<String, String> m = new HashMap<>();
         if (raw == null) return m;
         for (String pair : raw.split("&")) {

@@ -232,12 +232,7 @@ public class BrowserTest {
     @Test
     public void menuEntriesSwitchesRouteListsAndTheMiniPlayer() throws Exception {
         try (Pages pages = new Pages()) {
-            java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
-            try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(zip)) {
-                z.putNextEntry(new java.util.zip.ZipEntry("whitelist.txt"));
-                z.write("media.example\n".getBytes());
-            }
-            pages.put("/cast/res/whitelist.txt.zip", zip.toByteArray());
+            pages.putZip("/cast/res/whitelist.txt.zip", "whitelist.txt", "media.example\n");
             System.setProperty("xcast.web.host", pages.host());
             BrowserActivity b = open(new Intent());
             for (int i = 0; i < 100 && !app.browser.RouteWhitelist.getInstance().isWhitelisted("http://media.example/v"); i++) {

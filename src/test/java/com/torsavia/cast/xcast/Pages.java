@@ -39,6 +39,16 @@ public final class Pages implements AutoCloseable {
         return this;
     }
 
+    /** Serves a zip holding one text entry. */
+    public Pages putZip(String path, String entry, String text) throws IOException {
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(zip)) {
+            z.putNextEntry(new java.util.zip.ZipEntry(entry));
+            z.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        return put(path, zip.toByteArray());
+    }
+
     public String host() {
         return "127.0.0.1:" + server.getAddress().getPort();
     }

@@ -72,12 +72,7 @@ public class SniffTest {
     public void requestsFindMediaBlockAdHostsAndTheChosenOneIsCast() throws Exception {
         pages.put("/page.html", "<video src=movie.mp4>").put("/movie.mp4", new byte[2048]);
         BrowserActivity b = pageWith("/page.html");
-        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
-        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(zip)) {
-            z.putNextEntry(new java.util.zip.ZipEntry("host.txt"));
-            z.write("# ads\n127.0.0.1\tads.example\n".getBytes());
-        }
-        pages.put("/res/host.txt.zip", zip.toByteArray());
+        pages.putZip("/res/host.txt.zip", "host.txt", "# ads\n127.0.0.1\tads.example\n");
         System.setProperty("xcast.web.host", pages.host());
         AdHostBlocker.forwardRefreshHosts(AdHostBlocker.getInstance());
         AdHostBlocker.forwardLoadHosts(AdHostBlocker.getInstance());
