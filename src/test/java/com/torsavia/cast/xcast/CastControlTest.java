@@ -125,7 +125,8 @@ public class CastControlTest {
         assertEquals("image/jpeg", tv.getMimeType());
         control.findViewById(ViewIds2.playButton).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitFor(() -> second.equals(loadedName()) && tv.getMediaFetchStatus() == 206);
+        // Stop only once the TV plays the second photo: a Stop sent before its Play would be undone by it.
+        waitFor(() -> second.equals(loadedName()) && tv.getMediaFetchStatus() == 206 && tv.getState() == StandInTv.State.PLAYING);
         control.findViewById(ViewIds2.stopButton).performClick();
         waitFor(() -> tv.getState() == StandInTv.State.STOPPED);
     }
