@@ -4,7 +4,6 @@ import android.text.format.Formatter;
 
 import app.browser.PlayItem;
 
-import com.torsavia.cast.core.core.SubtitleInfo;
 import com.torsavia.cast.xcast.XCastContextWrapper;
 
 import java.util.ArrayList;
@@ -107,19 +106,5 @@ public class VideoItem extends MediaItem {
     @Override
     public List getTracks() {
         return variants;
-    }
-
-    /** The enabled subtitle track, else the chosen subtitle file; served as text/vtt. */
-    @Override
-    public SubtitleInfo getSubtitleInfo() {
-        for (PlayItem track : variants) {
-            if (track.isEnabled() && track.getPath() != null) {
-                return new SubtitleInfo.Builder(track.getPath())
-                        .setLabel(track.getTitle())
-                        .setMimeType("text/vtt")
-                        .build();
-            }
-        }
-        return super.getSubtitleInfo();
     }
 }

@@ -198,6 +198,12 @@ public class CastControlTest {
         String vtt = subtitleOnTheTv();
         assertTrue(vtt, vtt.startsWith("WEBVTT\n\n1\n00:00:01.000 --> 00:00:02.500\nHello, TV"));
         assertEquals("clip.mp4", loadedName());
+        // "No subtitles" in the chooser: the TV reloads the video without one.
+        control.findViewById(R.id.op_btn_subtitle).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds2.idR3).performClick();
+        waitFor(() -> tv.getSubtitleUrl() == null);
+        assertEquals("clip.mp4", loadedName());
     }
 
     @Test
