@@ -2,6 +2,7 @@ package app.beltedex
 
 import com.torsavia.cast.xcast.VideoSiteMatcher as PlaylistParser
 import event.DownloadTask
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -31,7 +32,7 @@ class RapidVidSite : VideoSite {
     }
 
     override fun handle(siteConf: SiteConfig) {
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Default).launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
             val requestBuilder = Request.Builder().get()
             requestBuilder.url(siteConf.requestUrl!!)
             siteConf.headers?.forEach { requestBuilder.addHeader(it.key, it.value) }
@@ -56,6 +57,7 @@ class RapidVidSite : VideoSite {
                     // The decoded URL is requested once with the page headers. The playlist is
                     // parsed only on a 2xx response.
                     val checkResponse = httpClient.newCall(contentLengthCheckRequest).execute()
+                    checkResponse.close()
                     if (checkResponse.isSuccessful) {
                         val playListParser = PlaylistParser.parseMasterPlaylist(videoUrl, siteConf.headers)
                         val list = PlaylistParser.toM3u8Infos(playListParser)
