@@ -29,26 +29,28 @@ class VkSite : VideoSite {
 
     /**
      * Returns "" if no token request has been seen or the status is not 200. A body without
-     * data.access_token throws JSONException out of the coroutine.
+     * data.access_token throws JSONException.
      */
     private fun fetchAccessToken(siteConf: SiteConfig): String {
         val conf = this.siteConf
         if (conf != null) {
             val url = URL(siteConf.requestUrl)
             val urlConnection = url.openConnection() as HttpURLConnection
-            conf.headers?.forEach { urlConnection.setRequestProperty(it.key, it.value) }
-            urlConnection.doInput = true
-            urlConnection.doOutput = true
-            urlConnection.requestMethod = "POST"
-            urlConnection.outputStream.write("client_secret=YOUR_CLIENT_SECRET&client_id=YOUR_CLIENT_ID&scopes=audio_anonymous%2Cvideo_anonymous%2Cphotos_anonymous%2Cprofile_anonymous&version=5.245&app_id=YOUR_APP_ID".toByteArray())
-            urlConnection.outputStream.flush()
-            if (urlConnection.responseCode == 200) {
-                val vkVideoResponseStr = DialogUtils.readStream(urlConnection.inputStream, "utf-8")
+            try {
+                conf.headers?.forEach { urlConnection.setRequestProperty(it.key, it.value) }
+                urlConnection.doInput = true
+                urlConnection.doOutput = true
+                urlConnection.requestMethod = "POST"
+                urlConnection.outputStream.write("client_secret=YOUR_CLIENT_SECRET&client_id=YOUR_CLIENT_ID&scopes=audio_anonymous%2Cvideo_anonymous%2Cphotos_anonymous%2Cprofile_anonymous&version=5.245&app_id=YOUR_APP_ID".toByteArray())
+                urlConnection.outputStream.flush()
+                if (urlConnection.responseCode == 200) {
+                    val vkVideoResponseStr = DialogUtils.readStream(urlConnection.inputStream, "utf-8")
+                    Log.i("fjlskjfd", "fetchToken")
+                    return extractAccessToken(vkVideoResponseStr)
+                }
+            } finally {
                 urlConnection.disconnect()
-                Log.i("fjlskjfd", "fetchToken")
-                return extractAccessToken(vkVideoResponseStr)
             }
-            urlConnection.disconnect()
         }
         return ""
     }
@@ -73,17 +75,20 @@ class VkSite : VideoSite {
     private fun sendPost(siteConf: SiteConfig, postBdy: String) {
         val url = URL(siteConf.requestUrl)
         val urlConnection = url.openConnection() as HttpURLConnection
-        urlConnection.requestMethod = "POST"
-        siteConf.headers?.forEach { urlConnection.setRequestProperty(it.key, it.value) }
-        urlConnection.outputStream.write(postBdy.toByteArray())
-        val responseCode = urlConnection.responseCode
-        if (responseCode == 200) {
-            val vkVideoResponseStr = DialogUtils.readStream(urlConnection.inputStream, "utf-8")
-            parseVideoResponse(siteConf.pageUrl, siteConf.headers, vkVideoResponseStr)
-        } else {
-            Log.i("jfksldf", "error: $responseCode")
+        try {
+            urlConnection.requestMethod = "POST"
+            siteConf.headers?.forEach { urlConnection.setRequestProperty(it.key, it.value) }
+            urlConnection.outputStream.write(postBdy.toByteArray())
+            val responseCode = urlConnection.responseCode
+            if (responseCode == 200) {
+                val vkVideoResponseStr = DialogUtils.readStream(urlConnection.inputStream, "utf-8")
+                parseVideoResponse(siteConf.pageUrl, siteConf.headers, vkVideoResponseStr)
+            } else {
+                Log.i("jfksldf", "error: $responseCode")
+            }
+        } finally {
+            urlConnection.disconnect()
         }
-        urlConnection.disconnect()
     }
 
     private fun parseVideoResponse(pageUrl: String, headers: MutableMap<String, String>?, strJson: String) {
@@ -164,6 +169,7 @@ class VkSite : VideoSite {
             return
         }
         CoroutineScope(Dispatchers.Default).launch {
+          try {
             val currentSiteConf = this@VkSite.siteConf
             if (accessToken == null) {
                 if (currentSiteConf != null) {
@@ -186,6 +192,9 @@ class VkSite : VideoSite {
                     sendPost(siteConf, postBdy)
                 }
             }
+          } catch (e: Exception) {
+            e.printStackTrace()
+          }
         }
     }
 
