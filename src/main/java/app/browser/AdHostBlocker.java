@@ -21,6 +21,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -31,7 +32,7 @@ import java.util.zip.ZipInputStream;
 public class AdHostBlocker {
     private final static AdHostBlocker instance = new AdHostBlocker();
 
-    private final Set blockedHosts = new HashSet();
+    private final Set blockedHosts = Collections.synchronizedSet(new HashSet());
     private boolean blockingEnabled;
 
     private AdHostBlocker() {
@@ -74,32 +75,36 @@ public class AdHostBlocker {
             }
         }
 
-        OutputStream outputStream = new FileOutputStream(destFile);
-
         URL url = new URL(http.HostSetting.route("https://downloads.example/res/host.txt.zip"));
         URLConnection urlConnection = url.openConnection();
         urlConnection.connect();
 
         ZipInputStream zipInputStream = new ZipInputStream(urlConnection.getInputStream());
+        OutputStream outputStream = null;
+        try {
+            outputStream = new FileOutputStream(destFile);
 
-        ZipEntry zipEntry;
+            ZipEntry zipEntry;
 
-        byte[] buffer = new byte[1024];
+            byte[] buffer = new byte[1024];
 
-        // Every file entry of the archive is appended to the local host list
-        while ((zipEntry = zipInputStream.getNextEntry()) != null) {
-            if (zipEntry.isDirectory()) {
-                continue;
+            // Every file entry of the archive is appended to the local host list
+            while ((zipEntry = zipInputStream.getNextEntry()) != null) {
+                if (zipEntry.isDirectory()) {
+                    continue;
+                }
+
+                int len;
+                while ((len = zipInputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, len);
+                }
             }
-
-            int len;
-            while ((len = zipInputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, len);
+        } finally {
+            if (outputStream != null) {
+                outputStream.close();
             }
+            zipInputStream.close();
         }
-
-        outputStream.close();
-        zipInputStream.close();
         if(blockedHosts.isEmpty()) {
             parseHosts(new FileInputStream(destFile));
         }
