@@ -199,8 +199,8 @@ public class BrowserChromeClient extends ConsoleChromeClient {
             }
 
             // Shorts URLs are checked before watch URLs. Group 2 is everything after the prefix,
-            // including any later query parameters.
-            Pattern featuredPattern = Pattern.compile("https://(www|m)\\.youtube\\.com/watch\\?v=(.*)");
+            // stopping before any later query parameter for watch URLs.
+            Pattern featuredPattern = Pattern.compile("https://(www|m)\\.youtube\\.com/watch\\?v=([^&#]*)");
             Matcher shortsMatcher = Pattern.compile("https://(www|m)\\.youtube\\.com/shorts/(.*)").matcher(view.getUrl());
             Matcher featuredMatcher = featuredPattern.matcher(view.getUrl());
 
@@ -236,7 +236,7 @@ public class BrowserChromeClient extends ConsoleChromeClient {
             if (query.contains("&")) {
                 String[] params = query.split("&");
                 for (String param : params) {
-                    if (param.contains("v=")) {
+                    if (param.startsWith("v=")) {
                         return param.substring(2);
                     }
                 }
