@@ -26,24 +26,29 @@ object HttpPoster {
 
             headers?.forEach { (k, v) -> conn.setRequestProperty(k, v) }
 
-            conn.connect()
-            val os: OutputStream = conn.outputStream
-            os.write(body.toByteArray(Charsets.UTF_8))
-            os.flush()
+            try {
+                conn.connect()
+                val os: OutputStream = conn.outputStream
+                os.use {
+                    os.write(body.toByteArray(Charsets.UTF_8))
+                    os.flush()
+                }
 
-            // Collect raw bytes first so multi-byte characters split across reads decode correctly
-            val resp = ByteArrayOutputStream()
-            val buf = ByteArray(1024)
-            var read: Int
-            val ins: InputStream = conn.inputStream
-            while (ins.read(buf).also { read = it } != -1) {
-                resp.write(buf, 0, read)
+                // Collect raw bytes first so multi-byte characters split across reads decode correctly
+                val resp = ByteArrayOutputStream()
+                val buf = ByteArray(1024)
+                var read: Int
+                val ins: InputStream = conn.inputStream
+                ins.use {
+                    while (ins.read(buf).also { read = it } != -1) {
+                        resp.write(buf, 0, read)
+                    }
+                }
+
+                return resp.toString("UTF-8")
+            } finally {
+                conn.disconnect()
             }
-
-            conn.disconnect()
-            os.close()
-
-            return resp.toString("UTF-8")
         } catch (e: Exception) {
             e.printStackTrace()
         }
