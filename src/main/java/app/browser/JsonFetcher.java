@@ -41,6 +41,7 @@ public abstract class JsonFetcher {
                 AppExecutors.getInstance().runOnMain(new UrlLoadRunnable(pageEventListener, string));
                 return;
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
