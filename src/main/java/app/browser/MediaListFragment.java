@@ -76,7 +76,8 @@ public class MediaListFragment extends Fragment {
                 holder.getTextView(ViewIds2.format).setText(mime.equals("application/x-mpegurl") ? "m3u8" : mime.substring(6));
             }
             // Formats the current receiver cannot play are marked in orange
-            if ((CastManager.getInstance().isDlna() && MediaListFragment.getMediaTypes().contains(item.getMime())) || (CastManager.getInstance().isChromecast() && MediaListFragment.getVideoExtensions().contains(item.getMime()))) {
+            String formatKey = mime != null && mime.startsWith("video/") ? mime.substring(6) : mime;
+            if ((CastManager.getInstance().isDlna() && MediaListFragment.getMediaTypes().contains(formatKey)) || (CastManager.getInstance().isChromecast() && MediaListFragment.getVideoExtensions().contains(formatKey))) {
                 holder.getTextView(ViewIds2.format).setTextColor(Color.parseColor("#e8430a"));
             } else {
                 TextView text = holder.getTextView(ViewIds2.format);
