@@ -41,6 +41,7 @@ public class PlayerController {
                 // A new video was detected, so an event with an empty URL resets listeners before
                 // new results arrive.
                 getMediaList(PlayerController.this).clear();
+                captionTracks = (Pair) message.obj;
                 DownloadTask resetEvent = new DownloadTask("");
                 org.greenrobot.eventbus.EventBus.getDefault().post(resetEvent);
             } else if (what == -3) {
@@ -194,8 +195,9 @@ public class PlayerController {
      * IO failure gives false.
      */
     private boolean isUrlAccessible(VideoItem item) {
+        HttpURLConnection httpURLConnection = null;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(item.getPlayUrl()).openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(item.getPlayUrl()).openConnection();
             Map<String, String> headers = item.getHeaders();
             if (headers != null) {
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
@@ -209,6 +211,10 @@ public class PlayerController {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
     }
 
@@ -217,6 +223,9 @@ public class PlayerController {
      * Always returns null.
      */
     private kotlin.Unit handleLocalResult(String videoId, ItemState itemState) {
+        if (!TextUtils.equals(videoId, this.videoId)) {
+            return null;
+        }
         if (itemState.isVisible()) {
             Analytics.logEvent("YoutubeParsing", "LocalParsingSuccess");
             postMediaList(itemState.getItems());
@@ -246,14 +255,18 @@ public class PlayerController {
             Analytics.logEvent("YoutubeParsing", "Video");
             videoUrl = buildWatchUrl(str6);
             videoId = str6;
+            Pair tracks = null;
+            if (!TextUtils.isEmpty(str3) && !str3.equals("undefined")) {
+                // Malformed caption JSON leaves the video without captions.
+                try {
+                    tracks = parseCaptionTracks(str3);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
             // The clear message is queued before the fetch starts, so it reaches the handler ahead
             // of any results from that fetch.
-            handler.sendEmptyMessage(-4);
-            captionTracks = null;
-            if (!TextUtils.isEmpty(str3) && !str3.equals("undefined")) {
-                // Malformed caption JSON throws here, which also skips the stream fetch below.
-                captionTracks = parseCaptionTracks(str3);
-            }
+            handler.sendMessage(handler.obtainMessage(-4, tracks));
             new VideoStreamFetcher(str6, str5, new ItemMapper(this, str6)).fetchStreams();
             Analytics.logEvent("YoutubeParsing", "LocalParsingAsk");
         } catch (Exception e) {
@@ -284,6 +297,9 @@ public class PlayerController {
             @Override
             public void onResult(VideoInfoFetcher.Result result) {
                 if (result.isSuccess()) {
+                    if (!TextUtils.equals(str, videoId)) {
+                        return;
+                    }
                     List list = result.formats;
                     if (list == null) {
                         Analytics.logEvent("YoutubeParsing", "BackendParsingFail");

@@ -273,6 +273,23 @@ public class SniffTest {
         }
     }
 
+    @Test
+    public void youtubeStreamsStillComeWhenTheCaptionDataIsCutShort() throws Exception {
+        pages.put("/youtubei/v1/player", "{\"streamingData\":{\"hlsManifestUrl\":\"" + pages.url("/yt/hls.m3u8")
+                + "\",\"formats\":[{\"url\":\"" + pages.url("/yt/360.mp4") + "\"}]},"
+                + "\"videoDetails\":{\"title\":\"Clip\",\"lengthSeconds\":\"60\"}}");
+        BrowserActivity b = pageWith("/watch?v=abc");
+        WebView view = b.findViewById(ViewIds2.webView);
+        System.setProperty("xcast.web.host", pages.host());
+        try {
+            ((app.browser.PlayerController) Shadows.shadowOf(view).getJavascriptInterface("bridge"))
+                    .onInfoGet("Clip", "{}", "{\"playerCaptionsTracklistRenderer\":{", "{\"videoId\":\"abc\"}", pages.url("/watch?v=abc"));
+            assertEquals(java.util.Set.of(pages.url("/yt/hls.m3u8"), pages.url("/yt/360.mp4")), urls(waitForItems(2)));
+        } finally {
+            System.clearProperty("xcast.web.host");
+        }
+    }
+
     static final String MASTER = "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow.m3u8\n"
             + "#EXT-X-STREAM-INF:BANDWIDTH=2400000,RESOLUTION=1280x720\nhigh.m3u8\n";
 
