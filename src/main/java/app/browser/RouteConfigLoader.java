@@ -82,13 +82,14 @@ public class RouteConfigLoader {
             return null;
         }
         Resources resources = context.getResources();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(resources.openRawResource(resId)));
-        StringBuilder buffer = new StringBuilder();
-        String line;
-        while ((line = reader.readLine()) != null) {
-            buffer.append(line);
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(resources.openRawResource(resId)))) {
+            StringBuilder buffer = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                buffer.append(line);
+            }
+            return buffer.toString();
         }
-        return buffer.toString();
     }
 
     public void loadAsync(final int resId, final ConfigCallback callback) {
