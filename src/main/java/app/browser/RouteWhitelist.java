@@ -86,25 +86,34 @@ public class RouteWhitelist {
             return;
         }
         FileOutputStream o = new FileOutputStream(localFile);
-        URL url = new URL(http.HostSetting.route("https://downloads.example/cast/res/whitelist.txt.zip"));
-        URLConnection c = url.openConnection();
-        c.connect();
-        InputStream is = c.getInputStream();
-        ZipInputStream zis = new ZipInputStream(is);
-        ZipEntry entry;
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((entry = zis.getNextEntry()) != null) {
-            if (!entry.isDirectory()) {
-                if (TextUtils.equals("whitelist.txt", entry.getName())) {
-                    while ((length = zis.read(buffer)) != -1) {
-                        o.write(buffer, 0, length);
+        ZipInputStream zis = null;
+        try {
+            URL url = new URL(http.HostSetting.route("https://downloads.example/cast/res/whitelist.txt.zip"));
+            URLConnection c = url.openConnection();
+            c.connect();
+            InputStream is = c.getInputStream();
+            zis = new ZipInputStream(is);
+            ZipEntry entry;
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((entry = zis.getNextEntry()) != null) {
+                if (!entry.isDirectory()) {
+                    if (TextUtils.equals("whitelist.txt", entry.getName())) {
+                        while ((length = zis.read(buffer)) != -1) {
+                            o.write(buffer, 0, length);
+                        }
                     }
                 }
             }
+        } finally {
+            try {
+                o.close();
+            } finally {
+                if (zis != null) {
+                    zis.close();
+                }
+            }
         }
-        o.close();
-        zis.close();
         loadFromFile();
     }
 
