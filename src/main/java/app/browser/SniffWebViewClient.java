@@ -145,7 +145,9 @@ public class SniffWebViewClient extends SniffingWebViewClient {
             media.setTitle(resource.getTitle());
             vector.add(media);
         }
-        pendingUrls.remove(url);
+        synchronized (pendingUrls) {
+            pendingUrls.remove(url);
+        }
         // Publishing touches the WebView, so it is handed back to the main thread.
         AppExecutors.getInstance().runOnMain(new ResultPublisher(this, vector, url));
     }
@@ -466,6 +468,7 @@ public class SniffWebViewClient extends SniffingWebViewClient {
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         if (!hasActiveHost()) {
+            handler.cancel();
             return;
         }
         DialogHelper.showSslWarning(host.getActivity(), handler);
