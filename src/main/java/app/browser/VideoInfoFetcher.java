@@ -74,13 +74,14 @@ public class VideoInfoFetcher implements Runnable {
     @Override
     public void run() {
         String testUrl = "https://www.youtube.com/watch?v=" + videoId;
+        HttpURLConnection con = null;
         try {
             // The form body is a single pair, url=<encoded watch URL>, matching the Content-Type
             // set below.
             String params = URLEncoder.encode("url", "utf-8") + "=" + URLEncoder.encode(testUrl, "utf-8");
 
             URL url = new URL(getApiUrl());
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
 
             con.setRequestMethod("POST");
             con.setDoOutput(true);
@@ -100,8 +101,12 @@ public class VideoInfoFetcher implements Runnable {
             con.setRequestProperty("token", token);
 
             OutputStream stream = con.getOutputStream();
-            stream.write(postData, 0, postData.length);
-            stream.flush();
+            try {
+                stream.write(postData, 0, postData.length);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
 
             // Reading the code sends the request. Any IO failure goes to the catch and reaches
             // onError instead of onResult.
@@ -109,14 +114,18 @@ public class VideoInfoFetcher implements Runnable {
 
             if (responseCode == 200) {
                 InputStream input = con.getInputStream();
-                // With a null callback the response body is neither read nor parsed.
-                if (callback != null) {
-                    Result result = new Result();
-                    result.pageUrl = testUrl;
-                    result.statusCode = 200;
-                    String content = DialogUtils.readStream(input, "utf-8");
-                    result.formats = parseResponse(content);
-                    callback.onResult(result);
+                try {
+                    // With a null callback the response body is neither read nor parsed.
+                    if (callback != null) {
+                        Result result = new Result();
+                        result.pageUrl = testUrl;
+                        result.statusCode = 200;
+                        String content = DialogUtils.readStream(input, "utf-8");
+                        result.formats = parseResponse(content);
+                        callback.onResult(result);
+                    }
+                } finally {
+                    input.close();
                 }
             } else {
                 if (callback != null) {
@@ -129,11 +138,14 @@ public class VideoInfoFetcher implements Runnable {
                 }
             }
 
-            con.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) {
                 callback.onError(e);
+            }
+        } finally {
+            if (con != null) {
+                con.disconnect();
             }
         }
     }
