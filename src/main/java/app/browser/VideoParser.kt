@@ -76,8 +76,9 @@ private fun parseSources(item: (String, VideoItem?, List<VideoItem>?) -> Unit, u
     if (matcher != null && matcher.find()) {
         val group = matcher.group(1)
         // The link sits between the first and the last double quote
-        val videoLink = if (group != null) group.substring(group.indexOf("\"") + 1, group.lastIndexOf("\"")) else null
+        val videoLink = if (group != null && group.lastIndexOf("\"") > group.indexOf("\"")) group.substring(group.indexOf("\"") + 1, group.lastIndexOf("\"")) else null
         Log.i("jfklslfsd", "parseNetflav: $videoLink")
+        if (videoLink == null) return
         CoroutineScope(Dispatchers.Default).launch {
             val playlist = PlaylistParser.parsePlaylist(videoLink!!)
             val list = PlaylistParser.toM3u8Infos(playlist)
@@ -92,7 +93,7 @@ private fun parseSources(item: (String, VideoItem?, List<VideoItem>?) -> Unit, u
                 item(url, null, list)
             }
         }
-    } else {
+    } else if (content != null) {
         CoroutineScope(Dispatchers.Default).launch {
             val doc = Jsoup.parse(content!!)
             val elements = doc.getElementsByTag("video")
@@ -133,8 +134,8 @@ private fun parsePlayerVars(urlItems: Map<String, String>, item: (String, ArrayL
     val matcher = Pattern.compile("playervars:\\s*(\\{.*\\})").matcher(content)
     if (!matcher.find()) return
     val json = matcher.group(1)
-    try {
-        CoroutineScope(Dispatchers.Default).launch {
+    CoroutineScope(Dispatchers.Default).launch {
+        try {
             val data = JSONObject(json)
 
             val title = data.getString("video_title")
@@ -178,8 +179,8 @@ private fun parsePlayerVars(urlItems: Map<String, String>, item: (String, ArrayL
             launch(Dispatchers.Main) {
                 item(url, list)
             }
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
-    } catch (e: Exception) {
-        e.printStackTrace()
     }
 }
