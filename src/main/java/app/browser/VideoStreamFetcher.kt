@@ -152,7 +152,7 @@ class VideoStreamFetcher(
         if (videoDetails != null) {
             title = videoDetails.optString("title")
             // lengthSeconds arrives as a string, so "212" becomes 212000 ms.
-            lengthMs = (videoDetails.optString("lengthSeconds")).toLong() * 1000
+            lengthMs = (videoDetails.optString("lengthSeconds").toLongOrNull() ?: 0L) * 1000
             val thumbnail = videoDetails.optJSONObject("thumbnail")
             val thumbs = thumbnail?.optJSONArray("thumbnails")
             // The last thumbnail entry is used
