@@ -1,6 +1,7 @@
 package app.browser;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -61,11 +62,18 @@ public class WebBridge {
                 DialogHelper.showFeedbackDialog(activity, "Setting");
                 break;
             case 1:
+                if (TextUtils.isEmpty(code)) {
+                    break;
+                }
                 Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(code));
                 viewIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                 viewIntent.setComponent(null);
                 viewIntent.setSelector(null);
-                activity.startActivity(viewIntent);
+                try {
+                    activity.startActivity(viewIntent);
+                } catch (ActivityNotFoundException e) {
+                    // no installed app handles this link
+                }
                 break;
             case 2:
                 new DeviceListDialog(activity).show();

@@ -155,6 +155,15 @@ public class BrowserTest {
         assertTrue(cancelled[0]);
     }
 
+    @Test
+    public void aPageLinkThatNoAppOpensLeavesTheBrowserOpen() {
+        BrowserActivity b = open(new Intent().putExtra("extra_url", "http://127.0.0.1:1/start"));
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        ((app.browser.WebBridge) page(b).getJavascriptInterface("common")).handleAction("OpenUrl", "market://details?id=some.app");
+        idle(10);
+        assertFalse(b.isFinishing());
+    }
+
     static android.app.Activity follow(android.app.Activity from, Class<?> expected) {
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
