@@ -285,7 +285,7 @@ public class WebPageFragment extends ToolbarFragment implements View.OnClickList
         webSettings.setSupportMultipleWindows(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setPluginState(WebSettings.PluginState.ON);
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         this.webClient = new SniffWebViewClient(this.webView, this);
         this.webView.setWebViewClient(this.webClient);
         this.chromeClient = new BrowserChromeClient(this, this.webView);
