@@ -39,7 +39,7 @@ public class YouTubeInfoFetcher {
                         try {
                             json = new JSONObject(jsonStr);
                         } catch (JSONException e) {
-                            return;
+                            json = new JSONObject();
                         }
                         String videoDetails = json.optString("videoDetails");
                         String title = "";
