@@ -31,7 +31,7 @@ public class SamsungTvClient extends BaseCastClient {
 
     private boolean useSecure = true;
     private boolean suppressErrors = false;
-    private boolean fallbackPending = false;
+    private boolean fallbackPending = true;
 
     private String token;
 
@@ -144,7 +144,7 @@ public class SamsungTvClient extends BaseCastClient {
 
                 @Override
                 public void onClose(int code, String reason, boolean remote) {
-                    if (listener != null) {
+                    if (listener != null && webSocket == this) {
                         listener.onError(device,"onClose");
                     }
                 }

@@ -36,6 +36,7 @@ import javax.net.ssl.SSLContext;
  */
 public class StandInSamsungTv {
     public static final int PORT = 8002;
+    public static final int PLAIN_PORT = 8001;
 
     private final Channel channel;
     private final Set<String> tokens = new HashSet<>();
@@ -47,8 +48,13 @@ public class StandInSamsungTv {
     }
 
     public static StandInSamsungTv start(int port) throws Exception {
+        return start(port, true);
+    }
+
+    /** An older TV serves the channel only as plain ws on port 8001. */
+    public static StandInSamsungTv start(int port, boolean secure) throws Exception {
         StandInSamsungTv tv = new StandInSamsungTv(port);
-        tv.channel.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(selfSigned()));
+        if (secure) tv.channel.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(selfSigned()));
         tv.channel.setReuseAddr(true);
         tv.channel.start();
         if (!tv.channel.started.await(5, TimeUnit.SECONDS)) throw new IOException("channel did not start");

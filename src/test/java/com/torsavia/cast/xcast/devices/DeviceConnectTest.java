@@ -166,11 +166,15 @@ public class DeviceConnectTest {
 
     /** A Samsung TV answering as a DLNA renderer, with its remote channel on wss://127.0.0.1:8002. */
     private StandInSamsungTv samsung() throws Exception {
+        return samsung(StandInSamsungTv.PORT, true);
+    }
+
+    private StandInSamsungTv samsung(int port, boolean secure) throws Exception {
         StandInTv tv = StandInTv.start(StandInTv.Kind.DLNA, 0);
         tvs.add(tv::stop);
         tv.setFriendlyName("[TV] Samsung 7 Series");
         tv.pointDiscoveryHere();
-        StandInSamsungTv channel = StandInSamsungTv.start(StandInSamsungTv.PORT);
+        StandInSamsungTv channel = StandInSamsungTv.start(port, secure);
         tvs.add(0, channel::stop);
         ConfigStore.setConfig(new JSONObject().put("samsung_pairing_b", 1));
         return channel;
@@ -186,6 +190,16 @@ public class DeviceConnectTest {
         channel.allow();
         assertEquals(ConnectionEvent.Status.SUCCESS, run.waitForEvent().status);
         DevicesRun.waitFor(() -> channel.getTokens().contains(PrefStore.getString("samsung_token_key", "")));
+    }
+
+    @Test
+    public void samsungTvWithOnlyThePlainPortStillPairs() throws Exception {
+        StandInSamsungTv channel = samsung(StandInSamsungTv.PLAIN_PORT, false);
+        run.start().openPicker();
+        run.tap(run.waitForRow("[TV] Samsung 7 Series"));
+        DevicesRun.waitFor(channel::isAsking);
+        channel.allow();
+        assertEquals(ConnectionEvent.Status.SUCCESS, run.waitForEvent().status);
     }
 
     @Test
