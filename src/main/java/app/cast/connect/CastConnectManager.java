@@ -333,6 +333,7 @@ case MIXED:
 DialogHelper.showPairingDialog(activity, device, service, new PinCallback() {
 @Override
 public void onCancel() {
+CastConnectManager.getHandler(CastConnectManager.this).removeCallbacks(CastConnectManager.this);
 handleCancelled(CastConnectManager.this);
 }
 @Override
@@ -381,6 +382,7 @@ handler.postDelayed(this, 10000L);
 }
 }
 public void disconnect() {
+handler.removeCallbacks(this);
 // With no real device to disconnect, DisconnectEvent and CANCELLED are posted directly.
 if (isBrowserCast()) {
 session = null;
