@@ -127,6 +127,10 @@ public class BookmarkDao {
                     database.close();
                     return true;
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
+                database.close();
             }
         }
         return false;
