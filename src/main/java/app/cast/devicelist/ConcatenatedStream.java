@@ -54,6 +54,7 @@ public class ConcatenatedStream extends InputStream {
     public void openNextStream() throws IOException {
         if (this.currentStream != null) {
             this.currentStream.close();
+            this.currentStream = null;
         }
 
         if (!this.urlEnum.hasMoreElements()) {
@@ -70,8 +71,9 @@ public class ConcatenatedStream extends InputStream {
                 }
             }
 
-            // Makes up to three attempts to get the response stream. The counter resets only after
-            // a success.
+            // Makes up to three attempts to get the response stream. The counter resets for each
+            // segment.
+            retryCount = 0;
             while (retryCount < 3) {
                 try {
                     currentStream = connection.getInputStream();
@@ -83,7 +85,7 @@ public class ConcatenatedStream extends InputStream {
                 }
             }
             if (currentStream == null) {
-                throw new NullPointerException("Cannot unit a null inputStream !");
+                throw new IOException("Cannot unit a null inputStream !");
             }
 
             // Once the known segments run out, poll the source for new ones until playback stops
@@ -128,9 +130,10 @@ public class ConcatenatedStream extends InputStream {
     }
 
     /**
-     * Closing works by advancing through every remaining URL until none is left.
+     * Closing drops the remaining URLs and closes the current stream.
      */
     public void close() throws IOException {
+        this.urlEnum = new Vector().elements();
         do {
             this.openNextStream();
         } while (this.currentStream != null);
