@@ -824,7 +824,7 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
                 showMoreMenu(view)
                 // showMoreMenu has just stored more_clicked, so the dot disappears after the menu
                 // is first opened.
-                view?.findViewById<View>(R.id.more_dot)?.visibility =
+                this.view?.findViewById<View>(R.id.more_dot)?.visibility =
                     if (PrefStore.getBoolean("more_clicked", false)) View.GONE else View.VISIBLE
                 Analytics.track("Click_CastDeviceWindow", "Refresh")
             }
