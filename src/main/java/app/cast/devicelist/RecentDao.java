@@ -155,6 +155,7 @@ public class RecentDao {
                 recentItem.mime = mime;
                 recentItem.thumbnail = thumbnail;
                 cursor.close();
+                database.close();
                 return recentItem;
             } else {
                 cursor.close();
