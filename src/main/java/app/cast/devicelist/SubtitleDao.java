@@ -39,6 +39,9 @@ public class SubtitleDao {
                     return Pair.create(subtitle_string, subtitle_on);
                 }
             }
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
             try {
                 database.close();
             } catch (Exception e) {
@@ -64,7 +67,8 @@ public class SubtitleDao {
             if (subtitle != null) {
                 database.update("subtitle_info", values, "video_path=?",
                         new String[]{(String)videoubtitlePair.first});
-            } else {
+            } else if (database.update("subtitle_info", values, "video_path=?",
+                    new String[]{(String)videoubtitlePair.first}) == 0) {
                 database.insert("subtitle_info", null, values);
             }
             try {
