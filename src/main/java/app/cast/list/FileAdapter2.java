@@ -35,6 +35,7 @@ public class FileAdapter2 extends BaseListAdapter {
         File localVideo = (File) getItem(i);
         String lastTime;
         if (localVideo.isDirectory()) {
+            Glide.with(host).clear(holder.getImageView(ViewIds2.icon));
             holder.getImageView(ViewIds2.icon).setImageResource(gridMode ? DrawableIds.folderGrid : DrawableIds.folderList);
             holder.getTextView(ViewIds2.detail).setVisibility(View.VISIBLE);
             // listFiles returns null when the folder cannot be read, so that case is shown as
@@ -68,6 +69,7 @@ public class FileAdapter2 extends BaseListAdapter {
                 ResolutionLoader fileResolutionTracker = new ResolutionLoader(holder.getTextView(ViewIds2.resolution), localVideo.getAbsolutePath());
                 fileResolutionTracker.loadResolution();
             } else if (MediaUtils.isAudioPath(localVideo.getAbsolutePath())) {
+                Glide.with(host).clear(holder.getImageView(ViewIds2.icon));
                 holder.getImageView(ViewIds2.icon).setImageResource(DrawableIds.audio);
                 holder.getTextView(ViewIds2.detail).setVisibility(View.VISIBLE);
                 DurationLoader cycleTimer = new DurationLoader(holder.getTextView(ViewIds2.detail), localVideo.getAbsolutePath());
@@ -83,6 +85,8 @@ public class FileAdapter2 extends BaseListAdapter {
                 holder.getTextView(ViewIds2.resolution).setVisibility(View.GONE);
             } else {
                 holder.getImageView(ViewIds2.icon).setImageDrawable(null);
+                holder.getTextView(ViewIds2.detail).setVisibility(View.GONE);
+                holder.getTextView(ViewIds2.resolution).setVisibility(View.GONE);
             }
         }
 
