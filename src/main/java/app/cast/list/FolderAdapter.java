@@ -42,6 +42,9 @@ public class FolderAdapter extends BaseListAdapter {
             req = (com.bumptech.glide.RequestBuilder) req.transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dpToPx(this.fragment.getContext(), 4.0f)));
             req = req.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
             req.into(holder.getImageView(ViewIds2.icon));
+        } else {
+            com.bumptech.glide.Glide.with(this.fragment).clear(holder.getImageView(ViewIds2.icon));
+            holder.getImageView(ViewIds2.icon).setImageDrawable(null);
         }
 
         holder.getTextView(ViewIds2.title).setText(folder.getName());
