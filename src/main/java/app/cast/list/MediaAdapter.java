@@ -94,7 +94,10 @@ public class MediaAdapter extends BaseListAdapter {
 
         String currentPath = playlist.getCurrentPath();
         if (currentPath != null && TextUtils.equals(currentPath, item.getPath())) {
-            items.remove(0);
+            // Row 0 is the resume row when the list starts with one; it goes with the item.
+            if (!items.isEmpty() && !(items.get(0) instanceof MediaItem)) {
+                items.remove(0);
+            }
             playlist.setCurrentPath(null);
         }
         notifyDataSetChanged();

@@ -191,4 +191,27 @@ public class PlaylistsTest {
         waitFor(() -> tv.getLoadedUrl() != null);
         assertEquals("a.mp4", loadedName());
     }
+
+    @Test
+    public void removingTheLastPlayedEntryKeepsTheOtherEntries() throws Exception {
+        PlaylistItem p = new PlaylistItem();
+        p.setName("Evening");
+        ActivityController<MainActivity> main = startApp();
+        VideoItem gone = video("a.mp4");
+        p.add(gone);
+        p.add(video("b.mp4"));
+        p.add(video("c.mp4"));
+        // Its file is gone, so the list shows no resume row.
+        p.setLastPlayed(gone.getPath());
+        new File(gone.getPath()).delete();
+        PlayListManager.getInstance().add(p);
+        PlayListActivity a = openPlaylists(main.get()).get();
+        row(list(a.getSupportFragmentManager().findFragmentById(ViewIds2.idLowerC2)), 0).performClick();
+        idle();
+        RecyclerView items = list(a.getSupportFragmentManager().findFragmentByTag("playlist_detail"));
+        row(items, 0).findViewById(ViewIds2.moreButton).performClick();
+        MediaTestKit.pickPopupItem(ViewIds2.actionDelete);
+        assertEquals(2, items.getAdapter().getItemCount());
+        assertEquals("b.mp4", ((app.cast.playback.MediaItem) ((BaseListAdapter) items.getAdapter()).getItem(0)).getTitle());
+    }
 }
