@@ -119,7 +119,7 @@ public class SelectableMediaAdapter extends BaseListAdapter implements View.OnTo
             return false;
         }
         ItemViewHolder holder = (ItemViewHolder) tag;
-        if (touchHelper != null) {
+        if (touchHelper != null && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             touchHelper.startDrag(holder);
         }
         return true;
