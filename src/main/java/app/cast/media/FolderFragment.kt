@@ -51,6 +51,7 @@ class FolderFragment : BaseFragment() {
     private var emptyView: View? = null
     private var folderType = 0
     private var permissionGranted: Boolean = false
+    private var permissionRequested: Boolean = false
 
     /**
      * Spaces the first item 8dp from the rest and draws a 0.33dp line inside that gap.
@@ -368,9 +369,10 @@ class FolderFragment : BaseFragment() {
                 }
             }
             // 存在不再提示的权限时打开设置页，否则直接请求
-            if (!hasPermissions) {
+            if (!hasPermissions && fragment.permissionRequested) {
                 LocalPermissionFragment.openAppSettings(view.context)
             } else {
+                fragment.permissionRequested = true
                 launcher.launch(permissions)
             }
         }
