@@ -229,7 +229,7 @@ class IptvListFragment : BaseMainFragment(), View.OnClickListener,
         if (baseUrl.contains("/")) {
             val extension = FileUtils.getFileExtension(baseUrl)
             if (extension != "m3u" && extension != "m3u8") {
-                showAddDialog(baseUrl)
+                showAddDialog(if (baseUrl.contains("content:")) playlist.copyDest else baseUrl)
                 return
             }
         }
