@@ -167,6 +167,9 @@ public class LocalPermissionFragment extends BaseMainFragment implements View.On
   public static LocalPermissionFragment newInstance(int permissionMode) {
     LocalPermissionFragment fragment = new LocalPermissionFragment();
     fragment.permissionMode = permissionMode;
+    Bundle args = new Bundle();
+    args.putInt("permissionMode", permissionMode);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -293,6 +296,10 @@ public class LocalPermissionFragment extends BaseMainFragment implements View.On
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     Log.i("permission_crash","permission_oncreate");
+    Bundle args = getArguments();
+    if (args != null) {
+      permissionMode = args.getInt("permissionMode", permissionMode);
+    }
     showOnResume = true;
     justCreated = true;
   }

@@ -58,6 +58,17 @@ public class LocalPermissionTest {
         assertTrue(page(main) instanceof LocalVideoFragment);
     }
 
+    @Test
+    public void aRecreatedMusicPermissionPageStillAsksForAudio() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().findViewById(ViewIds2.audioEntry).performClick();
+        assertTrue(page(c.get()) instanceof LocalPermissionFragment);
+        c.recreate();
+        settle(() -> true);
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(c.get()).getLastRequestedPermission();
+        assertEquals(java.util.Arrays.asList("android.permission.READ_MEDIA_AUDIO"), java.util.Arrays.asList(asked.requestedPermissions));
+    }
+
     private static int[] denied(int n) {
         int[] r = new int[n];
         java.util.Arrays.fill(r, PackageManager.PERMISSION_DENIED);
