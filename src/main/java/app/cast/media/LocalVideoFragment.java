@@ -291,9 +291,11 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
             return;
         }
         // Groups are set before the flat list; both come from the same sorted list.
-        adapter.setItems3(days);
-        adapter.setItems(files);
-        activity.runOnUiThread(() -> onFilesLoaded(files));
+        activity.runOnUiThread(() -> {
+            adapter.setItems3(days);
+            adapter.setItems(files);
+            onFilesLoaded(files);
+        });
     }
 
     public static void applyPermissionResult(LocalVideoFragment fragment, Map map) {
@@ -422,7 +424,7 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
         Object view = guideAnimation.getTag();
         if (view instanceof View) {
             TypedValue typedValue = new TypedValue();
-            getResources().newTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, false);
+            ((View) view).getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
             ((View) view).setBackgroundResource(typedValue.resourceId);
         }
         ViewParent guideParent = guideAnimation.getParent();
