@@ -275,9 +275,9 @@ public class MiniPlayerFragment extends ToolbarFragment implements View.OnClickL
             if (currentMedia2 != null) {
                 if (currentMedia2.getMediaType() == 3) {
                     intent.putExtra("playing_type", 3);
-                } else if (currentMedia2.getMediaType() == 3) {
+                } else if (currentMedia2.getMediaType() == 2) {
                     intent.putExtra("playing_type", 2);
-                } else if (currentMedia2.getMediaType() == 3) {
+                } else if (currentMedia2.getMediaType() == 1) {
                     intent.putExtra("playing_type", 1);
                 }
             }
