@@ -181,8 +181,8 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
     }
 
     /**
-     * Sorting and grouping run on the calling thread; only the view refresh is posted to the UI
-     * thread. Without an activity or adapter, nothing is shown.
+     * Sorting and grouping run on the calling thread; the adapter update and view refresh are
+     * posted to the UI thread. Without an activity or adapter, nothing is shown.
      */
     private void applyDevices(ArrayList<MediaItem> items) {
         Activity context = getActivity();
@@ -199,11 +199,11 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
             });
         }
         if (adapter == null) return;
-        adapter.setTracks(folders);
-        adapter.setItems(items);
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                adapter.setTracks(folders);
+                adapter.setItems(items);
                 onListRefreshedOn(NewUserFragment.this, items);
             }
         });
@@ -466,7 +466,7 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
         updateEmptyView();
         if (restoredState != null) return;
         setTitleRes(StringIds.audioTitle);
-        updateToolbar(true);
+        updateToolbar(hasEnableArg());
     }
 
     @Subscribe
@@ -509,9 +509,12 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
                 if (child != null) {
                     Rect rect = new Rect();
                     child.getGlobalVisibleRect(rect);
+                    int[] rootLocation = new int[2];
+                    rootView.getLocationInWindow(rootLocation);
+                    rect.offset(-rootLocation[0], -rootLocation[1]);
                     // Example: at 3x density, size is 150 px. A row spanning 400..520 gives
                     // topMargin 385, and a right edge of 1080 gives a start margin of 780. Global
-                    // coordinates are used directly as margins in the root.
+                    // coordinates are shifted into the root's coordinates before use as margins.
                     int size = ScreenUtils.dpToPx(rootView.getContext(), 50);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
                     // Centre the guide vertically on the second row, near its right edge.
