@@ -340,6 +340,9 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
                 if (viewFindViewByPosition != null) {
                     Rect rect = new Rect();
                     viewFindViewByPosition.getGlobalVisibleRect(rect);
+                    int[] rootLocation = new int[2];
+                    viewFindViewById.getLocationInWindow(rootLocation);
+                    rect.offset(-rootLocation[0], -rootLocation[1]);
                     overlayLayout = new FrameLayout(viewFindViewByPosition.getContext());
                     // An alpha of 97 out of 255 dims the cell to about 38% black.
                     overlayLayout.setBackgroundColor(Color.argb(97, 0, 0, 0));
