@@ -232,13 +232,17 @@ public class CastManager implements TimeListener {
      * saved. An unknown duration (<= 0) always saves.
      */
     private void saveHistory(MediaItem mediaItem) {
-        if (this.lastPosition == 0) {
+        saveHistory(mediaItem, this.lastPosition, getDuration2());
+    }
+
+    private void saveHistory(MediaItem mediaItem, long position, long duration) {
+        if (position == 0) {
             return;
         }
-        if (getDuration2() <= 0
-                || getDuration2() - this.lastPosition > 2000) {
+        if (duration <= 0
+                || duration - position > 2000) {
             new DurationStore(XCastContextWrapper.getAppContext())
-                    .save(mediaItem.getFilePath(), this.lastPosition);
+                    .save(mediaItem.getFilePath(), position);
         } else {
             new DurationStore(XCastContextWrapper.getAppContext())
                     .remove(mediaItem.getFilePath());
@@ -657,9 +661,9 @@ public class CastManager implements TimeListener {
     }
 
     /**
-     * STOPPED is posted and the timer stopped first, so no further ticks arrive. reportPosition
-     * must run before lastPosition is zeroed and the item cleared, because it checks both. The
-     * cleared item moves to previousMedia.
+     * STOPPED is posted and the timer stopped first, so no further ticks arrive. The item,
+     * position and duration are captured for the history save before lastPosition is zeroed and
+     * the item cleared. The cleared item moves to previousMedia.
      */
     public void stopPlayback(ResponseListener responseListener) {
         postPlayState(PlayerState.STOPPED);
@@ -674,7 +678,17 @@ public class CastManager implements TimeListener {
         } else if (canControl()) {
             this.mediaControl.stop(responseListener);
         }
-        reportPosition();
+        final MediaItem stoppedMedia = getCurrentMedia();
+        final long stoppedPosition = lastPosition;
+        final long stoppedDuration = getDuration2();
+        if (stoppedPosition > 0 && stoppedMedia != null && stoppedMedia.getFilePath() != null) {
+            AppExecutors.getInstance().executeIo(new Runnable() {
+                @Override
+                public void run() {
+                    saveHistory(stoppedMedia, stoppedPosition, stoppedDuration);
+                }
+            });
+        }
         setLastPosition(0);
         setCurrentMedia(null);
         MediaCache.getInstance().clear();
@@ -985,7 +999,7 @@ public class CastManager implements TimeListener {
     }
 
     /**
-     * Mirrors seekForward. No clamping happens here: position 3000 with space 10000 passes -7000
+     * Mirrors seekForward. The target is clamped at zero: position 3000 with space 10000 passes 0
      * to seekTo.
      */
     public void seekBackward(long space, ResponseListener listener) {
@@ -1006,7 +1020,7 @@ public class CastManager implements TimeListener {
                     new MediaControl.PositionListener() {
                         @Override
                         public void onSuccess(Long position) {
-                            seekTo(position - space, listener);
+                            seekTo(Math.max(0, position - space), listener);
                         }
 
                         @Override
@@ -1363,6 +1377,8 @@ public class CastManager implements TimeListener {
     public void setStopping(boolean stopping) {
         if (stopping && !isStopped()) {
             stopPlayback(null);
+        } else if (stopping) {
+            postPlayState(PlayerState.STOPPED);
         }
     }
 
