@@ -84,14 +84,14 @@ public class PlaybackController implements PlaybackListener, CastManager.MediaEv
                         } else if (original instanceof app.browser.VideoItem) {
                             // For browser items the category comes from MediaUtils.isVideoItem on
                             // the current media, not on the original.
-                            if (!MediaUtils.isVideoItem(currentMedia)) {
+                            if (MediaUtils.isVideoItem(currentMedia)) {
                                 Analytics.logEvent("WebBrowserCast", "CastVideo");
                             } else {
                                 Analytics.logEvent("WebBrowserCast", "CastAudio");
                             }
                         }
                     } else if (currentMedia instanceof app.browser.VideoItem) {
-                        if (!MediaUtils.isVideoItem(currentMedia)) {
+                        if (MediaUtils.isVideoItem(currentMedia)) {
                             Analytics.logEvent("WebBrowserCast", "CastVideo");
                         } else {
                             Analytics.logEvent("WebBrowserCast", "CastAudio");
