@@ -121,7 +121,7 @@ public final class HintOverlay extends RelativeLayout {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
         overlay.addView(placeholderView, layoutParams);
 
-        float xPos = rightAligned ? -anchorBounds.left - anchorBounds.width() : anchorBounds.left;
+        float xPos = anchorBounds.left;
         placeholderView.setX(xPos);
         placeholderView.setY(anchorBounds.top);
 
