@@ -174,8 +174,9 @@ public class PulseLoadingView extends View {
 
         float xOffset = ScreenUtils.dpToPx(getContext(), 40f);
         // titleLayout comes from drawTitle, so the subtitle is placed 100dp plus that frame's
-        // title height down.
-        float yOffset = ScreenUtils.dpToPx(getContext(), 100f) + titleLayout.getHeight();
+        // title height (zero when there is no title) down.
+        float yOffset = ScreenUtils.dpToPx(getContext(), 100f)
+                + (title != null ? titleLayout.getHeight() : 0);
 
         canvas.translate(xOffset, yOffset);
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
