@@ -56,8 +56,8 @@ public class WebResourceDialog implements View.OnClickListener {
         View dialogView = View.inflate(context, LayoutIds2.webFeedbackDialog, null);
         TextView textView = (TextView) dialogView.findViewById(ViewIds2.feedbackUrl);
         textView.setText(url);
-        // setFlags replaces the paint's whole flag set, so only underline remains.
-        textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Underline is added to the paint's existing flags.
+        textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         new androidx.appcompat.app.AlertDialog.Builder(context)
                 .setView(dialogView)
