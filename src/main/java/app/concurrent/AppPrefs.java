@@ -24,8 +24,7 @@ public abstract class AppPrefs {
         if (prefs == null) {
             return true;
         }
-        prefs.getBoolean(str, z);
-        return true;
+        return prefs.getBoolean(str, z);
     }
 
     public static int getIntValue(String str, int i) {

@@ -95,6 +95,12 @@ public class BrowserTest {
     }
 
     @Test
+    public void theHomeShowsTheHowToTipUntilItsGuideIsRead() {
+        Fragment home = open(new Intent()).getSupportFragmentManager().findFragmentByTag("web_home");
+        assertEquals(View.VISIBLE, home.getView().findViewById(ViewIds2.tipView).getVisibility());
+    }
+
+    @Test
     public void typedTextBecomesAUrlOrASearch() {
         BrowserActivity b = open(new Intent().putExtra("extra_url", "http://127.0.0.1:1/start"));
         WebPageFragment f = (WebPageFragment) b.getSupportFragmentManager().findFragmentByTag("web_grab");
