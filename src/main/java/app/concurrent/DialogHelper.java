@@ -226,7 +226,8 @@ public abstract class DialogHelper {
                 .setPositiveButton(StringIds.resIdU0,
                         (d, which) -> onSubmitClick(editText, activity, source, listener, d, which))
                 .setNegativeButton(StringIds.resIdS0, (d, which) -> cancelDialog(listener, d, which));
-        final TextView buttonOk = builder.show().getButton(DialogInterface.BUTTON_POSITIVE);
+        final AlertDialog dialog = builder.show();
+        final TextView buttonOk = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         buttonOk.setEnabled(false);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -244,7 +245,7 @@ public abstract class DialogHelper {
             }
         });
         if (listener != null) {
-            builder.setOnCancelListener(listener);
+            dialog.setOnCancelListener(listener);
         }
     }
 
@@ -275,7 +276,7 @@ public abstract class DialogHelper {
 
     public static AlertDialog createDialogWithLink(Activity activity) {
         TwoTextBinding binding = TwoTextBinding.inflate(LayoutInflater.from(activity));
-        binding.subtitle.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.subtitle.getPaint().setFlags(binding.subtitle.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         AlertDialog dialog = new AlertDialog.Builder(activity).setView(binding.getRoot())
                 .show();
         binding.subtitle.setOnClickListener(v -> showFollowUpDialog(activity, dialog, v));
