@@ -35,9 +35,10 @@ fun fetchBody(url: String, headers: Map<String, String>? = null) : String? {
         headers?.forEach {
             builder.addHeader(it.key, it.value)
         }
-        val response = httpClient.newCall(builder.build()).execute()
-        if (response.isSuccessful) {
-            return response.body?.string()
+        httpClient.newCall(builder.build()).execute().use { response ->
+            if (response.isSuccessful) {
+                return response.body?.string()
+            }
         }
     } catch (e: Exception) {
         e.printStackTrace()
