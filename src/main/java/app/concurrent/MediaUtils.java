@@ -12,6 +12,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -323,11 +324,13 @@ public abstract class MediaUtils {
     }
 
     private static ImageDimensions readExif(String imagePath) throws IOException {
-        ExifInterface exifInterface = new ExifInterface(XCastContextWrapper.getAppContext()
-                .getContentResolver().openInputStream(Uri.parse(imagePath)));
-        ImageDimensions dimensions = new ImageDimensions();
-        readExifIntoSize(dimensions, exifInterface);
-        return dimensions;
+        try (InputStream exifStream = XCastContextWrapper.getAppContext()
+                .getContentResolver().openInputStream(Uri.parse(imagePath))) {
+            ExifInterface exifInterface = new ExifInterface(exifStream);
+            ImageDimensions dimensions = new ImageDimensions();
+            readExifIntoSize(dimensions, exifInterface);
+            return dimensions;
+        }
     }
 
     /**
@@ -342,16 +345,17 @@ public abstract class MediaUtils {
                 // Copy the content to a local file and read it from there
                 dimensions = new ImageDimensions();
                 File bitmapFile = new File(XCastContextWrapper.getAppContext().getFilesDir(), "temp.png");
-                FileOutputStream outputStream = new FileOutputStream(bitmapFile);
-                InputStream inputStream = XCastContextWrapper.getAppContext()
-                        .getContentResolver().openInputStream(Uri.parse(imagePath));
-                byte[] buffer = new byte[1024];
-                int read;
-                while ((read = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, read);
+                try (FileOutputStream outputStream = new FileOutputStream(bitmapFile);
+                     InputStream inputStream = XCastContextWrapper.getAppContext()
+                             .getContentResolver().openInputStream(Uri.parse(imagePath))) {
+                    byte[] buffer = new byte[1024];
+                    int read;
+                    while ((read = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, read);
+                    }
+                    outputStream.close();
+                    inputStream.close();
                 }
-                outputStream.close();
-                inputStream.close();
                 ExifInterface exifInterface = new ExifInterface(bitmapFile.getAbsolutePath());
                 readExifIntoSize(dimensions, exifInterface);
                 if (dimensions.height == 0 || dimensions.width == 0) {
@@ -745,7 +749,7 @@ public abstract class MediaUtils {
         ArrayList list = new ArrayList();
         while (line != null) {
             if (!line.startsWith("#")) {
-                if (!line.startsWith("http")) {
+                if (baseUrl != null && !line.startsWith("http")) {
                     line = baseUrl + line;
                 }
                 list.add(line);
@@ -864,13 +868,15 @@ public abstract class MediaUtils {
      */
     public static long getVideoDuration(String videoPath) {
         MediaMetadataRetriever retriever = null;
+        ParcelFileDescriptor pfd = null;
         long duration = -1;
         try {
             retriever = new MediaMetadataRetriever();
             if (videoPath.startsWith("content://")) {
-                retriever.setDataSource(XCastContextWrapper.getAppContext()
+                pfd = XCastContextWrapper.getAppContext()
                         .getContentResolver()
-                        .openFileDescriptor(Uri.parse(videoPath), "r").getFileDescriptor());
+                        .openFileDescriptor(Uri.parse(videoPath), "r");
+                retriever.setDataSource(pfd.getFileDescriptor());
             } else {
                 retriever.setDataSource(videoPath);
             }
@@ -888,6 +894,13 @@ public abstract class MediaUtils {
                     retriever.release();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (pfd != null) {
+                    pfd.close();
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -1115,6 +1128,8 @@ public abstract class MediaUtils {
             context.startActivity(intent);
         } catch (Exception e) {
             // Retry with only the selected item
+            if (playbackList == null)
+                return;
             PlaybackItem playItem = null;
             for (Object o : playbackList) {
                 PlaybackItem temp = (PlaybackItem) o;
@@ -1173,55 +1188,62 @@ public abstract class MediaUtils {
         }
         connection.connect();
         BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+        BufferedWriter writer = null;
+        try {
 
-
-        Context context = XCastContextWrapper.getAppContext();
-        if (context == null)
-            throw new IOException("Context is null!");
-        String fileName = buildPlaylistFileName(mediaItem);
-        // The file name comes only from the item title, so two items with the same title share one
-        // cache file, and the older copy is deleted first.
-        File file = new File(context.getExternalCacheDir(), fileName);
-        if (file.exists()) {
-            file.delete();
-        }
-        file.createNewFile();
-        BufferedWriter writer = new BufferedWriter(new FileWriter(file));
-
-        String line;
-        boolean isLive = true;
-        String req;
-        for (line = reader.readLine(); line != null;
-             line = reader.readLine()) {
-            if (!line.startsWith("#")
-                    && !line.equals("#EXT-X-ENDLIST") &&
-                    !TextUtils.isEmpty(line)) {
-                if (!line.startsWith("http")) {
-                    line = urlResolver.resolveUrl(line);
-                }
-                req = line;
-
-                // The segment name is a hash of the resolved URL, so the same remote segment
-                // always maps to the same local path.
-                String segmentPath = buildHlsSegmentName(line);
-                String segmentUrl = buildLocalHlsUrl(segmentPath);
-                line = segmentUrl + ".ts";
-                // This records which remote URL and MIME type the local server should answer for
-                // this local path, so it must use the exact key written into the playlist.
-                SubtitleCache.getInstance().put(segmentPath + ".ts", req, "video/MP2T");
-                MediaCache.getInstance().put(segmentPath + ".ts", mediaItem);
-            } else if (line.equals("#EXT-X-ENDLIST")) {
-                isLive = false;
+            Context context = XCastContextWrapper.getAppContext();
+            if (context == null)
+                throw new IOException("Context is null!");
+            String fileName = buildPlaylistFileName(mediaItem);
+            // The file name comes only from the item title, so two items with the same title share one
+            // cache file, and the older copy is deleted first.
+            File file = new File(context.getExternalCacheDir(), fileName);
+            if (file.exists()) {
+                file.delete();
             }
-            writer.write(line);
-            writer.newLine();
+            file.createNewFile();
+            writer = new BufferedWriter(new FileWriter(file));
+
+            String line;
+            boolean isLive = true;
+            String req;
+            for (line = reader.readLine(); line != null;
+                 line = reader.readLine()) {
+                if (!line.startsWith("#")
+                        && !line.equals("#EXT-X-ENDLIST") &&
+                        !TextUtils.isEmpty(line)) {
+                    if (!line.startsWith("http")) {
+                        line = urlResolver.resolveUrl(line);
+                    }
+                    req = line;
+
+                    // The segment name is a hash of the resolved URL, so the same remote segment
+                    // always maps to the same local path.
+                    String segmentPath = buildHlsSegmentName(line);
+                    String segmentUrl = buildLocalHlsUrl(segmentPath);
+                    line = segmentUrl + ".ts";
+                    // This records which remote URL and MIME type the local server should answer for
+                    // this local path, so it must use the exact key written into the playlist.
+                    SubtitleCache.getInstance().put(segmentPath + ".ts", req, "video/MP2T");
+                    MediaCache.getInstance().put(segmentPath + ".ts", mediaItem);
+                } else if (line.equals("#EXT-X-ENDLIST")) {
+                    isLive = false;
+                }
+                writer.write(line);
+                writer.newLine();
+            }
+            reader.close();
+            writer.close();
+            PlaylistResult aVar = new PlaylistResult();
+            aVar.localPath = file.getAbsolutePath();
+            aVar.isLive = isLive;
+            return aVar;
+        } finally {
+            StreamUtils.closeQuietly(reader);
+            if (writer != null) {
+                StreamUtils.closeQuietly(writer);
+            }
         }
-        reader.close();
-        writer.close();
-        PlaylistResult aVar = new PlaylistResult();
-        aVar.localPath = file.getAbsolutePath();
-        aVar.isLive = isLive;
-        return aVar;
 
     }
 
@@ -1259,38 +1281,43 @@ public abstract class MediaUtils {
 
         InputStream inputStream = connection.getInputStream();
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-        BufferedWriter writer = new BufferedWriter(new FileWriter(playlistFile));
-
-
-        String line;
+        BufferedWriter writer = null;
         boolean isLive = true;
-        while ((line = reader.readLine()) != null) {
-            if (line.trim().equals("")) {
-                continue;
-            }
-            if (!line.startsWith("#")) {
-                if (line.startsWith("http")) {
-                    writer.write(line);
-                } else {
-                    // Relative entries always get a leading slash before they are handed to the
-                    // resolver.
-                    if (!line.startsWith("/")) {
-                        line = "/" + line;
-                    }
-                    writer.write(resolver.resolveUrl(line));
-                }
-            } else {
-                writer.write(line);
+        try {
+            writer = new BufferedWriter(new FileWriter(playlistFile));
 
-                if (line.equals("#EXT-X-ENDLIST")) {
-                    isLive = false;
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.trim().equals("")) {
+                    continue;
                 }
+                if (!line.startsWith("#")) {
+                    if (line.startsWith("http")) {
+                        writer.write(line);
+                    } else {
+                        // Relative entries always get a leading slash before they are handed to the
+                        // resolver.
+                        if (!line.startsWith("/")) {
+                            line = "/" + line;
+                        }
+                        writer.write(resolver.resolveUrl(line));
+                    }
+                } else {
+                    writer.write(line);
+
+                    if (line.equals("#EXT-X-ENDLIST")) {
+                        isLive = false;
+                    }
+                }
+                writer.write("\n");
             }
-            writer.write("\n");
+            writer.flush();
+        } finally {
+            StreamUtils.closeQuietly(reader);
+            if (writer != null) {
+                StreamUtils.closeQuietly(writer);
+            }
         }
-        writer.flush();
-        StreamUtils.closeQuietly(reader);
-        StreamUtils.closeQuietly(writer);
         PlaylistResult aVar = new PlaylistResult();
         aVar.localPath = playlistFile.getAbsolutePath();
         aVar.isLive = isLive;
