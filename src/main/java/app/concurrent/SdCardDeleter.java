@@ -131,11 +131,12 @@ public class SdCardDeleter {
                 }
             }
         }
-        // A launch failure is only logged, and no callback fires for it.
+        // A launch failure is logged and the pending file goes to postSafDelete.
         try {
             fragment.startActivityForResult(intent, 23);
         } catch (Exception e) {
             e.printStackTrace();
+            postSafDelete(pendingFile);
         }
     }
 
@@ -326,12 +327,13 @@ public class SdCardDeleter {
         if (relative.contains("/")) {
             String[] parts = relative.split("/");
             DocumentFile child = null;
-            // Missing segments are skipped; the result is the lookup of the last segment
+            // A missing segment ends the lookup with null; the result is the lookup of the last segment
             for (String part : parts) {
                 child = current.findFile(part);
-                if (child != null) {
-                    current = child;
+                if (child == null) {
+                    return null;
                 }
+                current = child;
             }
             return child;
         } else {
@@ -392,8 +394,13 @@ public class SdCardDeleter {
                     // On R and later the system delete request is the only fallback, and the tree
                     // grant is never used.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        pendingFile = file;
-                        requestDeletePermission(fragment, 235, file);
+                        AppExecutors.getInstance().runOnMain(new Runnable() {
+                            @Override
+                            public void run() {
+                                pendingFile = file;
+                                requestDeletePermission(fragment, 235, file);
+                            }
+                        });
                         return;
                     }
                     // Files outside the removable volume can't use the tree grant.
@@ -440,7 +447,7 @@ public class SdCardDeleter {
      * is known.
      */
     private void showPermissionDialog() {
-        Activity activity = fragment.getActivity();
+        Activity activity = fragment != null ? fragment.getActivity() : null;
         if (activity == null) {
             return;
         }
