@@ -86,8 +86,9 @@ public abstract class ToastHelper {
             if (context != null) {
                 try {
                     shortToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+                    lastMessage = msg;
                     shortToast.show();
-                    lastShownMillis = System.currentTimeMillis();
+                    nowMillis = System.currentTimeMillis();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -119,7 +120,7 @@ public abstract class ToastHelper {
                     longToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
                     longToast.setGravity(Gravity.CENTER, 0, 0);
                     longToast.show();
-                    lastShownMillis = System.currentTimeMillis();
+                    nowMillis = System.currentTimeMillis();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -130,6 +131,7 @@ public abstract class ToastHelper {
             if (msg.equals(lastMessage)) {
                 long diff = nowMillis - lastShownMillis;
                 if (diff > 0L) {
+                    longToast.setText(msg);
                     longToast.setGravity(Gravity.CENTER, 0, 0);
                     longToast.show();
                 }
