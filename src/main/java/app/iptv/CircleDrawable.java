@@ -30,9 +30,9 @@ public class CircleDrawable extends Drawable {
     public void draw(Canvas canvas) {
         canvas.drawColor(0);
         Rect bounds = getBounds();
-        // The radius is the smaller centre coordinate. For bounds 0,0,100,60 the centre is 50,30
+        // The radius is half the smaller side. For bounds 0,0,100,60 the centre is 50,30
         // and the radius is 30.
-        canvas.drawCircle(bounds.centerX(), bounds.centerY(), Math.min(bounds.centerX(), bounds.centerY()), this.paint);
+        canvas.drawCircle(bounds.centerX(), bounds.centerY(), Math.min(bounds.width(), bounds.height()) / 2, this.paint);
     }
 
     @Override
