@@ -178,9 +178,9 @@ public final class IptvEditFragment extends DialogFragment {
         if (name == null || name.length() == 0) {
             String str;
             int slashIndex = iptvItem.getUrl().lastIndexOf("/");
-            // An index of 0 or below falls back to the string resource. Otherwise the text after
-            // that index becomes the name.
-            if (slashIndex > 0) {
+            // An index of 0 or below, or a slash at the very end, falls back to the string
+            // resource. Otherwise the text after that index becomes the name.
+            if (slashIndex > 0 && slashIndex < iptvItem.getUrl().length() - 1) {
                 str = iptvItem.getUrl().substring(slashIndex + 1);
                 Intrinsics.checkNotNullExpressionValue(str, "substring(...)");
             } else {

@@ -197,6 +197,14 @@ public class IptvTest {
     }
 
     @Test
+    public void aLinkEndingInASlashGetsTheDefaultName() throws Exception {
+        listPage().openAddPlaylistSheet(null);
+        idle();
+        submit("", url("/lists/"));
+        assertEquals(activity.getString(R.string.prefs_iptv_default_name), ((IptvItem) new IptvStore().getAll().get(0)).getName());
+    }
+
+    @Test
     public void loadsChannelsOverHttpAndFiltersThem() throws Exception {
         List<IptvItem> channels = channelsOf(url("/list.m3u"));
         assertEquals(3, channels.size());
