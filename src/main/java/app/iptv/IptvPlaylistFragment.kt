@@ -226,8 +226,10 @@ class IptvPlaylistFragment : BaseMainFragment(), CastListener, Refreshable, Base
             return this.parsePlaylist(input)
         } else {
             val connection = URL(url).openConnection() as HttpURLConnection
-            // Timeout is in milliseconds, so 20 s to connect.
+            try {
+            // Timeouts are in milliseconds, so 20 s to connect and 20 s between reads.
             connection.connectTimeout = 20000
+            connection.readTimeout = 20000
             connection.connect()
             // contentLength is -1 when the server sends no length, which passes this check, so the
             // response is parsed at any size.
@@ -235,6 +237,9 @@ class IptvPlaylistFragment : BaseMainFragment(), CastListener, Refreshable, Base
                 this.parsePlaylist(connection.inputStream)
             } else {
                 null
+            }
+            } finally {
+                connection.disconnect()
             }
         }
     }
@@ -244,6 +249,7 @@ class IptvPlaylistFragment : BaseMainFragment(), CastListener, Refreshable, Base
         val reader = BufferedReader(InputStreamReader(input))
         val items = ArrayList<IptvItem>()
 
+        try {
         while (true) {
             val line = reader.readLine()
             // Stops early once the view is gone, returning the items parsed so far.
@@ -277,7 +283,9 @@ class IptvPlaylistFragment : BaseMainFragment(), CastListener, Refreshable, Base
             }
         }
 
-        reader.close()
+        } finally {
+            reader.close()
+        }
         return items
     }
 
