@@ -86,6 +86,9 @@ public class IptvStore {
         while (query != null && query.moveToNext()) {
             arrayList.add(readRow(query));
         }
+        if (query != null) {
+            query.close();
+        }
         return arrayList;
     }
 
@@ -120,6 +123,9 @@ public class IptvStore {
                 query.close();
                 readableDatabase.close();
                 return iptvItemReadRow;
+            }
+            if (query != null) {
+                query.close();
             }
         }
         return null;
