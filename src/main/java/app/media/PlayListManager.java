@@ -119,6 +119,8 @@ public class PlayListManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // Keep the unreadable file aside so the next save does not overwrite it.
+            f.renameTo(new File(f.getParentFile(), FILE_NAME + ".bak"));
         }
     }
 
