@@ -34,7 +34,7 @@ public class Subtitles {
             return null;
         }
         try {
-            JSONArray eventArray = new JSONObject(json).optJSONArray("events");
+            JSONArray eventArray = new JSONObject(json).getJSONArray("events");
             ArrayList eventList = new ArrayList();
             for (int i = 0; i < eventArray.length(); i++) {
                 JSONObject eventObject = eventArray.getJSONObject(i);
@@ -64,11 +64,13 @@ public class Subtitles {
      * single segment.
      */
     public static Subtitles fromXml(String path) {
+        InputStreamReader reader = null;
         try {
             Subtitles subtitles = new Subtitles();
             ArrayList arrayList = new ArrayList();
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-            parser.setInput(new InputStreamReader(new FileInputStream(new File(path)), "UTF-8"));
+            reader = new InputStreamReader(new FileInputStream(new File(path)), "UTF-8");
+            parser.setInput(reader);
             while (true) {
                 int next = parser.next();
                 // 1 = END_DOCUMENT, 2 = START_TAG
@@ -77,8 +79,9 @@ public class Subtitles {
                 } else if (next == 2 && parser.getName().equals("text")) {
                     Event event = new Event();
                     // Converts seconds to milliseconds, truncated. Example: start 1.5 gives 1500.
-                    event.startMs = (int) (Float.parseFloat(parser.getAttributeValue(null, "start")) * 1000.0f);
-                    event.durationMs = (int) (Float.parseFloat(parser.getAttributeValue(null, "dur")) * 1000.0f);
+                    // A missing attribute gives 0.
+                    event.startMs = (int) (parseSeconds(parser.getAttributeValue(null, "start")) * 1000.0f);
+                    event.durationMs = (int) (parseSeconds(parser.getAttributeValue(null, "dur")) * 1000.0f);
                     ArrayList segments = new ArrayList();
                     event.segments = segments;
                     // nextText consumes the element's text and leaves the parser on its end tag.
@@ -92,7 +95,19 @@ public class Subtitles {
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
+    }
+
+    private static float parseSeconds(String value) {
+        return value == null ? 0.0f : Float.parseFloat(value);
     }
 
     public List<Event> getEvents() {
