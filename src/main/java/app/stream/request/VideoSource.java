@@ -58,7 +58,7 @@ public class VideoSource implements ParseStrategy {
      * Duplicates are found by exact URL string match only; null URLs and null items never match.
      */
     private boolean containsUrl(String url) {
-        synchronized (this) {
+        synchronized (this.results) {
             if (url == null) {
                 return false;
             }
@@ -82,6 +82,7 @@ public class VideoSource implements ParseStrategy {
         try {
             Response response = (headers != null ? httpClient.newCall(new Request.Builder().url(playlistUrl).headers(Headers.of(headers)).get().build()) : httpClient.newCall(new Request.Builder().url(playlistUrl).get().build())).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 return null;
             }
             ResponseBody body = response.body();
@@ -126,15 +127,17 @@ public class VideoSource implements ParseStrategy {
                             if (split.length > 0) {
                                 for (String part : split) {
                                     if (part.contains("RESOLUTION=")) {
-                                        resolution = part.substring("RESOLUTION=".length());
+                                        resolution = part.substring(part.indexOf("RESOLUTION=") + "RESOLUTION=".length());
                                     }
                                 }
                             }
                         } else {
                             resolution = null;
                         }
-                        // The variant's URL is on the following line.
-                        line = bufferedReader.readLine();
+                        // For a tag line, the variant's URL is on the following line.
+                        if (line.startsWith("#")) {
+                            line = bufferedReader.readLine();
+                        }
                         if (line != null) {
                             if (!line.startsWith("http")) {
                                 // Relative variant paths are resolved against the playlist URL.
@@ -172,6 +175,7 @@ public class VideoSource implements ParseStrategy {
             StreamUtils.closeQuietly(bufferedReader);
             return vector;
         } catch (IOException e) {
+            StreamUtils.closeQuietly(stream);
             e.printStackTrace();
             return null;
         }

@@ -138,6 +138,20 @@ public class SniffTest {
         assertEquals(BrowserCastTest.get(chosenSegment), BrowserCastTest.get(playlist.lines().filter(l -> !l.startsWith("#")).findFirst().get()));
     }
 
+    @Test
+    public void masterPlaylistTagsWithResolutionFirstOrWithoutItGiveEachVariant() throws Exception {
+        pages.put("/m/master.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:RESOLUTION=640x360,BANDWIDTH=800000\nlow.m3u8\n"
+                + "#EXT-X-STREAM-INF:BANDWIDTH=2400000\nhigh.m3u8\n");
+        BrowserActivity b = pageWith("/page.html");
+        WebView view = b.findViewById(ViewIds2.webView);
+        Shadows.shadowOf(view).getWebViewClient().shouldInterceptRequest(view, get(pages.url("/m/master.m3u8")));
+        List items = waitForItems(2);
+        assertEquals(java.util.Set.of(pages.url("/m/low.m3u8"), pages.url("/m/high.m3u8")), urls(items));
+        for (Object o : items) {
+            if (((VideoItem) o).getUrl().endsWith("low.m3u8")) assertEquals("640x360", ((VideoItem) o).getResolution());
+        }
+    }
+
     /** Waits for the control screen the browser starts once the chosen video is resolved. */
     static Intent controlStarted(BrowserActivity b) throws InterruptedException {
         Intent control = null;
