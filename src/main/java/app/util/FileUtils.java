@@ -62,7 +62,8 @@ public abstract class FileUtils {
             raf.seek(offset);
             raf.write(data, 0, length);
         } catch (Throwable e) {
-            // Write failures are ignored.
+            // Write failures are reported to the caller.
+            throw new RuntimeException(error, e);
         }
     }
 }
