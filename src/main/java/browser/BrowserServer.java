@@ -89,14 +89,21 @@ public class BrowserServer implements CommandRouter.Sender {
         if (serverSocket != null) return;
         ServerSocket socket = null;
         for (int port = preferredPort; port < preferredPort + 20 && socket == null; port++) {
+            ServerSocket s = null;
             try {
-                ServerSocket s = new ServerSocket();
+                s = new ServerSocket();
                 s.setReuseAddress(true);
                 String host = bindHost != null ? bindHost : System.getProperty("xcast.local.host");
                 InetAddress address = host == null ? null : InetAddress.getByName(host);
                 s.bind(new InetSocketAddress(address, port));
                 socket = s;
             } catch (IOException ignored) {
+                if (s != null) {
+                    try {
+                        s.close();
+                    } catch (IOException closeIgnored) {
+                    }
+                }
             }
         }
         if (socket == null) return;
