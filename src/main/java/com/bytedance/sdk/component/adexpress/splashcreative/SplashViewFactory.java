@@ -85,9 +85,9 @@ public class SplashViewFactory {
         imageCreative.setLayoutParams(imageCreativeParams);
         imageCreative.setImageDrawable(ResourceHelper.getDrawable(context, "tt_splash_unlock_icon_empty"));
 
-        PinkiePie.DianePie();
-        PinkiePie.DianePie();
-        PinkiePie.DianePie();
+        slideupLayout.addView(imageGo);
+        slideupLayout.addView(slideLayout);
+        slideupLayout.addView(imageCreative);
 
         TextView tv = new TextView(context);
         tv.setId(2097610742);
@@ -103,8 +103,8 @@ public class SplashViewFactory {
         // is black at alpha 0x99, about 60% opaque.
         tv.setShadowLayer(DensityUtils.dp2px(context, 3), DensityUtils.dp2px(context, 3), DensityUtils.dp2px(context, 3), Color.parseColor("#99000000"));
 
-        PinkiePie.DianePie();
-        PinkiePie.DianePie();
+        slideupBackground.addView(slideupLayout);
+        slideupBackground.addView(tv);
         return slideupBackground;
     }
 
@@ -129,7 +129,7 @@ public class SplashViewFactory {
         // INVISIBLE, unlike GONE, still reserves the view's wrap-content height plus its 12-unit
         // top margin, so everything after it is pushed down.
         hotArea.setVisibility(View.INVISIBLE);
-        PinkiePie.DianePie();
+        shakeView.addView(hotArea);
 
         LinearLayout backgroundLayout = new LinearLayout(context);
         backgroundLayout.setId(2097610727);
@@ -139,7 +139,7 @@ public class SplashViewFactory {
         backgroundLayout.setLayoutParams(backgroundLayoutParams);
         backgroundLayout.setGravity(Gravity.CENTER);
         backgroundLayout.setOrientation(LinearLayout.VERTICAL);
-        PinkiePie.DianePie();
+        shakeView.addView(backgroundLayout);
 
         TextView topText = new TextView(context);
         topText.setId(2097610726);
@@ -151,7 +151,7 @@ public class SplashViewFactory {
         // font-scale setting; the DIP sizes used elsewhere in this class do not.
         topText.setVisibility(View.INVISIBLE);
         topText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        PinkiePie.DianePie();
+        backgroundLayout.addView(topText);
 
         ImageView shakeImage = new ImageView(context);
         shakeImage.setId(2097610725);
@@ -159,7 +159,7 @@ public class SplashViewFactory {
                 DensityUtils.dp2px(context, 60));
         shakeImage.setLayoutParams(shakeImageParams);
         shakeImage.setImageDrawable(ResourceHelper.getDrawable(context, "tt_splash_rock"));
-        PinkiePie.DianePie();
+        backgroundLayout.addView(shakeImage);
 
         TextView bottomText = new TextView(context);
         bottomText.setId(2097610724);
@@ -170,7 +170,7 @@ public class SplashViewFactory {
         bottomText.setText("Shake it");
         bottomText.setTextColor(Color.WHITE);
         bottomText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        PinkiePie.DianePie();
+        backgroundLayout.addView(bottomText);
 
         TextView shakeGardView = new TextView(context);
         shakeGardView.setId(2097610723);
@@ -184,7 +184,7 @@ public class SplashViewFactory {
         shakeGardView.setShadowLayer(4, 3, 3, Color.parseColor("#99000000"));
         shakeGardView.setText("Go to details page or third-party application");
         shakeGardView.setTextColor(Color.WHITE);
-        PinkiePie.DianePie();
+        shakeView.addView(shakeGardView);
         return shakeView;
     }
 
@@ -215,8 +215,8 @@ public class SplashViewFactory {
         textView.setLayoutParams(textParams);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         textView.setTextColor(Color.WHITE);
-        PinkiePie.DianePie();
-        PinkiePie.DianePie();
+        shakeHintLayout.addView(imageView);
+        shakeHintLayout.addView(textView);
         return shakeHintLayout;
     }
 
@@ -273,16 +273,16 @@ public class SplashViewFactory {
         imageView3.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView3.setImageDrawable(ResourceHelper.getDrawable(context, "tt_white_slide_up"));
 
-        PinkiePie.DianePie();
-        PinkiePie.DianePie();
-        PinkiePie.DianePie();
-        PinkiePie.DianePie();
+        arrowsView.addView(imageView1);
+        arrowsView.addView(imageView2);
+        arrowsView.addView(imageView3);
+        linearLayout1.addView(arrowsView);
 
         View view1 = new View(context);
         // Zero height with weight 1 makes this view take whatever height its vertical parent has
         // left after the other children are measured.
         view1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
-        PinkiePie.DianePie();
+        linearLayout1.addView(view1);
 
         TextView textView = new TextView(context);
         textView.setId(2097610748);
@@ -293,9 +293,9 @@ public class SplashViewFactory {
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        PinkiePie.DianePie();
+        linearLayout1.addView(textView);
 
-        PinkiePie.DianePie();
+        linearLayout.addView(linearLayout1);
         return linearLayout;
     }
 
@@ -328,7 +328,7 @@ public class SplashViewFactory {
         // every left-aligned child right by 60. With clipToPadding off, they can still draw into
         // that padded strip.
         relativeLayout1.setPadding(DensityUtils.dp2px(context, 60), 0, 0, 0);
-        PinkiePie.DianePie();
+        relativeLayout.addView(relativeLayout1);
 
         ImageView imageView1 = new ImageView(context);
         imageView1.setId(2097610735);
@@ -345,7 +345,7 @@ public class SplashViewFactory {
         // overload.
         imageView1.setAlpha(0);
         imageView1.setBackground(ResourceHelper.getDrawable(context, "tt_splash_slide_up_circle"));
-        PinkiePie.DianePie();
+        relativeLayout1.addView(imageView1);
 
         ImageView imageView2 = new ImageView(context);
         imageView2.setId(2097610733);
@@ -358,7 +358,7 @@ public class SplashViewFactory {
         imageParams2.setMargins(DensityUtils.dp2px(context, 36), 0, 0, 0);
         imageView2.setLayoutParams(imageParams2);
         imageView2.setBackground(ResourceHelper.getDrawable(context, "tt_splash_slide_up_bg"));
-        PinkiePie.DianePie();
+        relativeLayout1.addView(imageView2);
 
         ImageView imageView3 = new ImageView(context);
         imageView3.setId(2097610734);
@@ -372,7 +372,7 @@ public class SplashViewFactory {
         imageView3.setLayoutParams(imageParams3);
         imageView3.setAlpha(0);
         imageView3.setBackground(ResourceHelper.getDrawable(context, "tt_splash_slide_up_finger"));
-        PinkiePie.DianePie();
+        relativeLayout1.addView(imageView3);
 
         TextView textView = new TextView(context);
         textView.setId(2097610730);
@@ -387,7 +387,7 @@ public class SplashViewFactory {
         textView.setShadowLayer(4, 3, 3, Color.parseColor("#99000000"));
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        PinkiePie.DianePie();
+        relativeLayout1.addView(textView);
 
         return relativeLayout;
     }
@@ -409,14 +409,14 @@ public class SplashViewFactory {
         backgroundLayout.setGravity(Gravity.CENTER);
         backgroundLayout.setOrientation(LinearLayout.VERTICAL);
         backgroundLayout.setVisibility(View.VISIBLE);
-        PinkiePie.DianePie();
+        wriggleView.addView(backgroundLayout);
 
         AnimationView animWaveView = new AnimationView(context);
         animWaveView.setId(2097610706);
         LinearLayout.LayoutParams animWaveViewParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 100),
                 DensityUtils.dp2px(context, 100));
         animWaveView.setLayoutParams(animWaveViewParams);
-        PinkiePie.DianePie();
+        backgroundLayout.addView(animWaveView);
 
         TextView textView1 = new TextView(context);
         textView1.setId(2097610719);
@@ -434,7 +434,7 @@ public class SplashViewFactory {
         // The shadow has radius 2, no horizontal offset and a 0.5-pixel drop, in #4D000000, which
         // is black at about 30% alpha.
         textView1.setShadowLayer(2, 0, 0.5f, Color.parseColor("#4D000000"));
-        PinkiePie.DianePie();
+        wriggleView.addView(textView1);
 
         TextView textView2 = new TextView(context);
         textView2.setId(2097610718);
@@ -448,7 +448,7 @@ public class SplashViewFactory {
         textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         textView2.setTypeface(null, Typeface.BOLD);
         textView2.setShadowLayer(2, 0, 0.5f, Color.parseColor("#4D000000"));
-        PinkiePie.DianePie();
+        wriggleView.addView(textView2);
 
         return wriggleView;
     }
@@ -471,7 +471,7 @@ public class SplashViewFactory {
         textView1.setLayoutParams(textView1Params);
         textView1.setVisibility(View.INVISIBLE);
         textView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-        PinkiePie.DianePie();
+        rockView.addView(textView1);
 
         TextView textView2 = new TextView(context);
         textView2.setId(2097610728);
@@ -481,7 +481,7 @@ public class SplashViewFactory {
         textView2.setLayoutParams(textView2Params);
         textView2.setVisibility(View.INVISIBLE);
         textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        PinkiePie.DianePie();
+        rockView.addView(textView2);
 
         LinearLayout firstLayout = new LinearLayout(context);
         firstLayout.setId(2097610727);
@@ -491,7 +491,7 @@ public class SplashViewFactory {
         firstLayout.setLayoutParams(firstLayoutParams);
         firstLayout.setGravity(Gravity.CENTER);
         firstLayout.setOrientation(LinearLayout.VERTICAL);
-        PinkiePie.DianePie();
+        rockView.addView(firstLayout);
 
         ImageView imageView = new ImageView(context);
         imageView.setId(2097610725);
@@ -499,7 +499,7 @@ public class SplashViewFactory {
                 DensityUtils.dp2px(context, 60));
         imageView.setLayoutParams(imageParams);
         imageView.setImageDrawable(ResourceHelper.getDrawable(context, "tt_splash_rock"));
-        PinkiePie.DianePie();
+        firstLayout.addView(imageView);
 
         TextView textView3 = new TextView(context);
         textView3.setId(2097610724);
@@ -513,7 +513,7 @@ public class SplashViewFactory {
         textView3.setTextColor(Color.WHITE);
         textView3.setShadowLayer(4, 3, 3, Color.parseColor("#99000000"));
         textView3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-        PinkiePie.DianePie();
+        rockView.addView(textView3);
 
         TextView textView4 = new TextView(context);
         textView4.setId(2097610723);
@@ -526,7 +526,7 @@ public class SplashViewFactory {
         textView4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         textView4.setText(context.getString(ResourceHelper.getStringId(context, "tt_splash_rock_text")));
         textView4.setTextColor(Color.WHITE);
-        PinkiePie.DianePie();
+        rockView.addView(textView4);
 
         return rockView;
     }
@@ -621,12 +621,12 @@ public class SplashViewFactory {
         textView2.setGravity(Gravity.CENTER_HORIZONTAL);
 
 
-        PinkiePie.DianePie();
-        PinkiePie.DianePie();
-        PinkiePie.DianePie();
-        PinkiePie.DianePie();
-        PinkiePie.DianePie();
-        PinkiePie.DianePie();
+        relativeLayout.addView(arrow);
+        relativeLayout.addView(shadow);
+        relativeLayout.addView(line);
+        relativeLayout.addView(finger);
+        relativeLayout.addView(textView);
+        relativeLayout.addView(textView2);
 
         return relativeLayout;
 
@@ -660,8 +660,8 @@ public class SplashViewFactory {
         indicator.setLayoutParams(indicatorParams);
         indicator.setBackground(ResourceHelper.getDrawable(context, "tt_splash_slide_up_10"));
 
-        PinkiePie.DianePie();
-        PinkiePie.DianePie();
+        indicatorLayout.addView(indicator);
+        linearLayout.addView(indicatorLayout);
 
         return linearLayout;
     }
