@@ -495,12 +495,14 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
                 }
             }
             list.removeAll(toRemove);
-            setHistory(list.isEmpty() ? null : list);
-            // 只有两条时更新最后一条的可见状态
-            if (history != null && history.size() == 2) {
-                ((HistoryEntry) history.get(history.size() - 1)).setVisible(!FeatureFlags.hideLastHistory());
-            }
-            refreshHistoryUi();
+            runOnUiThread(() -> {
+                setHistory(list.isEmpty() ? null : list);
+                // 只有两条时更新最后一条的可见状态
+                if (history != null && history.size() == 2) {
+                    ((HistoryEntry) history.get(history.size() - 1)).setVisible(!FeatureFlags.hideLastHistory());
+                }
+                refreshHistoryUi();
+            });
         }
     }
 
@@ -1037,13 +1039,12 @@ public class BrowserActivity extends CastBaseActivity implements TextWatcher, Vi
         RouteConfigLoader.getInstance().ensureLoaded();
         app.browser.RouteWhitelist.getInstance().refresh();
 
-        // 历史被清理过（last_clear > last_update）时直接返回
-        if (PrefStore.getLong("last_clear", 0) > PrefStore.getLong("last_update", 0)) {
-            return;
-        }
+        // 历史被清理过（last_clear > last_update）时跳过历史恢复
         // A missing or unparsable saved list falls back to reading HistoryStore on the IO
         // executor. A restored list only needs the home page refreshed.
-        if (!restoreHistory()) {
+        if (PrefStore.getLong("last_clear", 0) > PrefStore.getLong("last_update", 0)) {
+            // Nothing to restore.
+        } else if (!restoreHistory()) {
             AppExecutors.getInstance().executeIo(new BrowserPostRunnable(this));
         } else {
             refreshHistoryUi();
