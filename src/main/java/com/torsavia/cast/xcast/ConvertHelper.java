@@ -87,7 +87,12 @@ public class ConvertHelper implements SplitInstallStateUpdatedListener {
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        m.startInstall(SplitInstallRequest.newBuilder().addModule(host.getMediaId()).build());
+        m.startInstall(SplitInstallRequest.newBuilder().addModule(host.getMediaId()).build())
+                .addOnFailureListener(e -> {
+                    dismissProgress();
+                    Toast.makeText(activity.getApplicationContext(), R.string.control_convert_download_failed,
+                            Toast.LENGTH_SHORT).show();
+                });
     }
 
     /**
