@@ -152,8 +152,7 @@ public class DocumentImporter {
     private void importFile(Uri uri) {
         FileUtils.FileInfo info = FileUtils.getFileInfo(uri);
         if (info != null) {
-            try {
-                InputStream is = XCastContextWrapper.getAppContext().getContentResolver().openInputStream(info.uri);
+            try (InputStream is = XCastContextWrapper.getAppContext().getContentResolver().openInputStream(info.uri)) {
 
                 File dir = XCastContextWrapper.getAppContext().getFilesDir();
                 File iptvDir = new File(dir, "IPTV");
