@@ -181,7 +181,7 @@ public final class HelpActivity extends BaseBindingActivity<HelpBinding> {
         builder3 = builder3.appendQueryParameter("theme", ThemeUtils.isDarkTheme() ? "dark" : "light");
 
         Uri.Builder builder4 = builder3;
-        builder4 = builder4.appendQueryParameter("dir", LocaleUtils.isRtlLocale(locale) ? "rtl" : "lrt");
+        builder4 = builder4.appendQueryParameter("dir", LocaleUtils.isRtlLocale(locale) ? "rtl" : "ltr");
 
         Uri.Builder builder5 = builder4;
         builder5 = builder5.appendQueryParameter("category", String.valueOf(queryCategory));
