@@ -96,7 +96,7 @@ public class MainActivity extends ThemedAdActivity {
         if (savedInstanceState == null) {
             showHome();
         }
-        if (getIntent().getData() != null) {
+        if (savedInstanceState == null && getIntent().getData() != null) {
             handler.post(new MainUriRunnable(this, getIntent().getData()));
         }
         // The local media server and the device search run in it.

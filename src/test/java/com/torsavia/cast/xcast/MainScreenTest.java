@@ -99,6 +99,26 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aWebLinkOpensTheBrowserOnceAndNotAgainOnRotation() {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://example.com/clip"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link).setup();
+        idle();
+        assertEquals(1, browsersStarted());
+        controller.recreate();
+        idle();
+        assertEquals(0, browsersStarted());
+    }
+
+    private static int browsersStarted() {
+        int n = 0;
+        for (Intent i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); i != null;
+                i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            if (i.getComponent() != null && BrowserActivity.class.getName().equals(i.getComponent().getClassName())) n++;
+        }
+        return n;
+    }
+
+    @Test
     public void aThemeChangeApplies() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ThemeUtils.setCurrentTheme(ThemeUtils.DARK);
