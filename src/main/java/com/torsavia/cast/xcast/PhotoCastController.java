@@ -143,6 +143,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
     Toast forwardToast;
     long lastPressTime;
     long pendingSeekMillis;
+    private long pendingRewindMillis;
     private Toast rewindToast;
     private Handler autoHideHandler;
     private Handler progressHideHandler;
@@ -205,8 +206,8 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
     private Runnable rewindTask = new Runnable() {
         @Override
         public void run() {
-            seekBackward(pendingSeekMillis);
-            pendingSeekMillis = 0;
+            seekBackward(pendingRewindMillis);
+            pendingRewindMillis = 0;
         }
     };
 
@@ -1156,6 +1157,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
         binding.opBtnRepeatList.setText(p || mediaItem != null ? R.string.queue : R.string.download);
 
         if (p || mediaItem != null) {
+            binding.opBtnRepeatList.setVisibility(View.VISIBLE);
             binding.opBtnRepeatList.setCompoundDrawablesWithIntrinsicBounds(R.drawable.cast_queue_black_icon, 0, 0, 0);
         } else {
             // With no current media the queue button is hidden.
@@ -1242,6 +1244,8 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
                 .setPositiveButton(R.string.help, new HostDialogCancelListener(this))
                 .setNeutralButton(R.string.report, (di, which) -> onFeedbackClick(di, which))
                 .show();
+
+        failDialog = dialog;
 
         TextView textView = (TextView) dialog.findViewById(R.id.dialog_message_text);
 
@@ -1506,6 +1510,14 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
                 return true;
 
+            case MotionEvent.ACTION_CANCEL:
+
+                stopVolumeUpRepeat();
+
+                v.setPressed(false);
+
+                return true;
+
             case MotionEvent.ACTION_UP:
 
                 stopVolumeUpRepeat();
@@ -1513,8 +1525,6 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
                 v.setPressed(false);
 
                 if (System.currentTimeMillis() - volumeTouchStartTime < 800) {
-
-                    increaseVolume();
 
                     v.performClick();
                 }
@@ -1540,6 +1550,14 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
                 return true;
 
+            case MotionEvent.ACTION_CANCEL:
+
+                stopVolumeDownRepeat();
+
+                v.setPressed(false);
+
+                return true;
+
             case MotionEvent.ACTION_UP:
 
                 stopVolumeDownRepeat();
@@ -1547,8 +1565,6 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
                 v.setPressed(false);
 
                 if (System.currentTimeMillis() - volumeDownTouchTime < 800) {
-
-                    decreaseVolume();
 
                     v.performClick();
                 }
@@ -1755,13 +1771,13 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
     private void onRewindClick() {
 
         if (System.currentTimeMillis() - lastPressTime < 1000L) {
-            pendingSeekMillis += (long) (SettingActivity.getForwardSpaceSeconds() * stepMillis);
+            pendingRewindMillis += (long) (SettingActivity.getForwardSpaceSeconds() * stepMillis);
 
             if (rewindToast != null) {
                 rewindToast.cancel();
             }
 
-            rewindToast = Toast.makeText(getActivity(), "-" + TimeUtils.formatDuration(pendingSeekMillis), Toast.LENGTH_SHORT);
+            rewindToast = Toast.makeText(getActivity(), "-" + TimeUtils.formatDuration(pendingRewindMillis), Toast.LENGTH_SHORT);
 
             try {
                 rewindToast.show();
@@ -3037,6 +3053,7 @@ public class PhotoCastController extends AdFragment implements View.OnClickListe
 
                 animation.removeAllListeners();
                 binding.resumeLayout.setVisibility(dismiss ? View.GONE : View.VISIBLE);
+                binding.resumeLayout.getLayoutParams().height = collapsedHeight;
                 heightAnimator = null;
             }
         });

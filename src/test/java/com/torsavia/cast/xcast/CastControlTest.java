@@ -113,6 +113,22 @@ public class CastControlTest {
     }
 
     @Test
+    public void aShortTapOnVolumeUpStepsTheTvVolumeOnce() throws Exception {
+        ActivityController<MainActivity> main = startApp("android.permission.READ_MEDIA_VIDEO");
+        addVideo(file("clip.mp4", 5000));
+        connect(main.get());
+        ControlActivity control = castFirstVideo(main.get()).get();
+        waitFor(() -> CastManager.getInstance().isPlaying() && CastManager.getInstance().getVolume() == 50);
+        android.view.View up = control.findViewById(R.id.op_btn_volume_pluse);
+        up.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        up.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> tv.getVolume() > 50);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(500);
+        assertEquals(51, tv.getVolume());
+    }
+
+    @Test
     public void photoSlideshowCastsTheNextPhotoEveryFewSeconds() throws Exception {
         ActivityController<MainActivity> main = startApp("android.permission.READ_MEDIA_IMAGES");
         addImage(file("a.jpg", 3000));
