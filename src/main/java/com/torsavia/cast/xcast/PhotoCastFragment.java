@@ -159,9 +159,15 @@ public class PhotoCastFragment extends ToolbarFragment implements View.OnClickLi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        CastManager.getInstance().removeStateListener(this);
+        CastManager.getInstance().addStateListener(this);
         initViews();
         restoreFromArguments();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        CastManager.getInstance().removeStateListener(this);
     }
 
     /**

@@ -147,6 +147,17 @@ public class CastControlTest {
         waitFor(() -> tv.getState() == StandInTv.State.STOPPED);
     }
 
+    @Test
+    public void thePhotoScreenClosesWhenTheCastIsStoppedElsewhere() throws Exception {
+        ActivityController<MainActivity> main = startApp("android.permission.READ_MEDIA_IMAGES");
+        addImage(file("a.jpg", 3000));
+        connect(main.get());
+        ControlActivity control = openAndTapFirst(main.get(), ViewIds2.photoEntry, ControlActivity.class).get();
+        waitFor(() -> "a.jpg".equals(loadedName()) && tv.getMediaFetchStatus() == 206);
+        CastManager.getInstance().stopPlayback(null);
+        waitFor(control::isFinishing);
+    }
+
     /** The file name of the queue item at this index. */
     private static String queued(int index) {
         return new File(PlaylistManager2.getInstance().getItem(index).getPath()).getName();
