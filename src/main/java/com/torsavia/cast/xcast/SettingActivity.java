@@ -476,12 +476,16 @@ public class SettingActivity extends CastBaseActivity implements View.OnClickLis
     private void showThemeDialog() {
         Analytics.logEvent("Theme", "ThemeShow");
         RadioGroupBinding binding = RadioGroupBinding.inflate(LayoutInflater.from(this));
-        DialogHelper.applyDialogStyle(new AlertDialog.Builder(this)
-                .setView(binding.getRoot()).show());
+        AlertDialog themeDialog = new AlertDialog.Builder(this)
+                .setView(binding.getRoot()).show();
+        DialogHelper.applyDialogStyle(themeDialog);
         int checked = ThemeUtils.getThemeName().equals("Normal") ? ViewIds2.themeLightOption :
                 ThemeUtils.getThemeName().equals("Dark") ? ViewIds2.themeDarkOption : ViewIds2.themeSystemOption;
         binding.group.check(checked);
-        binding.group.setOnCheckedChangeListener(this::onThemeSelected);
+        binding.group.setOnCheckedChangeListener((group, checkedId) -> {
+            themeDialog.dismiss();
+            onThemeSelected(group, checkedId);
+        });
     }
 
     private void onThemeSelected(RadioGroup group, int checkedId) {

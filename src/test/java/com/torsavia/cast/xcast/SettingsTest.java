@@ -118,6 +118,14 @@ public class SettingsTest {
         assertFalse(ThemeUtils.isDarkTheme());
     }
 
+    @Test
+    public void pickingAThemeClosesTheThemeDialog() {
+        AlertDialog dialog = click(settings(), ViewIds2.themeRow);
+        ((RadioButton) dialog.findViewById(ViewIds2.themeDarkOption)).setChecked(true);
+        idle();
+        assertFalse(dialog.isShowing());
+    }
+
     public static class ThemeListener {
         boolean heard;
 
