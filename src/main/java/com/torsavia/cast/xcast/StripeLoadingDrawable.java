@@ -24,6 +24,7 @@ public class StripeLoadingDrawable extends Drawable {
 
     private int backgroundColor = Color.parseColor("#FF333333");
     private int stripeColor = Color.parseColor("#FFFC9722");
+    private int alpha = 255;
 
     public StripeLoadingDrawable() {
         initPaints();
@@ -49,13 +50,17 @@ public class StripeLoadingDrawable extends Drawable {
 
         stripePaint.setStrokeWidth(height);
         stripePaint.setColor(backgroundColor);
+        stripePaint.setAlpha(Color.alpha(backgroundColor) * alpha / 255);
         canvas.drawRoundRect(new RectF(0, 0, width, height), height / 2, height / 2, stripePaint);
 
         // The stripe grows and moves by half the height each frame, restarting once it passes the right edge
         stripeWidth += height / 2;
         stripePaint.setColor(stripeColor);
+        stripePaint.setAlpha(Color.alpha(stripeColor) * alpha / 255);
+        int saveCount = canvas.save();
         canvas.clipPath(clipPath, Region.Op.INTERSECT);
         canvas.drawRoundRect(new RectF(stripeOffset, 0, stripeOffset + stripeWidth, height), height / 2, height / 2, stripePaint);
+        canvas.restoreToCount(saveCount);
 
         // Example: width 200, height 20. The offset steps 10 per frame and resets after 20 frames.
         // If height < 2, height/2 is 0 and the stripe never moves.
@@ -71,7 +76,9 @@ public class StripeLoadingDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         stripePaint.setAlpha(alpha);
+        invalidateSelf();
     }
 
     @Override
@@ -81,7 +88,7 @@ public class StripeLoadingDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
