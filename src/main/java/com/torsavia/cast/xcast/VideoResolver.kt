@@ -116,6 +116,8 @@ class VideoResolver(
                         }
                     }
                 }
+            } else {
+                response.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -160,6 +162,8 @@ class VideoResolver(
                         }
                     }
                 }
+            } else {
+                response.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -246,6 +250,7 @@ class VideoResolver(
                                             .followRedirects(false)
                                             .build()
                                         val response = client.newCall(request).execute()
+                                        response.close()
                                         if (response.isRedirect) {
                                             val location = response.header("location")
                                             if (location != null && location.contains("#http") && location.contains(
