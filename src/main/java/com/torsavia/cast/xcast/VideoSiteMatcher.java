@@ -158,7 +158,7 @@ public abstract class VideoSiteMatcher {
             // matches stays true when either list runs out first. Only a failed comparison clears
             // it.
             if(matches) {
-               String prefix = base.substring(0, base.indexOf((String)relativeParts.get(0)));
+               String prefix = base.substring(0, base.indexOf((String)relativeParts.get(0), base.indexOf("/", base.indexOf("//") + 2)));
                StringBuilder builder;
                if(prefix.endsWith("/")) {
                   builder = new StringBuilder().append(prefix);
@@ -177,8 +177,8 @@ public abstract class VideoSiteMatcher {
    }
 
    /**
-    * Every resolution must hold a numeric height, or Integer.parseInt throws NumberFormatException
-    * and no list is returned.
+    * Every non-empty resolution must hold a numeric height, or Integer.parseInt throws
+    * NumberFormatException and no list is returned. An empty resolution leaves the height unset.
     */
    public static final List<VideoItem> toM3u8Infos(List<M3u8Info> entries) {
       ArrayList infos = new ArrayList();
@@ -193,8 +193,10 @@ public abstract class VideoSiteMatcher {
          item.setMimeType2("application/x-mpegurl");
          String resolution = item.getResolution();
          String resolutionForIndex = item.getResolution();
-         resolution = resolution.substring(resolutionForIndex.indexOf("x") + 1);
-         item.setHeight(Integer.parseInt(resolution));
+         if(resolution.length() != 0) {
+            resolution = resolution.substring(resolutionForIndex.indexOf("x") + 1);
+            item.setHeight(Integer.parseInt(resolution));
+         }
          infos.add(item);
       }
 

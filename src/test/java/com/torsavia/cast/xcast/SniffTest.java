@@ -353,6 +353,18 @@ public class SniffTest {
     }
 
     @Test
+    public void rapidVidSourceThatIsOneStreamGivesThatStream() throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (char c : pages.url("/r/index.m3u8").toCharArray()) hex.append('x').append(Integer.toHexString(c));
+        pages.put("/r/index.m3u8", "#EXTM3U\n#EXTINF:4,\nseg0.ts\n#EXT-X-ENDLIST\n")
+            .put("/rapidvid.net/vod/9", "<script>jwSetup.sources = [{\n    \"file\": \"" + hex + "\"\n  }]</script>");
+        BrowserActivity b = pageWith("/www.fullhdfilmizlesene.de/film/9");
+        WebView view = b.findViewById(ViewIds2.webView);
+        Shadows.shadowOf(view).getWebViewClient().shouldInterceptRequest(view, get(pages.url("/rapidvid.net/vod/9")));
+        assertEquals(java.util.Set.of(pages.url("/r/index.m3u8")), urls(waitForItems(1)));
+    }
+
+    @Test
     public void vilosConfigGivesTheHlsVariantsWithItsSubtitles() throws Exception {
         pages.put("/c/master.m3u8", MASTER)
             .put("/ep", "<script>vilos.config.media = {\"metadata\":{\"title\":\"Ep 1\",\"duration\":1440000},"
