@@ -196,7 +196,7 @@ public class BrowserConnectActivity extends CastBaseActivity {
         // Starts right away only on Wi-Fi or an active hotspot; otherwise the receiver below
         // starts it once Wi-Fi connects.
         if (WifiUtil.isWifiConnected(this) || WifiUtil.isHotspotEnabled())
-            BrowserService.start(this);
+            startBrowserService(true);
 
         wifiReceiver = new BroadcastReceiver() {
             @Override
