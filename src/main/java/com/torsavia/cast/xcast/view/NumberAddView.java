@@ -307,6 +307,9 @@ public class NumberAddView extends View {
         String numStr = formatNumber(number);
         paint.setTextSize(textSize);
         currentCells.clear();
+        if (!animating) {
+            targetCells.clear();
+        }
         for (char c : numStr.toCharArray()) {
             GlyphCell cell = new GlyphCell();
             cell.character = c;
