@@ -172,10 +172,10 @@ public class VerticalProgressBar extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (dragging) {
-                    // Distance above the bottom inset scaled to 0-100 regardless of maxValue, e.g.
-                    // height 200, width 20, touchY 100 -> 90 / 180 * 100 = 50.
+                    // Distance above the bottom inset scaled to 0-maxValue, e.g. height 200,
+                    // width 20, max 100, touchY 100 -> 90 / 180 * 100 = 50.
                     int relTouchY = getMeasuredHeight() - touchY - getMeasuredWidth() / 2;
-                    int progress = (int) (relTouchY * 1.0f / (getMeasuredHeight() - getMeasuredWidth()) * 100);
+                    int progress = (int) (relTouchY * 1.0f / (getMeasuredHeight() - getMeasuredWidth()) * maxValue);
                     setProgress(progress);
                     // Reports progressValue after setProgress, so a rejected out-of-range value
                     // reports the previous progress.
