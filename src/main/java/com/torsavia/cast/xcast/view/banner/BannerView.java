@@ -58,6 +58,10 @@ public final class BannerView extends ConstraintLayout {
     private RecyclerView.Adapter adapter;
     @Nullable
     private OnPageChangeListener onPageChangeListener;
+    @Nullable
+    private LifecycleOwner observedOwner;
+    @Nullable
+    private DefaultLifecycleObserver lifecycleObserver;
 
     public BannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -155,7 +159,11 @@ public final class BannerView extends ConstraintLayout {
     }
 
     private void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        lifecycleOwner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
+        if (observedOwner != null && lifecycleObserver != null) {
+            observedOwner.getLifecycle().removeObserver(lifecycleObserver);
+        }
+        observedOwner = lifecycleOwner;
+        lifecycleObserver = new DefaultLifecycleObserver() {
             @Override
             public void onStart(LifecycleOwner owner) {
                 DefaultLifecycleObserver.super.onStart(owner);
@@ -174,7 +182,8 @@ public final class BannerView extends ConstraintLayout {
                 stopAutoScroll();
                 owner.getLifecycle().removeObserver(this);
             }
-        });
+        };
+        lifecycleOwner.getLifecycle().addObserver(lifecycleObserver);
     }
 
     /**
@@ -260,13 +269,15 @@ public final class BannerView extends ConstraintLayout {
             }
 
             // Scrolls to the item after the first visible one and reschedules. With no visible
-            // position it does not repost.
+            // position it does not repost and clears running so a later start can post it again.
             Integer firstVisible = layoutManager.findFirstVisibleItemPosition();
             if (firstVisible == RecyclerView.NO_POSITION) firstVisible = null;
             if (firstVisible != null) {
                 int nextPosition = firstVisible + 1;
                 recyclerView.smoothScrollToPosition(nextPosition);
                 handler.postDelayed(this, delayMillis);
+            } else {
+                running = false;
             }
         }
     };
