@@ -379,8 +379,8 @@ public class PlayerActivity extends CastBaseActivity implements View.OnClickList
         if (startIndex < 0 || startIndex >= videoItems.size()) {
             startIndex = 0;
         }
-        // The item, its path and its default start position always come from the intent index. A
-        // restored index at 361 only changes the start index handed to the player.
+        // The item, its path and its default start position come from the intent index. A
+        // restored index below also replaces the item handed to the player.
         PlaybackItem testItem = (PlaybackItem) videoItems.get(startIndex);
         final String path = testItem.path;
         int startPos = (int) testItem.startPosition;
@@ -395,6 +395,7 @@ public class PlayerActivity extends CastBaseActivity implements View.OnClickList
             int savedIndex = savedState.getInt("jfkonkf2", -1);
             if (savedIndex >= 0 && savedIndex < videoItems.size()) {
                 startIndex = savedIndex;
+                testItem = (PlaybackItem) videoItems.get(startIndex);
             }
             hasRestoredPosition = true;
         }
