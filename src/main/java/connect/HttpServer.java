@@ -87,12 +87,13 @@ public class HttpServer {
         socket.bind(host == null || host.isEmpty() ? new InetSocketAddress(port) : new InetSocketAddress(host, port));
         serverSocket = socket;
         workers = Executors.newCachedThreadPool();
+        final ExecutorService pool = workers;
         Thread acceptor = new Thread(() -> {
             while (!socket.isClosed()) {
                 try {
                     Socket client = socket.accept();
                     client.setSoTimeout(timeoutMs);
-                    workers.execute(() -> handle(client));
+                    pool.execute(() -> handle(client));
                 } catch (IOException | java.util.concurrent.RejectedExecutionException e) {
                     // closed by stop()
                 }
@@ -152,6 +153,8 @@ public class HttpServer {
             if (mime == null) mime = entry.getMimeType();
         } else {
             source = URLDecoder.decode(path.startsWith("/") ? path.substring(1) : path, "UTF-8");
+            String bare = source.startsWith("WEVLF6IK:") ? source.substring("WEVLF6IK:".length()) : source;
+            if (bare.startsWith("http://") || bare.startsWith("https://")) source = null;
         }
         if (source == null) {
             sendStatus(out, 404, "Not Found", head);
