@@ -48,10 +48,11 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         int left = column == 0 ? edgeSpacing : spacing * column / spans;
         int right = column == spans - 1 ? edgeSpacing : spacing - spacing * (column + 1) / spans;
         int top = position < spans ? edgeSpacing : spacing;
+        int bottom = position / spans == (count - 1) / spans ? edgeSpacing : 0;
         if (horizontal) {
-            outRect.set(top, left, 0, right);
+            outRect.set(top, left, bottom, right);
         } else {
-            outRect.set(left, top, right, 0);
+            outRect.set(left, top, right, bottom);
         }
     }
 }
