@@ -153,8 +153,13 @@ public class FallbackUrlResolver {
                 out.add(MediaItemFactory.create(src, url, title, quality, 0, ""));
             }
             Matcher m = M3U8.matcher(html);
-            if (m.find()) {
+            ArrayList<String> seen = new ArrayList<>();
+            while (m.find()) {
                 String m3u8 = resolve(m.group(1));
+                if (seen.contains(m3u8)) {
+                    continue;
+                }
+                seen.add(m3u8);
                 for (PlaylistBuilder pb : AlternateLinks.fetchLinksWithReferer(context, 720, m3u8, out, url, UserAgentProvider.getUserAgent(context), true)) {
                     if (pb.getSegmentCount() > 0) {
                         out.add(MediaItemFactory.create(pb.getJson(), url, title, pb.getIndex(), 0, ""));
