@@ -156,6 +156,7 @@ public class ApiResultParser extends BaseParser {
             } else {
                 String message = StringDecoder.decode("", "") + response.code();
                 error = message;
+                response.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
