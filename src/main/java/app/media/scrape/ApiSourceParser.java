@@ -65,6 +65,7 @@ public class ApiSourceParser extends BaseParser {
                     res.add(MediaItemFactory.create(src, hostUrl, ref, resolution, delay, title));
                 }
             }
+            response.body().close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,6 +131,7 @@ public class ApiSourceParser extends BaseParser {
                             sources.add(MediaItemFactory.create(item, hostUrl, rootUrl, 720, 0, title));
                         }
                     }
+                    itemResponse.body().close();
                 } else if(itemSrc.startsWith(StringDecoder.decode("", "")) && itemSrc.endsWith(StringDecoder.decode("", ""))) {
                     try {
                         itemSrc= itemSrc.replace(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -143,6 +145,7 @@ public class ApiSourceParser extends BaseParser {
                                 sources.add(item);
                             }
                         }
+                        itemResponse.body().close();
                     } catch(Exception e) {
                         e.printStackTrace();
                     }
