@@ -71,6 +71,7 @@ public class Base64LinkParser extends BaseParser {
                         arrayList.add(videoInfo);
                     }
                 }
+                response.body().close();
             }
         } catch (Exception e) {
             e.printStackTrace();
