@@ -110,6 +110,7 @@ public abstract class BaseParser {
                     }
                 }
             }
+            response.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
