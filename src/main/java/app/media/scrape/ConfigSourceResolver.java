@@ -97,6 +97,7 @@ public class ConfigSourceResolver extends BaseParser {
 					}
 				}
 			}
+			response.body().close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
