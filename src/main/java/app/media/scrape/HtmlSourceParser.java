@@ -48,6 +48,7 @@ public class HtmlSourceParser extends BaseParser {
                }
             }
          }
+         response.close();
       } catch (Exception e) {
          e.printStackTrace();
       }
