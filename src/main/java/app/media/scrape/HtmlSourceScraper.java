@@ -55,6 +55,7 @@ public class HtmlSourceScraper extends BaseParser {
                     result.add(videoInfo);
                 }
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
