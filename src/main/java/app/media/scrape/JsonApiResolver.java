@@ -120,6 +120,7 @@ public class JsonApiResolver extends BaseParser {
                     ++index;
                 }
             }
+            response.close();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
