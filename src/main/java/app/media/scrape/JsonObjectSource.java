@@ -30,6 +30,7 @@ public class JsonObjectSource extends BaseParser {
                     .build();
             Response response = HttpClient.getInstance().newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 return mediaItems;
             }
 
