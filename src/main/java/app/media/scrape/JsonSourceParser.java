@@ -53,6 +53,7 @@ public class JsonSourceParser extends BaseParser {
             JSONObject nested = data.getJSONObject(StringDecoder.decode("", ""));
             this.parseJsonPayload(ctx, nested, results);
          }
+         response.close();
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -154,6 +155,7 @@ public class JsonSourceParser extends BaseParser {
             String pageContent = this.pageContent;
             results = this.parseMediaLinks(ctx, title, baseUrl, responseText, pageContent, false);
          }
+         response.close();
       } catch (Exception e) {
          e.printStackTrace();
       }
