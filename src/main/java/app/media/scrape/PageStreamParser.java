@@ -47,6 +47,7 @@ public class PageStreamParser extends BaseParser {
                 }
             } else {
                 this.error = StringDecoder.decode("", "") + response.code();
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
