@@ -47,6 +47,7 @@ public class PlaylistJsonParser extends BaseParser {
                     e.printStackTrace();
                 }
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
