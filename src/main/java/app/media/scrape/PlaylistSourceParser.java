@@ -58,6 +58,7 @@ public class PlaylistSourceParser extends BaseParser {
                     }
                 }
             }
+            resp.body().close();
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -121,6 +122,7 @@ public class PlaylistSourceParser extends BaseParser {
                     }
                 }
             }
+            resp.body().close();
         } catch (Exception e) {
             e.printStackTrace();
         }
