@@ -35,6 +35,7 @@ public class RedirectParser extends JsonSourceParser2 {
             if (response.isSuccessful()) {
                 arrayList.addAll(super.findSources(context, this.title, this.referer, response.body().string()));
             }
+            response.body().close();
             for (int i = 0; i < arrayList.size(); i++) {
                 ((VideoInfo) arrayList.get(i)).setCustomTitle(url);
             }
@@ -61,6 +62,7 @@ public class RedirectParser extends JsonSourceParser2 {
                     }
                 }
             }
+            response.body().close();
         } catch (Exception e) {
             e.printStackTrace();
         }
