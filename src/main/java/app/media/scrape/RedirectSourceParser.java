@@ -134,6 +134,7 @@ public class RedirectSourceParser extends BaseParser {
                     }
                 }
             }
+            resp.body().close();
         } catch (Exception e) {
             e.printStackTrace();
         }
