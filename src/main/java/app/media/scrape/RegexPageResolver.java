@@ -70,6 +70,7 @@ public class RegexPageResolver extends BaseParser {
                     }
                 }
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
