@@ -39,6 +39,7 @@ public class RegexPageSource extends BaseParser {
                     .build();
             Response response = HttpClient.getInstance().newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 return mediaItems;
             }
             String body = response.body().string();
