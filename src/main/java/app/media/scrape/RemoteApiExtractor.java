@@ -79,6 +79,7 @@ public class RemoteApiExtractor extends BaseParser {
                     }
                 }
             }
+            response.body().close();
         } catch (Exception e) {
             e.printStackTrace();
         }
