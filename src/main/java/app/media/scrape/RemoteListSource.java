@@ -46,6 +46,7 @@ public class RemoteListSource extends BaseParser {
                     .build();
             Response response = HttpClient.getInstance().newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 return mediaItems;
             }
 
