@@ -240,6 +240,7 @@ public class ResultParser extends BaseParser {
                         results.get(0).setDuration(videoSize);
                     }
                 }
+                re.close();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
