@@ -47,6 +47,7 @@ public class ScriptStreamLoader {
                     }
                 }
             }
+            queryResponse.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
