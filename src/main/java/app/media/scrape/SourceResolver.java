@@ -88,6 +88,7 @@ public class SourceResolver extends BaseParser {
 					}
 				}
 			}
+			res.body().close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -154,6 +155,7 @@ public class SourceResolver extends BaseParser {
 					String jsonData = res.body().string();
 					sources = parseJsonSources(context, ref, srcUrl, jsonData);
 				}
+				res.body().close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
