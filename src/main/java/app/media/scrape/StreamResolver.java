@@ -112,6 +112,7 @@ public class StreamResolver extends JsonSourceParser2 {
                     result = super.collectSources(pageUrl2, htmlString, title, 0, "");
                 }
             }
+            response.body().close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,6 +132,7 @@ public class StreamResolver extends JsonSourceParser2 {
                 String htmlString = response.getBody().text();
                 result.addAll(super.findSources(context, title, pageUrl2, htmlString));
             }
+            response.body().close();
             for (int i = 0; i < result.size(); i++) {
                 ((VideoInfo) result.get(i)).setCustomTitle(embedUrl);
             }
