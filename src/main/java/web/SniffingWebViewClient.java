@@ -253,6 +253,7 @@ public abstract class SniffingWebViewClient extends BaseWebViewClient {
             }
             CandidateRepository.getInstance().addItem(getFragment(), videoInfo);
         }
+        response.body().close();
     }
 
     private void handleResourceList(WebResourceRequest webResourceRequest, String url) {
