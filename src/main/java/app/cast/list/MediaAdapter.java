@@ -214,11 +214,11 @@ public class MediaAdapter extends BaseListAdapter {
     }
 
     /**
-     * Always consumes the touch on the drag handle. The holder goes to the touch helper only when
-     * one has been set.
+     * Always consumes the touch on the drag handle. The holder goes to the touch helper on the
+     * press only, when one has been set.
      */
     private boolean onTouchRow(ItemViewHolder holder, View view, MotionEvent event) {
-        if (this.touchHelper != null) {
+        if (this.touchHelper != null && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             this.touchHelper.startDrag(holder);
         }
         return true;
