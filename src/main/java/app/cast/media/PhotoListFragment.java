@@ -263,7 +263,7 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
 
     /**
      * Nothing is sorted if the fragment is detached. Results are dropped if the adapter does not
-     * exist yet. Folders and items are both set before the UI refresh is posted.
+     * exist yet. Folders and items are both set on the UI thread, with the refresh.
      */
     private void sortAndLoad(ArrayList items) {
         Activity activity = getActivity();
@@ -278,9 +278,14 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         if (adapter == null) {
             return;
         }
-        adapter.setItems2(folders);
-        adapter.setItems(items);
-        activity.runOnUiThread(new ArrayListJob(this, items));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                adapter.setItems2(folders);
+                adapter.setItems(items);
+                onItemsLoaded(items);
+            }
+        });
     }
 
     private boolean readEnableArgument() {
