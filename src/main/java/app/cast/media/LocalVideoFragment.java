@@ -479,6 +479,9 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
         targetView.setBackgroundColor(yellowColor);
         Rect rect = new Rect();
         targetView.getGlobalVisibleRect(rect);
+        int[] rootLocation = new int[2];
+        container.getLocationInWindow(rootLocation);
+        rect.offset(-rootLocation[0], -rootLocation[1]);
         int spacing = ScreenUtils.dpToPx(container.getContext(), 43.0F);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(spacing, spacing);
         // Centres the icon on the row vertically, e.g. top 200, bottom 400, size 129 px gives 300
