@@ -94,7 +94,10 @@ public class MediaAdapter extends BaseListAdapter {
 
         String currentPath = playlist.getCurrentPath();
         if (currentPath != null && TextUtils.equals(currentPath, item.getPath())) {
-            items.remove(0);
+            // Row 0 is the resume row when the list starts with one; it goes with the item.
+            if (!items.isEmpty() && !(items.get(0) instanceof MediaItem)) {
+                items.remove(0);
+            }
             playlist.setCurrentPath(null);
         }
         notifyDataSetChanged();
@@ -211,11 +214,11 @@ public class MediaAdapter extends BaseListAdapter {
     }
 
     /**
-     * Always consumes the touch on the drag handle. The holder goes to the touch helper only when
-     * one has been set.
+     * Always consumes the touch on the drag handle. The holder goes to the touch helper on the
+     * press only, when one has been set.
      */
     private boolean onTouchRow(ItemViewHolder holder, View view, MotionEvent event) {
-        if (this.touchHelper != null) {
+        if (this.touchHelper != null && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             this.touchHelper.startDrag(holder);
         }
         return true;

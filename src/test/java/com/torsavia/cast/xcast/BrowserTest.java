@@ -95,6 +95,12 @@ public class BrowserTest {
     }
 
     @Test
+    public void theHomeShowsTheHowToTipUntilItsGuideIsRead() {
+        Fragment home = open(new Intent()).getSupportFragmentManager().findFragmentByTag("web_home");
+        assertEquals(View.VISIBLE, home.getView().findViewById(ViewIds2.tipView).getVisibility());
+    }
+
+    @Test
     public void typedTextBecomesAUrlOrASearch() {
         BrowserActivity b = open(new Intent().putExtra("extra_url", "http://127.0.0.1:1/start"));
         WebPageFragment f = (WebPageFragment) b.getSupportFragmentManager().findFragmentByTag("web_grab");
@@ -153,6 +159,15 @@ public class BrowserTest {
         d.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(10);
         assertTrue(cancelled[0]);
+    }
+
+    @Test
+    public void aPageLinkThatNoAppOpensLeavesTheBrowserOpen() {
+        BrowserActivity b = open(new Intent().putExtra("extra_url", "http://127.0.0.1:1/start"));
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        ((app.browser.WebBridge) page(b).getJavascriptInterface("common")).handleAction("OpenUrl", "market://details?id=some.app");
+        idle(10);
+        assertFalse(b.isFinishing());
     }
 
     static android.app.Activity follow(android.app.Activity from, Class<?> expected) {

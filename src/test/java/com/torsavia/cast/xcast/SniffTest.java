@@ -138,6 +138,20 @@ public class SniffTest {
         assertEquals(BrowserCastTest.get(chosenSegment), BrowserCastTest.get(playlist.lines().filter(l -> !l.startsWith("#")).findFirst().get()));
     }
 
+    @Test
+    public void masterPlaylistTagsWithResolutionFirstOrWithoutItGiveEachVariant() throws Exception {
+        pages.put("/m/master.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:RESOLUTION=640x360,BANDWIDTH=800000\nlow.m3u8\n"
+                + "#EXT-X-STREAM-INF:BANDWIDTH=2400000\nhigh.m3u8\n");
+        BrowserActivity b = pageWith("/page.html");
+        WebView view = b.findViewById(ViewIds2.webView);
+        Shadows.shadowOf(view).getWebViewClient().shouldInterceptRequest(view, get(pages.url("/m/master.m3u8")));
+        List items = waitForItems(2);
+        assertEquals(java.util.Set.of(pages.url("/m/low.m3u8"), pages.url("/m/high.m3u8")), urls(items));
+        for (Object o : items) {
+            if (((VideoItem) o).getUrl().endsWith("low.m3u8")) assertEquals("640x360", ((VideoItem) o).getResolution());
+        }
+    }
+
     /** Waits for the control screen the browser starts once the chosen video is resolved. */
     static Intent controlStarted(BrowserActivity b) throws InterruptedException {
         Intent control = null;
@@ -273,6 +287,23 @@ public class SniffTest {
         }
     }
 
+    @Test
+    public void youtubeStreamsStillComeWhenTheCaptionDataIsCutShort() throws Exception {
+        pages.put("/youtubei/v1/player", "{\"streamingData\":{\"hlsManifestUrl\":\"" + pages.url("/yt/hls.m3u8")
+                + "\",\"formats\":[{\"url\":\"" + pages.url("/yt/360.mp4") + "\"}]},"
+                + "\"videoDetails\":{\"title\":\"Clip\",\"lengthSeconds\":\"60\"}}");
+        BrowserActivity b = pageWith("/watch?v=abc");
+        WebView view = b.findViewById(ViewIds2.webView);
+        System.setProperty("xcast.web.host", pages.host());
+        try {
+            ((app.browser.PlayerController) Shadows.shadowOf(view).getJavascriptInterface("bridge"))
+                    .onInfoGet("Clip", "{}", "{\"playerCaptionsTracklistRenderer\":{", "{\"videoId\":\"abc\"}", pages.url("/watch?v=abc"));
+            assertEquals(java.util.Set.of(pages.url("/yt/hls.m3u8"), pages.url("/yt/360.mp4")), urls(waitForItems(2)));
+        } finally {
+            System.clearProperty("xcast.web.host");
+        }
+    }
+
     static final String MASTER = "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow.m3u8\n"
             + "#EXT-X-STREAM-INF:BANDWIDTH=2400000,RESOLUTION=1280x720\nhigh.m3u8\n";
 
@@ -319,6 +350,18 @@ public class SniffTest {
         List items = waitForItems(2);
         assertEquals(java.util.Set.of(pages.url("/r/low.m3u8"), pages.url("/r/high.m3u8")), urls(items));
         assertEquals(pages.url("/www.fullhdfilmizlesene.de/film/9"), TabManager.getInstance().getCurrentSource());
+    }
+
+    @Test
+    public void rapidVidSourceThatIsOneStreamGivesThatStream() throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (char c : pages.url("/r/index.m3u8").toCharArray()) hex.append('x').append(Integer.toHexString(c));
+        pages.put("/r/index.m3u8", "#EXTM3U\n#EXTINF:4,\nseg0.ts\n#EXT-X-ENDLIST\n")
+            .put("/rapidvid.net/vod/9", "<script>jwSetup.sources = [{\n    \"file\": \"" + hex + "\"\n  }]</script>");
+        BrowserActivity b = pageWith("/www.fullhdfilmizlesene.de/film/9");
+        WebView view = b.findViewById(ViewIds2.webView);
+        Shadows.shadowOf(view).getWebViewClient().shouldInterceptRequest(view, get(pages.url("/rapidvid.net/vod/9")));
+        assertEquals(java.util.Set.of(pages.url("/r/index.m3u8")), urls(waitForItems(1)));
     }
 
     @Test
