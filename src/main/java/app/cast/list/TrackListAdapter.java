@@ -107,7 +107,7 @@ public class TrackListAdapter extends BaseListAdapter {
             defaultRes = StringIds.sortDate;
             holder.getTextView(ViewIds2.sortOrderText).setText(defaultRes);
             AudioSortPrefs.setSortField(0);
-            updateSortOrder(0, AudioSortPrefs.getSortField());
+            updateSortOrder(0, AudioSortPrefs.getSortOrder());
         } else {
             int id1 = menuItem.getItemId();
             int defaultRes1 = ViewIds2.sortByName;
@@ -115,7 +115,7 @@ public class TrackListAdapter extends BaseListAdapter {
                 defaultRes = StringIds.sortName;
                 holder.getTextView(ViewIds2.sortOrderText).setText(defaultRes);
                 AudioSortPrefs.setSortField(1);
-                updateSortOrder(1, AudioSortPrefs.getSortField());
+                updateSortOrder(1, AudioSortPrefs.getSortOrder());
             } else {
                 int id2 = menuItem.getItemId();
                 int oldest = ViewIds2.duration;
@@ -123,7 +123,7 @@ public class TrackListAdapter extends BaseListAdapter {
                     defaultRes = StringIds.sortDuration;
                     holder.getTextView(ViewIds2.sortOrderText).setText(defaultRes);
                     AudioSortPrefs.setSortField(2);
-                    updateSortOrder(2, AudioSortPrefs.getSortField());
+                    updateSortOrder(2, AudioSortPrefs.getSortOrder());
                 }
             }
         }
@@ -174,7 +174,7 @@ public class TrackListAdapter extends BaseListAdapter {
         addView.setOnClickListener(click);
         addButton = ViewIds2.sortOrderText;
         TextView orderText = (TextView) holder.findCachedView(addButton);
-        int order = AudioSortPrefs.getSortOrder();
+        int order = AudioSortPrefs.getSortField();
         int orderLabel;
         // Order 0 shows date, 1 shows name, and any other value shows duration.
         if (order == 0) {
@@ -189,7 +189,7 @@ public class TrackListAdapter extends BaseListAdapter {
         addView = holder.findCachedView(ViewIds2.sortOrder);
         addView.setOnClickListener(click);
         TextView textView = (TextView) holder.findCachedView(ViewIds2.sortDirectionText);
-        int field = AudioSortPrefs.getSortField();
+        int field = AudioSortPrefs.getSortOrder();
         boolean sorted;
         // Field 0 means ascending, and the icon's selected state mirrors it.
         if (field == 0) {
@@ -325,7 +325,7 @@ public class TrackListAdapter extends BaseListAdapter {
      * text and icon, then the list is re-sorted with the current order.
      */
     private void toggleSortOrder(ItemViewHolder holder) {
-        int field = AudioSortPrefs.getSortField();
+        int field = AudioSortPrefs.getSortOrder();
         int newField;
         if (field == 0) {
             newField = 1;
@@ -334,7 +334,7 @@ public class TrackListAdapter extends BaseListAdapter {
         }
 
         AudioSortPrefs.setSortOrder(newField);
-        field = AudioSortPrefs.getSortField();
+        field = AudioSortPrefs.getSortOrder();
         newField = StringIds.ascending;
         boolean asc;
         int fieldOrder;
@@ -353,7 +353,7 @@ public class TrackListAdapter extends BaseListAdapter {
         }
 
         icon.setSelected(asc);
-        newField = AudioSortPrefs.getSortOrder();
+        newField = AudioSortPrefs.getSortField();
         this.updateSortOrder(newField, field);
     }
 

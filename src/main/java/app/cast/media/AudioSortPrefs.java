@@ -5,8 +5,8 @@ import app.concurrent.PrefStore;
 import java.util.Locale;
 
 /**
- * Stores two ints as "a:b" under "audio_sort". For "3:1", getSortOrder returns 3 and getSortField
- * returns 1.
+ * Stores the sort field and the direction as "a:b" under "audio_sort". For "3:1", getSortField
+ * returns 3 and getSortOrder returns 1.
  */
 public abstract class AudioSortPrefs {
     private static String getRawSort() {
@@ -16,7 +16,7 @@ public abstract class AudioSortPrefs {
     /**
      * Returns 0 when unset. A half that is not a number throws NumberFormatException.
      */
-    public static int getSortOrder() {
+    public static int getSortField() {
         String rawSort = getRawSort();
         if (rawSort == null) {
             return 0;
@@ -24,7 +24,7 @@ public abstract class AudioSortPrefs {
         return Integer.parseInt(rawSort.split(":")[0]);
     }
 
-    public static int getSortField() {
+    public static int getSortOrder() {
         String rawSort = getRawSort();
         if (rawSort == null) {
             return 0;
@@ -36,10 +36,10 @@ public abstract class AudioSortPrefs {
     public static void setSortOrder(int sortOrder) {
         // Rewrites the whole pair. Locale.ENGLISH keeps ASCII digits so parseInt can read them
         // back.
-        PrefStore.putString("audio_sort", String.format(Locale.ENGLISH, "%d:%d", getSortOrder(), sortOrder));
+        PrefStore.putString("audio_sort", String.format(Locale.ENGLISH, "%d:%d", getSortField(), sortOrder));
     }
 
     public static void setSortField(int sortField) {
-        PrefStore.putString("audio_sort", String.format(Locale.ENGLISH, "%d:%d", sortField, getSortField()));
+        PrefStore.putString("audio_sort", String.format(Locale.ENGLISH, "%d:%d", sortField, getSortOrder()));
     }
 }

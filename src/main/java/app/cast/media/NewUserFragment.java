@@ -187,7 +187,7 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
     private void applyDevices(ArrayList<MediaItem> items) {
         Activity context = getActivity();
         if (context == null) return;
-        MediaUtils.sortList(items, AudioSortPrefs.getSortOrder(), AudioSortPrefs.getSortField());
+        MediaUtils.sortList(items, AudioSortPrefs.getSortField(), AudioSortPrefs.getSortOrder());
         ArrayList<Folder> folders = MediaGroups.group(items);
         if (folders != null) {
             // Folders are ordered by path. A null grouping result goes to the adapter unsorted.
@@ -223,7 +223,7 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
      * LoadedItemsRunnable.
      */
     private void sortAndSave(ArrayList<MediaItem> items) {
-        MediaUtils.sortList(items, AudioSortPrefs.getSortOrder(), AudioSortPrefs.getSortField());
+        MediaUtils.sortList(items, AudioSortPrefs.getSortField(), AudioSortPrefs.getSortOrder());
         AppExecutors.getInstance().runOnMain(new LoadedItemsRunnable(this, items));
     }
 
@@ -473,7 +473,7 @@ public class NewUserFragment extends BaseFragment implements Refreshable,
     public void onSortChanged(SortChangedEvent event) {
         // Folder mode keeps its own order. Otherwise the adapter's list is sorted in place.
         if (restoredState != null) return;
-        MediaUtils.sortList(adapter.getItems(), AudioSortPrefs.getSortOrder(), AudioSortPrefs.getSortField());
+        MediaUtils.sortList(adapter.getItems(), AudioSortPrefs.getSortField(), AudioSortPrefs.getSortOrder());
         adapter.notifyDataSetChanged();
     }
 
