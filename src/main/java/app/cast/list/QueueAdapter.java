@@ -57,13 +57,13 @@ public class QueueAdapter extends BaseListAdapter {
      * and resort all use that re-read value.
      */
     private void toggleMode(ItemViewHolder holder) {
-        int sortField = ImageSortPrefs.getSortField();
+        int sortField = ImageSortPrefs.getSortOrder();
         ImageSortPrefs.setSortOrder(sortField == 0 ? 1 : 0);
-        sortField = ImageSortPrefs.getSortField();
+        sortField = ImageSortPrefs.getSortOrder();
         holder.getTextView(ViewIds2.sortOrderText).setText(
                 sortField == 0 ? StringIds.sortDescending : StringIds.sortAscending);
         holder.getImageView(ViewIds2.sortOrderIcon).setSelected(sortField == 0);
-        saveAndRefresh(ImageSortPrefs.getSortOrder(), sortField);
+        saveAndRefresh(ImageSortPrefs.getSortField(), sortField);
     }
 
     /**
@@ -119,7 +119,7 @@ public class QueueAdapter extends BaseListAdapter {
         TextView sortLabel = (TextView) holder.findCachedView(ViewIds2.sortOrderText);
         // Sort field 0 selects the descending label and marks the icon selected; any other value
         // gives the ascending label.
-        boolean z = ImageSortPrefs.getSortField() == 0;
+        boolean z = ImageSortPrefs.getSortOrder() == 0;
         sortLabel.setText(z ? StringIds.sortDescending : StringIds.sortAscending);
         sortLabel.setOnClickListener(listener);
         ImageView sortIcon = (ImageView) holder.findCachedView(ViewIds2.sortOrderIcon);

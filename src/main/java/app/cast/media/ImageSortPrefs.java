@@ -12,7 +12,7 @@ public abstract class ImageSortPrefs {
         return PrefStore.getString("image_sort", null);
     }
 
-    public static int getSortOrder() {
+    public static int getSortField() {
         String rawSort = getRawSort();
         if (rawSort == null) {
             return 0;
@@ -20,7 +20,7 @@ public abstract class ImageSortPrefs {
         return Integer.parseInt(rawSort.split(":")[0]);
     }
 
-    public static int getSortField() {
+    public static int getSortOrder() {
         String rawSort = getRawSort();
         if (rawSort == null) {
             return 0;
@@ -31,6 +31,6 @@ public abstract class ImageSortPrefs {
 
     public static void setSortOrder(int sortOrder) {
         // Locale.ENGLISH keeps ASCII digits so the stored pair parses back with parseInt.
-        PrefStore.putString("image_sort", String.format(Locale.ENGLISH, "%d:%d", getSortOrder(), sortOrder));
+        PrefStore.putString("image_sort", String.format(Locale.ENGLISH, "%d:%d", getSortField(), sortOrder));
     }
 }

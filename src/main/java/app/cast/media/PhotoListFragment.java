@@ -225,7 +225,7 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
      * The sort runs on the calling thread, then the adapter update is handed to the main thread.
      */
     private void prepareItems(ArrayList items) {
-        MediaUtils.sortList(items, ImageSortPrefs.getSortOrder(), ImageSortPrefs.getSortField());
+        MediaUtils.sortList(items, ImageSortPrefs.getSortField(), ImageSortPrefs.getSortOrder());
         AppExecutors.getInstance().runOnMain(new ArrayListTask(this, items));
     }
 
@@ -270,7 +270,7 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         if (activity == null) {
             return;
         }
-        MediaUtils.sortList(items, ImageSortPrefs.getSortOrder(), ImageSortPrefs.getSortField());
+        MediaUtils.sortList(items, ImageSortPrefs.getSortField(), ImageSortPrefs.getSortOrder());
         ArrayList folders = MediaGroups.group(items);
         if (folders != null) {
             Collections.sort(folders, new EntryComparator());
@@ -512,7 +512,7 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         if (pendingItem != null) {
             return;
         }
-        MediaUtils.sortList(adapter.getItems(), ImageSortPrefs.getSortOrder(), ImageSortPrefs.getSortField());
+        MediaUtils.sortList(adapter.getItems(), ImageSortPrefs.getSortField(), ImageSortPrefs.getSortOrder());
         adapter.notifyDataSetChanged();
     }
 
