@@ -86,7 +86,7 @@ public class LocalVideoListAdapter extends BaseDataAdapter {
       holder.findCachedView(ViewIds2.search).setOnClickListener(clickListener);
       holder.findCachedView(ViewIds2.folderMore).setOnClickListener(clickListener);
       TextView sortTypeView = (TextView)holder.findCachedView(ViewIds2.sortType);
-      int sortType = VideoSortPrefs.getSortOrder();
+      int sortType = VideoSortPrefs.getSortField();
       int sortTypeText;
       if (sortType == 0) {
          sortTypeText = StringIds.date;
@@ -100,7 +100,7 @@ public class LocalVideoListAdapter extends BaseDataAdapter {
       holder.findCachedView(ViewIds2.sortTypeLayout).setOnClickListener(clickListener);
       TextView sortOrderView = (TextView)holder.findCachedView(ViewIds2.sortOrder);
       boolean orderSelected;
-      if (VideoSortPrefs.getSortField() == 0) {
+      if (VideoSortPrefs.getSortOrder() == 0) {
          orderSelected = true;
       } else {
          orderSelected = false;
@@ -174,15 +174,15 @@ public class LocalVideoListAdapter extends BaseDataAdapter {
       if (itemId == ViewIds2.name) {
          holder.getTextView(ViewIds2.sortType).setText(StringIds.name);
          VideoSortPrefs.setSortField(1);
-         this.saveFilter(1, VideoSortPrefs.getSortField());
+         this.saveFilter(1, VideoSortPrefs.getSortOrder());
       } else if (itemId == ViewIds2.date) {
          holder.getTextView(ViewIds2.sortType).setText(StringIds.date);
          VideoSortPrefs.setSortField(0);
-         this.saveFilter(0, VideoSortPrefs.getSortField());
+         this.saveFilter(0, VideoSortPrefs.getSortOrder());
       } else if (itemId == ViewIds2.duration) {
          holder.getTextView(ViewIds2.sortType).setText(StringIds.duration);
          VideoSortPrefs.setSortField(2);
-         this.saveFilter(2, VideoSortPrefs.getSortField());
+         this.saveFilter(2, VideoSortPrefs.getSortOrder());
       }
 
       return true;
@@ -223,8 +223,8 @@ public class LocalVideoListAdapter extends BaseDataAdapter {
    private void toggleSortOrder(ItemViewHolder holder) {
       // Flips between 0 and 1, then reads the value back so the label, icon and sort match the
       // stored prefs.
-      VideoSortPrefs.setSortOrder(VideoSortPrefs.getSortField() == 0 ? 1 : 0);
-      int sortOrder = VideoSortPrefs.getSortField();
+      VideoSortPrefs.setSortOrder(VideoSortPrefs.getSortOrder() == 0 ? 1 : 0);
+      int sortOrder = VideoSortPrefs.getSortOrder();
       TextView sortOrderView = holder.getTextView(ViewIds2.sortOrder);
       int sortOrderText;
       if (sortOrder == 0) {
@@ -235,7 +235,7 @@ public class LocalVideoListAdapter extends BaseDataAdapter {
 
       sortOrderView.setText(sortOrderText);
       holder.getImageView(ViewIds2.sortOrderIcon).setSelected(sortOrder == 0);
-      this.saveFilter(VideoSortPrefs.getSortOrder(), sortOrder);
+      this.saveFilter(VideoSortPrefs.getSortField(), sortOrder);
    }
 
    @Override

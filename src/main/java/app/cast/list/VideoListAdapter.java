@@ -159,9 +159,9 @@ public class VideoListAdapter extends BaseDataAdapter {
       holder.findCachedView(ViewIds2.search).setOnClickListener(clickListener);
       holder.findCachedView(ViewIds2.folderMore).setOnClickListener(clickListener);
       TextView sortTypeView = (TextView)holder.findCachedView(ViewIds2.sortType);
-      // getSortOrder is read here as the sort type: 0 is date, 1 is name, and any other value
+      // getSortField is read here as the sort type: 0 is date, 1 is name, and any other value
       // falls through to duration.
-      int sortType = VideoSortPrefs.getSortOrder();
+      int sortType = VideoSortPrefs.getSortField();
       int sortTypeText;
       if (sortType == 0) {
          sortTypeText = StringIds.date;
@@ -177,7 +177,7 @@ public class VideoListAdapter extends BaseDataAdapter {
       boolean orderSelected;
       // A value of 0 means ascending. The same flag also drives the selected state of the order
       // icon further down.
-      if (VideoSortPrefs.getSortField() == 0) {
+      if (VideoSortPrefs.getSortOrder() == 0) {
          orderSelected = true;
       } else {
          orderSelected = false;
@@ -314,15 +314,15 @@ public class VideoListAdapter extends BaseDataAdapter {
       if (item.getItemId() == ViewIds2.name) {
          holder.getTextView(ViewIds2.sortType).setText(StringIds.name);
          VideoSortPrefs.setSortField(1);
-         this.saveFilter(1, VideoSortPrefs.getSortField());
+         this.saveFilter(1, VideoSortPrefs.getSortOrder());
       } else if (item.getItemId() == ViewIds2.date) {
          holder.getTextView(ViewIds2.sortType).setText(StringIds.date);
          VideoSortPrefs.setSortField(0);
-         this.saveFilter(0, VideoSortPrefs.getSortField());
+         this.saveFilter(0, VideoSortPrefs.getSortOrder());
       } else if (item.getItemId() == ViewIds2.duration) {
          holder.getTextView(ViewIds2.sortType).setText(StringIds.duration);
          VideoSortPrefs.setSortField(2);
-         this.saveFilter(2, VideoSortPrefs.getSortField());
+         this.saveFilter(2, VideoSortPrefs.getSortOrder());
       }
 
       return true;
@@ -410,9 +410,9 @@ public class VideoListAdapter extends BaseDataAdapter {
     * after writing, so the label, the icon and the sort all use what the prefs now hold.
     */
    private void toggleSortOrder(ItemViewHolder holder) {
-      int sortOrder = VideoSortPrefs.getSortField();
+      int sortOrder = VideoSortPrefs.getSortOrder();
       VideoSortPrefs.setSortOrder(sortOrder == 0 ? 1 : 0);
-      int newOrder = VideoSortPrefs.getSortField();
+      int newOrder = VideoSortPrefs.getSortOrder();
       TextView sortOrderView = holder.getTextView(ViewIds2.sortOrder);
       int sortOrderText;
       if (newOrder == 0) {
@@ -423,7 +423,7 @@ public class VideoListAdapter extends BaseDataAdapter {
 
       sortOrderView.setText(sortOrderText);
       holder.getImageView(ViewIds2.sortOrderIcon).setSelected(newOrder == 0);
-      this.saveFilter(VideoSortPrefs.getSortOrder(), newOrder);
+      this.saveFilter(VideoSortPrefs.getSortField(), newOrder);
    }
 
    @Override

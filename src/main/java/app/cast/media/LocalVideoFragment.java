@@ -282,7 +282,7 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
         if (activity == null) {
             return;
         }
-        MediaUtils.sortList(files, VideoSortPrefs.getSortOrder(), VideoSortPrefs.getSortField());
+        MediaUtils.sortList(files, VideoSortPrefs.getSortField(), VideoSortPrefs.getSortOrder());
         ArrayList<Folder> days = MediaGroups.group(files);
         if (days != null) {
             Collections.sort(days, LocalVideoFragment::compareFiles);
@@ -333,7 +333,7 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
     }
 
     private void onSortedFiles(ArrayList files) {
-        MediaUtils.sortList(files, VideoSortPrefs.getSortOrder(), VideoSortPrefs.getSortField());
+        MediaUtils.sortList(files, VideoSortPrefs.getSortField(), VideoSortPrefs.getSortOrder());
         AppExecutors.getInstance().runOnMain(() -> onListRefreshed(files));
     }
 
@@ -520,7 +520,7 @@ public class LocalVideoFragment extends BaseFragment implements Refreshable, SdC
             return;
         }
         ArrayList list = adapter.getItems();
-        MediaUtils.sortList(list, VideoSortPrefs.getSortOrder(), VideoSortPrefs.getSortField());
+        MediaUtils.sortList(list, VideoSortPrefs.getSortField(), VideoSortPrefs.getSortOrder());
         adapter.notifyDataSetChanged();
     }
 

@@ -5,14 +5,14 @@ import app.concurrent.PrefStore;
 import java.util.Locale;
 
 /**
- * "video_sort" holds "a:b". For "2:0", getSortOrder returns 2 and getSortField returns 0.
+ * "video_sort" holds "sort field:direction". For "2:0", getSortField returns 2 and getSortOrder returns 0.
  */
 public abstract class VideoSortPrefs {
     private static String getRawSort() {
         return PrefStore.getString("video_sort", null);
     }
 
-    public static int getSortOrder() {
+    public static int getSortField() {
         String rawSort = getRawSort();
         if (rawSort == null) {
             return 0;
@@ -20,7 +20,7 @@ public abstract class VideoSortPrefs {
         return Integer.parseInt(rawSort.split(":")[0]);
     }
 
-    public static int getSortField() {
+    public static int getSortOrder() {
         String rawSort = getRawSort();
         if (rawSort == null) {
             return 0;
@@ -30,11 +30,11 @@ public abstract class VideoSortPrefs {
 
     public static void setSortOrder(int i) {
         // Keeps the current first half and stores the argument after the colon.
-        PrefStore.putString("video_sort", String.format(Locale.ENGLISH, "%d:%d", Integer.valueOf(getSortOrder()), Integer.valueOf(i)));
+        PrefStore.putString("video_sort", String.format(Locale.ENGLISH, "%d:%d", Integer.valueOf(getSortField()), Integer.valueOf(i)));
     }
 
     public static void setSortField(int i) {
         // Stores the argument before the colon and keeps the current second half.
-        PrefStore.putString("video_sort", String.format(Locale.ENGLISH, "%d:%d", Integer.valueOf(i), Integer.valueOf(getSortField())));
+        PrefStore.putString("video_sort", String.format(Locale.ENGLISH, "%d:%d", Integer.valueOf(i), Integer.valueOf(getSortOrder())));
     }
 }
