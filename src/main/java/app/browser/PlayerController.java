@@ -236,30 +236,30 @@ public class PlayerController {
         return null;
     }
 
-    private void handleVideoInfo(String str, String str2, String str3, String str4, String str5) {
+    private void handleVideoInfo(String title, String streamingData, String captionsJson, String videoDetailsJson, String pageUrl) {
         try {
-            String str6 = null;
+            String reportedId = null;
             // The page script can pass the literal string "undefined", which counts as absent
             // here.
-            if (!TextUtils.isEmpty(str4) && !str4.equals("undefined")) {
-                str6 = new JSONObject(str4).optString("videoId");
+            if (!TextUtils.isEmpty(videoDetailsJson) && !videoDetailsJson.equals("undefined")) {
+                reportedId = new JSONObject(videoDetailsJson).optString("videoId");
             }
-            if (str6 == null && str5 != null && (str5.contains("watch?") || str5.contains("/shorts"))) {
-                Analytics.logEvent("YoutubeNull", str5);
+            if (reportedId == null && pageUrl != null && (pageUrl.contains("watch?") || pageUrl.contains("/shorts"))) {
+                Analytics.logEvent("YoutubeNull", pageUrl);
             }
             // The same video id never starts a second fetch. resetVideoId clears the id so the
             // next report is handled again.
-            if (str6 == null || TextUtils.equals(videoId, str6)) {
+            if (reportedId == null || TextUtils.equals(videoId, reportedId)) {
                 return;
             }
             Analytics.logEvent("YoutubeParsing", "Video");
-            videoUrl = buildWatchUrl(str6);
-            videoId = str6;
+            videoUrl = buildWatchUrl(reportedId);
+            videoId = reportedId;
             Pair tracks = null;
-            if (!TextUtils.isEmpty(str3) && !str3.equals("undefined")) {
+            if (!TextUtils.isEmpty(captionsJson) && !captionsJson.equals("undefined")) {
                 // Malformed caption JSON leaves the video without captions.
                 try {
-                    tracks = parseCaptionTracks(str3);
+                    tracks = parseCaptionTracks(captionsJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -267,7 +267,7 @@ public class PlayerController {
             // The clear message is queued before the fetch starts, so it reaches the handler ahead
             // of any results from that fetch.
             handler.sendMessage(handler.obtainMessage(-4, tracks));
-            new VideoStreamFetcher(str6, str5, new ItemMapper(this, str6)).fetchStreams();
+            new VideoStreamFetcher(reportedId, pageUrl, new ItemMapper(this, reportedId)).fetchStreams();
             Analytics.logEvent("YoutubeParsing", "LocalParsingAsk");
         } catch (Exception e) {
             e.printStackTrace();
@@ -334,8 +334,8 @@ public class PlayerController {
      * Called by page JavaScript off the main thread. The handler moves the results back onto it.
      */
     @JavascriptInterface
-    public void onInfoGet(String str, String str2, String str3, String str4, String str5) {
-        handleVideoInfo(str, str2, str3, str4, str5);
+    public void onInfoGet(String title, String streamingData, String captionsJson, String videoDetailsJson, String pageUrl) {
+        handleVideoInfo(title, streamingData, captionsJson, videoDetailsJson, pageUrl);
     }
 
     @JavascriptInterface
