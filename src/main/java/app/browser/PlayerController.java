@@ -151,43 +151,43 @@ public class PlayerController {
      * Returns null when the renderer or its captionTracks array is missing. The default index
      * comes from the first audio track and is 0 when there is none.
      */
-    private Pair parseCaptionTracks(String str) throws JSONException {
-        JSONObject optJSONObject = new JSONObject(str).optJSONObject("playerCaptionsTracklistRenderer");
-        if (optJSONObject == null) {
+    private Pair parseCaptionTracks(String captionsJson) throws JSONException {
+        JSONObject renderer = new JSONObject(captionsJson).optJSONObject("playerCaptionsTracklistRenderer");
+        if (renderer == null) {
             return null;
         }
-        int i = 0;
-        JSONArray optJSONArray = optJSONObject.optJSONArray("audioTracks");
-        if (optJSONArray != null && optJSONArray.length() > 0) {
-            i = optJSONArray.getJSONObject(0).optInt("defaultCaptionTrackIndex");
+        int defaultIndex = 0;
+        JSONArray audioTracks = renderer.optJSONArray("audioTracks");
+        if (audioTracks != null && audioTracks.length() > 0) {
+            defaultIndex = audioTracks.getJSONObject(0).optInt("defaultCaptionTrackIndex");
         }
-        JSONArray optJSONArray2 = optJSONObject.optJSONArray("captionTracks");
-        if (optJSONArray2 == null) {
+        JSONArray trackArray = renderer.optJSONArray("captionTracks");
+        if (trackArray == null) {
             return null;
         }
-        ArrayList arrayList = new ArrayList();
-        for (int i2 = 0; i2 < optJSONArray2.length(); i2++) {
+        ArrayList tracks = new ArrayList();
+        for (int index = 0; index < trackArray.length(); index++) {
             PlayItem playTrack = new PlayItem();
-            JSONObject jSONObject = optJSONArray2.getJSONObject(i2);
-            String optString = jSONObject.optString("baseUrl");
-            if (optString.startsWith("/")) {
-                optString = "https://www.youtube.com" + optString;
+            JSONObject trackJson = trackArray.getJSONObject(index);
+            String baseUrl = trackJson.optString("baseUrl");
+            if (baseUrl.startsWith("/")) {
+                baseUrl = "https://www.youtube.com" + baseUrl;
             }
-            playTrack.setPath(optString);
-            JSONObject optJSONObject2 = jSONObject.optJSONObject("name");
-            if (optJSONObject2 != null) {
-                JSONArray optJSONArray3 = optJSONObject2.optJSONArray("runs");
-                if (optJSONArray3 != null && optJSONArray3.length() > 0) {
+            playTrack.setPath(baseUrl);
+            JSONObject name = trackJson.optJSONObject("name");
+            if (name != null) {
+                JSONArray runs = name.optJSONArray("runs");
+                if (runs != null && runs.length() > 0) {
                     // The first run's text wins, and simpleText is used only when there are no
                     // runs.
-                    playTrack.setTitle(optJSONArray3.getJSONObject(0).optString("text"));
+                    playTrack.setTitle(runs.getJSONObject(0).optString("text"));
                 } else {
-                    playTrack.setTitle(optJSONObject2.optString("simpleText"));
+                    playTrack.setTitle(name.optString("simpleText"));
                 }
             }
-            arrayList.add(playTrack);
+            tracks.add(playTrack);
         }
-        return Pair.create(Integer.valueOf(i), arrayList);
+        return Pair.create(Integer.valueOf(defaultIndex), tracks);
     }
 
     /**
