@@ -49,26 +49,26 @@ public class PlayerController {
                 // them.
                 getMediaList(PlayerController.this).addAll((List) message.obj);
                 refreshSelectedTrack(PlayerController.this);
-                ArrayList arrayList = new ArrayList();
-                ArrayList arrayList2 = new ArrayList();
-                ArrayList arrayList3 = new ArrayList();
+                ArrayList sorted = new ArrayList();
+                ArrayList hlsItems = new ArrayList();
+                ArrayList otherItems = new ArrayList();
                 Iterator it = getMediaList(PlayerController.this).iterator();
                 while (it.hasNext()) {
                     VideoItem item = (VideoItem) it.next();
                     if (TextUtils.equals(item.getMime(), "application/x-mpegurl")) {
-                        arrayList2.add(item);
+                        hlsItems.add(item);
                     } else {
-                        arrayList3.add(item);
+                        otherItems.add(item);
                     }
                 }
-                PlayerController.sortDescending(arrayList2);
-                PlayerController.sortDescending(arrayList3);
+                PlayerController.sortDescending(hlsItems);
+                PlayerController.sortDescending(otherItems);
                 // Non-HLS streams come first and HLS playlists last, each group sorted descending.
-                arrayList.addAll(arrayList3);
-                arrayList.addAll(arrayList2);
+                sorted.addAll(otherItems);
+                sorted.addAll(hlsItems);
                 DownloadTask mediaEvent = new DownloadTask(getVideoUrl(PlayerController.this));
                 // The event gets its own copy, so later changes to mediaList do not reach it.
-                mediaEvent.setMediaList(new ArrayList<>(arrayList));
+                mediaEvent.setMediaList(new ArrayList<>(sorted));
                 org.greenrobot.eventbus.EventBus.getDefault().post(mediaEvent);
             }
         }
