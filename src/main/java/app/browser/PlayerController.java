@@ -112,16 +112,16 @@ public class PlayerController {
         if (captionTracks == null) {
             return;
         }
-        Integer num = (Integer) captionTracks.first;
-        ArrayList arrayList = (ArrayList) captionTracks.second;
-        if (arrayList != null && !arrayList.isEmpty()) {
+        Integer defaultIndex = (Integer) captionTracks.first;
+        ArrayList tracks = (ArrayList) captionTracks.second;
+        if (tracks != null && !tracks.isEmpty()) {
             // 安全获取索引
-            int selectedIndex = num >= 0 && num <= arrayList.size() - 1 ? num : 0;
-            PlayItem selectedTrack = (PlayItem) arrayList.get(selectedIndex);
+            int selectedIndex = defaultIndex >= 0 && defaultIndex <= tracks.size() - 1 ? defaultIndex : 0;
+            PlayItem selectedTrack = (PlayItem) tracks.get(selectedIndex);
             selectedTrack.setEnabled(true);
 
             for (VideoItem mediaItem : (List<VideoItem>) mediaList) {
-                for (PlayItem track : (ArrayList<PlayItem>) arrayList) {
+                for (PlayItem track : (ArrayList<PlayItem>) tracks) {
                     mediaItem.addVariant(track);
                 }
                 mediaItem.setDescription(selectedTrack.getPath());
