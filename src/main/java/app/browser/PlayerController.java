@@ -80,8 +80,8 @@ public class PlayerController {
         return compareByHeight(first, second);
     }
 
-    public static kotlin.Unit parseLocally(PlayerController playerController, String str, ItemState itemState) {
-        return playerController.handleLocalResult(str, itemState);
+    public static kotlin.Unit parseLocally(PlayerController playerController, String videoId, ItemState itemState) {
+        return playerController.handleLocalResult(videoId, itemState);
     }
 
     static List getMediaList(PlayerController playerController) {
@@ -129,8 +129,8 @@ public class PlayerController {
         }
     }
 
-    public static String buildWatchUrl(String str) {
-        return String.format("https://www.youtube.com/watch?v=%s", str);
+    public static String buildWatchUrl(String videoId) {
+        return String.format("https://www.youtube.com/watch?v=%s", videoId);
     }
 
     /**
@@ -288,8 +288,8 @@ public class PlayerController {
         Collections.sort(list, Collections.reverseOrder(new UrlComparator()));
     }
 
-    private void parseViaBackend(String str) {
-        new VideoInfoFetcher(str, new VideoInfoFetcher.Callback() {
+    private void parseViaBackend(String requestedId) {
+        new VideoInfoFetcher(requestedId, new VideoInfoFetcher.Callback() {
             @Override
             public void onError(Exception exc) {
             }
@@ -297,7 +297,7 @@ public class PlayerController {
             @Override
             public void onResult(VideoInfoFetcher.Result result) {
                 if (result.isSuccess()) {
-                    if (!TextUtils.equals(str, videoId)) {
+                    if (!TextUtils.equals(requestedId, videoId)) {
                         return;
                     }
                     List list = result.formats;
@@ -339,6 +339,6 @@ public class PlayerController {
     }
 
     @JavascriptInterface
-    public void onMessage(String str) {
+    public void onMessage(String message) {
     }
 }
