@@ -207,7 +207,7 @@ public class PlayerController {
             httpURLConnection.connect();
             int responseCode = httpURLConnection.getResponseCode();
             httpURLConnection.disconnect();
-            return responseCode == 200;
+            return responseCode == HttpURLConnection.HTTP_OK;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
