@@ -275,10 +275,10 @@ public class PlayerController {
     }
 
     private void postMediaList(List list) {
-        Message obtain = Message.obtain();
-        obtain.what = -3;
-        obtain.obj = list;
-        handler.sendMessage(obtain);
+        Message message = Message.obtain();
+        message.what = -3;
+        message.obj = list;
+        handler.sendMessage(message);
     }
 
     /**
