@@ -27,62 +27,62 @@ public abstract class PrefStore {
         return prefs.edit();
     }
 
-    public static boolean getBoolean(String str, boolean z) {
+    public static boolean getBoolean(String key, boolean defValue) {
         SharedPreferences prefs = getPrefs();
-        return prefs == null ? z : prefs.getBoolean(str, z);
+        return prefs == null ? defValue : prefs.getBoolean(key, defValue);
     }
 
-    public static int getInt(String str, int i) {
+    public static int getInt(String key, int defValue) {
         SharedPreferences prefs = getPrefs();
-        return prefs == null ? i : prefs.getInt(str, i);
+        return prefs == null ? defValue : prefs.getInt(key, defValue);
     }
 
-    public static long getLong(String str, long j) {
+    public static long getLong(String key, long defValue) {
         SharedPreferences prefs = getPrefs();
-        return prefs == null ? j : prefs.getLong(str, j);
+        return prefs == null ? defValue : prefs.getLong(key, defValue);
     }
 
-    public static String getString(String str, String str2) {
+    public static String getString(String key, String defValue) {
         SharedPreferences prefs = getPrefs();
-        return prefs == null ? str2 : prefs.getString(str, str2);
+        return prefs == null ? defValue : prefs.getString(key, defValue);
     }
 
     /**
      * Returns false both when the key is absent and when no context exists yet.
      */
-    public static boolean contains(String str) {
+    public static boolean contains(String key) {
         SharedPreferences prefs = getPrefs();
-        return prefs != null && prefs.contains(str);
+        return prefs != null && prefs.contains(key);
     }
 
     /**
      * apply() saves in the background; later reads in this process already see the new value.
      */
-    public static void putBoolean(String str, boolean z) {
+    public static void putBoolean(String key, boolean value) {
         SharedPreferences.Editor editor = getEditor();
         if (editor != null) {
-            editor.putBoolean(str, z).apply();
+            editor.putBoolean(key, value).apply();
         }
     }
 
-    public static void putInt(String str, int i) {
+    public static void putInt(String key, int value) {
         SharedPreferences.Editor editor = getEditor();
         if (editor != null) {
-            editor.putInt(str, i).apply();
+            editor.putInt(key, value).apply();
         }
     }
 
-    public static void putLong(String str, long j) {
+    public static void putLong(String key, long value) {
         SharedPreferences.Editor editor = getEditor();
         if (editor != null) {
-            editor.putLong(str, j).apply();
+            editor.putLong(key, value).apply();
         }
     }
 
-    public static void putString(String str, String str2) {
+    public static void putString(String key, String value) {
         SharedPreferences.Editor editor = getEditor();
         if (editor != null) {
-            editor.putString(str, str2).apply();
+            editor.putString(key, value).apply();
         }
     }
 }
