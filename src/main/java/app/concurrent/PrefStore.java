@@ -15,8 +15,7 @@ public abstract class PrefStore {
         if (appContext == null) {
             return null;
         }
-        // Mode 0 is MODE_PRIVATE.
-        return appContext.getSharedPreferences("xcast_pref_info", 0);
+        return appContext.getSharedPreferences("xcast_pref_info", Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences.Editor getEditor() {
