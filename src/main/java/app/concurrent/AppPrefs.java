@@ -19,22 +19,22 @@ public abstract class AppPrefs {
         return PreferenceManager.getDefaultSharedPreferences(appContext);
     }
 
-    public static boolean getBooleanOrTrue(String str, boolean z) {
+    public static boolean getBooleanOrTrue(String key, boolean defValue) {
         SharedPreferences prefs = getPrefs();
         if (prefs == null) {
             return true;
         }
-        return prefs.getBoolean(str, z);
+        return prefs.getBoolean(key, defValue);
     }
 
-    public static int getIntValue(String str, int i) {
+    public static int getIntValue(String key, int defValue) {
         SharedPreferences prefs = getPrefs();
-        return prefs == null ? i : prefs.getInt(str, i);
+        return prefs == null ? defValue : prefs.getInt(key, defValue);
     }
 
-    public static long getLongValue(String str, long j) {
+    public static long getLongValue(String key, long defValue) {
         SharedPreferences prefs = getPrefs();
-        return prefs == null ? j : prefs.getLong(str, j);
+        return prefs == null ? defValue : prefs.getLong(key, defValue);
     }
 
     /**
@@ -49,17 +49,17 @@ public abstract class AppPrefs {
         return getLongValue("price_" + str, j);
     }
 
-    public static String getStringValue(String str, String str2) {
+    public static String getStringValue(String key, String defValue) {
         SharedPreferences prefs = getPrefs();
-        return prefs == null ? str2 : prefs.getString(str, str2);
+        return prefs == null ? defValue : prefs.getString(key, defValue);
     }
 
-    public static boolean containsKey(String str) {
+    public static boolean containsKey(String key) {
         SharedPreferences prefs = getPrefs();
         if (prefs == null) {
             return false;
         }
-        return prefs.contains(str);
+        return prefs.contains(key);
     }
 
     /**
@@ -73,35 +73,35 @@ public abstract class AppPrefs {
     /**
      * The put methods drop the write when there is no context; apply() saves in the background.
      */
-    public static void putBoolean2(String str, boolean z) {
+    public static void putBoolean2(String key, boolean value) {
         SharedPreferences prefs = getPrefs();
         if (prefs != null) {
             SharedPreferences.Editor edit = prefs.edit();
-            edit.putBoolean(str, z).apply();
+            edit.putBoolean(key, value).apply();
         }
     }
 
-    public static void putInt2(String str, int i) {
+    public static void putInt2(String key, int value) {
         SharedPreferences prefs = getPrefs();
         if (prefs != null) {
             SharedPreferences.Editor edit = prefs.edit();
-            edit.putInt(str, i).apply();
+            edit.putInt(key, value).apply();
         }
     }
 
-    public static void putLong2(String str, long j) {
+    public static void putLong2(String key, long value) {
         SharedPreferences prefs = getPrefs();
         if (prefs != null) {
             SharedPreferences.Editor edit = prefs.edit();
-            edit.putLong(str, j).apply();
+            edit.putLong(key, value).apply();
         }
     }
 
-    public static void putString2(String str, String str2) {
+    public static void putString2(String key, String value) {
         SharedPreferences prefs = getPrefs();
         if (prefs != null) {
             SharedPreferences.Editor edit = prefs.edit();
-            edit.putString(str, str2).apply();
+            edit.putString(key, value).apply();
         }
     }
 
