@@ -45,20 +45,20 @@ public class VideoItem implements MediaItem, Serializable {
         System.out.println();
     }
 
-    public void setPreferred(boolean z) {
-        preferred = z;
+    public void setPreferred(boolean preferred) {
+        this.preferred = preferred;
     }
 
-    public void setExpanded(boolean z) {
-        expanded = z;
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 
-    public void setMimeType2(String str) {
-        mimeType = str;
+    public void setMimeType2(String mimeType) {
+        this.mimeType = mimeType;
     }
 
-    public void setMimeType(String str) {
-        mimeType = str;
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
     }
 
     public String getMimeType2() {
@@ -83,21 +83,21 @@ public class VideoItem implements MediaItem, Serializable {
         return new SubtitleInfo.Builder(LocalServerMedia.buildLocalUrl(serverPath)).setLanguage("").setLabel("").setMimeType("text/vtt").build();
     }
 
-    public void setTitle(String str) {
-        title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setReferer(String str) {
-        referer = str;
+    public void setReferer(String referer) {
+        this.referer = referer;
     }
 
     @Override
-    public void setPosition(long j) {
-        position = j;
+    public void setPosition(long position) {
+        this.position = position;
     }
 
-    public void setResolution(String str) {
-        resolution = str;
+    public void setResolution(String resolution) {
+        this.resolution = resolution;
     }
 
     @Override
@@ -105,23 +105,23 @@ public class VideoItem implements MediaItem, Serializable {
         return httpUrl;
     }
 
-    public void setCaption(String str) {
-        caption = str;
+    public void setCaption(String caption) {
+        this.caption = caption;
     }
 
     /**
      * The URL must not be null. Only URLs starting with "http" (including https) also become the
      * source id.
      */
-    public void setUrl(String str) {
-        url = str;
-        if (str.startsWith("http")) {
-            setHttpUrl(str);
+    public void setUrl(String url) {
+        this.url = url;
+        if (url.startsWith("http")) {
+            setHttpUrl(url);
         }
     }
 
-    public void setLive(boolean z) {
-        live = z;
+    public void setLive(boolean live) {
+        this.live = live;
     }
 
     /**
@@ -240,13 +240,13 @@ public class VideoItem implements MediaItem, Serializable {
     }
 
     @Override
-    public void setDescription(String str) {
-        subtitles = str;
+    public void setDescription(String path) {
+        subtitles = path;
     }
 
     @Override
-    public void setDuration(long j) {
-        duration = j;
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
     public boolean isAutoPlay() {
@@ -275,8 +275,8 @@ public class VideoItem implements MediaItem, Serializable {
         return subtitles;
     }
 
-    public void setAutoPlay2(boolean z) {
-        autoPlay = z;
+    public void setAutoPlay2(boolean autoPlay) {
+        this.autoPlay = autoPlay;
     }
 
     @Override
@@ -284,16 +284,16 @@ public class VideoItem implements MediaItem, Serializable {
         return getPlayUrl();
     }
 
-    public void setHttpUrl(String str) {
-        httpUrl = str;
+    public void setHttpUrl(String httpUrl) {
+        this.httpUrl = httpUrl;
     }
 
-    public void setHeaders(Map map) {
-        headers = map;
+    public void setHeaders(Map headers) {
+        this.headers = headers;
     }
 
-    public void setHeight(int i) {
-        height = i;
+    public void setHeight(int height) {
+        this.height = height;
     }
 
     public String getThumbnail() {
