@@ -131,8 +131,8 @@ public class VideoItem implements MediaItem, Serializable {
         if (playTrack == null) {
             return;
         }
-        for (PlayItem path : (List<PlayItem>) this.variants) {
-            if (TextUtils.equals(path.getPath(), playTrack.getPath())) {
+        for (PlayItem existing : (List<PlayItem>) this.variants) {
+            if (TextUtils.equals(existing.getPath(), playTrack.getPath())) {
                 return;
             }
         }
