@@ -144,9 +144,8 @@ public class VideoItem implements MediaItem, Serializable {
      * or the number is bad, the height stays 0 and is tried again on the next call.
      */
     public int getHeight() {
-        int i = height;
-        if (i != 0) {
-            return i;
+        if (height != 0) {
+            return height;
         }
         if (resolution != null && resolution.contains("x")) {
             String[] split = resolution.split("x");
