@@ -104,8 +104,8 @@ public class BrowserChromeClient extends ConsoleChromeClient {
             ActivityLauncher.notifyPageReady(view, view.getUrl());
         }
 
-        WebViewHelper.updateProgress(view, (long) progress);
-        WebViewHelper.notifyProgress(view, (long) progress);
+        WebViewHelper.updateProgress(view, progress);
+        WebViewHelper.notifyProgress(view, progress);
 
         if (this.host != null && this.host.getActivity() instanceof BrowserActivity) {
             BrowserActivity activity = (BrowserActivity) this.host.getActivity();
