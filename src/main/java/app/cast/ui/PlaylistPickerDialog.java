@@ -59,7 +59,7 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
         sheet = new BottomSheetDialog(this.context);
         sheet.setContentView(LayoutIds2.playlistPickerSheet);
         // 338dp. This is used below as the exact height of the list.
-        int width = ScreenUtils.dpToPx(context, 338.0F);
+        int listHeight = ScreenUtils.dpToPx(context, 338.0F);
         sheet.setOnShowListener(this);
         sheet.findViewById(ViewIds2.closeButton).setOnClickListener(new CancelClickListener(this));
         RecyclerView recyclerView = (RecyclerView) sheet.findViewById(ViewIds2.playlistList);
@@ -70,7 +70,7 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
         // Keeps the list at a fixed height regardless of its content
         LinearLayoutManager lm = new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false) {
             public void setMeasuredDimension(int widthSpec, int heightSpec) {
-                super.setMeasuredDimension(widthSpec, View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY));
+                super.setMeasuredDimension(widthSpec, View.MeasureSpec.makeMeasureSpec(listHeight, View.MeasureSpec.EXACTLY));
             }
         };
         recyclerView.setLayoutManager(lm);
