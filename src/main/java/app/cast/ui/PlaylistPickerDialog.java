@@ -86,12 +86,12 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
         adapter.notifyDataSetChanged();
     }
     
-    private void cancelSheet(View paramView) {
+    private void cancelSheet(View view) {
         sheet.cancel();
     }
     
-    private void addToPlaylist(DialogInterface paramDialogInterface, int paramInt) {
-        EditText editText = (EditText) ((AlertDialog) paramDialogInterface).findViewById(ViewIds2.playlistNameInput);
+    private void addToPlaylist(DialogInterface dialog, int which) {
+        EditText editText = (EditText) ((AlertDialog) dialog).findViewById(ViewIds2.playlistNameInput);
         if (editText == null) {
             return;
         }
