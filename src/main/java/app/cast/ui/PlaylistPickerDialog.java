@@ -98,13 +98,13 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
         // An empty name does nothing, which matches the create button being disabled while the
         // input is empty.
         if (!TextUtils.isEmpty(editText.getText())) {
-            Object[] toastMesage = new Object[1];
-            toastMesage[0] = editText.getText().toString();
+            Object[] nameArgs = new Object[1];
+            nameArgs[0] = editText.getText().toString();
             PlaylistItem playlistItem = new PlaylistItem();
-            playlistItem.setName((String) toastMesage[0]);
+            playlistItem.setName((String) nameArgs[0]);
             playlistItem.add(this.playlist);
             PlayListManager.getInstance().addPlaylist(playlistItem);
-            Toast.makeText(this.context, this.context.getString(StringIds.addedToPlaylistFormat, toastMesage), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.context, this.context.getString(StringIds.addedToPlaylistFormat, nameArgs), Toast.LENGTH_SHORT).show();
             this.playlist = null;
             this.sheet.cancel();
         }
