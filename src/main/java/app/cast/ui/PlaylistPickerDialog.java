@@ -233,19 +233,19 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
         }
     }
 
-    static Context contextOf(PlaylistPickerDialog o) {
-        return o.context;
+    static Context contextOf(PlaylistPickerDialog picker) {
+        return picker.context;
     }
 
-    public static void focusInput(PlaylistPickerDialog o, EditText text) {
-        o.showKeyboard(text);
+    public static void focusInput(PlaylistPickerDialog picker, EditText editText) {
+        picker.showKeyboard(editText);
     }
 
-    public static void onAddConfirmed(PlaylistPickerDialog o, DialogInterface di, int which) {
-        o.addToPlaylist(di, which);
+    public static void onAddConfirmed(PlaylistPickerDialog picker, DialogInterface dialog, int which) {
+        picker.addToPlaylist(dialog, which);
     }
 
-    public static void onCancelClick(PlaylistPickerDialog o, View v) {
-        o.cancelSheet(v);
+    public static void onCancelClick(PlaylistPickerDialog picker, View view) {
+        picker.cancelSheet(view);
     }
 }
