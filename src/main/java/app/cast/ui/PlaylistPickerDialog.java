@@ -151,10 +151,10 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
         // Runs 100 ms after the focus request above.
         input.postDelayed(new ShowKeyboardTask(this, input), 100L);
         input.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
 
             // Runs on every edit. The button is enabled exactly when the text is non-empty, and
