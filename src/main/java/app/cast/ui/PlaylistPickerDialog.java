@@ -225,8 +225,8 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
             }
         }
 
-        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewId) {
-            if (viewId == 0) {
+        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == 0) {
                 return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.itemNewPlaylist, parent, false));
             }
             return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.itemPlaylist, parent, false));
