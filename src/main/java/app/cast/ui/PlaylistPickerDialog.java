@@ -28,6 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.torsavia.cast.xcast.ColorIds;
 import com.torsavia.cast.xcast.LayoutIds2;
@@ -176,7 +177,7 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
     }
     
     public void onShow(DialogInterface dialogInterface) {
-        this.sheet.getBehavior().setState(3);
+        this.sheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
     }
     
     public void onItemClick(View view, int position) {
