@@ -63,7 +63,7 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
         int listHeight = ScreenUtils.dpToPx(context, 338.0F);
         sheet.setOnShowListener(this);
         sheet.findViewById(ViewIds2.closeButton).setOnClickListener(new CancelClickListener(this));
-        RecyclerView recyclerView = (RecyclerView) sheet.findViewById(ViewIds2.playlistList);
+        RecyclerView recyclerView = sheet.findViewById(ViewIds2.playlistList);
         // Without the list view, no adapter or items are set up.
         if (recyclerView == null) {
             return;
@@ -92,7 +92,7 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
     }
     
     private void addToPlaylist(DialogInterface dialog, int which) {
-        EditText editText = (EditText) ((AlertDialog) dialog).findViewById(ViewIds2.playlistNameInput);
+        EditText editText = ((AlertDialog) dialog).findViewById(ViewIds2.playlistNameInput);
         if (editText == null) {
             return;
         }
@@ -143,7 +143,7 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
         positiveBtn.setEnabled(false);
         final int disabled = Color.parseColor("#339e9e9e");
         positiveBtn.setTextColor(disabled);
-        final EditText input = (EditText) dialog.findViewById(ViewIds2.playlistNameInput);
+        final EditText input = dialog.findViewById(ViewIds2.playlistNameInput);
         // Without the input, the create button stays disabled for the life of this dialog.
         if (input == null) {
             return;
