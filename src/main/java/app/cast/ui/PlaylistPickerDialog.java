@@ -47,7 +47,7 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
     private final Context context;
     private BottomSheetDialog sheet;
     private PlaylistAdapter adapter;
-    private MediaItem playlist;
+    private MediaItem mediaItem;
     
     public PlaylistPickerDialog(Context context) {
         this.context = context;
@@ -103,10 +103,10 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
             nameArgs[0] = editText.getText().toString();
             PlaylistItem playlistItem = new PlaylistItem();
             playlistItem.setName((String) nameArgs[0]);
-            playlistItem.add(this.playlist);
+            playlistItem.add(this.mediaItem);
             PlayListManager.getInstance().addPlaylist(playlistItem);
             Toast.makeText(this.context, this.context.getString(StringIds.addedToPlaylistFormat, nameArgs), Toast.LENGTH_SHORT).show();
-            this.playlist = null;
+            this.mediaItem = null;
             this.sheet.cancel();
         }
     }
@@ -168,7 +168,7 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
     }
     
     public PlaylistPickerDialog setPlaylist(MediaItem mediaItem) {
-        this.playlist = mediaItem;
+        this.mediaItem = mediaItem;
         return this;
     }
     
@@ -185,16 +185,16 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
         if (item instanceof PlaylistItem) {
             PlaylistItem playlistItem = (PlaylistItem) item;
             // An item already in the playlist only shows a toast, so it is never added twice.
-            boolean hasItem = playlistItem.contains(this.playlist);
+            boolean hasItem = playlistItem.contains(this.mediaItem);
             if (hasItem) {
                 Toast.makeText(this.context, this.context.getString(StringIds.alreadyInPlaylist), Toast.LENGTH_SHORT).show();
             } else {
-                playlistItem.add(this.playlist);
+                playlistItem.add(this.mediaItem);
                 PlayListManager.getInstance().update(playlistItem);
                 Toast.makeText(this.context, this.context.getString(StringIds.addedToPlaylistFormat, playlistItem.getName()), Toast.LENGTH_SHORT).show();
             }
             // Cleared only here. On the new-playlist path the item is kept for addToPlaylist.
-            this.playlist = null;
+            this.mediaItem = null;
         } else {
             Analytics.logEvent("Playlist", "ClickAddPlaylist");
             showNewPlaylistDialog();
