@@ -71,12 +71,12 @@ public class PlaylistAdapter extends BaseListAdapter {
         showKeyboard(editText, context);
     }
 
-    public static void dispatchRename(PlaylistAdapter playlistAdapter, PlaylistItem playlistItem, DialogInterface dialogInterface, int i) {
-        playlistAdapter.renameItem(playlistItem, dialogInterface, i);
+    public static void dispatchRename(PlaylistAdapter playlistAdapter, PlaylistItem playlistItem, DialogInterface dialogInterface, int which) {
+        playlistAdapter.renameItem(playlistItem, dialogInterface, which);
     }
 
-    public static void dispatchRemove(PlaylistAdapter playlistAdapter, PlaylistItem playlistItem, Context context, DialogInterface dialogInterface, int i) {
-        playlistAdapter.removeItem(playlistItem, context, dialogInterface, i);
+    public static void dispatchRemove(PlaylistAdapter playlistAdapter, PlaylistItem playlistItem, Context context, DialogInterface dialogInterface, int which) {
+        playlistAdapter.removeItem(playlistItem, context, dialogInterface, which);
     }
 
     private static void showKeyboard(EditText editText, Context context) {
@@ -154,7 +154,7 @@ public class PlaylistAdapter extends BaseListAdapter {
         });
     }
 
-    private void removeItem(PlaylistItem item, Context context, DialogInterface dialogInterface, int idx) {
+    private void removeItem(PlaylistItem item, Context context, DialogInterface dialogInterface, int which) {
         // The index must be taken before removal; afterwards indexOf no longer finds the item.
         int position = this.getItems().indexOf(item);
         this.getItems().remove(item);
@@ -169,7 +169,7 @@ public class PlaylistAdapter extends BaseListAdapter {
         Toast.makeText(context, context.getString(StringIds.playlistDeleted, item.getName()), Toast.LENGTH_SHORT).show();
     }
 
-    private void renameItem(PlaylistItem playlistItem, DialogInterface dialogInterface, int i) {
+    private void renameItem(PlaylistItem playlistItem, DialogInterface dialogInterface, int which) {
         EditText editText = ((AlertDialog) dialogInterface).findViewById(ViewIds2.nameInput);
         if (editText != null) {
             // Emptiness is checked again here; unlike the watcher, this step does not reject the
