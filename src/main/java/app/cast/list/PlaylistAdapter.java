@@ -145,11 +145,11 @@ public class PlaylistAdapter extends BaseListAdapter {
                 button.setEnabled(!TextUtils.isEmpty(editText.getText()) && !TextUtils.equals(playlistItem.getName(), editText.getText().toString()));
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
             }
         });
     }
