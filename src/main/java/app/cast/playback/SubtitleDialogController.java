@@ -59,9 +59,9 @@ public class SubtitleDialogController {
         int selectedIndex;
         List tracks;
 
-        public SubtitleTrackAdapter(List list, int i) {
-            this.tracks = list;
-            this.selectedIndex = i;
+        public SubtitleTrackAdapter(List tracks, int selectedIndex) {
+            this.tracks = tracks;
+            this.selectedIndex = selectedIndex;
         }
 
         /**
