@@ -145,7 +145,7 @@ public class SubtitleDialogController {
     public interface SubtitleListener {
         void onSkip();
 
-        void onTrackSelected(String str);
+        void onTrackSelected(String path);
     }
 
     /**
@@ -167,8 +167,8 @@ public class SubtitleDialogController {
         controller.runLocalPick(dialogInterface, index);
     }
 
-    public static void onSubtitleDownloaded(SubtitleDialogController controller, MediaItem item, String str) {
-        controller.saveSubtitleTrack(item, str);
+    public static void onSubtitleDownloaded(SubtitleDialogController controller, MediaItem item, String path) {
+        controller.saveSubtitleTrack(item, path);
     }
 
     public static void onSkipToggled(SubtitleDialogController controller, AlertDialog dialog, CompoundButton button, boolean checked) {
@@ -354,14 +354,14 @@ public class SubtitleDialogController {
                 }
 
                 @Override // app.subtitle.OnlineSubtitleSearch.Listener
-                public void onDownloaded(String str, String str2) {
+                public void onDownloaded(String path, String name) {
                     // 0 is Toast.LENGTH_SHORT. The toast shows even if the conversion below fails.
                     Toast.makeText(activity, StringIds.resIdLowerQ3, 0).show();
                     if (SubtitleDialogController.this.listener != null) {
                         // Unlike the local pick, the title here comes from the entry name, and the
                         // mapping is saved after the variant list is updated. Nothing is saved
                         // when conversion returns null.
-                        String convertedPath = MediaUtils.convertSrtToVtt(str);
+                        String convertedPath = MediaUtils.convertSrtToVtt(path);
                         if (convertedPath != null) {
                             SubtitleDialogController.this.listener.onTrackSelected(convertedPath);
                             PlayItem subtitleItem = new PlayItem();
