@@ -179,8 +179,8 @@ public class SubtitleDialogController {
         controller.handleTrackCheck(dialog, item, button, checked);
     }
 
-    public static void onSelectMoreClicked(SubtitleDialogController controller, View view, List list, int index, AlertDialog dialog, View v) {
-        controller.hideAndShowTrackList(view, list, index, dialog, v);
+    public static void onSelectMoreClicked(SubtitleDialogController controller, View hintView, List tracks, int selectedIndex, AlertDialog dialog, View clicked) {
+        controller.hideAndShowTrackList(hintView, tracks, selectedIndex, dialog, clicked);
     }
 
     public static void onTrackChecked(SubtitleDialogController controller, AlertDialog dialog, PlayItem item, CompoundButton button, boolean checked) {
@@ -253,14 +253,14 @@ public class SubtitleDialogController {
      * The preference is set only when the hint was visible, and it keeps the hint hidden in later
      * dialogs. A null view goes straight to the list.
      */
-    private void hideAndShowTrackList(View view, List list, int index, AlertDialog dialog, View v) {
-        if (view != null) {
-            if (view.getVisibility() == 0) {
+    private void hideAndShowTrackList(View hintView, List tracks, int selectedIndex, AlertDialog dialog, View clicked) {
+        if (hintView != null) {
+            if (hintView.getVisibility() == 0) {
                 PrefStore.putBoolean("sub_cap_clicked", true);
             }
-            view.setVisibility(8);
+            hintView.setVisibility(8);
         }
-        showTrackListDialog(list, index, dialog);
+        showTrackListDialog(tracks, selectedIndex, dialog);
     }
 
     /**
