@@ -310,7 +310,7 @@ public class SubtitleDialogController {
         }
     }
 
-    private void showTrackListDialog(List tracks, int selectedIndex, AlertDialog dialog) {
+    private void showTrackListDialog(List tracks, int selectedIndex, AlertDialog parentDialog) {
         RecyclerView recyclerView = new RecyclerView(this.activity);
         // Adds 20 dp of padding above and 28 dp below, converted for the screen density.
         recyclerView.setPadding(0, ScreenUtils.dpToPixels(this.activity, 20.0f), 0, ScreenUtils.dpToPixels(this.activity, 28.0f));
@@ -319,13 +319,13 @@ public class SubtitleDialogController {
         recyclerView.setLayoutManager(linearLayout);
         SubtitleTrackAdapter adapter = new SubtitleTrackAdapter(tracks, selectedIndex);
         recyclerView.setAdapter(adapter);
-        AlertDialog create = new AlertDialog.Builder(this.activity, ThemeResources.resIdLowerN).setTitle(StringIds.resIdV3).setView(recyclerView).create();
+        AlertDialog listDialog = new AlertDialog.Builder(this.activity, ThemeResources.resIdLowerN).setTitle(StringIds.resIdV3).setView(recyclerView).create();
         // These fields are set after create() but before show(), so they are in place before any
         // row can be checked.
-        adapter.dialog = create;
-        adapter.parentDialog = dialog;
+        adapter.dialog = listDialog;
+        adapter.parentDialog = parentDialog;
         adapter.listener = this.listener;
-        create.show();
+        listDialog.show();
     }
 
     private void downloadOnlineSubtitle() {
