@@ -255,10 +255,10 @@ public class SubtitleDialogController {
      */
     private void hideAndShowTrackList(View hintView, List tracks, int selectedIndex, AlertDialog dialog, View clicked) {
         if (hintView != null) {
-            if (hintView.getVisibility() == 0) {
+            if (hintView.getVisibility() == View.VISIBLE) {
                 PrefStore.putBoolean("sub_cap_clicked", true);
             }
-            hintView.setVisibility(8);
+            hintView.setVisibility(View.GONE);
         }
         showTrackListDialog(tracks, selectedIndex, dialog);
     }
@@ -492,13 +492,13 @@ public class SubtitleDialogController {
                 }
             }
             View onlineView = subDialog.findViewById(ViewIds2.idLowerJ8);
-            // 8 is View.GONE; each row is hidden when no variant of its kind exists.
+            // Each row is hidden when no variant of its kind exists.
             if (onlineView != null && !showHttp) {
-                onlineView.setVisibility(8);
+                onlineView.setVisibility(View.GONE);
             }
             View localView = subDialog.findViewById(ViewIds2.idLowerO3);
             if (localView != null && !showLocal) {
-                localView.setVisibility(8);
+                localView.setVisibility(View.GONE);
             }
             RadioButton subtitleNone = subDialog.findViewById(ViewIds2.idR3);
             if (subtitleNone != null) {
@@ -571,7 +571,7 @@ public class SubtitleDialogController {
             if (switchArea != null) {
                 // The hint shows only when variants exist and the list has never been opened from
                 // a visible hint.
-                switchArea.setVisibility((subtitle == null || subtitle.size() <= 0 || PrefStore.getBoolean("sub_cap_clicked", false)) ? 8 : 0);
+                switchArea.setVisibility((subtitle == null || subtitle.size() <= 0 || PrefStore.getBoolean("sub_cap_clicked", false)) ? View.GONE : View.VISIBLE);
             }
             View addButton = subDialog.findViewById(ViewIds2.idQ7);
             if (addButton != null) {
