@@ -355,8 +355,8 @@ public class SubtitleDialogController {
 
                 @Override // app.subtitle.OnlineSubtitleSearch.Listener
                 public void onDownloaded(String path, String name) {
-                    // 0 is Toast.LENGTH_SHORT. The toast shows even if the conversion below fails.
-                    Toast.makeText(activity, StringIds.resIdLowerQ3, 0).show();
+                    // The toast shows even if the conversion below fails.
+                    Toast.makeText(activity, StringIds.resIdLowerQ3, Toast.LENGTH_SHORT).show();
                     if (SubtitleDialogController.this.listener != null) {
                         // Unlike the local pick, the title here comes from the entry name, and the
                         // mapping is saved after the variant list is updated. Nothing is saved
