@@ -314,8 +314,7 @@ public class SubtitleDialogController {
         RecyclerView recyclerView = new RecyclerView(this.activity);
         // Adds 20 dp of padding above and 28 dp below, converted for the screen density.
         recyclerView.setPadding(0, ScreenUtils.dpToPixels(this.activity, 20.0f), 0, ScreenUtils.dpToPixels(this.activity, 28.0f));
-        // 1 is vertical orientation, not reversed.
-        LinearLayoutManager linearLayout = new LinearLayoutManager(this.activity, 1, false);
+        LinearLayoutManager linearLayout = new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayout);
         SubtitleTrackAdapter adapter = new SubtitleTrackAdapter(tracks, selectedIndex);
         recyclerView.setAdapter(adapter);
