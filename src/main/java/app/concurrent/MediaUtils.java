@@ -1037,19 +1037,19 @@ public abstract class MediaUtils {
         int lastSlash1 = path1 == null ? -1 : path1.lastIndexOf("/");
         int lastSlash2 = path2 == null ? -1 : path2.lastIndexOf("/");
 
-        String str1 = lastSlash1 != -1 ? path1.substring(lastSlash1) : path1;
-        String str2 = lastSlash2 != -1 ? path2.substring(lastSlash2) : path2;
-        if (str1 == null && str2 == null) {
+        String name1 = lastSlash1 != -1 ? path1.substring(lastSlash1) : path1;
+        String name2 = lastSlash2 != -1 ? path2.substring(lastSlash2) : path2;
+        if (name1 == null && name2 == null) {
             return 0;
         }
-        if (str1 == null) {
+        if (name1 == null) {
             return -1;
         }
-        if (str2 == null) {
+        if (name2 == null) {
             return 1;
         }
-        if (str1.toLowerCase().equals(str2.toLowerCase())) {
-            int nameCompare = str1.compareTo(str2);
+        if (name1.toLowerCase().equals(name2.toLowerCase())) {
+            int nameCompare = name1.compareTo(name2);
             if (nameCompare > 0) {
                 return -1;
             }
@@ -1063,7 +1063,7 @@ public abstract class MediaUtils {
             return dirPath1.compareTo(dirPath2);
 
         }
-        return str1.compareToIgnoreCase(str2);
+        return name1.compareToIgnoreCase(name2);
     }
 
     public static void listCacheDirectories(DirectoryCallback callback) {
