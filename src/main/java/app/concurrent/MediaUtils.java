@@ -787,9 +787,9 @@ public abstract class MediaUtils {
         return null;
     }
 
-    public static void sendMediaScanBroadcast(Context context, String str) {
+    public static void sendMediaScanBroadcast(Context context, String filePath) {
         try {
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + str));
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath));
             context.sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
