@@ -297,7 +297,7 @@ public abstract class MediaUtils {
         // From API 30 on, the cache is never reused and every call queries again. Below 30, the
         // cached list is reused after dropping entries whose files no longer exist. The pruned
         // list is the same object handed to earlier listeners.
-        if (videoCache == null || Build.VERSION.SDK_INT >= 30) {
+        if (videoCache == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             videoCache = MediaFiles.Helper.getVideoFiles(XCastContextWrapper.getAppContext());
             if (listener != null)
                 listener.onLoaded(videoCache);
@@ -471,7 +471,7 @@ public abstract class MediaUtils {
             File file = new File(filePath);
             // On API 30 and later, rows are kept without a File.exists() check. Below 30, rows
             // whose file is gone are skipped.
-            if (Build.VERSION.SDK_INT >= 30 || file.exists()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || file.exists()) {
                 ImageItem imageItem = new ImageItem();
                 imageItem.setSize(size);
                 imageItem.setPath(filePath);
@@ -512,7 +512,7 @@ public abstract class MediaUtils {
     private static void fetchAudioListCached(final MediaListCallback listener) {
         // Same caching rule as the video list: re-query on API 30 and later, otherwise prune
         // missing files from the cache.
-        if (audioCache == null || Build.VERSION.SDK_INT >= 30) {
+        if (audioCache == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             audioCache = MediaFiles.Helper.getAudioFiles(XCastContextWrapper.getAppContext());
             if (listener != null)
                 listener.onLoaded(audioCache);
@@ -569,7 +569,7 @@ public abstract class MediaUtils {
     private static void fetchImageListCached(final MediaListCallback listener) {
         // Same caching rule as the video list: re-query on API 30 and later, otherwise prune
         // missing files from the cache.
-        if (imageCache == null || Build.VERSION.SDK_INT >= 30) {
+        if (imageCache == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             imageCache = queryImageMedia(XCastContextWrapper.getAppContext());
             if (listener != null)
                 listener.onLoaded(imageCache);
@@ -825,7 +825,7 @@ public abstract class MediaUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Clear the pending flag so the file becomes visible to other apps
             Uri videoUri = FilePathResolver.getFileUri(context, videoFile);
             if (videoUri != null && URLUtil.isContentUrl(videoUri.toString())) {
