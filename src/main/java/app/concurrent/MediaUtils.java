@@ -1544,11 +1544,11 @@ public abstract class MediaUtils {
         app.media.MediaItem mediaItem = null;
         if (file == null) {
             return null;
-        } else if (mediaType == 2) {
+        } else if (mediaType == app.media.MediaItem.TYPE_AUDIO) {
             mediaItem = createAudioItem(file);
-        } else if (mediaType == 1) {
+        } else if (mediaType == app.media.MediaItem.TYPE_VIDEO) {
             mediaItem = createVideoItem(file);
-        } else if (mediaType == 3) {
+        } else if (mediaType == app.media.MediaItem.TYPE_IMAGE) {
             mediaItem = createImageItem(file);
         }
 
