@@ -128,10 +128,10 @@ public class QueueAdapter extends BaseListAdapter {
 
     }
 
-    private void bindItem2(ItemViewHolder itemViewHolder, int i) {
+    private void bindItem2(ItemViewHolder itemViewHolder, int position) {
         // Row 0 is the header, so data index = adapter position - 1; position 3 shows the third
         // item.
-        ImageItem item = (ImageItem) getItem(i - 1);
+        ImageItem item = (ImageItem) getItem(position - 1);
         // 2097152 bytes is 2 MiB, the same threshold the photo pager uses.
         if (item.getSize() >= 2097152) {
             ((RequestBuilder) ((RequestBuilder) Glide.with(dataSource)
@@ -191,22 +191,22 @@ public class QueueAdapter extends BaseListAdapter {
     }
 
     // Position 0 is the header, all other rows are images
-    public int getItemViewType(int i) {
-        return i == 0 ? 0 : 1;
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
     }
 
     @Override
-    protected void bindItem(ItemViewHolder itemViewHolder, int i) {
-        if (getItemViewType(i) == 0) {
+    protected void bindItem(ItemViewHolder itemViewHolder, int position) {
+        if (getItemViewType(position) == 0) {
             bindHeader(itemViewHolder);
         } else {
-            bindItem2(itemViewHolder, i);
+            bindItem2(itemViewHolder, position);
         }
     }
 
-    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // View type 0 is always the header, matching getItemViewType.
-        if (i == 0) {
+        if (viewType == 0) {
             return new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.photoListHeader, viewGroup, false));
         }
         return new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.photoListItem, viewGroup, false));
