@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class QueueAdapter extends BaseListAdapter {
     private final Context context;
-    private ArrayList items2;
+    private ArrayList folders;
     /**
      * When true the header shows the folder strip; when false those views are set to GONE.
      * Defaults to true.
@@ -93,9 +93,9 @@ public class QueueAdapter extends BaseListAdapter {
 
             recyclerView.addItemDecoration(new SpacingDecoration());
             recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-            // A fresh FolderAdapter is created on every header bind, fed from items2.
+            // A fresh FolderAdapter is created on every header bind, fed from folders.
             FolderAdapter folderAdapter = new FolderAdapter(dataSource);
-            folderAdapter.setItems(items2);
+            folderAdapter.setItems(folders);
             recyclerView.setAdapter(folderAdapter);
         }else {
             holder.findCachedView(ViewIds2.folderSection).setVisibility(8);
@@ -177,7 +177,7 @@ public class QueueAdapter extends BaseListAdapter {
         // click does nothing.
         if (context1 instanceof MainActivity) {
             FolderFragment imageFolderFragment = new FolderFragment();
-            imageFolderFragment.setFolders(items2);
+            imageFolderFragment.setFolders(folders);
             imageFolderFragment.setFolderType(3);
             ((MainActivity) context).showFragment(imageFolderFragment, true, true);
         }
@@ -213,7 +213,7 @@ public class QueueAdapter extends BaseListAdapter {
     }
 
     public void setItems2(ArrayList items) {
-        this.items2 = items;
+        this.folders = items;
     }
 
     public void setShowItems(boolean z) {
