@@ -86,8 +86,8 @@ public class QueueAdapter extends BaseListAdapter {
             RecyclerView recyclerView = (RecyclerView) holder.findCachedView(ViewIds2.folderList);
             // Runs over every existing decoration before a single new SpacingDecoration is
             // attached.
-            int decorationCount1 = recyclerView.getItemDecorationCount();
-            for(int i = 0; i < decorationCount1; ++i) {
+            int decorationCount = recyclerView.getItemDecorationCount();
+            for(int i = 0; i < decorationCount; ++i) {
                 recyclerView.removeItemDecorationAt(i);
             }
 
@@ -172,10 +172,9 @@ public class QueueAdapter extends BaseListAdapter {
 
     private void openSelector() {
         EventBus.getDefault().post(new UserActionEvent());
-        Context context1 = context;
         // The folder screen opens only when the adapter's context is a MainActivity; otherwise the
         // click does nothing.
-        if (context1 instanceof MainActivity) {
+        if (context instanceof MainActivity) {
             FolderFragment imageFolderFragment = new FolderFragment();
             imageFolderFragment.setFolders(folders);
             imageFolderFragment.setFolderType(3);
@@ -228,14 +227,14 @@ public class QueueAdapter extends BaseListAdapter {
         @Override
         public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
             int position = recyclerView.getChildAdapterPosition(view);
-            int itemCount2 = recyclerView.getLayoutManager().getItemCount();
+            int itemCount = recyclerView.getLayoutManager().getItemCount();
             Context appContext = XCastContextWrapper.getAppContext();
             int offset = ScreenUtils.dpToPx(appContext, 8.0F);
             // With 8 dp as offset, the first item gets 16 dp before and 8 dp after it; a single
             // item takes this branch.
             if (position == 0) {
                 rect.set(offset * 2, 0, offset, 0);
-            } else if (position == --itemCount2) {
+            } else if (position == --itemCount) {
                 rect.set(0, 0, offset * 2, 0);
             } else {
                 rect.set(0, 0, offset, 0);
