@@ -215,8 +215,8 @@ public class QueueAdapter extends BaseListAdapter {
         this.folders = items;
     }
 
-    public void setShowItems(boolean z) {
-        this.showItems = z;
+    public void setShowItems(boolean showItems) {
+        this.showItems = showItems;
     }
 
     /**
