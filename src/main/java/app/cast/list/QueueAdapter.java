@@ -74,13 +74,12 @@ public class QueueAdapter extends BaseListAdapter {
     }
 
     private void bindHeader(final ItemViewHolder holder) {
-        // 8 is View.GONE.
-        holder.findCachedView(ViewIds2.headerTopView).setVisibility(8);
+        holder.findCachedView(ViewIds2.headerTopView).setVisibility(View.GONE);
 
         if(showItems){
             holder.findCachedView(ViewIds2.headerContent).setPadding(
                     0, ScreenUtils.dpToPx(context, 16.0F), 0, 0);
-            holder.findCachedView(ViewIds2.headerBar).setVisibility(8);
+            holder.findCachedView(ViewIds2.headerBar).setVisibility(View.GONE);
 
             holder.getTextView(ViewIds2.folderTitle).setText(StringIds.folders);
             RecyclerView recyclerView = (RecyclerView) holder.findCachedView(ViewIds2.folderList);
@@ -98,10 +97,10 @@ public class QueueAdapter extends BaseListAdapter {
             folderAdapter.setItems(folders);
             recyclerView.setAdapter(folderAdapter);
         }else {
-            holder.findCachedView(ViewIds2.folderSection).setVisibility(8);
-            holder.findCachedView(ViewIds2.folderTitle).setVisibility(8);
-            holder.findCachedView(ViewIds2.folderList).setVisibility(8);
-            holder.findCachedView(ViewIds2.folderDivider).setVisibility(8);
+            holder.findCachedView(ViewIds2.folderSection).setVisibility(View.GONE);
+            holder.findCachedView(ViewIds2.folderTitle).setVisibility(View.GONE);
+            holder.findCachedView(ViewIds2.folderList).setVisibility(View.GONE);
+            holder.findCachedView(ViewIds2.folderDivider).setVisibility(View.GONE);
         }
 
         // One listener is shared by the header controls; onButtonClick tells them apart by view
@@ -115,7 +114,7 @@ public class QueueAdapter extends BaseListAdapter {
         TextView titleLabel = (TextView) holder.findCachedView(ViewIds2.headerActionText);
         titleLabel.setEnabled(false);
         titleLabel.setText(StringIds.headerActionLabel);
-        holder.findCachedView(ViewIds2.headerActionExtra).setVisibility(8);
+        holder.findCachedView(ViewIds2.headerActionExtra).setVisibility(View.GONE);
         TextView sortLabel = (TextView) holder.findCachedView(ViewIds2.sortOrderText);
         // Sort field 0 selects the descending label and marks the icon selected; any other value
         // gives the ascending label.
