@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.torsavia.cast.xcast.DrawableIds;
 import com.torsavia.cast.xcast.LayoutIds;
 import com.torsavia.cast.xcast.MainActivity;
@@ -133,17 +132,17 @@ public class QueueAdapter extends BaseListAdapter {
         ImageItem item = (ImageItem) getItem(position - 1);
         // 2097152 bytes is 2 MiB, the same threshold the photo pager uses.
         if (item.getSize() >= 2097152) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(dataSource)
+            Glide.with(dataSource)
             .asBitmap()
                     .load(item.getPath())
-                    .placeholder(DrawableIds.imagePlaceholder))
-                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dpToPx(context, 4.0F))))
+                    .placeholder(DrawableIds.imagePlaceholder)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dpToPx(context, 4.0F)))
                     .into(itemViewHolder.getImageView(ViewIds2.thumbnail));
         } else {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(dataSource)
+            Glide.with(dataSource)
             .load(item.getPath())
-                    .placeholder(DrawableIds.imagePlaceholder))
-                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dpToPx(context, 4.0F))))
+                    .placeholder(DrawableIds.imagePlaceholder)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dpToPx(context, 4.0F)))
                     .into(itemViewHolder.getImageView(ViewIds2.thumbnail));
         }
     }
