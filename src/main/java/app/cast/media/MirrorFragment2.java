@@ -118,9 +118,9 @@ public final class MirrorFragment2 extends ToolbarFragment {
         // without click handling.
         MirrorBinding connectBinding = binding;
 
-        View view2 = connectBinding != null ? connectBinding.connectButton : null;
-        if (view2 != null) {
-            view2.setOnClickListener(view3 -> MirrorFragment2.handleConnectToDevice(this, view3));
+        View connectButton = connectBinding != null ? connectBinding.connectButton : null;
+        if (connectButton != null) {
+            connectButton.setOnClickListener(clicked -> MirrorFragment2.handleConnectToDevice(this, clicked));
         }
         MirrorBinding photoBinding = binding;
         if ((photoBinding != null ? photoBinding.photoAudioButton : null) != null) {
