@@ -225,10 +225,10 @@ public final class MirrorFragment2 extends ToolbarFragment {
         Analytics.logEvent("Click_Mirror", "Photo&Audio");
         // Throws ClassCastException if the host is not a MainActivity. A null host skips the call.
         final Context context = mirrorFragment2.getActivity();
-        MainActivity mainActivity2 = (MainActivity) context;
+        MainActivity mainActivity = (MainActivity) context;
 
-        if (mainActivity2 != null) {
-            mainActivity2.openPage(ViewIds2.photoEntry);
+        if (mainActivity != null) {
+            mainActivity.openPage(ViewIds2.photoEntry);
         }
     }
 
@@ -249,9 +249,9 @@ public final class MirrorFragment2 extends ToolbarFragment {
      */
     private static final void handleLocalVideo(final MirrorFragment2 mirrorFragment2, final View view) {
         final Context context = mirrorFragment2.getActivity();
-        final MainActivity mainActivity2 = (MainActivity) context;
-        if (mainActivity2 != null) {
-            mainActivity2.openPage(ViewIds2.videoEntry);
+        final MainActivity mainActivity = (MainActivity) context;
+        if (mainActivity != null) {
+            mainActivity.openPage(ViewIds2.videoEntry);
         }
         final boolean b = PrefStore.contains("req_count");
         Analytics.logEvent("Click_Mirror", "LocalVideo");
