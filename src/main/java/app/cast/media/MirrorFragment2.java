@@ -253,10 +253,10 @@ public final class MirrorFragment2 extends ToolbarFragment {
         if (mainActivity != null) {
             mainActivity.openPage(ViewIds2.videoEntry);
         }
-        final boolean b = PrefStore.contains("req_count");
+        final boolean hasReqCount = PrefStore.contains("req_count");
         Analytics.logEvent("Click_Mirror", "LocalVideo");
 
-        if (!b) {
+        if (!hasReqCount) {
             Analytics.logEvent("Click_NewUserSubpage", "LocalVideo");
         }
     }
