@@ -72,9 +72,8 @@ public final class MirrorFragment2 extends ToolbarFragment {
         if (idleIconBinding != null) {
             ImageView idleIcon = idleIconBinding.idleIcon;
             if (idleIcon != null) {
-                // 8 is View.GONE and 0 is View.VISIBLE. The idle icon shows only while
-                // disconnected.
-                idleIcon.setVisibility(CastManager.getInstance().isConnected() ? 8 : 0);
+                // The idle icon shows only while disconnected.
+                idleIcon.setVisibility(CastManager.getInstance().isConnected() ? View.GONE : View.VISIBLE);
             }
         }
         MirrorBinding indicatorBinding = this.binding;
@@ -82,7 +81,7 @@ public final class MirrorFragment2 extends ToolbarFragment {
             View connectedIndicator = indicatorBinding.connectedIndicator;
             if (connectedIndicator != null) {
                 // This is the inverse of the idle icon: visible only while connected.
-                connectedIndicator.setVisibility(CastManager.getInstance().isConnected() ? 0 : 8);
+                connectedIndicator.setVisibility(CastManager.getInstance().isConnected() ? View.VISIBLE : View.GONE);
             }
         }
         // connectExtra and connectFooter copy this visibility, so this block must stay above them.
@@ -90,7 +89,7 @@ public final class MirrorFragment2 extends ToolbarFragment {
         if (buttonBinding != null) {
             View connectButton = buttonBinding.connectButton;
             if (connectButton != null) {
-                connectButton.setVisibility(CastManager.getInstance().isConnected() ? 8 : 0);
+                connectButton.setVisibility(CastManager.getInstance().isConnected() ? View.GONE : View.VISIBLE);
             }
         }
         // The companion views follow the connect button's visibility
