@@ -1,6 +1,5 @@
 package app.cast.media;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -223,8 +222,7 @@ public final class MirrorFragment2 extends ToolbarFragment {
         }
         Analytics.logEvent("Click_Mirror", "Photo&Audio");
         // Throws ClassCastException if the host is not a MainActivity. A null host skips the call.
-        final Context context = mirrorFragment2.getActivity();
-        MainActivity mainActivity = (MainActivity) context;
+        MainActivity mainActivity = (MainActivity) mirrorFragment2.getActivity();
 
         if (mainActivity != null) {
             mainActivity.openPage(ViewIds2.photoEntry);
@@ -247,8 +245,7 @@ public final class MirrorFragment2 extends ToolbarFragment {
      * uses "req_count".
      */
     private static final void handleLocalVideo(final MirrorFragment2 mirrorFragment2, final View view) {
-        final Context context = mirrorFragment2.getActivity();
-        final MainActivity mainActivity = (MainActivity) context;
+        final MainActivity mainActivity = (MainActivity) mirrorFragment2.getActivity();
         if (mainActivity != null) {
             mainActivity.openPage(ViewIds2.videoEntry);
         }
