@@ -21,12 +21,12 @@ public abstract class ChannelColors {
     private static final Random random = new Random(COLORS.length);
 
     // 根据频道名称计算颜色（按首字母取色，否则使用最后一个颜色）。
-    public static int colorForName(String str) {
+    public static int colorForName(String name) {
         // Null or empty names yield 0, which is fully transparent, not the fallback entry.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(name)) {
             return 0;
         }
-        String substring = str.substring(0, 1);
+        String substring = name.substring(0, 1);
         if (TextUtils.isEmpty(substring)) {
             String[] strArr = COLORS;
             return Color.parseColor(strArr[strArr.length-1]);
