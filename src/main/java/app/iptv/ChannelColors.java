@@ -28,8 +28,7 @@ public abstract class ChannelColors {
         }
         String substring = name.substring(0, 1);
         if (TextUtils.isEmpty(substring)) {
-            String[] strArr = COLORS;
-            return Color.parseColor(strArr[strArr.length-1]);
+            return Color.parseColor(COLORS[COLORS.length-1]);
         }
         // Letters a to z map to indexes 0 to 25. For example, "News" gives 'n' at 13, "#EB4C88".
         // Digits and other characters use the last entry, "#AC9A9A".
@@ -37,7 +36,6 @@ public abstract class ChannelColors {
         if (indexOf >= 0) {
             return Color.parseColor(COLORS[indexOf]);
         }
-        String[] strArr2 = COLORS;
-        return Color.parseColor(strArr2[strArr2.length-1]);
+        return Color.parseColor(COLORS[COLORS.length-1]);
     }
 }
