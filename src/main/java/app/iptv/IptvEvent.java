@@ -54,8 +54,6 @@ public final class IptvEvent {
     // 字符串描述：输出事件摘要。
     @Override
     public String toString() {
-        IptvItem iptvItem = item;
-        boolean z = update;
-        return "IPTVBus(iptvItem=" + iptvItem + ", isUpdate=" + z + ")";
+        return "IPTVBus(iptvItem=" + item + ", isUpdate=" + update + ")";
     }
 }
