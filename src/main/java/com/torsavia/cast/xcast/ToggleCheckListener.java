@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
  */
 public final class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        PhotoCastController.onAutoConvertToggled(compoundButton, z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        PhotoCastController.onAutoConvertToggled(compoundButton, isChecked);
     }
 }
