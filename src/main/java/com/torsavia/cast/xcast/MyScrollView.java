@@ -19,8 +19,8 @@ public class MyScrollView extends ScrollView {
      * While true, touches are neither intercepted nor consumed, so the view does not scroll by
      * touch; the default is false.
      */
-    public void setDisallow(boolean z) {
-        this.disallowTouch = z;
+    public void setDisallow(boolean disallow) {
+        this.disallowTouch = disallow;
     }
 
     @Override
