@@ -15,7 +15,7 @@ public final class SettingScrollListener implements View.OnScrollChangeListener 
     }
 
     @Override // android.view.View.OnScrollChangeListener
-    public final void onScrollChange(View view, int i, int i2, int i3, int i4) {
-        SettingActivity.dispatchScrollChanged(this.activity, view, i, i2, i3, i4);
+    public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        SettingActivity.dispatchScrollChanged(this.activity, view, scrollX, scrollY, oldScrollX, oldScrollY);
     }
 }
