@@ -25,12 +25,12 @@ public final class SearchBarController implements TextWatcher, View.OnClickListe
     private final View clearButton;
     private final View cancelButton;
 
-    public SearchBarController(View view) {
-        Intrinsics.checkNotNullParameter(view, "root");
-        this.root = view;
-        this.searchInput = (AppCompatEditText) view.findViewById(ViewIds2.searchInput);
-        this.clearButton = view.findViewById(ViewIds2.clearButton);
-        this.cancelButton = view.findViewById(ViewIds2.cancelButton);
+    public SearchBarController(View root) {
+        Intrinsics.checkNotNullParameter(root, "root");
+        this.root = root;
+        this.searchInput = (AppCompatEditText) root.findViewById(ViewIds2.searchInput);
+        this.clearButton = root.findViewById(ViewIds2.clearButton);
+        this.cancelButton = root.findViewById(ViewIds2.cancelButton);
 
         searchInput.addTextChangedListener(this);
         clearButton.setOnClickListener(this);
