@@ -28,7 +28,7 @@ public final class SearchBarController implements TextWatcher, View.OnClickListe
     public SearchBarController(View root) {
         Intrinsics.checkNotNullParameter(root, "root");
         this.root = root;
-        this.searchInput = (AppCompatEditText) root.findViewById(ViewIds2.searchInput);
+        this.searchInput = root.findViewById(ViewIds2.searchInput);
         this.clearButton = root.findViewById(ViewIds2.clearButton);
         this.cancelButton = root.findViewById(ViewIds2.cancelButton);
 
