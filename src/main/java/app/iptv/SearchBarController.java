@@ -56,12 +56,10 @@ public final class SearchBarController implements TextWatcher, View.OnClickListe
         if (iptvPlaylistFragment != null) {
             iptvPlaylistFragment.filterPlaylist(editable != null ? editable.toString() : null);
         }
-        View view = this.clearButton;
         if (editable == null || editable.length() != 0) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            view.setVisibility(0);
+            this.clearButton.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(8);
+            this.clearButton.setVisibility(View.GONE);
         }
     }
 
@@ -104,7 +102,7 @@ public final class SearchBarController implements TextWatcher, View.OnClickListe
      * True only when the root is VISIBLE. INVISIBLE and GONE both count as hidden.
      */
     public final boolean isVisible() {
-        return this.root.getVisibility() == 0;
+        return this.root.getVisibility() == View.VISIBLE;
     }
 
     /**
