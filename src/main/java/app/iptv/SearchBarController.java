@@ -110,21 +110,19 @@ public final class SearchBarController implements TextWatcher, View.OnClickListe
      */
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        Integer numValueOf;
+        Integer viewId;
         if (view != null) {
-            numValueOf = Integer.valueOf(view.getId());
+            viewId = Integer.valueOf(view.getId());
         } else {
-            numValueOf = null;
+            viewId = null;
         }
-        int i = ViewIds2.clearButton;
-        if (numValueOf != null && numValueOf.intValue() == i) {
+        if (viewId != null && viewId.intValue() == ViewIds2.clearButton) {
             this.searchInput.setText("");
             return;
         }
-        int i2 = ViewIds2.cancelButton;
         // Unlike detach, cancel keeps the fragment attached and skips refreshList. Clearing the
         // text still filters the fragment with an empty string.
-        if (numValueOf != null && numValueOf.intValue() == i2) {
+        if (viewId != null && viewId.intValue() == ViewIds2.cancelButton) {
             this.searchInput.clearFocus();
             this.searchInput.setText("");
             DialogViewUtilsKt.hide(this.root);
