@@ -38,11 +38,11 @@ public class ShadowPainter {
     /**
      * setBaseColor writes to shadowPaint, so shadowPaint must be created before that call.
      */
-    public ShadowPainter(int i) {
+    public ShadowPainter(int baseColor) {
         this.path = new Path();
         this.erasePaint = new Paint();
         this.shadowPaint = new Paint();
-        setBaseColor(i);
+        setBaseColor(baseColor);
         this.erasePaint.setColor(0);
         Paint paint = new Paint(4);
         this.cornerPaint = paint;
@@ -122,10 +122,10 @@ public class ShadowPainter {
     /**
      * Alphas of 68, 20 and 0 replace the base color's alpha, and shadowPaint takes the darkest.
      */
-    public void setBaseColor(int i) {
-        this.darkColor = ColorUtils.setAlphaComponent(i, 68);
-        this.midColor = ColorUtils.setAlphaComponent(i, 20);
-        this.lightColor = ColorUtils.setAlphaComponent(i, 0);
+    public void setBaseColor(int baseColor) {
+        this.darkColor = ColorUtils.setAlphaComponent(baseColor, 68);
+        this.midColor = ColorUtils.setAlphaComponent(baseColor, 20);
+        this.lightColor = ColorUtils.setAlphaComponent(baseColor, 0);
         this.shadowPaint.setColor(this.darkColor);
     }
 }
