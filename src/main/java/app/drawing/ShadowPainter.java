@@ -1,6 +1,7 @@
 package app.drawing;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -31,8 +32,7 @@ public class ShadowPainter {
     private final Paint shadowPaint;
 
     public ShadowPainter() {
-        // Opaque black.
-        this(-16777216);
+        this(Color.BLACK);
     }
 
     /**
@@ -43,8 +43,8 @@ public class ShadowPainter {
         this.erasePaint = new Paint();
         this.shadowPaint = new Paint();
         setBaseColor(baseColor);
-        this.erasePaint.setColor(0);
-        Paint paint = new Paint(4);
+        this.erasePaint.setColor(Color.TRANSPARENT);
+        Paint paint = new Paint(Paint.DITHER_FLAG);
         this.cornerPaint = paint;
         paint.setStyle(Paint.Style.FILL);
         this.edgePaint = new Paint(paint);
