@@ -97,11 +97,11 @@ public class ShadowPainter {
     }
 
     /**
-     * Mutates rect: top moves up by i and bottom stays put. Example: top 10, bottom 20 and i 4
-     * give top 6, bottom 20.
+     * Mutates rect: top moves up by shadowSize and bottom stays put. Example: top 10, bottom 20
+     * and shadowSize 4 give top 6, bottom 20.
      */
-    public void drawEdge(Canvas canvas, Matrix matrix, RectF rect, int i) {
-        float f = i;
+    public void drawEdge(Canvas canvas, Matrix matrix, RectF rect, int shadowSize) {
+        float f = shadowSize;
         rect.bottom += f;
         rect.offset(0.0f, -f);
         int[] iArr = linearColors;
