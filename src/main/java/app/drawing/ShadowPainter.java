@@ -50,12 +50,12 @@ public class ShadowPainter {
         this.edgePaint = new Paint(paint);
     }
 
-    public void drawCorner(Canvas canvas, Matrix matrix, RectF rect, int i, float f, float f2) {
+    public void drawCorner(Canvas canvas, Matrix matrix, RectF rect, int shadowSize, float startAngle, float sweepAngle) {
         // A negative sweep keeps rect as given and draws reversed colors with no clipping.
-        // Otherwise the wedge is clipped out, and rect grows by i on every side.
-        boolean z = f2 < 0.0f;
+        // Otherwise the wedge is clipped out, and rect grows by shadowSize on every side.
+        boolean negativeSweep = sweepAngle < 0.0f;
         Path path = this.path;
-        if (z) {
+        if (negativeSweep) {
             int[] iArr = radialColors;
             iArr[0] = 0;
             iArr[1] = this.lightColor;
@@ -64,9 +64,9 @@ public class ShadowPainter {
         } else {
             path.rewind();
             path.moveTo(rect.centerX(), rect.centerY());
-            path.arcTo(rect, f, f2);
+            path.arcTo(rect, startAngle, sweepAngle);
             path.close();
-            float f3 = -i;
+            float f3 = -shadowSize;
             rect.inset(f3, f3);
             int[] iArr2 = radialColors;
             iArr2[0] = 0;
@@ -74,25 +74,25 @@ public class ShadowPainter {
             iArr2[2] = this.midColor;
             iArr2[3] = this.lightColor;
         }
-        // Example: a width of 40 gives a radius of 20. With i = 5 the stops become 0, 0.75, 0.875
-        // and 1, so the gradient covers the outer 5 pixels.
-        float f4 = rect.width() / 2.0f;
+        // Example: a width of 40 gives a radius of 20. With shadowSize = 5 the stops become 0, 0.75,
+        // 0.875 and 1, so the gradient covers the outer 5 pixels.
+        float radius = rect.width() / 2.0f;
         // RadialGradient rejects a radius that is not positive.
-        if (f4 <= 0.0f) {
+        if (radius <= 0.0f) {
             return;
         }
-        float f5 = 1.0f - (i / f4);
+        float shadowStart = 1.0f - (shadowSize / radius);
         float[] fArr = radialStops;
-        fArr[1] = f5;
-        fArr[2] = ((1.0f - f5) / 2.0f) + f5;
-        this.cornerPaint.setShader(new RadialGradient(rect.centerX(), rect.centerY(), f4, radialColors, fArr, Shader.TileMode.CLAMP));
+        fArr[1] = shadowStart;
+        fArr[2] = ((1.0f - shadowStart) / 2.0f) + shadowStart;
+        this.cornerPaint.setShader(new RadialGradient(rect.centerX(), rect.centerY(), radius, radialColors, fArr, Shader.TileMode.CLAMP));
         canvas.save();
         canvas.concat(matrix);
-        if (!z) {
+        if (!negativeSweep) {
             canvas.clipPath(path, Region.Op.DIFFERENCE);
             canvas.drawPath(path, this.erasePaint);
         }
-        canvas.drawArc(rect, f, f2, true, this.cornerPaint);
+        canvas.drawArc(rect, startAngle, sweepAngle, true, this.cornerPaint);
         canvas.restore();
     }
 
