@@ -117,10 +117,10 @@ public class CastManager implements TimeListener {
     }
 
     /**
-     * Play-state updates are subscribed only when the device is ready and a control exists. With z
-     * true, as after a launch, the position timer is rebuilt so it polls the new control.
+     * Play-state updates are subscribed only when the device is ready and a control exists. With
+     * rebuildTimer true, as after a launch, the position timer is rebuilt so it polls the new control.
      */
-    private void attachMediaControl(MediaControl mediaControl, boolean z) {
+    private void attachMediaControl(MediaControl mediaControl, boolean rebuildTimer) {
         this.mediaControl = mediaControl;
         if (canControl()) {
             this.mediaControl.subscribePlayState(new MediaControl.PlayStateListener() {
@@ -135,7 +135,7 @@ public class CastManager implements TimeListener {
                 }
             });
         }
-        if (z) {
+        if (rebuildTimer) {
             restartTimer();
         }
     }
@@ -186,8 +186,8 @@ public class CastManager implements TimeListener {
     }
 
     static void applyMediaControl(CastManager castManager,
-                                  MediaControl mediaControl, boolean z) {
-        castManager.attachMediaControl(mediaControl, z);
+                                  MediaControl mediaControl, boolean rebuildTimer) {
+        castManager.attachMediaControl(mediaControl, rebuildTimer);
     }
 
     /**
@@ -479,7 +479,7 @@ public class CastManager implements TimeListener {
         attachVolumeControl(connectableDevice.getCapability(VolumeControl.class));
         MediaControl mediaControl = connectableDevice.getCapability(MediaControl.class);
         // Anything playing on the newly set device is stopped before its control is attached. The
-        // timer is not rebuilt here (z false).
+        // timer is not rebuilt here (rebuildTimer false).
         if (mediaControl != null) {
             mediaControl.stop(null);
         }
