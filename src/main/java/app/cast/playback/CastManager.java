@@ -268,11 +268,11 @@ public class CastManager implements TimeListener {
         }
     }
 
-    private void notifyPosition(long j) {
+    private void notifyPosition(long position) {
         List<TimeListener> listeners = this.listeners;
         Iterator<TimeListener> iterator = listeners.iterator();
         while (iterator.hasNext()) {
-            iterator.next().onPositionChanged(j);
+            iterator.next().onPositionChanged(position);
         }
     }
 
@@ -344,8 +344,8 @@ public class CastManager implements TimeListener {
         return this.currentMedia;
     }
 
-    public void setLastPosition(long j) {
-        this.lastPosition = j;
+    public void setLastPosition(long position) {
+        this.lastPosition = position;
     }
 
     public ConnectableDevice getDevice() {
