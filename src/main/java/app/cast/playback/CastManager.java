@@ -527,8 +527,8 @@ public class CastManager implements TimeListener {
         }
     }
 
-    public void setAutoPlay(boolean z) {
-        autoPlay = z;
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
     }
 
     public MediaItem getPreviousMedia() {
