@@ -543,10 +543,10 @@ public class CastManager implements TimeListener {
      * A missing key yields null, and unboxing null throws. The exception is caught, so the result
      * is 0.
      */
-    public long getCachedValue(String str) {
+    public long getCachedValue(String key) {
         try {
             synchronized (this.valueCache) {
-                return (Long) this.valueCache.get(str);
+                return (Long) this.valueCache.get(key);
             }
         } catch (Exception e) {
             e.printStackTrace();
