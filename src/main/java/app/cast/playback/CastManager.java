@@ -1029,8 +1029,8 @@ public class CastManager implements TimeListener {
         }
     }
 
-    public void showSubtitle(AvailableDevice availableDevice, boolean z) {
-        presenter.connect(availableDevice, z);
+    public void showSubtitle(AvailableDevice availableDevice, boolean autoConnect) {
+        presenter.connect(availableDevice, autoConnect);
     }
 
     /**
@@ -1238,8 +1238,8 @@ public class CastManager implements TimeListener {
         unbindActivity();
     }
 
-    public void connect(AvailableDevice availableDevice, boolean z) {
-        showSubtitle(availableDevice, z);
+    public void connect(AvailableDevice availableDevice, boolean autoConnect) {
+        showSubtitle(availableDevice, autoConnect);
     }
 
     public boolean isCastReady() {
