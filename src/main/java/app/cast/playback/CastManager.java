@@ -535,8 +535,8 @@ public class CastManager implements TimeListener {
         return this.previousMedia;
     }
 
-    public void setLaunchSession(LaunchSession launchSession2) {
-        this.launchSession = launchSession2;
+    public void setLaunchSession(LaunchSession launchSession) {
+        this.launchSession = launchSession;
     }
 
     /**
