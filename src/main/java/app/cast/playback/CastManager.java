@@ -255,10 +255,10 @@ public class CastManager implements TimeListener {
      * example, STOPPED to PLAYING updates the field silently, while PLAYING to PAUSED notifies.
      */
     private void applyPlayState(PlayerState playerState) {
-        PlayerState playerState2 = playState;
+        PlayerState previousState = playState;
         playState = playerState;
-        if (playerState != playerState2
-                && playerState2 != PlayerState.STOPPED) {
+        if (playerState != previousState
+                && previousState != PlayerState.STOPPED) {
             notifyStateChanged();
         }
         if (playerState == PlayerState.STOPPED && onStopListener != null) {
