@@ -118,7 +118,8 @@ public class CastManager implements TimeListener {
 
     /**
      * Play-state updates are subscribed only when the device is ready and a control exists. With
-     * rebuildTimer true, as after a launch, the position timer is rebuilt so it polls the new control.
+     * rebuildTimer true, as after a launch, the position timer is rebuilt so it polls the new
+     * control.
      */
     private void attachMediaControl(MediaControl mediaControl, boolean rebuildTimer) {
         this.mediaControl = mediaControl;
