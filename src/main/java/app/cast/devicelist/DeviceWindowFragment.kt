@@ -224,10 +224,10 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
         popupWindow.showAsDropDown(view, ScreenUtils.dp(context, -160.0f), ScreenUtils.dp(context, 10.0f))
     }
 
-    private fun addManualDevice(s1: String) {
+    private fun addManualDevice(ip: String) {
         ToastHelper.showToastRes(R.string.manual_add_searching)
-        val resolver = ServiceResolver(s1)
-        resolver.setCallback { i1, description -> onManualDeviceResult(i1, description) }
+        val resolver = ServiceResolver(ip)
+        resolver.setCallback { result, description -> onManualDeviceResult(result, description) }
         resolver.start()
     }
 
@@ -256,9 +256,9 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
         }
     }
 
-    private fun onManualDeviceResult(i1: Int, description: ServiceDescription?) {
+    private fun onManualDeviceResult(result: Int, description: ServiceDescription?) {
         // Only a result of -1 counts as success. Any other code shows the failure toast.
-        if (i1 == -1) {
+        if (result == -1) {
             Log.i("jfldskfld", "onResult: $description")
             val device = ConnectableDevice(description)
             device.setServiceDescription(description)
