@@ -742,17 +742,17 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
      * Example: 3 shows the devices_found text with 3. 0 shows the searching text and hides
      * emptyView. Negative counts show the searching text but leave emptyView alone.
      */
-    fun setTitleCount(i1: Int) {
+    fun setTitleCount(count: Int) {
         statusText?.let {
-            val text = if (i1 > 0) {
-                String.format(Locale.ENGLISH, getString(R.string.devices_found, i1))
+            val text = if (count > 0) {
+                String.format(Locale.ENGLISH, getString(R.string.devices_found, count))
             } else {
                 getString(R.string.searching_devices)
             }
             it.text = text
         }
 
-        if (i1 == 0) {
+        if (count == 0) {
             emptyView?.let { hide(it) }
         }
     }
