@@ -758,9 +758,9 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
     }
 
     override fun dismiss() {
-        val f_ = activity
-        if (f_ != null) {
-            val supportFragmentManager = f_.supportFragmentManager
+        val host = activity
+        if (host != null) {
+            val supportFragmentManager = host.supportFragmentManager
             supportFragmentManager?.beginTransaction()?.remove(this)?.commit()
         }
     }
