@@ -997,13 +997,13 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
             // the text's vertical middle, minus half the drawable height. With y = 100, ascent =
             // -40, descent = 10 and a 30 px tall drawable: (10 + 200 - 40) / 2 - 15 = 70, plus
             // offsetY.
-            val f2 = (metrics.descent + y + y + metrics.ascent) / 2 - drawable.bounds.bottom / 2 + offsetY
+            val iconTop = (metrics.descent + y + y + metrics.ascent) / 2 - drawable.bounds.bottom / 2 + offsetY
 
             canvas.save()
             // The dp offset moves the icon left, and the same amount is added to the mirror pivot
             // so the flip stays centred on the shifted icon.
             val offsetPx = ScreenUtils.dp(spanContext, offsetX).toFloat()
-            canvas.translate(x - offsetPx, f2)
+            canvas.translate(x - offsetPx, iconTop)
             if (isRtlLanguage(spanContext)) {
                 canvas.scale(
                     -1f,
