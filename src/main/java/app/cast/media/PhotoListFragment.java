@@ -101,8 +101,8 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         fragment.sortAndLoad(items);
     }
 
-    public static void requestPermissionsOn(PhotoListFragment fragment, View view, ActivityResultLauncher<String[]> launcher, View view2) {
-        fragment.requestPermissionsOrSettings(view, launcher, view2);
+    public static void requestPermissionsOn(PhotoListFragment fragment, View view, ActivityResultLauncher<String[]> launcher, View clickedView) {
+        fragment.requestPermissionsOrSettings(view, launcher, clickedView);
     }
 
     public static void onItemsLoadedOn(PhotoListFragment fragment, ArrayList result) {
@@ -467,7 +467,7 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         return shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES") && shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_VIDEO");
     }
 
-    private void requestPermissionsOrSettings(View view, ActivityResultLauncher<String[]> launcher, View view2) {
+    private void requestPermissionsOrSettings(View view, ActivityResultLauncher<String[]> launcher, View clickedView) {
         if (!hasMediaPermissions()) {
             LocalPermissionFragment.openAppSettings(view.getContext());
         } else {
