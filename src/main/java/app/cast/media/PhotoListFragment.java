@@ -156,8 +156,8 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         GridLayoutManager layoutManager = new GridLayoutManager(view.getContext(), 3, GridLayoutManager.VERTICAL, false);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
-                return i == 0 ? 3 : 1;
+            public int getSpanSize(int position) {
+                return position == 0 ? 3 : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
