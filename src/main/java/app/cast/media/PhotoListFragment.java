@@ -415,15 +415,15 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         }
     }
 
-    public static int compareItems(Folder folder, Folder folder2) {
-        return compareValues(folder, folder2);
+    public static int compareItems(Folder first, Folder second) {
+        return compareValues(first, second);
     }
 
     /**
      * Folders compare by their paths only.
      */
-    private static int compareValues(Folder folder, Folder folder2) {
-        return MediaUtils.compareFilePaths(folder.getPath(), folder2.getPath());
+    private static int compareValues(Folder first, Folder second) {
+        return MediaUtils.compareFilePaths(first.getPath(), second.getPath());
     }
 
     @Override
