@@ -377,9 +377,9 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
      * A device whose service list is non-null but empty is dropped. A null device, or one with
      * null services, still goes through.
      */
-    private fun onDeviceConnectState(g: ConnectableDevice?, save: Boolean) {
-        if (g != null) {
-            val services = g.services
+    private fun onDeviceConnectState(device: ConnectableDevice?, save: Boolean) {
+        if (device != null) {
+            val services = device.services
             if (services != null && services.isEmpty()) {
                 return
             }
@@ -397,10 +397,10 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
         // isSaved is the inverse of save. Discovered devices are added as not saved and then
         // stored through selectDevice. Devices loaded from storage are added as saved and are not
         // stored again.
-        addDeviceToList(g, !save)
-        if (save && g != null) {
+        addDeviceToList(device, !save)
+        if (save && device != null) {
             CoroutineScope(Dispatchers.IO).launch {
-                viewModel.selectDevice(g)
+                viewModel.selectDevice(device)
             }
         }
     }
