@@ -790,8 +790,8 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
         binding = null
     }
 
-    fun setDeviceListener(o: MediaItem?) {
-        deviceListener = o
+    fun setDeviceListener(mediaItem: MediaItem?) {
+        deviceListener = mediaItem
     }
 
     fun setDarkTheme(dark: Boolean) {
