@@ -127,7 +127,7 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
     private var statusPanel: View? = null
     private var vpnActive = false
     /**
-     * Re-checks the hotspot panel on each tick. Started in B1 and stopped in j1.
+     * Re-checks the hotspot panel on each tick. Started in onViewCreated and stopped in onDestroyView.
      */
     private val searchManager = PeriodicChecker().apply { setListener { _ -> updateHotspotPanel() } }
     private val viewModel: DeviceWindowViewModel by lazy { DeviceWindowViewModel() }
@@ -414,8 +414,8 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
     }
 
     /**
-     * Touches wifiIcon and wifiName, so it must only run after B1 has assigned them. The timeout
-     * views stay null until a timeout dialog has been shown, and are skipped until then.
+     * Touches wifiIcon and wifiName, so it must only run after onViewCreated has assigned them. The
+     * timeout views stay null until a timeout dialog has been shown, and are skipped until then.
      */
     private fun updateWifiStatus(connected: Boolean) {
         wifiIcon.clearAnimation()
@@ -700,8 +700,8 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
         val filter = IntentFilter("android.net.wifi.STATE_CHANGE")
         filter.addAction(wifiStateAction)
 
-        // Handles both network state changes and hotspot state changes. j1 unregisters it from the
-        // same activity.
+        // Handles both network state changes and hotspot state changes. onDestroyView unregisters it
+        // from the same activity.
         activity?.registerReceiver(wifiStateReceiver, filter)
         DiscoveryManager.getInstance().addListener(this)
         CastManager.getInstance().attach(activity)
@@ -771,7 +771,7 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
     }
 
     /**
-     * Undoes what B1 registered: the discovery listener, receiver, cast attachment, event bus,
+     * Undoes what onViewCreated registered: the discovery listener, receiver, cast attachment, event bus,
      * pending handler work, the timer and the periodic checker.
      */
     override fun onDestroyView() {
@@ -896,7 +896,7 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
             ConnectionEvent.Status.SUCCESS -> dismiss()
             ConnectionEvent.Status.FAILURE,
             ConnectionEvent.Status.CANCELLED -> {
-                // The device is reset to IDLE at once. The list refresh waits for x1 while paused.
+                // The device is reset to IDLE at once. The list refresh waits for onResume while paused.
                 connectionEvent.availableDevice.status = ConnectState.IDLE
                 if (paused) {
                     pendingReconnect = true
@@ -1070,8 +1070,8 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
             if (!WifiUtil.isWifiConnected(context) && !WifiUtil.isHotspotEnabled()) {
                 WifiErrorDialog.companion.show(fragmentManager) {
                     val dialogFragment = DeviceWindowFragment()
-                    // The setup lambda runs before V2, so setters such as setDarkTheme take effect
-                    // before B1 reads them.
+                    // The setup lambda runs before onCreateView, so setters such as setDarkTheme take
+                    // effect before onViewCreated reads them.
                     dialogFragment.data()
                     dialogFragment.show(fragmentManager, null)
                 }
