@@ -120,7 +120,7 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
 
     @Override
     public void onAttach(Context context) {
-        // Paired with k1, which removes the cast listener and undoes this bus registration with
+        // Paired with onDetach, which removes the cast listener and undoes this bus registration with
         // the same check.
         super.onAttach(context);
         FragmentActivity activity = getActivity();
@@ -141,8 +141,8 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         setPageFlag(true);
 
 
-        // itemWidth holds the image permission status read here. x1 compares against it to decide
-        // whether to reload.
+        // itemWidth holds the image permission status read here. onResume compares against it to
+        // decide whether to reload.
         itemWidth = LocalPermissionFragment.getImagePermissionStatus(view.getContext());
 
         emptyView = view.findViewById(ViewIds2.emptyView);
