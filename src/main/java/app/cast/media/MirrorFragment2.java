@@ -152,8 +152,8 @@ public final class MirrorFragment2 extends ToolbarFragment {
         MirrorBinding inflated = MirrorBinding.inflate(inflater, viewGroup, false);
         binding = inflated;
 
-        // p runs only when j reports false. j1 reverses it under the opposite check, which keeps
-        // the two calls paired.
+        // register runs only when isRegistered reports false. onDestroyView reverses it under the
+        // opposite check, which keeps the two calls paired.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
