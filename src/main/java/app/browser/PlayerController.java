@@ -49,26 +49,26 @@ public class PlayerController {
                 // them.
                 getMediaList(PlayerController.this).addAll((List) message.obj);
                 refreshSelectedTrack(PlayerController.this);
-                ArrayList arrayList = new ArrayList();
-                ArrayList arrayList2 = new ArrayList();
-                ArrayList arrayList3 = new ArrayList();
+                ArrayList sorted = new ArrayList();
+                ArrayList hlsItems = new ArrayList();
+                ArrayList otherItems = new ArrayList();
                 Iterator it = getMediaList(PlayerController.this).iterator();
                 while (it.hasNext()) {
                     VideoItem item = (VideoItem) it.next();
                     if (TextUtils.equals(item.getMime(), "application/x-mpegurl")) {
-                        arrayList2.add(item);
+                        hlsItems.add(item);
                     } else {
-                        arrayList3.add(item);
+                        otherItems.add(item);
                     }
                 }
-                PlayerController.sortDescending(arrayList2);
-                PlayerController.sortDescending(arrayList3);
+                PlayerController.sortDescending(hlsItems);
+                PlayerController.sortDescending(otherItems);
                 // Non-HLS streams come first and HLS playlists last, each group sorted descending.
-                arrayList.addAll(arrayList3);
-                arrayList.addAll(arrayList2);
+                sorted.addAll(otherItems);
+                sorted.addAll(hlsItems);
                 DownloadTask mediaEvent = new DownloadTask(getVideoUrl(PlayerController.this));
                 // The event gets its own copy, so later changes to mediaList do not reach it.
-                mediaEvent.setMediaList(new ArrayList<>(arrayList));
+                mediaEvent.setMediaList(new ArrayList<>(sorted));
                 org.greenrobot.eventbus.EventBus.getDefault().post(mediaEvent);
             }
         }
@@ -80,8 +80,8 @@ public class PlayerController {
         return compareByHeight(first, second);
     }
 
-    public static kotlin.Unit parseLocally(PlayerController playerController, String str, ItemState itemState) {
-        return playerController.handleLocalResult(str, itemState);
+    public static kotlin.Unit parseLocally(PlayerController playerController, String videoId, ItemState itemState) {
+        return playerController.handleLocalResult(videoId, itemState);
     }
 
     static List getMediaList(PlayerController playerController) {
@@ -112,16 +112,16 @@ public class PlayerController {
         if (captionTracks == null) {
             return;
         }
-        Integer num = (Integer) captionTracks.first;
-        ArrayList arrayList = (ArrayList) captionTracks.second;
-        if (arrayList != null && !arrayList.isEmpty()) {
+        Integer defaultIndex = (Integer) captionTracks.first;
+        ArrayList tracks = (ArrayList) captionTracks.second;
+        if (tracks != null && !tracks.isEmpty()) {
             // 安全获取索引
-            int selectedIndex = num >= 0 && num <= arrayList.size() - 1 ? num : 0;
-            PlayItem selectedTrack = (PlayItem) arrayList.get(selectedIndex);
+            int selectedIndex = defaultIndex >= 0 && defaultIndex <= tracks.size() - 1 ? defaultIndex : 0;
+            PlayItem selectedTrack = (PlayItem) tracks.get(selectedIndex);
             selectedTrack.setEnabled(true);
 
             for (VideoItem mediaItem : (List<VideoItem>) mediaList) {
-                for (PlayItem track : (ArrayList<PlayItem>) arrayList) {
+                for (PlayItem track : (ArrayList<PlayItem>) tracks) {
                     mediaItem.addVariant(track);
                 }
                 mediaItem.setDescription(selectedTrack.getPath());
@@ -129,8 +129,8 @@ public class PlayerController {
         }
     }
 
-    public static String buildWatchUrl(String str) {
-        return String.format("https://www.youtube.com/watch?v=%s", str);
+    public static String buildWatchUrl(String videoId) {
+        return String.format("https://www.youtube.com/watch?v=%s", videoId);
     }
 
     /**
@@ -151,43 +151,43 @@ public class PlayerController {
      * Returns null when the renderer or its captionTracks array is missing. The default index
      * comes from the first audio track and is 0 when there is none.
      */
-    private Pair parseCaptionTracks(String str) throws JSONException {
-        JSONObject optJSONObject = new JSONObject(str).optJSONObject("playerCaptionsTracklistRenderer");
-        if (optJSONObject == null) {
+    private Pair parseCaptionTracks(String captionsJson) throws JSONException {
+        JSONObject renderer = new JSONObject(captionsJson).optJSONObject("playerCaptionsTracklistRenderer");
+        if (renderer == null) {
             return null;
         }
-        int i = 0;
-        JSONArray optJSONArray = optJSONObject.optJSONArray("audioTracks");
-        if (optJSONArray != null && optJSONArray.length() > 0) {
-            i = optJSONArray.getJSONObject(0).optInt("defaultCaptionTrackIndex");
+        int defaultIndex = 0;
+        JSONArray audioTracks = renderer.optJSONArray("audioTracks");
+        if (audioTracks != null && audioTracks.length() > 0) {
+            defaultIndex = audioTracks.getJSONObject(0).optInt("defaultCaptionTrackIndex");
         }
-        JSONArray optJSONArray2 = optJSONObject.optJSONArray("captionTracks");
-        if (optJSONArray2 == null) {
+        JSONArray trackArray = renderer.optJSONArray("captionTracks");
+        if (trackArray == null) {
             return null;
         }
-        ArrayList arrayList = new ArrayList();
-        for (int i2 = 0; i2 < optJSONArray2.length(); i2++) {
+        ArrayList tracks = new ArrayList();
+        for (int index = 0; index < trackArray.length(); index++) {
             PlayItem playTrack = new PlayItem();
-            JSONObject jSONObject = optJSONArray2.getJSONObject(i2);
-            String optString = jSONObject.optString("baseUrl");
-            if (optString.startsWith("/")) {
-                optString = "https://www.youtube.com" + optString;
+            JSONObject trackJson = trackArray.getJSONObject(index);
+            String baseUrl = trackJson.optString("baseUrl");
+            if (baseUrl.startsWith("/")) {
+                baseUrl = "https://www.youtube.com" + baseUrl;
             }
-            playTrack.setPath(optString);
-            JSONObject optJSONObject2 = jSONObject.optJSONObject("name");
-            if (optJSONObject2 != null) {
-                JSONArray optJSONArray3 = optJSONObject2.optJSONArray("runs");
-                if (optJSONArray3 != null && optJSONArray3.length() > 0) {
+            playTrack.setPath(baseUrl);
+            JSONObject name = trackJson.optJSONObject("name");
+            if (name != null) {
+                JSONArray runs = name.optJSONArray("runs");
+                if (runs != null && runs.length() > 0) {
                     // The first run's text wins, and simpleText is used only when there are no
                     // runs.
-                    playTrack.setTitle(optJSONArray3.getJSONObject(0).optString("text"));
+                    playTrack.setTitle(runs.getJSONObject(0).optString("text"));
                 } else {
-                    playTrack.setTitle(optJSONObject2.optString("simpleText"));
+                    playTrack.setTitle(name.optString("simpleText"));
                 }
             }
-            arrayList.add(playTrack);
+            tracks.add(playTrack);
         }
-        return Pair.create(Integer.valueOf(i), arrayList);
+        return Pair.create(Integer.valueOf(defaultIndex), tracks);
     }
 
     /**
@@ -207,7 +207,7 @@ public class PlayerController {
             httpURLConnection.connect();
             int responseCode = httpURLConnection.getResponseCode();
             httpURLConnection.disconnect();
-            return responseCode == 200;
+            return responseCode == HttpURLConnection.HTTP_OK;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -236,30 +236,30 @@ public class PlayerController {
         return null;
     }
 
-    private void handleVideoInfo(String str, String str2, String str3, String str4, String str5) {
+    private void handleVideoInfo(String title, String streamingData, String captionsJson, String videoDetailsJson, String pageUrl) {
         try {
-            String str6 = null;
+            String reportedId = null;
             // The page script can pass the literal string "undefined", which counts as absent
             // here.
-            if (!TextUtils.isEmpty(str4) && !str4.equals("undefined")) {
-                str6 = new JSONObject(str4).optString("videoId");
+            if (!TextUtils.isEmpty(videoDetailsJson) && !videoDetailsJson.equals("undefined")) {
+                reportedId = new JSONObject(videoDetailsJson).optString("videoId");
             }
-            if (str6 == null && str5 != null && (str5.contains("watch?") || str5.contains("/shorts"))) {
-                Analytics.logEvent("YoutubeNull", str5);
+            if (reportedId == null && pageUrl != null && (pageUrl.contains("watch?") || pageUrl.contains("/shorts"))) {
+                Analytics.logEvent("YoutubeNull", pageUrl);
             }
             // The same video id never starts a second fetch. resetVideoId clears the id so the
             // next report is handled again.
-            if (str6 == null || TextUtils.equals(videoId, str6)) {
+            if (reportedId == null || TextUtils.equals(videoId, reportedId)) {
                 return;
             }
             Analytics.logEvent("YoutubeParsing", "Video");
-            videoUrl = buildWatchUrl(str6);
-            videoId = str6;
+            videoUrl = buildWatchUrl(reportedId);
+            videoId = reportedId;
             Pair tracks = null;
-            if (!TextUtils.isEmpty(str3) && !str3.equals("undefined")) {
+            if (!TextUtils.isEmpty(captionsJson) && !captionsJson.equals("undefined")) {
                 // Malformed caption JSON leaves the video without captions.
                 try {
-                    tracks = parseCaptionTracks(str3);
+                    tracks = parseCaptionTracks(captionsJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -267,7 +267,7 @@ public class PlayerController {
             // The clear message is queued before the fetch starts, so it reaches the handler ahead
             // of any results from that fetch.
             handler.sendMessage(handler.obtainMessage(-4, tracks));
-            new VideoStreamFetcher(str6, str5, new ItemMapper(this, str6)).fetchStreams();
+            new VideoStreamFetcher(reportedId, pageUrl, new ItemMapper(this, reportedId)).fetchStreams();
             Analytics.logEvent("YoutubeParsing", "LocalParsingAsk");
         } catch (Exception e) {
             e.printStackTrace();
@@ -275,10 +275,10 @@ public class PlayerController {
     }
 
     private void postMediaList(List list) {
-        Message obtain = Message.obtain();
-        obtain.what = -3;
-        obtain.obj = list;
-        handler.sendMessage(obtain);
+        Message message = Message.obtain();
+        message.what = -3;
+        message.obj = list;
+        handler.sendMessage(message);
     }
 
     /**
@@ -288,8 +288,8 @@ public class PlayerController {
         Collections.sort(list, Collections.reverseOrder(new UrlComparator()));
     }
 
-    private void parseViaBackend(String str) {
-        new VideoInfoFetcher(str, new VideoInfoFetcher.Callback() {
+    private void parseViaBackend(String requestedId) {
+        new VideoInfoFetcher(requestedId, new VideoInfoFetcher.Callback() {
             @Override
             public void onError(Exception exc) {
             }
@@ -297,7 +297,7 @@ public class PlayerController {
             @Override
             public void onResult(VideoInfoFetcher.Result result) {
                 if (result.isSuccess()) {
-                    if (!TextUtils.equals(str, videoId)) {
+                    if (!TextUtils.equals(requestedId, videoId)) {
                         return;
                     }
                     List list = result.formats;
@@ -334,11 +334,11 @@ public class PlayerController {
      * Called by page JavaScript off the main thread. The handler moves the results back onto it.
      */
     @JavascriptInterface
-    public void onInfoGet(String str, String str2, String str3, String str4, String str5) {
-        handleVideoInfo(str, str2, str3, str4, str5);
+    public void onInfoGet(String title, String streamingData, String captionsJson, String videoDetailsJson, String pageUrl) {
+        handleVideoInfo(title, streamingData, captionsJson, videoDetailsJson, pageUrl);
     }
 
     @JavascriptInterface
-    public void onMessage(String str) {
+    public void onMessage(String message) {
     }
 }

@@ -297,7 +297,7 @@ public abstract class MediaUtils {
         // From API 30 on, the cache is never reused and every call queries again. Below 30, the
         // cached list is reused after dropping entries whose files no longer exist. The pruned
         // list is the same object handed to earlier listeners.
-        if (videoCache == null || Build.VERSION.SDK_INT >= 30) {
+        if (videoCache == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             videoCache = MediaFiles.Helper.getVideoFiles(XCastContextWrapper.getAppContext());
             if (listener != null)
                 listener.onLoaded(videoCache);
@@ -471,7 +471,7 @@ public abstract class MediaUtils {
             File file = new File(filePath);
             // On API 30 and later, rows are kept without a File.exists() check. Below 30, rows
             // whose file is gone are skipped.
-            if (Build.VERSION.SDK_INT >= 30 || file.exists()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || file.exists()) {
                 ImageItem imageItem = new ImageItem();
                 imageItem.setSize(size);
                 imageItem.setPath(filePath);
@@ -512,7 +512,7 @@ public abstract class MediaUtils {
     private static void fetchAudioListCached(final MediaListCallback listener) {
         // Same caching rule as the video list: re-query on API 30 and later, otherwise prune
         // missing files from the cache.
-        if (audioCache == null || Build.VERSION.SDK_INT >= 30) {
+        if (audioCache == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             audioCache = MediaFiles.Helper.getAudioFiles(XCastContextWrapper.getAppContext());
             if (listener != null)
                 listener.onLoaded(audioCache);
@@ -569,7 +569,7 @@ public abstract class MediaUtils {
     private static void fetchImageListCached(final MediaListCallback listener) {
         // Same caching rule as the video list: re-query on API 30 and later, otherwise prune
         // missing files from the cache.
-        if (imageCache == null || Build.VERSION.SDK_INT >= 30) {
+        if (imageCache == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             imageCache = queryImageMedia(XCastContextWrapper.getAppContext());
             if (listener != null)
                 listener.onLoaded(imageCache);
@@ -787,9 +787,9 @@ public abstract class MediaUtils {
         return null;
     }
 
-    public static void sendMediaScanBroadcast(Context context, String str) {
+    public static void sendMediaScanBroadcast(Context context, String filePath) {
         try {
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + str));
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath));
             context.sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -825,7 +825,7 @@ public abstract class MediaUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Clear the pending flag so the file becomes visible to other apps
             Uri videoUri = FilePathResolver.getFileUri(context, videoFile);
             if (videoUri != null && URLUtil.isContentUrl(videoUri.toString())) {
@@ -1037,19 +1037,19 @@ public abstract class MediaUtils {
         int lastSlash1 = path1 == null ? -1 : path1.lastIndexOf("/");
         int lastSlash2 = path2 == null ? -1 : path2.lastIndexOf("/");
 
-        String str1 = lastSlash1 != -1 ? path1.substring(lastSlash1) : path1;
-        String str2 = lastSlash2 != -1 ? path2.substring(lastSlash2) : path2;
-        if (str1 == null && str2 == null) {
+        String name1 = lastSlash1 != -1 ? path1.substring(lastSlash1) : path1;
+        String name2 = lastSlash2 != -1 ? path2.substring(lastSlash2) : path2;
+        if (name1 == null && name2 == null) {
             return 0;
         }
-        if (str1 == null) {
+        if (name1 == null) {
             return -1;
         }
-        if (str2 == null) {
+        if (name2 == null) {
             return 1;
         }
-        if (str1.toLowerCase().equals(str2.toLowerCase())) {
-            int nameCompare = str1.compareTo(str2);
+        if (name1.toLowerCase().equals(name2.toLowerCase())) {
+            int nameCompare = name1.compareTo(name2);
             if (nameCompare > 0) {
                 return -1;
             }
@@ -1063,7 +1063,7 @@ public abstract class MediaUtils {
             return dirPath1.compareTo(dirPath2);
 
         }
-        return str1.compareToIgnoreCase(str2);
+        return name1.compareToIgnoreCase(name2);
     }
 
     public static void listCacheDirectories(DirectoryCallback callback) {
@@ -1544,11 +1544,11 @@ public abstract class MediaUtils {
         app.media.MediaItem mediaItem = null;
         if (file == null) {
             return null;
-        } else if (mediaType == 2) {
+        } else if (mediaType == app.media.MediaItem.TYPE_AUDIO) {
             mediaItem = createAudioItem(file);
-        } else if (mediaType == 1) {
+        } else if (mediaType == app.media.MediaItem.TYPE_VIDEO) {
             mediaItem = createVideoItem(file);
-        } else if (mediaType == 3) {
+        } else if (mediaType == app.media.MediaItem.TYPE_IMAGE) {
             mediaItem = createImageItem(file);
         }
 

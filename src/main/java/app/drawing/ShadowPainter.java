@@ -1,6 +1,7 @@
 package app.drawing;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -31,31 +32,30 @@ public class ShadowPainter {
     private final Paint shadowPaint;
 
     public ShadowPainter() {
-        // Opaque black.
-        this(-16777216);
+        this(Color.BLACK);
     }
 
     /**
      * setBaseColor writes to shadowPaint, so shadowPaint must be created before that call.
      */
-    public ShadowPainter(int i) {
+    public ShadowPainter(int baseColor) {
         this.path = new Path();
         this.erasePaint = new Paint();
         this.shadowPaint = new Paint();
-        setBaseColor(i);
-        this.erasePaint.setColor(0);
-        Paint paint = new Paint(4);
+        setBaseColor(baseColor);
+        this.erasePaint.setColor(Color.TRANSPARENT);
+        Paint paint = new Paint(Paint.DITHER_FLAG);
         this.cornerPaint = paint;
         paint.setStyle(Paint.Style.FILL);
         this.edgePaint = new Paint(paint);
     }
 
-    public void drawCorner(Canvas canvas, Matrix matrix, RectF rect, int i, float f, float f2) {
+    public void drawCorner(Canvas canvas, Matrix matrix, RectF rect, int shadowSize, float startAngle, float sweepAngle) {
         // A negative sweep keeps rect as given and draws reversed colors with no clipping.
-        // Otherwise the wedge is clipped out, and rect grows by i on every side.
-        boolean z = f2 < 0.0f;
+        // Otherwise the wedge is clipped out, and rect grows by shadowSize on every side.
+        boolean negativeSweep = sweepAngle < 0.0f;
         Path path = this.path;
-        if (z) {
+        if (negativeSweep) {
             int[] iArr = radialColors;
             iArr[0] = 0;
             iArr[1] = this.lightColor;
@@ -64,9 +64,9 @@ public class ShadowPainter {
         } else {
             path.rewind();
             path.moveTo(rect.centerX(), rect.centerY());
-            path.arcTo(rect, f, f2);
+            path.arcTo(rect, startAngle, sweepAngle);
             path.close();
-            float f3 = -i;
+            float f3 = -shadowSize;
             rect.inset(f3, f3);
             int[] iArr2 = radialColors;
             iArr2[0] = 0;
@@ -74,34 +74,34 @@ public class ShadowPainter {
             iArr2[2] = this.midColor;
             iArr2[3] = this.lightColor;
         }
-        // Example: a width of 40 gives a radius of 20. With i = 5 the stops become 0, 0.75, 0.875
-        // and 1, so the gradient covers the outer 5 pixels.
-        float f4 = rect.width() / 2.0f;
+        // Example: a width of 40 gives a radius of 20. With shadowSize = 5 the stops become 0, 0.75,
+        // 0.875 and 1, so the gradient covers the outer 5 pixels.
+        float radius = rect.width() / 2.0f;
         // RadialGradient rejects a radius that is not positive.
-        if (f4 <= 0.0f) {
+        if (radius <= 0.0f) {
             return;
         }
-        float f5 = 1.0f - (i / f4);
+        float shadowStart = 1.0f - (shadowSize / radius);
         float[] fArr = radialStops;
-        fArr[1] = f5;
-        fArr[2] = ((1.0f - f5) / 2.0f) + f5;
-        this.cornerPaint.setShader(new RadialGradient(rect.centerX(), rect.centerY(), f4, radialColors, fArr, Shader.TileMode.CLAMP));
+        fArr[1] = shadowStart;
+        fArr[2] = ((1.0f - shadowStart) / 2.0f) + shadowStart;
+        this.cornerPaint.setShader(new RadialGradient(rect.centerX(), rect.centerY(), radius, radialColors, fArr, Shader.TileMode.CLAMP));
         canvas.save();
         canvas.concat(matrix);
-        if (!z) {
+        if (!negativeSweep) {
             canvas.clipPath(path, Region.Op.DIFFERENCE);
             canvas.drawPath(path, this.erasePaint);
         }
-        canvas.drawArc(rect, f, f2, true, this.cornerPaint);
+        canvas.drawArc(rect, startAngle, sweepAngle, true, this.cornerPaint);
         canvas.restore();
     }
 
     /**
-     * Mutates rect: top moves up by i and bottom stays put. Example: top 10, bottom 20 and i 4
-     * give top 6, bottom 20.
+     * Mutates rect: top moves up by shadowSize and bottom stays put. Example: top 10, bottom 20
+     * and shadowSize 4 give top 6, bottom 20.
      */
-    public void drawEdge(Canvas canvas, Matrix matrix, RectF rect, int i) {
-        float f = i;
+    public void drawEdge(Canvas canvas, Matrix matrix, RectF rect, int shadowSize) {
+        float f = shadowSize;
         rect.bottom += f;
         rect.offset(0.0f, -f);
         int[] iArr = linearColors;
@@ -122,10 +122,10 @@ public class ShadowPainter {
     /**
      * Alphas of 68, 20 and 0 replace the base color's alpha, and shadowPaint takes the darkest.
      */
-    public void setBaseColor(int i) {
-        this.darkColor = ColorUtils.setAlphaComponent(i, 68);
-        this.midColor = ColorUtils.setAlphaComponent(i, 20);
-        this.lightColor = ColorUtils.setAlphaComponent(i, 0);
+    public void setBaseColor(int baseColor) {
+        this.darkColor = ColorUtils.setAlphaComponent(baseColor, 68);
+        this.midColor = ColorUtils.setAlphaComponent(baseColor, 20);
+        this.lightColor = ColorUtils.setAlphaComponent(baseColor, 0);
         this.shadowPaint.setColor(this.darkColor);
     }
 }

@@ -25,12 +25,12 @@ public final class SearchBarController implements TextWatcher, View.OnClickListe
     private final View clearButton;
     private final View cancelButton;
 
-    public SearchBarController(View view) {
-        Intrinsics.checkNotNullParameter(view, "root");
-        this.root = view;
-        this.searchInput = (AppCompatEditText) view.findViewById(ViewIds2.searchInput);
-        this.clearButton = view.findViewById(ViewIds2.clearButton);
-        this.cancelButton = view.findViewById(ViewIds2.cancelButton);
+    public SearchBarController(View root) {
+        Intrinsics.checkNotNullParameter(root, "root");
+        this.root = root;
+        this.searchInput = root.findViewById(ViewIds2.searchInput);
+        this.clearButton = root.findViewById(ViewIds2.clearButton);
+        this.cancelButton = root.findViewById(ViewIds2.cancelButton);
 
         searchInput.addTextChangedListener(this);
         clearButton.setOnClickListener(this);
@@ -56,21 +56,19 @@ public final class SearchBarController implements TextWatcher, View.OnClickListe
         if (iptvPlaylistFragment != null) {
             iptvPlaylistFragment.filterPlaylist(editable != null ? editable.toString() : null);
         }
-        View view = this.clearButton;
         if (editable == null || editable.length() != 0) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            view.setVisibility(0);
+            this.clearButton.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(8);
+            this.clearButton.setVisibility(View.GONE);
         }
     }
 
     @Override // android.text.TextWatcher
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
     /**
@@ -104,7 +102,7 @@ public final class SearchBarController implements TextWatcher, View.OnClickListe
      * True only when the root is VISIBLE. INVISIBLE and GONE both count as hidden.
      */
     public final boolean isVisible() {
-        return this.root.getVisibility() == 0;
+        return this.root.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -112,21 +110,19 @@ public final class SearchBarController implements TextWatcher, View.OnClickListe
      */
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        Integer numValueOf;
+        Integer viewId;
         if (view != null) {
-            numValueOf = Integer.valueOf(view.getId());
+            viewId = Integer.valueOf(view.getId());
         } else {
-            numValueOf = null;
+            viewId = null;
         }
-        int i = ViewIds2.clearButton;
-        if (numValueOf != null && numValueOf.intValue() == i) {
+        if (viewId != null && viewId.intValue() == ViewIds2.clearButton) {
             this.searchInput.setText("");
             return;
         }
-        int i2 = ViewIds2.cancelButton;
         // Unlike detach, cancel keeps the fragment attached and skips refreshList. Clearing the
         // text still filters the fragment with an empty string.
-        if (numValueOf != null && numValueOf.intValue() == i2) {
+        if (viewId != null && viewId.intValue() == ViewIds2.cancelButton) {
             this.searchInput.clearFocus();
             this.searchInput.setText("");
             DialogViewUtilsKt.hide(this.root);

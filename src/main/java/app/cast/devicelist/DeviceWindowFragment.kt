@@ -127,7 +127,7 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
     private var statusPanel: View? = null
     private var vpnActive = false
     /**
-     * Re-checks the hotspot panel on each tick. Started in B1 and stopped in j1.
+     * Re-checks the hotspot panel on each tick. Started in onViewCreated and stopped in onDestroyView.
      */
     private val searchManager = PeriodicChecker().apply { setListener { _ -> updateHotspotPanel() } }
     private val viewModel: DeviceWindowViewModel by lazy { DeviceWindowViewModel() }
@@ -224,10 +224,10 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
         popupWindow.showAsDropDown(view, ScreenUtils.dp(context, -160.0f), ScreenUtils.dp(context, 10.0f))
     }
 
-    private fun addManualDevice(s1: String) {
+    private fun addManualDevice(ip: String) {
         ToastHelper.showToastRes(R.string.manual_add_searching)
-        val resolver = ServiceResolver(s1)
-        resolver.setCallback { i1, description -> onManualDeviceResult(i1, description) }
+        val resolver = ServiceResolver(ip)
+        resolver.setCallback { result, description -> onManualDeviceResult(result, description) }
         resolver.start()
     }
 
@@ -256,9 +256,9 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
         }
     }
 
-    private fun onManualDeviceResult(i1: Int, description: ServiceDescription?) {
+    private fun onManualDeviceResult(result: Int, description: ServiceDescription?) {
         // Only a result of -1 counts as success. Any other code shows the failure toast.
-        if (i1 == -1) {
+        if (result == -1) {
             Log.i("jfldskfld", "onResult: $description")
             val device = ConnectableDevice(description)
             device.setServiceDescription(description)
@@ -377,9 +377,9 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
      * A device whose service list is non-null but empty is dropped. A null device, or one with
      * null services, still goes through.
      */
-    private fun onDeviceConnectState(g: ConnectableDevice?, save: Boolean) {
-        if (g != null) {
-            val services = g.services
+    private fun onDeviceConnectState(device: ConnectableDevice?, save: Boolean) {
+        if (device != null) {
+            val services = device.services
             if (services != null && services.isEmpty()) {
                 return
             }
@@ -397,10 +397,10 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
         // isSaved is the inverse of save. Discovered devices are added as not saved and then
         // stored through selectDevice. Devices loaded from storage are added as saved and are not
         // stored again.
-        addDeviceToList(g, !save)
-        if (save && g != null) {
+        addDeviceToList(device, !save)
+        if (save && device != null) {
             CoroutineScope(Dispatchers.IO).launch {
-                viewModel.selectDevice(g)
+                viewModel.selectDevice(device)
             }
         }
     }
@@ -414,8 +414,8 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
     }
 
     /**
-     * Touches wifiIcon and wifiName, so it must only run after B1 has assigned them. The timeout
-     * views stay null until a timeout dialog has been shown, and are skipped until then.
+     * Touches wifiIcon and wifiName, so it must only run after onViewCreated has assigned them. The
+     * timeout views stay null until a timeout dialog has been shown, and are skipped until then.
      */
     private fun updateWifiStatus(connected: Boolean) {
         wifiIcon.clearAnimation()
@@ -700,8 +700,8 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
         val filter = IntentFilter("android.net.wifi.STATE_CHANGE")
         filter.addAction(wifiStateAction)
 
-        // Handles both network state changes and hotspot state changes. j1 unregisters it from the
-        // same activity.
+        // Handles both network state changes and hotspot state changes. onDestroyView unregisters it
+        // from the same activity.
         activity?.registerReceiver(wifiStateReceiver, filter)
         DiscoveryManager.getInstance().addListener(this)
         CastManager.getInstance().attach(activity)
@@ -742,25 +742,25 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
      * Example: 3 shows the devices_found text with 3. 0 shows the searching text and hides
      * emptyView. Negative counts show the searching text but leave emptyView alone.
      */
-    fun setTitleCount(i1: Int) {
+    fun setTitleCount(count: Int) {
         statusText?.let {
-            val text = if (i1 > 0) {
-                String.format(Locale.ENGLISH, getString(R.string.devices_found, i1))
+            val text = if (count > 0) {
+                String.format(Locale.ENGLISH, getString(R.string.devices_found, count))
             } else {
                 getString(R.string.searching_devices)
             }
             it.text = text
         }
 
-        if (i1 == 0) {
+        if (count == 0) {
             emptyView?.let { hide(it) }
         }
     }
 
     override fun dismiss() {
-        val f_ = activity
-        if (f_ != null) {
-            val supportFragmentManager = f_.supportFragmentManager
+        val host = activity
+        if (host != null) {
+            val supportFragmentManager = host.supportFragmentManager
             supportFragmentManager?.beginTransaction()?.remove(this)?.commit()
         }
     }
@@ -771,7 +771,7 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
     }
 
     /**
-     * Undoes what B1 registered: the discovery listener, receiver, cast attachment, event bus,
+     * Undoes what onViewCreated registered: the discovery listener, receiver, cast attachment, event bus,
      * pending handler work, the timer and the periodic checker.
      */
     override fun onDestroyView() {
@@ -790,8 +790,8 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
         binding = null
     }
 
-    fun setDeviceListener(o: MediaItem?) {
-        deviceListener = o
+    fun setDeviceListener(mediaItem: MediaItem?) {
+        deviceListener = mediaItem
     }
 
     fun setDarkTheme(dark: Boolean) {
@@ -896,7 +896,7 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
             ConnectionEvent.Status.SUCCESS -> dismiss()
             ConnectionEvent.Status.FAILURE,
             ConnectionEvent.Status.CANCELLED -> {
-                // The device is reset to IDLE at once. The list refresh waits for x1 while paused.
+                // The device is reset to IDLE at once. The list refresh waits for onResume while paused.
                 connectionEvent.availableDevice.status = ConnectState.IDLE
                 if (paused) {
                     pendingReconnect = true
@@ -997,13 +997,13 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
             // the text's vertical middle, minus half the drawable height. With y = 100, ascent =
             // -40, descent = 10 and a 30 px tall drawable: (10 + 200 - 40) / 2 - 15 = 70, plus
             // offsetY.
-            val f2 = (metrics.descent + y + y + metrics.ascent) / 2 - drawable.bounds.bottom / 2 + offsetY
+            val iconTop = (metrics.descent + y + y + metrics.ascent) / 2 - drawable.bounds.bottom / 2 + offsetY
 
             canvas.save()
             // The dp offset moves the icon left, and the same amount is added to the mirror pivot
             // so the flip stays centred on the shifted icon.
             val offsetPx = ScreenUtils.dp(spanContext, offsetX).toFloat()
-            canvas.translate(x - offsetPx, f2)
+            canvas.translate(x - offsetPx, iconTop)
             if (isRtlLanguage(spanContext)) {
                 canvas.scale(
                     -1f,
@@ -1070,8 +1070,8 @@ class DeviceWindowFragment : AppCompatDialogFragment(), DiscoveryManagerListener
             if (!WifiUtil.isWifiConnected(context) && !WifiUtil.isHotspotEnabled()) {
                 WifiErrorDialog.companion.show(fragmentManager) {
                     val dialogFragment = DeviceWindowFragment()
-                    // The setup lambda runs before V2, so setters such as setDarkTheme take effect
-                    // before B1 reads them.
+                    // The setup lambda runs before onCreateView, so setters such as setDarkTheme take
+                    // effect before onViewCreated reads them.
                     dialogFragment.data()
                     dialogFragment.show(fragmentManager, null)
                 }

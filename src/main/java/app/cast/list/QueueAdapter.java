@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.torsavia.cast.xcast.DrawableIds;
 import com.torsavia.cast.xcast.LayoutIds;
 import com.torsavia.cast.xcast.MainActivity;
@@ -38,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class QueueAdapter extends BaseListAdapter {
     private final Context context;
-    private ArrayList items2;
+    private ArrayList folders;
     /**
      * When true the header shows the folder strip; when false those views are set to GONE.
      * Defaults to true.
@@ -57,13 +56,13 @@ public class QueueAdapter extends BaseListAdapter {
      * and resort all use that re-read value.
      */
     private void toggleMode(ItemViewHolder holder) {
-        int sortField = ImageSortPrefs.getSortField();
+        int sortField = ImageSortPrefs.getSortOrder();
         ImageSortPrefs.setSortOrder(sortField == 0 ? 1 : 0);
-        sortField = ImageSortPrefs.getSortField();
+        sortField = ImageSortPrefs.getSortOrder();
         holder.getTextView(ViewIds2.sortOrderText).setText(
                 sortField == 0 ? StringIds.sortDescending : StringIds.sortAscending);
         holder.getImageView(ViewIds2.sortOrderIcon).setSelected(sortField == 0);
-        saveAndRefresh(ImageSortPrefs.getSortOrder(), sortField);
+        saveAndRefresh(ImageSortPrefs.getSortField(), sortField);
     }
 
     /**
@@ -74,34 +73,33 @@ public class QueueAdapter extends BaseListAdapter {
     }
 
     private void bindHeader(final ItemViewHolder holder) {
-        // 8 is View.GONE.
-        holder.findCachedView(ViewIds2.headerTopView).setVisibility(8);
+        holder.findCachedView(ViewIds2.headerTopView).setVisibility(View.GONE);
 
         if(showItems){
             holder.findCachedView(ViewIds2.headerContent).setPadding(
                     0, ScreenUtils.dpToPx(context, 16.0F), 0, 0);
-            holder.findCachedView(ViewIds2.headerBar).setVisibility(8);
+            holder.findCachedView(ViewIds2.headerBar).setVisibility(View.GONE);
 
             holder.getTextView(ViewIds2.folderTitle).setText(StringIds.folders);
             RecyclerView recyclerView = (RecyclerView) holder.findCachedView(ViewIds2.folderList);
             // Runs over every existing decoration before a single new SpacingDecoration is
             // attached.
-            int decorationCount1 = recyclerView.getItemDecorationCount();
-            for(int i = 0; i < decorationCount1; ++i) {
+            int decorationCount = recyclerView.getItemDecorationCount();
+            for(int i = 0; i < decorationCount; ++i) {
                 recyclerView.removeItemDecorationAt(i);
             }
 
             recyclerView.addItemDecoration(new SpacingDecoration());
             recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-            // A fresh FolderAdapter is created on every header bind, fed from items2.
+            // A fresh FolderAdapter is created on every header bind, fed from folders.
             FolderAdapter folderAdapter = new FolderAdapter(dataSource);
-            folderAdapter.setItems(items2);
+            folderAdapter.setItems(folders);
             recyclerView.setAdapter(folderAdapter);
         }else {
-            holder.findCachedView(ViewIds2.folderSection).setVisibility(8);
-            holder.findCachedView(ViewIds2.folderTitle).setVisibility(8);
-            holder.findCachedView(ViewIds2.folderList).setVisibility(8);
-            holder.findCachedView(ViewIds2.folderDivider).setVisibility(8);
+            holder.findCachedView(ViewIds2.folderSection).setVisibility(View.GONE);
+            holder.findCachedView(ViewIds2.folderTitle).setVisibility(View.GONE);
+            holder.findCachedView(ViewIds2.folderList).setVisibility(View.GONE);
+            holder.findCachedView(ViewIds2.folderDivider).setVisibility(View.GONE);
         }
 
         // One listener is shared by the header controls; onButtonClick tells them apart by view
@@ -115,11 +113,11 @@ public class QueueAdapter extends BaseListAdapter {
         TextView titleLabel = (TextView) holder.findCachedView(ViewIds2.headerActionText);
         titleLabel.setEnabled(false);
         titleLabel.setText(StringIds.headerActionLabel);
-        holder.findCachedView(ViewIds2.headerActionExtra).setVisibility(8);
+        holder.findCachedView(ViewIds2.headerActionExtra).setVisibility(View.GONE);
         TextView sortLabel = (TextView) holder.findCachedView(ViewIds2.sortOrderText);
         // Sort field 0 selects the descending label and marks the icon selected; any other value
         // gives the ascending label.
-        boolean z = ImageSortPrefs.getSortField() == 0;
+        boolean z = ImageSortPrefs.getSortOrder() == 0;
         sortLabel.setText(z ? StringIds.sortDescending : StringIds.sortAscending);
         sortLabel.setOnClickListener(listener);
         ImageView sortIcon = (ImageView) holder.findCachedView(ViewIds2.sortOrderIcon);
@@ -128,23 +126,23 @@ public class QueueAdapter extends BaseListAdapter {
 
     }
 
-    private void bindItem2(ItemViewHolder itemViewHolder, int i) {
+    private void bindItem2(ItemViewHolder itemViewHolder, int position) {
         // Row 0 is the header, so data index = adapter position - 1; position 3 shows the third
         // item.
-        ImageItem item = (ImageItem) getItem(i - 1);
+        ImageItem item = (ImageItem) getItem(position - 1);
         // 2097152 bytes is 2 MiB, the same threshold the photo pager uses.
         if (item.getSize() >= 2097152) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(dataSource)
+            Glide.with(dataSource)
             .asBitmap()
                     .load(item.getPath())
-                    .placeholder(DrawableIds.imagePlaceholder))
-                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dpToPx(context, 4.0F))))
+                    .placeholder(DrawableIds.imagePlaceholder)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dpToPx(context, 4.0F)))
                     .into(itemViewHolder.getImageView(ViewIds2.thumbnail));
         } else {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(dataSource)
+            Glide.with(dataSource)
             .load(item.getPath())
-                    .placeholder(DrawableIds.imagePlaceholder))
-                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dpToPx(context, 4.0F))))
+                    .placeholder(DrawableIds.imagePlaceholder)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dpToPx(context, 4.0F)))
                     .into(itemViewHolder.getImageView(ViewIds2.thumbnail));
         }
     }
@@ -172,12 +170,11 @@ public class QueueAdapter extends BaseListAdapter {
 
     private void openSelector() {
         EventBus.getDefault().post(new UserActionEvent());
-        Context context1 = context;
         // The folder screen opens only when the adapter's context is a MainActivity; otherwise the
         // click does nothing.
-        if (context1 instanceof MainActivity) {
+        if (context instanceof MainActivity) {
             FolderFragment imageFolderFragment = new FolderFragment();
-            imageFolderFragment.setFolders(items2);
+            imageFolderFragment.setFolders(folders);
             imageFolderFragment.setFolderType(3);
             ((MainActivity) context).showFragment(imageFolderFragment, true, true);
         }
@@ -191,33 +188,33 @@ public class QueueAdapter extends BaseListAdapter {
     }
 
     // Position 0 is the header, all other rows are images
-    public int getItemViewType(int i) {
-        return i == 0 ? 0 : 1;
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
     }
 
     @Override
-    protected void bindItem(ItemViewHolder itemViewHolder, int i) {
-        if (getItemViewType(i) == 0) {
+    protected void bindItem(ItemViewHolder itemViewHolder, int position) {
+        if (getItemViewType(position) == 0) {
             bindHeader(itemViewHolder);
         } else {
-            bindItem2(itemViewHolder, i);
+            bindItem2(itemViewHolder, position);
         }
     }
 
-    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // View type 0 is always the header, matching getItemViewType.
-        if (i == 0) {
+        if (viewType == 0) {
             return new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.photoListHeader, viewGroup, false));
         }
         return new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.photoListItem, viewGroup, false));
     }
 
     public void setItems2(ArrayList items) {
-        this.items2 = items;
+        this.folders = items;
     }
 
-    public void setShowItems(boolean z) {
-        this.showItems = z;
+    public void setShowItems(boolean showItems) {
+        this.showItems = showItems;
     }
 
     /**
@@ -228,14 +225,14 @@ public class QueueAdapter extends BaseListAdapter {
         @Override
         public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
             int position = recyclerView.getChildAdapterPosition(view);
-            int itemCount2 = recyclerView.getLayoutManager().getItemCount();
+            int itemCount = recyclerView.getLayoutManager().getItemCount();
             Context appContext = XCastContextWrapper.getAppContext();
             int offset = ScreenUtils.dpToPx(appContext, 8.0F);
             // With 8 dp as offset, the first item gets 16 dp before and 8 dp after it; a single
             // item takes this branch.
             if (position == 0) {
                 rect.set(offset * 2, 0, offset, 0);
-            } else if (position == --itemCount2) {
+            } else if (position == --itemCount) {
                 rect.set(0, 0, offset * 2, 0);
             } else {
                 rect.set(0, 0, offset, 0);

@@ -1,6 +1,5 @@
 package app.cast.media;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -72,9 +71,8 @@ public final class MirrorFragment2 extends ToolbarFragment {
         if (idleIconBinding != null) {
             ImageView idleIcon = idleIconBinding.idleIcon;
             if (idleIcon != null) {
-                // 8 is View.GONE and 0 is View.VISIBLE. The idle icon shows only while
-                // disconnected.
-                idleIcon.setVisibility(CastManager.getInstance().isConnected() ? 8 : 0);
+                // The idle icon shows only while disconnected.
+                idleIcon.setVisibility(CastManager.getInstance().isConnected() ? View.GONE : View.VISIBLE);
             }
         }
         MirrorBinding indicatorBinding = this.binding;
@@ -82,7 +80,7 @@ public final class MirrorFragment2 extends ToolbarFragment {
             View connectedIndicator = indicatorBinding.connectedIndicator;
             if (connectedIndicator != null) {
                 // This is the inverse of the idle icon: visible only while connected.
-                connectedIndicator.setVisibility(CastManager.getInstance().isConnected() ? 0 : 8);
+                connectedIndicator.setVisibility(CastManager.getInstance().isConnected() ? View.VISIBLE : View.GONE);
             }
         }
         // connectExtra and connectFooter copy this visibility, so this block must stay above them.
@@ -90,7 +88,7 @@ public final class MirrorFragment2 extends ToolbarFragment {
         if (buttonBinding != null) {
             View connectButton = buttonBinding.connectButton;
             if (connectButton != null) {
-                connectButton.setVisibility(CastManager.getInstance().isConnected() ? 8 : 0);
+                connectButton.setVisibility(CastManager.getInstance().isConnected() ? View.GONE : View.VISIBLE);
             }
         }
         // The companion views follow the connect button's visibility
@@ -118,9 +116,9 @@ public final class MirrorFragment2 extends ToolbarFragment {
         // without click handling.
         MirrorBinding connectBinding = binding;
 
-        View view2 = connectBinding != null ? connectBinding.connectButton : null;
-        if (view2 != null) {
-            view2.setOnClickListener(view3 -> MirrorFragment2.handleConnectToDevice(this, view3));
+        View connectButton = connectBinding != null ? connectBinding.connectButton : null;
+        if (connectButton != null) {
+            connectButton.setOnClickListener(clicked -> MirrorFragment2.handleConnectToDevice(this, clicked));
         }
         MirrorBinding photoBinding = binding;
         if ((photoBinding != null ? photoBinding.photoAudioButton : null) != null) {
@@ -154,8 +152,8 @@ public final class MirrorFragment2 extends ToolbarFragment {
         MirrorBinding inflated = MirrorBinding.inflate(inflater, viewGroup, false);
         binding = inflated;
 
-        // p runs only when j reports false. j1 reverses it under the opposite check, which keeps
-        // the two calls paired.
+        // register runs only when isRegistered reports false. onDestroyView reverses it under the
+        // opposite check, which keeps the two calls paired.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -224,11 +222,10 @@ public final class MirrorFragment2 extends ToolbarFragment {
         }
         Analytics.logEvent("Click_Mirror", "Photo&Audio");
         // Throws ClassCastException if the host is not a MainActivity. A null host skips the call.
-        final Context context = mirrorFragment2.getActivity();
-        MainActivity mainActivity2 = (MainActivity) context;
+        MainActivity mainActivity = (MainActivity) mirrorFragment2.getActivity();
 
-        if (mainActivity2 != null) {
-            mainActivity2.openPage(ViewIds2.photoEntry);
+        if (mainActivity != null) {
+            mainActivity.openPage(ViewIds2.photoEntry);
         }
     }
 
@@ -248,15 +245,14 @@ public final class MirrorFragment2 extends ToolbarFragment {
      * uses "req_count".
      */
     private static final void handleLocalVideo(final MirrorFragment2 mirrorFragment2, final View view) {
-        final Context context = mirrorFragment2.getActivity();
-        final MainActivity mainActivity2 = (MainActivity) context;
-        if (mainActivity2 != null) {
-            mainActivity2.openPage(ViewIds2.videoEntry);
+        final MainActivity mainActivity = (MainActivity) mirrorFragment2.getActivity();
+        if (mainActivity != null) {
+            mainActivity.openPage(ViewIds2.videoEntry);
         }
-        final boolean b = PrefStore.contains("req_count");
+        final boolean hasReqCount = PrefStore.contains("req_count");
         Analytics.logEvent("Click_Mirror", "LocalVideo");
 
-        if (!b) {
+        if (!hasReqCount) {
             Analytics.logEvent("Click_NewUserSubpage", "LocalVideo");
         }
     }

@@ -101,8 +101,8 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         fragment.sortAndLoad(items);
     }
 
-    public static void requestPermissionsOn(PhotoListFragment fragment, View view, ActivityResultLauncher<String[]> launcher, View view2) {
-        fragment.requestPermissionsOrSettings(view, launcher, view2);
+    public static void requestPermissionsOn(PhotoListFragment fragment, View view, ActivityResultLauncher<String[]> launcher, View clickedView) {
+        fragment.requestPermissionsOrSettings(view, launcher, clickedView);
     }
 
     public static void onItemsLoadedOn(PhotoListFragment fragment, ArrayList result) {
@@ -120,7 +120,7 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
 
     @Override
     public void onAttach(Context context) {
-        // Paired with k1, which removes the cast listener and undoes this bus registration with
+        // Paired with onDetach, which removes the cast listener and undoes this bus registration with
         // the same check.
         super.onAttach(context);
         FragmentActivity activity = getActivity();
@@ -141,8 +141,8 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         setPageFlag(true);
 
 
-        // itemWidth holds the image permission status read here. x1 compares against it to decide
-        // whether to reload.
+        // itemWidth holds the image permission status read here. onResume compares against it to
+        // decide whether to reload.
         itemWidth = LocalPermissionFragment.getImagePermissionStatus(view.getContext());
 
         emptyView = view.findViewById(ViewIds2.emptyView);
@@ -156,8 +156,8 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         GridLayoutManager layoutManager = new GridLayoutManager(view.getContext(), 3, GridLayoutManager.VERTICAL, false);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
-                return i == 0 ? 3 : 1;
+            public int getSpanSize(int position) {
+                return position == 0 ? 3 : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -225,7 +225,7 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
      * The sort runs on the calling thread, then the adapter update is handed to the main thread.
      */
     private void prepareItems(ArrayList items) {
-        MediaUtils.sortList(items, ImageSortPrefs.getSortOrder(), ImageSortPrefs.getSortField());
+        MediaUtils.sortList(items, ImageSortPrefs.getSortField(), ImageSortPrefs.getSortOrder());
         AppExecutors.getInstance().runOnMain(new ArrayListTask(this, items));
     }
 
@@ -270,7 +270,7 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         if (activity == null) {
             return;
         }
-        MediaUtils.sortList(items, ImageSortPrefs.getSortOrder(), ImageSortPrefs.getSortField());
+        MediaUtils.sortList(items, ImageSortPrefs.getSortField(), ImageSortPrefs.getSortOrder());
         ArrayList folders = MediaGroups.group(items);
         if (folders != null) {
             Collections.sort(folders, new EntryComparator());
@@ -415,15 +415,15 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         }
     }
 
-    public static int compareItems(Folder folder, Folder folder2) {
-        return compareValues(folder, folder2);
+    public static int compareItems(Folder first, Folder second) {
+        return compareValues(first, second);
     }
 
     /**
      * Folders compare by their paths only.
      */
-    private static int compareValues(Folder folder, Folder folder2) {
-        return MediaUtils.compareFilePaths(folder.getPath(), folder2.getPath());
+    private static int compareValues(Folder first, Folder second) {
+        return MediaUtils.compareFilePaths(first.getPath(), second.getPath());
     }
 
     @Override
@@ -467,7 +467,7 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         return shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES") && shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_VIDEO");
     }
 
-    private void requestPermissionsOrSettings(View view, ActivityResultLauncher<String[]> launcher, View view2) {
+    private void requestPermissionsOrSettings(View view, ActivityResultLauncher<String[]> launcher, View clickedView) {
         if (!hasMediaPermissions()) {
             LocalPermissionFragment.openAppSettings(view.getContext());
         } else {
@@ -512,7 +512,7 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         if (pendingItem != null) {
             return;
         }
-        MediaUtils.sortList(adapter.getItems(), ImageSortPrefs.getSortOrder(), ImageSortPrefs.getSortField());
+        MediaUtils.sortList(adapter.getItems(), ImageSortPrefs.getSortField(), ImageSortPrefs.getSortOrder());
         adapter.notifyDataSetChanged();
     }
 

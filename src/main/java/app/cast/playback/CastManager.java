@@ -117,10 +117,11 @@ public class CastManager implements TimeListener {
     }
 
     /**
-     * Play-state updates are subscribed only when the device is ready and a control exists. With z
-     * true, as after a launch, the position timer is rebuilt so it polls the new control.
+     * Play-state updates are subscribed only when the device is ready and a control exists. With
+     * rebuildTimer true, as after a launch, the position timer is rebuilt so it polls the new
+     * control.
      */
-    private void attachMediaControl(MediaControl mediaControl, boolean z) {
+    private void attachMediaControl(MediaControl mediaControl, boolean rebuildTimer) {
         this.mediaControl = mediaControl;
         if (canControl()) {
             this.mediaControl.subscribePlayState(new MediaControl.PlayStateListener() {
@@ -135,7 +136,7 @@ public class CastManager implements TimeListener {
                 }
             });
         }
-        if (z) {
+        if (rebuildTimer) {
             restartTimer();
         }
     }
@@ -186,8 +187,8 @@ public class CastManager implements TimeListener {
     }
 
     static void applyMediaControl(CastManager castManager,
-                                  MediaControl mediaControl, boolean z) {
-        castManager.attachMediaControl(mediaControl, z);
+                                  MediaControl mediaControl, boolean rebuildTimer) {
+        castManager.attachMediaControl(mediaControl, rebuildTimer);
     }
 
     /**
@@ -255,10 +256,10 @@ public class CastManager implements TimeListener {
      * example, STOPPED to PLAYING updates the field silently, while PLAYING to PAUSED notifies.
      */
     private void applyPlayState(PlayerState playerState) {
-        PlayerState playerState2 = playState;
+        PlayerState previousState = playState;
         playState = playerState;
-        if (playerState != playerState2
-                && playerState2 != PlayerState.STOPPED) {
+        if (playerState != previousState
+                && previousState != PlayerState.STOPPED) {
             notifyStateChanged();
         }
         if (playerState == PlayerState.STOPPED && onStopListener != null) {
@@ -268,11 +269,11 @@ public class CastManager implements TimeListener {
         }
     }
 
-    private void notifyPosition(long j) {
+    private void notifyPosition(long position) {
         List<TimeListener> listeners = this.listeners;
         Iterator<TimeListener> iterator = listeners.iterator();
         while (iterator.hasNext()) {
-            iterator.next().onPositionChanged(j);
+            iterator.next().onPositionChanged(position);
         }
     }
 
@@ -344,8 +345,8 @@ public class CastManager implements TimeListener {
         return this.currentMedia;
     }
 
-    public void setLastPosition(long j) {
-        this.lastPosition = j;
+    public void setLastPosition(long position) {
+        this.lastPosition = position;
     }
 
     public ConnectableDevice getDevice() {
@@ -479,7 +480,7 @@ public class CastManager implements TimeListener {
         attachVolumeControl(connectableDevice.getCapability(VolumeControl.class));
         MediaControl mediaControl = connectableDevice.getCapability(MediaControl.class);
         // Anything playing on the newly set device is stopped before its control is attached. The
-        // timer is not rebuilt here (z false).
+        // timer is not rebuilt here (rebuildTimer false).
         if (mediaControl != null) {
             mediaControl.stop(null);
         }
@@ -527,26 +528,26 @@ public class CastManager implements TimeListener {
         }
     }
 
-    public void setAutoPlay(boolean z) {
-        autoPlay = z;
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
     }
 
     public MediaItem getPreviousMedia() {
         return this.previousMedia;
     }
 
-    public void setLaunchSession(LaunchSession launchSession2) {
-        this.launchSession = launchSession2;
+    public void setLaunchSession(LaunchSession launchSession) {
+        this.launchSession = launchSession;
     }
 
     /**
      * A missing key yields null, and unboxing null throws. The exception is caught, so the result
      * is 0.
      */
-    public long getCachedValue(String str) {
+    public long getCachedValue(String key) {
         try {
             synchronized (this.valueCache) {
-                return (Long) this.valueCache.get(str);
+                return (Long) this.valueCache.get(key);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1029,8 +1030,8 @@ public class CastManager implements TimeListener {
         }
     }
 
-    public void showSubtitle(AvailableDevice availableDevice, boolean z) {
-        presenter.connect(availableDevice, z);
+    public void showSubtitle(AvailableDevice availableDevice, boolean autoConnect) {
+        presenter.connect(availableDevice, autoConnect);
     }
 
     /**
@@ -1238,8 +1239,8 @@ public class CastManager implements TimeListener {
         unbindActivity();
     }
 
-    public void connect(AvailableDevice availableDevice, boolean z) {
-        showSubtitle(availableDevice, z);
+    public void connect(AvailableDevice availableDevice, boolean autoConnect) {
+        showSubtitle(availableDevice, autoConnect);
     }
 
     public boolean isCastReady() {

@@ -59,9 +59,9 @@ public class SubtitleDialogController {
         int selectedIndex;
         List tracks;
 
-        public SubtitleTrackAdapter(List list, int i) {
-            this.tracks = list;
-            this.selectedIndex = i;
+        public SubtitleTrackAdapter(List tracks, int selectedIndex) {
+            this.tracks = tracks;
+            this.selectedIndex = selectedIndex;
         }
 
         /**
@@ -145,7 +145,7 @@ public class SubtitleDialogController {
     public interface SubtitleListener {
         void onSkip();
 
-        void onTrackSelected(String str);
+        void onTrackSelected(String path);
     }
 
     /**
@@ -167,8 +167,8 @@ public class SubtitleDialogController {
         controller.runLocalPick(dialogInterface, index);
     }
 
-    public static void onSubtitleDownloaded(SubtitleDialogController controller, MediaItem item, String str) {
-        controller.saveSubtitleTrack(item, str);
+    public static void onSubtitleDownloaded(SubtitleDialogController controller, MediaItem item, String path) {
+        controller.saveSubtitleTrack(item, path);
     }
 
     public static void onSkipToggled(SubtitleDialogController controller, AlertDialog dialog, CompoundButton button, boolean checked) {
@@ -179,8 +179,8 @@ public class SubtitleDialogController {
         controller.handleTrackCheck(dialog, item, button, checked);
     }
 
-    public static void onSelectMoreClicked(SubtitleDialogController controller, View view, List list, int index, AlertDialog dialog, View v) {
-        controller.hideAndShowTrackList(view, list, index, dialog, v);
+    public static void onSelectMoreClicked(SubtitleDialogController controller, View hintView, List tracks, int selectedIndex, AlertDialog dialog, View clicked) {
+        controller.hideAndShowTrackList(hintView, tracks, selectedIndex, dialog, clicked);
     }
 
     public static void onTrackChecked(SubtitleDialogController controller, AlertDialog dialog, PlayItem item, CompoundButton button, boolean checked) {
@@ -253,14 +253,14 @@ public class SubtitleDialogController {
      * The preference is set only when the hint was visible, and it keeps the hint hidden in later
      * dialogs. A null view goes straight to the list.
      */
-    private void hideAndShowTrackList(View view, List list, int index, AlertDialog dialog, View v) {
-        if (view != null) {
-            if (view.getVisibility() == 0) {
+    private void hideAndShowTrackList(View hintView, List tracks, int selectedIndex, AlertDialog dialog, View clicked) {
+        if (hintView != null) {
+            if (hintView.getVisibility() == View.VISIBLE) {
                 PrefStore.putBoolean("sub_cap_clicked", true);
             }
-            view.setVisibility(8);
+            hintView.setVisibility(View.GONE);
         }
-        showTrackListDialog(list, index, dialog);
+        showTrackListDialog(tracks, selectedIndex, dialog);
     }
 
     /**
@@ -310,22 +310,21 @@ public class SubtitleDialogController {
         }
     }
 
-    private void showTrackListDialog(List tracks, int selectedIndex, AlertDialog dialog) {
+    private void showTrackListDialog(List tracks, int selectedIndex, AlertDialog parentDialog) {
         RecyclerView recyclerView = new RecyclerView(this.activity);
         // Adds 20 dp of padding above and 28 dp below, converted for the screen density.
         recyclerView.setPadding(0, ScreenUtils.dpToPixels(this.activity, 20.0f), 0, ScreenUtils.dpToPixels(this.activity, 28.0f));
-        // 1 is vertical orientation, not reversed.
-        LinearLayoutManager linearLayout = new LinearLayoutManager(this.activity, 1, false);
+        LinearLayoutManager linearLayout = new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayout);
         SubtitleTrackAdapter adapter = new SubtitleTrackAdapter(tracks, selectedIndex);
         recyclerView.setAdapter(adapter);
-        AlertDialog create = new AlertDialog.Builder(this.activity, ThemeResources.resIdLowerN).setTitle(StringIds.resIdV3).setView(recyclerView).create();
+        AlertDialog listDialog = new AlertDialog.Builder(this.activity, ThemeResources.resIdLowerN).setTitle(StringIds.resIdV3).setView(recyclerView).create();
         // These fields are set after create() but before show(), so they are in place before any
         // row can be checked.
-        adapter.dialog = create;
-        adapter.parentDialog = dialog;
+        adapter.dialog = listDialog;
+        adapter.parentDialog = parentDialog;
         adapter.listener = this.listener;
-        create.show();
+        listDialog.show();
     }
 
     private void downloadOnlineSubtitle() {
@@ -354,14 +353,14 @@ public class SubtitleDialogController {
                 }
 
                 @Override // app.subtitle.OnlineSubtitleSearch.Listener
-                public void onDownloaded(String str, String str2) {
-                    // 0 is Toast.LENGTH_SHORT. The toast shows even if the conversion below fails.
-                    Toast.makeText(activity, StringIds.resIdLowerQ3, 0).show();
+                public void onDownloaded(String path, String name) {
+                    // The toast shows even if the conversion below fails.
+                    Toast.makeText(activity, StringIds.resIdLowerQ3, Toast.LENGTH_SHORT).show();
                     if (SubtitleDialogController.this.listener != null) {
                         // Unlike the local pick, the title here comes from the entry name, and the
                         // mapping is saved after the variant list is updated. Nothing is saved
                         // when conversion returns null.
-                        String convertedPath = MediaUtils.convertSrtToVtt(str);
+                        String convertedPath = MediaUtils.convertSrtToVtt(path);
                         if (convertedPath != null) {
                             SubtitleDialogController.this.listener.onTrackSelected(convertedPath);
                             PlayItem subtitleItem = new PlayItem();
@@ -492,13 +491,13 @@ public class SubtitleDialogController {
                 }
             }
             View onlineView = subDialog.findViewById(ViewIds2.idLowerJ8);
-            // 8 is View.GONE; each row is hidden when no variant of its kind exists.
+            // Each row is hidden when no variant of its kind exists.
             if (onlineView != null && !showHttp) {
-                onlineView.setVisibility(8);
+                onlineView.setVisibility(View.GONE);
             }
             View localView = subDialog.findViewById(ViewIds2.idLowerO3);
             if (localView != null && !showLocal) {
-                localView.setVisibility(8);
+                localView.setVisibility(View.GONE);
             }
             RadioButton subtitleNone = subDialog.findViewById(ViewIds2.idR3);
             if (subtitleNone != null) {
@@ -571,7 +570,7 @@ public class SubtitleDialogController {
             if (switchArea != null) {
                 // The hint shows only when variants exist and the list has never been opened from
                 // a visible hint.
-                switchArea.setVisibility((subtitle == null || subtitle.size() <= 0 || PrefStore.getBoolean("sub_cap_clicked", false)) ? 8 : 0);
+                switchArea.setVisibility((subtitle == null || subtitle.size() <= 0 || PrefStore.getBoolean("sub_cap_clicked", false)) ? View.GONE : View.VISIBLE);
             }
             View addButton = subDialog.findViewById(ViewIds2.idQ7);
             if (addButton != null) {

@@ -28,6 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.torsavia.cast.xcast.ColorIds;
 import com.torsavia.cast.xcast.LayoutIds2;
@@ -46,7 +47,7 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
     private final Context context;
     private BottomSheetDialog sheet;
     private PlaylistAdapter adapter;
-    private MediaItem playlist;
+    private MediaItem mediaItem;
     
     public PlaylistPickerDialog(Context context) {
         this.context = context;
@@ -59,10 +60,10 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
         sheet = new BottomSheetDialog(this.context);
         sheet.setContentView(LayoutIds2.playlistPickerSheet);
         // 338dp. This is used below as the exact height of the list.
-        int width = ScreenUtils.dpToPx(context, 338.0F);
+        int listHeight = ScreenUtils.dpToPx(context, 338.0F);
         sheet.setOnShowListener(this);
         sheet.findViewById(ViewIds2.closeButton).setOnClickListener(new CancelClickListener(this));
-        RecyclerView recyclerView = (RecyclerView) sheet.findViewById(ViewIds2.playlistList);
+        RecyclerView recyclerView = sheet.findViewById(ViewIds2.playlistList);
         // Without the list view, no adapter or items are set up.
         if (recyclerView == null) {
             return;
@@ -70,7 +71,7 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
         // Keeps the list at a fixed height regardless of its content
         LinearLayoutManager lm = new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false) {
             public void setMeasuredDimension(int widthSpec, int heightSpec) {
-                super.setMeasuredDimension(widthSpec, View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY));
+                super.setMeasuredDimension(widthSpec, View.MeasureSpec.makeMeasureSpec(listHeight, View.MeasureSpec.EXACTLY));
             }
         };
         recyclerView.setLayoutManager(lm);
@@ -86,26 +87,26 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
         adapter.notifyDataSetChanged();
     }
     
-    private void cancelSheet(View paramView) {
+    private void cancelSheet(View view) {
         sheet.cancel();
     }
     
-    private void addToPlaylist(DialogInterface paramDialogInterface, int paramInt) {
-        EditText editText = (EditText) ((AlertDialog) paramDialogInterface).findViewById(ViewIds2.playlistNameInput);
+    private void addToPlaylist(DialogInterface dialog, int which) {
+        EditText editText = ((AlertDialog) dialog).findViewById(ViewIds2.playlistNameInput);
         if (editText == null) {
             return;
         }
         // An empty name does nothing, which matches the create button being disabled while the
         // input is empty.
         if (!TextUtils.isEmpty(editText.getText())) {
-            Object[] toastMesage = new Object[1];
-            toastMesage[0] = editText.getText().toString();
+            Object[] nameArgs = new Object[1];
+            nameArgs[0] = editText.getText().toString();
             PlaylistItem playlistItem = new PlaylistItem();
-            playlistItem.setName((String) toastMesage[0]);
-            playlistItem.add(this.playlist);
+            playlistItem.setName((String) nameArgs[0]);
+            playlistItem.add(this.mediaItem);
             PlayListManager.getInstance().addPlaylist(playlistItem);
-            Toast.makeText(this.context, this.context.getString(StringIds.addedToPlaylistFormat, toastMesage), Toast.LENGTH_SHORT).show();
-            this.playlist = null;
+            Toast.makeText(this.context, this.context.getString(StringIds.addedToPlaylistFormat, nameArgs), Toast.LENGTH_SHORT).show();
+            this.mediaItem = null;
             this.sheet.cancel();
         }
     }
@@ -142,7 +143,7 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
         positiveBtn.setEnabled(false);
         final int disabled = Color.parseColor("#339e9e9e");
         positiveBtn.setTextColor(disabled);
-        final EditText input = (EditText) dialog.findViewById(ViewIds2.playlistNameInput);
+        final EditText input = dialog.findViewById(ViewIds2.playlistNameInput);
         // Without the input, the create button stays disabled for the life of this dialog.
         if (input == null) {
             return;
@@ -151,10 +152,10 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
         // Runs 100 ms after the focus request above.
         input.postDelayed(new ShowKeyboardTask(this, input), 100L);
         input.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
 
             // Runs on every edit. The button is enabled exactly when the text is non-empty, and
@@ -167,7 +168,7 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
     }
     
     public PlaylistPickerDialog setPlaylist(MediaItem mediaItem) {
-        this.playlist = mediaItem;
+        this.mediaItem = mediaItem;
         return this;
     }
     
@@ -176,7 +177,7 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
     }
     
     public void onShow(DialogInterface dialogInterface) {
-        this.sheet.getBehavior().setState(3);
+        this.sheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
     }
     
     public void onItemClick(View view, int position) {
@@ -184,16 +185,16 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
         if (item instanceof PlaylistItem) {
             PlaylistItem playlistItem = (PlaylistItem) item;
             // An item already in the playlist only shows a toast, so it is never added twice.
-            boolean hasItem = playlistItem.contains(this.playlist);
+            boolean hasItem = playlistItem.contains(this.mediaItem);
             if (hasItem) {
                 Toast.makeText(this.context, this.context.getString(StringIds.alreadyInPlaylist), Toast.LENGTH_SHORT).show();
             } else {
-                playlistItem.add(this.playlist);
+                playlistItem.add(this.mediaItem);
                 PlayListManager.getInstance().update(playlistItem);
                 Toast.makeText(this.context, this.context.getString(StringIds.addedToPlaylistFormat, playlistItem.getName()), Toast.LENGTH_SHORT).show();
             }
             // Cleared only here. On the new-playlist path the item is kept for addToPlaylist.
-            this.playlist = null;
+            this.mediaItem = null;
         } else {
             Analytics.logEvent("Playlist", "ClickAddPlaylist");
             showNewPlaylistDialog();
@@ -225,27 +226,27 @@ public class PlaylistPickerDialog implements DialogInterface.OnShowListener, Bas
             }
         }
 
-        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewId) {
-            if (viewId == 0) {
+        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == 0) {
                 return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.itemNewPlaylist, parent, false));
             }
             return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.itemPlaylist, parent, false));
         }
     }
 
-    static Context contextOf(PlaylistPickerDialog o) {
-        return o.context;
+    static Context contextOf(PlaylistPickerDialog picker) {
+        return picker.context;
     }
 
-    public static void focusInput(PlaylistPickerDialog o, EditText text) {
-        o.showKeyboard(text);
+    public static void focusInput(PlaylistPickerDialog picker, EditText editText) {
+        picker.showKeyboard(editText);
     }
 
-    public static void onAddConfirmed(PlaylistPickerDialog o, DialogInterface di, int which) {
-        o.addToPlaylist(di, which);
+    public static void onAddConfirmed(PlaylistPickerDialog picker, DialogInterface dialog, int which) {
+        picker.addToPlaylist(dialog, which);
     }
 
-    public static void onCancelClick(PlaylistPickerDialog o, View v) {
-        o.cancelSheet(v);
+    public static void onCancelClick(PlaylistPickerDialog picker, View view) {
+        picker.cancelSheet(view);
     }
 }
