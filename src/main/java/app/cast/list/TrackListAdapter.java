@@ -189,10 +189,10 @@ public class TrackListAdapter extends BaseListAdapter {
         addView = holder.findCachedView(ViewIds2.sortOrder);
         addView.setOnClickListener(click);
         TextView textView = (TextView) holder.findCachedView(ViewIds2.sortDirectionText);
-        int field = AudioSortPrefs.getSortOrder();
+        int direction = AudioSortPrefs.getSortOrder();
         boolean sorted;
-        // Field 0 means ascending, and the icon's selected state mirrors it.
-        if (field == 0) {
+        // Direction 0 means ascending, and the icon's selected state mirrors it.
+        if (direction == 0) {
             sorted = true;
         } else {
             sorted = false;
@@ -230,8 +230,8 @@ public class TrackListAdapter extends BaseListAdapter {
      * Sorts the list in place and refreshes only the track rows. Example: 10 tracks give 11 rows,
      * so the range starts at 1 and spans 10 rows, leaving the header untouched.
      */
-    private void updateSortOrder(int order, int field) {
-        MediaUtils.sortList(this.getItems(), order, field);
+    private void updateSortOrder(int sortField, int direction) {
+        MediaUtils.sortList(this.getItems(), sortField, direction);
         this.notifyItemRangeChanged(1, this.getItemCount() - 1);
         EventBus.getDefault().post(new SortChangedEvent());
     }
@@ -321,40 +321,38 @@ public class TrackListAdapter extends BaseListAdapter {
     }
 
     /**
-     * Flips field 0 to 1, and any other value to 0. The value is re-read from prefs to update the
-     * text and icon, then the list is re-sorted with the current order.
+     * Flips direction 0 to 1, and any other value to 0. The value is re-read from prefs to update
+     * the text and icon, then the list is re-sorted with the current sort field.
      */
     private void toggleSortOrder(ItemViewHolder holder) {
-        int field = AudioSortPrefs.getSortOrder();
-        int newField;
-        if (field == 0) {
-            newField = 1;
+        int direction = AudioSortPrefs.getSortOrder();
+        int newDirection;
+        if (direction == 0) {
+            newDirection = 1;
         } else {
-            newField = 0;
+            newDirection = 0;
         }
 
-        AudioSortPrefs.setSortOrder(newField);
-        field = AudioSortPrefs.getSortOrder();
-        newField = StringIds.ascending;
+        AudioSortPrefs.setSortOrder(newDirection);
+        direction = AudioSortPrefs.getSortOrder();
         boolean asc;
-        int fieldOrder;
-        if (field == 0) {
-            fieldOrder = newField;
+        int directionLabel;
+        if (direction == 0) {
+            directionLabel = StringIds.ascending;
         } else {
-            fieldOrder = StringIds.descending;
+            directionLabel = StringIds.descending;
         }
 
-        holder.getTextView(ViewIds2.sortDirectionText).setText(fieldOrder);
+        holder.getTextView(ViewIds2.sortDirectionText).setText(directionLabel);
         ImageView icon = holder.getImageView(ViewIds2.sortDirectionIcon);
-        if (field == 0) {
+        if (direction == 0) {
             asc = true;
         } else {
             asc = false;
         }
 
         icon.setSelected(asc);
-        newField = AudioSortPrefs.getSortField();
-        this.updateSortOrder(newField, field);
+        this.updateSortOrder(AudioSortPrefs.getSortField(), direction);
     }
 
     public static boolean handleSortItem(TrackListAdapter adapter, ItemViewHolder holder, MenuItem menuItem) {
