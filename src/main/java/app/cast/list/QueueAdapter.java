@@ -52,17 +52,17 @@ public class QueueAdapter extends BaseListAdapter {
     }
 
     /**
-     * Writes the sort order from the current field, then re-reads the field, and the label, icon
-     * and resort all use that re-read value.
+     * Flips the stored sort order, then re-reads it, and the label, icon and resort all use that
+     * re-read value.
      */
     private void toggleMode(ItemViewHolder holder) {
-        int sortField = ImageSortPrefs.getSortOrder();
-        ImageSortPrefs.setSortOrder(sortField == 0 ? 1 : 0);
-        sortField = ImageSortPrefs.getSortOrder();
+        int sortOrder = ImageSortPrefs.getSortOrder();
+        ImageSortPrefs.setSortOrder(sortOrder == 0 ? 1 : 0);
+        sortOrder = ImageSortPrefs.getSortOrder();
         holder.getTextView(ViewIds2.sortOrderText).setText(
-                sortField == 0 ? StringIds.sortDescending : StringIds.sortAscending);
-        holder.getImageView(ViewIds2.sortOrderIcon).setSelected(sortField == 0);
-        saveAndRefresh(ImageSortPrefs.getSortField(), sortField);
+                sortOrder == 0 ? StringIds.sortDescending : StringIds.sortAscending);
+        holder.getImageView(ViewIds2.sortOrderIcon).setSelected(sortOrder == 0);
+        saveAndRefresh(ImageSortPrefs.getSortField(), sortOrder);
     }
 
     /**
@@ -115,13 +115,13 @@ public class QueueAdapter extends BaseListAdapter {
         titleLabel.setText(StringIds.headerActionLabel);
         holder.findCachedView(ViewIds2.headerActionExtra).setVisibility(View.GONE);
         TextView sortLabel = (TextView) holder.findCachedView(ViewIds2.sortOrderText);
-        // Sort field 0 selects the descending label and marks the icon selected; any other value
+        // Sort order 0 selects the descending label and marks the icon selected; any other value
         // gives the ascending label.
-        boolean z = ImageSortPrefs.getSortOrder() == 0;
-        sortLabel.setText(z ? StringIds.sortDescending : StringIds.sortAscending);
+        boolean descending = ImageSortPrefs.getSortOrder() == 0;
+        sortLabel.setText(descending ? StringIds.sortDescending : StringIds.sortAscending);
         sortLabel.setOnClickListener(listener);
         ImageView sortIcon = (ImageView) holder.findCachedView(ViewIds2.sortOrderIcon);
-        sortIcon.setSelected(z);
+        sortIcon.setSelected(descending);
         sortIcon.setOnClickListener(listener);
 
     }
