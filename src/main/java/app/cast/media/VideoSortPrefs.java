@@ -28,13 +28,13 @@ public abstract class VideoSortPrefs {
         return Integer.parseInt(rawSort.split(":")[1]);
     }
 
-    public static void setSortOrder(int i) {
+    public static void setSortOrder(int sortOrder) {
         // Keeps the current first half and stores the argument after the colon.
-        PrefStore.putString("video_sort", String.format(Locale.ENGLISH, "%d:%d", Integer.valueOf(getSortField()), Integer.valueOf(i)));
+        PrefStore.putString("video_sort", String.format(Locale.ENGLISH, "%d:%d", Integer.valueOf(getSortField()), Integer.valueOf(sortOrder)));
     }
 
-    public static void setSortField(int i) {
+    public static void setSortField(int sortField) {
         // Stores the argument before the colon and keeps the current second half.
-        PrefStore.putString("video_sort", String.format(Locale.ENGLISH, "%d:%d", Integer.valueOf(i), Integer.valueOf(getSortOrder())));
+        PrefStore.putString("video_sort", String.format(Locale.ENGLISH, "%d:%d", Integer.valueOf(sortField), Integer.valueOf(getSortOrder())));
     }
 }
