@@ -165,8 +165,8 @@ public class CastManager implements TimeListener {
     /**
      * Static bridges that let the task and callback classes in this package reach private members.
      */
-    public static void runSaveHistory(CastManager castManager, MediaItem mediaItem) {
-        castManager.saveHistory(mediaItem);
+    public static void runSaveHistory(CastManager castManager, MediaItem mediaItem, long position, long duration) {
+        castManager.saveHistory(mediaItem, position, duration);
     }
 
     public static void runApplyPlayState(CastManager castManager, PlayerState playerState) {
@@ -227,15 +227,11 @@ public class CastManager implements TimeListener {
     }
 
     /**
-     * Runs on the IO executor. A lastPosition of 0 leaves history untouched. The position is kept
-     * unless it lies within 2000 of the duration. For example, with duration 60000, position 58500
-     * leaves a gap of 1500 and the entry is removed, while position 50000 leaves 10000 and is
-     * saved. An unknown duration (<= 0) always saves.
+     * Runs on the IO executor with the position and duration reported. A position of 0 leaves
+     * history untouched. The position is kept unless it lies within 2000 of the duration. For
+     * example, with duration 60000, position 58500 leaves a gap of 1500 and the entry is removed,
+     * while position 50000 leaves 10000 and is saved. An unknown duration (<= 0) always saves.
      */
-    private void saveHistory(MediaItem mediaItem) {
-        saveHistory(mediaItem, this.lastPosition, getDuration2());
-    }
-
     private void saveHistory(MediaItem mediaItem, long position, long duration) {
         if (position == 0) {
             return;
@@ -329,7 +325,8 @@ public class CastManager implements TimeListener {
 
     /**
      * Called on every position tick, on stop and from onMediaEvent. It saves only when a position
-     * is known and the item has a file path, and always does so off the main thread.
+     * is known and the item has a file path, and always does so off the main thread, with the
+     * position and duration of the moment it is called.
      */
     private void reportPosition() {
         MediaItem currentMedia = getCurrentMedia();
@@ -337,7 +334,7 @@ public class CastManager implements TimeListener {
                 && currentMedia != null
                 && currentMedia.getFilePath() != null) {
             AppExecutors.getInstance()
-                    .executeIo(new SaveHistoryTask(this, currentMedia));
+                    .executeIo(new SaveHistoryTask(this, currentMedia, lastPosition, getDuration2()));
         }
     }
 
@@ -662,9 +659,9 @@ public class CastManager implements TimeListener {
     }
 
     /**
-     * STOPPED is posted and the timer stopped first, so no further ticks arrive. The item,
-     * position and duration are captured for the history save before lastPosition is zeroed and
-     * the item cleared. The cleared item moves to previousMedia.
+     * STOPPED is posted and the timer stopped first, so no further ticks arrive. reportPosition
+     * must run before lastPosition is zeroed and the item cleared, because it checks and hands on
+     * both. The cleared item moves to previousMedia.
      */
     public void stopPlayback(ResponseListener responseListener) {
         postPlayState(PlayerState.STOPPED);
@@ -679,17 +676,7 @@ public class CastManager implements TimeListener {
         } else if (canControl()) {
             this.mediaControl.stop(responseListener);
         }
-        final MediaItem stoppedMedia = getCurrentMedia();
-        final long stoppedPosition = lastPosition;
-        final long stoppedDuration = getDuration2();
-        if (stoppedPosition > 0 && stoppedMedia != null && stoppedMedia.getFilePath() != null) {
-            AppExecutors.getInstance().executeIo(new Runnable() {
-                @Override
-                public void run() {
-                    saveHistory(stoppedMedia, stoppedPosition, stoppedDuration);
-                }
-            });
-        }
+        reportPosition();
         setLastPosition(0);
         setCurrentMedia(null);
         MediaCache.getInstance().clear();
