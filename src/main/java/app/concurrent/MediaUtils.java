@@ -353,8 +353,6 @@ public abstract class MediaUtils {
                     while ((read = inputStream.read(buffer)) != -1) {
                         outputStream.write(buffer, 0, read);
                     }
-                    outputStream.close();
-                    inputStream.close();
                 }
                 ExifInterface exifInterface = new ExifInterface(bitmapFile.getAbsolutePath());
                 readExifIntoSize(dimensions, exifInterface);
