@@ -278,13 +278,10 @@ public class PhotoListFragment extends BaseMainFragment implements CastListener,
         if (adapter == null) {
             return;
         }
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                adapter.setItems2(folders);
-                adapter.setItems(items);
-                onItemsLoaded(items);
-            }
+        activity.runOnUiThread(() -> {
+            adapter.setItems2(folders);
+            adapter.setItems(items);
+            onItemsLoaded(items);
         });
     }
 
