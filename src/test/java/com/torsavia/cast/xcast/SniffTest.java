@@ -268,8 +268,8 @@ public class SniffTest {
         assertEquals(java.util.Set.of(pages.url("/v/low.m3u8"), pages.url("/v/high.m3u8")), urls(items));
     }
 
-    @Test
-    public void youtubePlayerInfoFromThePageBridgeFetchesTheStreams() throws Exception {
+    /** The streams that the page bridge's report of video abc, with these caption data, fetches from the player API. */
+    private List youtubeStreams(String captionsJson) throws Exception {
         pages.put("/youtubei/v1/player", "{\"streamingData\":{\"hlsManifestUrl\":\"" + pages.url("/yt/hls.m3u8")
                 + "\",\"formats\":[{\"url\":\"" + pages.url("/yt/360.mp4") + "\"}]},"
                 + "\"videoDetails\":{\"title\":\"Clip\",\"lengthSeconds\":\"60\"}}");
@@ -278,30 +278,23 @@ public class SniffTest {
         System.setProperty("xcast.web.host", pages.host());
         try {
             ((app.browser.PlayerController) Shadows.shadowOf(view).getJavascriptInterface("bridge"))
-                    .onInfoGet("Clip", "{}", "undefined", "{\"videoId\":\"abc\"}", pages.url("/watch?v=abc"));
-            List items = waitForItems(2);
-            assertEquals(java.util.Set.of(pages.url("/yt/hls.m3u8"), pages.url("/yt/360.mp4")), urls(items));
-            assertTrue(pages.asked.contains("POST /youtubei/v1/player?prettyPrint=false"));
+                    .onInfoGet("Clip", "{}", captionsJson, "{\"videoId\":\"abc\"}", pages.url("/watch?v=abc"));
+            return waitForItems(2);
         } finally {
             System.clearProperty("xcast.web.host");
         }
     }
 
     @Test
+    public void youtubePlayerInfoFromThePageBridgeFetchesTheStreams() throws Exception {
+        assertEquals(java.util.Set.of(pages.url("/yt/hls.m3u8"), pages.url("/yt/360.mp4")), urls(youtubeStreams("undefined")));
+        assertTrue(pages.asked.contains("POST /youtubei/v1/player?prettyPrint=false"));
+    }
+
+    @Test
     public void youtubeStreamsStillComeWhenTheCaptionDataIsCutShort() throws Exception {
-        pages.put("/youtubei/v1/player", "{\"streamingData\":{\"hlsManifestUrl\":\"" + pages.url("/yt/hls.m3u8")
-                + "\",\"formats\":[{\"url\":\"" + pages.url("/yt/360.mp4") + "\"}]},"
-                + "\"videoDetails\":{\"title\":\"Clip\",\"lengthSeconds\":\"60\"}}");
-        BrowserActivity b = pageWith("/watch?v=abc");
-        WebView view = b.findViewById(ViewIds2.webView);
-        System.setProperty("xcast.web.host", pages.host());
-        try {
-            ((app.browser.PlayerController) Shadows.shadowOf(view).getJavascriptInterface("bridge"))
-                    .onInfoGet("Clip", "{}", "{\"playerCaptionsTracklistRenderer\":{", "{\"videoId\":\"abc\"}", pages.url("/watch?v=abc"));
-            assertEquals(java.util.Set.of(pages.url("/yt/hls.m3u8"), pages.url("/yt/360.mp4")), urls(waitForItems(2)));
-        } finally {
-            System.clearProperty("xcast.web.host");
-        }
+        assertEquals(java.util.Set.of(pages.url("/yt/hls.m3u8"), pages.url("/yt/360.mp4")),
+                urls(youtubeStreams("{\"playerCaptionsTracklistRenderer\":{")));
     }
 
     static final String MASTER = "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow.m3u8\n"
