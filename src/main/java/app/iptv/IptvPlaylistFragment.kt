@@ -270,9 +270,9 @@ class IptvPlaylistFragment : BaseMainFragment(), CastListener, Refreshable, Base
                     item.setName(line.substring(index + 1, line.length))
                 }
 
-                // The next line is always taken as the URL. At end of input the !! throws, and the
-                // loader's catch turns that into no list.
-                item.setUrl(reader.readLine()!!)
+                // The next line is always taken as the URL. A last #EXTINF with no URL line after it
+                // ends the list, keeping the entries parsed so far.
+                item.setUrl(reader.readLine() ?: break)
 
                 // Unnamed entries show their URL instead.
                 if (item.getName() == null || item.getName()!!.length == 0) {

@@ -307,6 +307,16 @@ public class IptvTest {
     }
 
     @Test
+    public void aLastChannelWithoutItsLinkKeepsTheChannelsBeforeIt() throws Exception {
+        server.createContext("/cut.m3u", ex -> {
+            byte[] body = (M3U + "#EXTINF:-1,Last\n").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(body); }
+        });
+        assertEquals(3, channelsOf(url("/cut.m3u")).size());
+    }
+
+    @Test
     public void aListOfFiveMegabytesIsNotLoaded() throws Exception {
         List<IptvItem> channels = channelsOf(url("/big.m3u"));
         assertNull(channels);
