@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 /**
  * Reads a video file's width and height off the main thread and writes "WxH" into a row's text
- * view; nothing is written when they can't be read.
+ * view; nothing is written when they can't be read or the view has been bound to another file since.
  */
 public class ResolutionLoader {
     private final TextView textView;
@@ -14,6 +14,7 @@ public class ResolutionLoader {
     public ResolutionLoader(TextView textView, String path) {
         this.textView = textView;
         this.path = path;
+        textView.setTag(path);
     }
 
     public void loadResolution() {
@@ -21,7 +22,11 @@ public class ResolutionLoader {
             Pair size = MediaUtils.getVideoDimensions(path);
             if (size != null) {
                 final String text = size.first + "x" + size.second;
-                AppExecutors.getInstance().runOnMain(() -> textView.setText(text));
+                AppExecutors.getInstance().runOnMain(() -> {
+                    if (path.equals(textView.getTag())) {
+                        textView.setText(text);
+                    }
+                });
             }
         });
     }

@@ -34,6 +34,8 @@ public class FileAdapter2 extends BaseListAdapter {
     protected void bindItem(ItemViewHolder holder, int i) {
         File localVideo = (File) getItem(i);
         String lastTime;
+        holder.getTextView(ViewIds2.detail).setTag(null);
+        holder.getTextView(ViewIds2.resolution).setTag(null);
         if (localVideo.isDirectory()) {
             Glide.with(host).clear(holder.getImageView(ViewIds2.icon));
             holder.getImageView(ViewIds2.icon).setImageResource(gridMode ? DrawableIds.folderGrid : DrawableIds.folderList);
@@ -62,8 +64,8 @@ public class FileAdapter2 extends BaseListAdapter {
                                 new com.bumptech.glide.load.resource.bitmap.RoundedCorners(dp6)).placeholder(DrawableIds.videoPlaceholder).into(holder.getImageView(ViewIds2.icon));
                 holder.getTextView(ViewIds2.detail).setVisibility(View.VISIBLE);
                 holder.getTextView(ViewIds2.resolution).setVisibility(View.VISIBLE);
-                // Duration and resolution are filled in by loaders bound to this row's text views,
-                // so they write into whatever row those views belong to when they finish.
+                // Duration and resolution are filled in by loaders bound to this row's text views;
+                // a loader that finishes after the row is bound again writes nothing.
                 DurationLoader cycleTimer = new DurationLoader(holder.getTextView(ViewIds2.detail), localVideo.getAbsolutePath());
                 cycleTimer.loadDuration();
                 ResolutionLoader fileResolutionTracker = new ResolutionLoader(holder.getTextView(ViewIds2.resolution), localVideo.getAbsolutePath());

@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,6 +75,22 @@ public class LocalFilesTest {
         } finally {
             tv.stop();
         }
+    }
+
+    @Test
+    public void aFileRowBoundToAFolderKeepsTheFolderDetailsWhenTheVideoLoadsEnd() throws Exception {
+        File root = new File(StorageDirs.rootPath);
+        new File(root, "sub").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(root, "clip.mp4"))) { out.write(new byte[16]); }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_files, 0);
+        row(listOf(page(main), ViewIds2.recycler_view, 1), 0).performClick();
+        RecyclerView files = listOf(page(main), ViewIds2.recycler_view, 2);
+        RecyclerView.ViewHolder holder = files.findViewHolderForAdapterPosition(1);
+        files.getAdapter().onBindViewHolder(holder, 1);
+        files.getAdapter().onBindViewHolder(holder, 0);
+        settle(() -> false);
+        assertEquals("0 item", ((TextView) holder.itemView.findViewById(ViewIds2.detail)).getText().toString());
     }
 
     @Test
