@@ -1372,7 +1372,7 @@ public abstract class MediaUtils {
     }
 
     /**
-     * Unlike downloadHlsInBackground, a failure here is only logged and nothing is posted.
+     * As in downloadHlsInBackground, a failure posts ItemTaskRunnable, so the callback still runs.
      */
     private static void downloadPlaylistFileAsync(MediaItem mediaItem,
                                                   PlaylistCallback callback) {
@@ -1381,6 +1381,7 @@ public abstract class MediaUtils {
             AppExecutors.getInstance().runOnMain(new TripleRunnable(callback, aVar, mediaItem));
         } catch (Exception e) {
             e.printStackTrace();
+            AppExecutors.getInstance().runOnMain(new ItemTaskRunnable(callback));
         }
     }
 

@@ -39,6 +39,12 @@ public final class Pages implements AutoCloseable {
         return this;
     }
 
+    /** The path answers 404 from now on. */
+    public Pages remove(String path) {
+        bodies.remove(path);
+        return this;
+    }
+
     /** Serves a zip holding one text entry. */
     public Pages putZip(String path, String entry, String text) throws IOException {
         java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();

@@ -249,6 +249,25 @@ public class SniffTest {
         assertEquals("first-second", new String(stream.getInputStream().readAllBytes()));
     }
 
+    @Test
+    public void aPlaylistThatCannotBeFetchedForConvertingClosesTheProgressAndCastsNothing() throws Exception {
+        pages.put("/live/index.m3u8", "#EXTM3U\n#EXTINF:4,\nseg0.ts\n#EXT-X-ENDLIST\n");
+        CastTestSupport.connect(CastTestSupport.startApp().get());
+        BrowserActivity b = pageWith("/page.html");
+        WebView view = b.findViewById(ViewIds2.webView);
+        Shadows.shadowOf(view).getWebViewClient().shouldInterceptRequest(view, get(pages.url("/live/index.m3u8")));
+        waitForItems(1);
+        pages.remove("/live/index.m3u8");
+        chooseFirst(b);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof android.app.ProgressDialog);
+        CastTestSupport.waitFor(() -> !progress.isShowing());
+        assertNull(Shadows.shadowOf(b).getNextStartedActivity());
+    }
+
     static java.util.Set<String> urls(List items) {
         java.util.Set<String> out = new java.util.HashSet<>();
         for (Object o : items) out.add(((VideoItem) o).getUrl());
