@@ -22,12 +22,17 @@ public final class ActivityLauncher {
     private ActivityLauncher() {
     }
 
-    /** Opens the screen the URI names (ACTION_VIEW), in a new task when started from a non-activity. */
+    /**
+     * Opens the screen the URI names (ACTION_VIEW, browsable screens only), in a new task when
+     * started from a non-activity.
+     */
     public static void launch(Context context, String uri, Bundle extras) {
         if (context == null || TextUtils.isEmpty(uri)) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        // The URI comes from a page, so only screens that open web links may take it.
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
         if (extras != null) {
             intent.putExtras(extras);
         }
