@@ -78,7 +78,7 @@ public abstract class ConsoleChromeClient extends BaseChromeClient {
         String[] resources = permissionRequest.getResources();
         for (int i = 0; i < resources.length; i++) {
             if (StringDecoder.decode("", "").equals(resources[i])) {
-                permissionRequest.grant(resources);
+                permissionRequest.grant(new String[]{resources[i]});
                 return;
             }
         }
