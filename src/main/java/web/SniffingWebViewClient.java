@@ -148,7 +148,7 @@ public abstract class SniffingWebViewClient extends BaseWebViewClient {
         }
         try {
             try {
-                if (!isPending(url) && !isFiltered(getFragment(), url) && !CandidateRepository.getInstance().isIgnored(this.pageUrl)) {
+                if (!isPending(webResourceRequest.getUrl().toString()) && !isFiltered(getFragment(), webResourceRequest.getUrl().toString()) && !CandidateRepository.getInstance().isIgnored(this.pageUrl)) {
                     url = webResourceRequest.getUrl().toString();
                     if (url.contains(StringDecoder.decode("", ""))) {
                         handleResourceList(webResourceRequest, url);
