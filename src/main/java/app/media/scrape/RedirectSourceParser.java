@@ -44,7 +44,9 @@ public class RedirectSourceParser extends BaseParser {
                         if (!TextUtils.isEmpty(sourceUrl) && sourceUrl.startsWith(StringDecoder.decode("", ""))) {
                             int resolution = VideoInfo.parseResolution(jsonObject.optString(key + StringDecoder.decode("", "")));
                             VideoInfo videoInfo = MediaItemFactory.create(sourceUrl, referer, title, resolution, timeoutMs, subtitle);
-                            videoInfos.add(videoInfo);
+                            synchronized (videoInfos) {
+                                videoInfos.add(videoInfo);
+                            }
                         }
                     }
                 } catch (Exception e) {
@@ -105,7 +107,7 @@ public class RedirectSourceParser extends BaseParser {
                     int index2;
                     if (item != null) {
                         String itemUrl = item.attr(StringDecoder.decode("", ""));
-                        resolution2 = resolution * index;
+                        resolution2 = 360 * index;
                         index2 = index + 1;
                         if (!TextUtils.isEmpty(itemUrl)) {
                             VideoInfo videoInfo = MediaItemFactory.create(itemUrl, referer, title, resolution2, timeoutMs, subtitle);
