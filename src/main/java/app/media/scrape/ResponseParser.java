@@ -21,7 +21,8 @@ public class ResponseParser {
     public static String extractToken(String str) {
         if (str.contains(StringDecoder.decode("", ""))) {
             int indexOf = str.indexOf(StringDecoder.decode("", "")) + 15;
-            return str.substring(indexOf, str.indexOf(StringDecoder.decode("", ""), indexOf));
+            int end = str.indexOf(StringDecoder.decode("", ""), indexOf);
+            return end < 0 ? str.substring(indexOf) : str.substring(indexOf, end);
         }
         return StringDecoder.decode("", "");
     }
