@@ -140,7 +140,7 @@ public abstract class BaseParser {
                     scale = qualityToHeight(qualityText);
                 } else {
                     // 没有质量属性时按序号放大高度
-                    scale *= multiplier++;
+                    scale = 480 * multiplier++;
                 }
 
                 if (!TextUtils.isEmpty(sourceUrl)) {
