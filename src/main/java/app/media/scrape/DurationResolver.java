@@ -25,7 +25,7 @@ public class DurationResolver extends BaseParser {
         String result = readDocString(context, document, StringDecoder.decode("", ""));
 
         org.jsoup.nodes.Node element = document.selectFirst(StringDecoder.decode("", ""));
-        if (element != null) {
+        if (element != null && element.childNodeSize() > 0) {
             String text2 = element.childNode(0).toString();
 
             try {
