@@ -97,12 +97,12 @@ public class JsonSourceParser3 extends BaseParser {
                     jsonNode = rootObj.getJSONObject(StringDecoder.decode("", "")).getJSONObject(StringDecoder.decode("", "")).getJSONObject(StringDecoder.decode("", ""));
                 }
                 JSONArray sourcesArr = jsonNode.has(StringDecoder.decode("", "")) ? jsonNode.getJSONArray(StringDecoder.decode("", "")) : jsonNode.getJSONArray(StringDecoder.decode("", ""));
-                if (rootObj.get(StringDecoder.decode("", "")) instanceof JSONObject) {
+                if (rootObj.opt(StringDecoder.decode("", "")) instanceof JSONObject) {
                     JSONObject configObj = rootObj.getJSONObject(StringDecoder.decode("", ""));
                     if (configObj.has(StringDecoder.decode("", ""))) {
                         duration = configObj.optInt(StringDecoder.decode("", "")) * 1000;
                     }
-                    if (duration == 0 && rootObj.get(StringDecoder.decode("", "")) instanceof JSONObject) {
+                    if (duration == 0 && rootObj.opt(StringDecoder.decode("", "")) instanceof JSONObject) {
                         configObj = rootObj.getJSONObject(StringDecoder.decode("", ""));
                         if (configObj.has(StringDecoder.decode("", ""))) {
                             duration = configObj.optInt(StringDecoder.decode("", "")) * 1000;
