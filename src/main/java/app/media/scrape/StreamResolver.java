@@ -103,7 +103,7 @@ public class StreamResolver extends JsonSourceParser2 {
                         if (element != null && element.hasAttr(StringDecoder.decode("", ""))) {
                             String embedUrl = element.attr(StringDecoder.decode("", ""));
                             if (!TextUtils.isEmpty(embedUrl) && CoreService.Z(context, embedUrl)) {
-                                result = resolveEmbedded(context, embedUrl);
+                                result.addAll(resolveEmbedded(context, embedUrl));
                             }
                         }
                     }
