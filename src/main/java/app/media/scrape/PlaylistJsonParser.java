@@ -72,12 +72,16 @@ public class PlaylistJsonParser extends BaseParser {
                             if (tag != null && tag.length() > 0) {
                                 for (int i = 0; i < tag.length(); i++) {
                                     JSONObject json = (JSONObject) tag.get(i);
-                                    JSONObject playlist = json.optJSONObject(StringDecoder.decode("", "")).optJSONObject(StringDecoder.decode("", ""));
+                                    JSONObject entry = json.optJSONObject(StringDecoder.decode("", ""));
+                                    JSONObject playlist = entry == null ? null : entry.optJSONObject(StringDecoder.decode("", ""));
+                                    if (playlist == null) {
+                                        continue;
+                                    }
                                     this.cover = playlist.optString(StringDecoder.decode("", ""), "");
                                     this.pageTitle = playlist.optString(StringDecoder.decode("", ""), "");
                                     this.limitTime = playlist.optInt(StringDecoder.decode("", ""), 0) * 1000;
                                     JSONArray sources = playlist.optJSONArray(StringDecoder.decode("", ""));
-                                    for (int j = 0; j < sources.length(); j++) {
+                                    for (int j = 0; sources != null && j < sources.length(); j++) {
                                         JSONObject json2 = (JSONObject) sources.get(j);
                                         String file = json2.optString(StringDecoder.decode("", ""), "");
                                         String label = json2.optString(StringDecoder.decode("", ""), "");
