@@ -112,10 +112,10 @@ public class JsonApiResolver extends BaseParser {
                 }
 
                 while (index < list.size()) {
-                    ((VideoInfo) list.get(index)).setCaption(UserAgentProvider.userAgent(context));
+                    ((VideoInfo) list.get(index)).setUserAgent(UserAgentProvider.userAgent(context));
                     String cookie = CookieManager.getInstance().getCookie(((VideoInfo) list.get(index)).getData());
                     if (!TextUtils.isEmpty(cookie)) {
-                        ((VideoInfo) list.get(index)).setReferer(cookie);
+                        ((VideoInfo) list.get(index)).setCookie(cookie);
                     }
                     ++index;
                 }

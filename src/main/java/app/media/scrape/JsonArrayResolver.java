@@ -59,9 +59,9 @@ public class JsonArrayResolver extends BaseParser {
             }
 
             for (int k = 0; k < list.size(); k++) {
-                String referer = CookieManager.getInstance().getCookie(((VideoInfo) list.get(k)).getData());
-                if (!TextUtils.isEmpty(referer)) {
-                    ((VideoInfo) list.get(k)).setReferer(referer);
+                String cookie = CookieManager.getInstance().getCookie(((VideoInfo) list.get(k)).getData());
+                if (!TextUtils.isEmpty(cookie)) {
+                    ((VideoInfo) list.get(k)).setCookie(cookie);
                 }
 
                 ((VideoInfo) list.get(k)).setCaption(UrlPatterns.label(context));

@@ -86,9 +86,9 @@ public class RemoteApiExtractor extends BaseParser {
 
         String cookies = CookieManager.getInstance().getCookie(referrerUrl);
         for (int i = 0; i < results.size(); i++) {
-            ((VideoInfo) results.get(i)).setCaption(UserAgentProvider.getUserAgent(context));
+            ((VideoInfo) results.get(i)).setUserAgent(UserAgentProvider.getUserAgent(context));
             if (!TextUtils.isEmpty(cookies)) {
-                ((VideoInfo) results.get(i)).setReferer(cookies);
+                ((VideoInfo) results.get(i)).setCookie(cookies);
             }
         }
         return results;

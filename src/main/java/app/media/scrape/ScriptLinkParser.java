@@ -82,9 +82,9 @@ public class ScriptLinkParser extends BaseParser {
 
             String cookie = CookieManager.getInstance().getCookie(pageUrl);
             for (int i = 0; i < arrayList.size(); i++) {
-                ((VideoInfo) arrayList.get(i)).setCaption(UserAgentProvider.getUserAgent(context));
+                ((VideoInfo) arrayList.get(i)).setUserAgent(UserAgentProvider.getUserAgent(context));
                 if (!TextUtils.isEmpty(cookie)) {
-                    ((VideoInfo) arrayList.get(i)).setReferer(cookie);
+                    ((VideoInfo) arrayList.get(i)).setCookie(cookie);
                 }
             }
         } catch (Exception e) {

@@ -40,7 +40,7 @@ public class ScriptStreamLoader {
                             if (json.getSegmentCount() > 0) {
                                 VideoInfo videoInfo = MediaItemFactory.create(json.getJson(), directLink, pageLink, json.getIndex(), 0, defaultCaption);
                                 videoInfo.setCustomTitle(realLink);
-                                videoInfo.setCaption(ua);
+                                videoInfo.setUserAgent(ua);
                                 videoList.add(videoInfo);
                             }
                         }

@@ -239,7 +239,7 @@ public class SourceResolver extends BaseParser {
             String cookies = CookieManager.getInstance().getCookie(((VideoInfo)sources.get(0)).getData());
             if (!TextUtils.isEmpty(cookies)) {
                 for (int i = 0; i < sources.size(); i++) {
-                    ((VideoInfo)sources.get(i)).setReferer(cookies);
+                    ((VideoInfo)sources.get(i)).setCookie(cookies);
                 }
             }
         }
