@@ -148,8 +148,9 @@ public abstract class SniffingWebViewClient extends BaseWebViewClient {
         }
         try {
             try {
-                if (!isPending(webResourceRequest.getUrl().toString()) && !isFiltered(getFragment(), webResourceRequest.getUrl().toString()) && !CandidateRepository.getInstance().isIgnored(this.pageUrl)) {
-                    url = webResourceRequest.getUrl().toString();
+                String requestUrl = webResourceRequest.getUrl().toString();
+                if (!isPending(requestUrl) && !isFiltered(getFragment(), requestUrl) && !CandidateRepository.getInstance().isIgnored(this.pageUrl)) {
+                    url = requestUrl;
                     if (url.contains(StringDecoder.decode("", ""))) {
                         handleResourceList(webResourceRequest, url);
                     } else {
