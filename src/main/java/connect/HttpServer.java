@@ -33,8 +33,9 @@ import java.util.concurrent.Executors;
  * The phone's local media server: the TV fetches http://&lt;phone&gt;:&lt;port&gt;&lt;path&gt; for local
  * files. A path registered in SubtitleCache (by LocalServerMedia / MediaUtils) is served from its
  * source (file, content:// or, for rewritten HLS segments, the remote URL); any other path is
- * URL-decoded and served as a file path; a "WEVLF6IK:" source names an HLS playlist whose segments
- * are sent as one stream. GET and HEAD, with single byte ranges.
+ * URL-decoded and served as a file path only when it is the segment of a registered "&lt;video&gt;.m3u8";
+ * a "WEVLF6IK:" source names an HLS playlist whose segments are sent as one stream. GET and HEAD,
+ * with single byte ranges.
  */
 public class HttpServer {
     private static final Map<String, String> MIME_TYPES = new HashMap<>();
@@ -154,7 +155,9 @@ public class HttpServer {
         } else {
             source = URLDecoder.decode(path.startsWith("/") ? path.substring(1) : path, "UTF-8");
             String bare = source.startsWith("WEVLF6IK:") ? source.substring("WEVLF6IK:".length()) : source;
-            if (bare.startsWith("http://") || bare.startsWith("https://")) source = null;
+            // Only the video behind a registered "<video>.m3u8" (the one-segment playlist below) goes by its own path.
+            SubtitleStore.SubtitleData playlist = SubtitleCache.getInstance().get(path + ".m3u8");
+            if (bare.startsWith("http://") || bare.startsWith("https://") || playlist == null || !(source + ".m3u8").equals(playlist.getUrl())) source = null;
         }
         if (source == null) {
             sendStatus(out, 404, "Not Found", head);

@@ -81,6 +81,10 @@ public class CastControlTest {
         c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestProperty("Range", "bytes=5000-");
         assertEquals(416, c.getResponseCode());
+        // A file beside it that was never cast is not served.
+        File other = file("other.mp4", 10);
+        c = (HttpURLConnection) new URL(url.substring(0, url.indexOf('/', 7)) + app.cast.playback.LocalServerMedia.toServerPath(other.getPath())).openConnection();
+        assertEquals(404, c.getResponseCode());
     }
 
     @Test
