@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.cast.connect.ServerConfig;
 import app.cast.playback.CastManager;
+import app.cast.playback.LocalServerMedia;
 import app.cast.playback.PlayModeController;
 import app.cast.devicelist.PlaylistManager;
 import app.cast.devicelist.PlaylistManager2;
@@ -83,7 +84,7 @@ public class CastControlTest {
         assertEquals(416, c.getResponseCode());
         // A file beside it that was never cast is not served.
         File other = file("other.mp4", 10);
-        c = (HttpURLConnection) new URL(url.substring(0, url.indexOf('/', 7)) + app.cast.playback.LocalServerMedia.toServerPath(other.getPath())).openConnection();
+        c = (HttpURLConnection) new URL(LocalServerMedia.buildLocalUrl(LocalServerMedia.toServerPath(other.getPath()))).openConnection();
         assertEquals(404, c.getResponseCode());
     }
 
